@@ -1,0 +1,67 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * Two-tap delete on a broker row. The first tap arms the row, and a second tap removes the broker.
+ */
+final class BrokerItemClickListener
+	implements View.OnClickListener
+{
+	public TripleString broker;
+	public ImageView checkIcon;
+	BrokerCheckClickListener checkListener;
+	protected LinearLayout layout;
+	final CBlockTelOrderManager manager;
+	public boolean selected;
+
+	public BrokerItemClickListener(CBlockTelOrderManager paramCBlockTelOrderManager, LinearLayout paramLinearLayout, TripleString paramTripleString)
+	{
+		this.manager = paramCBlockTelOrderManager;
+		this.selected = false;
+		this.broker = null;
+		this.checkIcon = null;
+		this.layout = null;
+		this.checkListener = null;
+		this.layout = paramLinearLayout;
+		// With no layout, checkIcon stays null and is skipped on the first tap.
+		if (this.layout != null)
+			this.checkIcon = (ImageView)paramLinearLayout.findViewById(2131165305);
+		this.broker = paramTripleString;
+	}
+
+	public final void setCheckListener(BrokerCheckClickListener paramBrokerCheckClickListener)
+	{
+		this.checkListener = paramBrokerCheckClickListener;
+	}
+
+	public final void onClick(View view)
+	{
+		if (!this.selected)
+		{
+			this.selected = true;
+			if (this.checkIcon != null)
+				this.checkIcon.setImageResource(2130837592);
+			// Arming the paired check listener lets its click disarm this row again.
+			if (this.checkListener != null)
+				this.checkListener.checked = true;
+			((ImageView)view).setBackgroundDrawable(this.manager.getResources().getDrawable(2130837594));
+			((ImageView)view).setImageDrawable(null);
+			return;
+		}
+		// Removes the broker and saves. A parent CBlockTelOrder is refreshed and saved before the
+		// manager saves.
+		this.manager.brokers.remove(this.broker);
+		if ((this.manager.parentBlock != null) && ((this.manager.parentBlock instanceof CBlockTelOrder)))
+		{
+			CBlockTelOrder localCBlockTelOrder = (CBlockTelOrder)this.manager.parentBlock;
+			localCBlockTelOrder.onHide();
+			localCBlockTelOrder.saveBrokers();
+		}
+		this.manager.saveBrokers();
+		this.manager.onHide();
+		this.manager.showAlert("删除券商成功", "确定");
+	}
+}

@@ -1,0 +1,836 @@
+package cn.galvizo.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.InputFilter;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import cn.galvizo.CommonUtil;
+import cn.galvizo.ctrl.CScrollTextView;
+import cn.galvizo.ctrl.CSubTitleBar;
+import cn.galvizo.ctrl.ymEditBox;
+import cn.galvizo.BlockManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class CBlockList extends CBlock
+{
+  public CBlockList(Context paramContext)
+  {
+    super(paramContext);
+
+    // The base constructor may already have created the list; a new one is made only when it has
+    // not.
+    if (this.listView == null)
+    {
+      this.listView = new ListView(getContext());
+    }
+
+    // Full width, content height, so the list sits under the base block's views in this linear
+    // layout.
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+        ViewGroup.LayoutParams.FILL_PARENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT);
+
+    this.listView.setLayoutParams(lp);
+
+    addView(this.listView);
+  }
+
+  public CBlockList(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+
+    if (this.listView == null)
+    {
+      this.listView = new ListView(getContext());
+    }
+
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+        ViewGroup.LayoutParams.FILL_PARENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT);
+
+    this.listView.setLayoutParams(lp);
+
+    addView(this.listView);
+  }
+
+  /**
+   * Wrap-content group shared by the home page and font dialogs.
+   */
+  private RadioGroup createRadioGroup()
+  {
+    RadioGroup localRadioGroup = new RadioGroup(getContext());
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    localRadioGroup.setLayoutParams(lp);
+
+    return localRadioGroup;
+  }
+
+protected final void initBoardMenu()
+{
+  String[] arrayOfString = { "板块资金", "沪深Ａ股", "上证Ａ股", "深证Ａ股", "创业板","中小板", "权证", "上证Ｂ股", "深证Ｂ股", "上证基金", "深证基金", "上证债券", "深证债券" };
+
+  this.itemTexts = arrayOfString;
+
+  // 17 is Gravity.CENTER, the horizontal and vertical centre flags combined.
+  this.gravity = 17;
+
+  fillListView(this.listView, this.gravity, arrayOfString);
+
+  // Entries not set stay 0, so index 1 carries code 0; the codes line up with the texts by index,
+  // and a negative code is passed through as given.
+  short[] arrayOfShort = new short[13];
+  arrayOfShort[0] = 18;
+  arrayOfShort[2] = 1;
+  arrayOfShort[3] = 3;
+  arrayOfShort[4] = -14;
+  arrayOfShort[5] = 9;
+  arrayOfShort[6] = 10;
+  arrayOfShort[7] = 2;
+  arrayOfShort[8] = 4;
+  arrayOfShort[9] = 5;
+  arrayOfShort[10] = 6;
+  arrayOfShort[11] = 7;
+  arrayOfShort[12] = 8;
+
+  this.itemCodes = arrayOfShort;
+
+  // Unlike the market menu, a new listener always replaces any earlier one here.
+  this.itemClickListener = new GridItemSelectClick(this, this.itemTexts, this.itemCodes);
+
+  this.listView.setOnItemClickListener(this.itemClickListener);
+}
+
+protected final void initMarketMenu()
+{
+  String[] arrayOfString = { "沪深Ａ股(60)", "中小板(69)", "创业板(30)", "上证Ａ股(61)", "深证Ａ股(63)", "股指期货(619)", "香港H股", "上证Ｂ股(62)", "深证Ｂ股(64)", "上证基金(65)", "深证基金(66)", "上证债券(67)", "深证债券(68)", "权证(610)" };
+
+  this.itemTexts = arrayOfString;
+
+  this.gravity = 17;
+
+  fillListView(this.listView, this.gravity, arrayOfString);
+
+  // Index 0 is left at 0; the thirteen set entries match the remaining texts one for one.
+  short[] arrayOfShort = new short[14];
+  arrayOfShort[1] = 9;
+  arrayOfShort[2] = -14;
+  arrayOfShort[3] = 1;
+  arrayOfShort[4] = 3;
+  arrayOfShort[5] = 19;
+  arrayOfShort[6] = 20;
+  arrayOfShort[7] = 2;
+  arrayOfShort[8] = 4;
+  arrayOfShort[9] = 5;
+  arrayOfShort[10] = 6;
+  arrayOfShort[11] = 7;
+  arrayOfShort[12] = 8;
+  arrayOfShort[13] = 10;
+
+  this.itemCodes = arrayOfShort;
+
+  // An existing listener is kept as it is; a new one, built with this menu's texts and codes, is
+  // made only when none was set.
+  if (this.itemClickListener == null)
+  {
+    this.itemClickListener = new GridItemSelectAltClick(this, this.itemTexts, this.itemCodes);
+  }
+  this.listView.setOnItemClickListener(this.itemClickListener);
+}
+
+/**
+ * Binds each text to a one-column map under "r_column1", shown in a single view of the row layout.
+ * A null list view is skipped without error; a null text array is not checked and would throw.
+ */
+protected final void fillListView(ListView paramListView, int paramInt, String[] paramArrayOfString)
+{
+  if (paramListView != null)
+  {
+    int i = paramArrayOfString.length;
+    ArrayList localArrayList = new ArrayList();
+
+    for (int j = 0; j < i; j++)
+    {
+      HashMap localHashMap = new HashMap();
+      localHashMap.put("r_column1", (String)paramArrayOfString[j]);
+      localArrayList.add(localHashMap);
+    }
+
+    ColoredAdapter localColoredAdapter = new ColoredAdapter(this, getContext(), localArrayList, new String[] { "r_column1" }, new int[] { 2131165336 });
+
+    localColoredAdapter.setGravity(paramInt);
+    // The adapter is fresh, so this notify only matters if ColoredAdapter caches state from
+    // setGravity.
+    localColoredAdapter.notifyDataSetChanged();
+    paramListView.setAdapter(localColoredAdapter);
+  }
+}
+
+@Override
+public final boolean copyFrom(CBlock paramCBlock)
+{
+  boolean bool = false;
+
+  if ((paramCBlock instanceof CBlockList))
+  {
+    if (super.copyFrom(paramCBlock))
+    {
+      CBlockList localCBlockList = (CBlockList)paramCBlock;
+
+      // The arrays and the listener are shared with the source block, not duplicated, so later
+      // changes to the source's arrays show up here too.
+      this.itemTexts = localCBlockList.itemTexts;
+      this.itemClickListener = localCBlockList.itemClickListener;
+      this.gravity = localCBlockList.gravity;
+      this.itemCodes = localCBlockList.itemCodes;
+
+      this.sectionType = localCBlockList.sectionType;
+
+      // The list is rebuilt from the copied texts because the adapter set on this block's own list
+      // still holds its earlier items.
+      if (this.listView != null)
+      {
+        fillListView(this.listView, this.gravity, this.itemTexts);
+        this.listView.setOnItemClickListener(this.itemClickListener);
+      }
+
+      // Each of these section types gets the same four-tab bar; the match on k below decides which
+      // tab is clicked at the end, so the bar opens with that tab's content already shown.
+      if ((this.sectionType == 2130837623) || (this.sectionType == 2130837636) || (this.sectionType == 2130837531) || (this.sectionType == 2130837649)
+          || (this.sectionType == 2130837637))
+      {
+        int k = this.sectionType;
+        this.sectionType = k;
+
+        CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(2131165536);
+        this.subTitleBar = localCSubTitleBar;
+        if (localCSubTitleBar != null)
+        {
+          this.subTitleBar.setPageSize(4);
+          TextView localTextView2 = null;
+          localCSubTitleBar.clear();
+
+          TextView localTextView1 = createLabelItem("精品资讯");
+          localTextView1.setOnClickListener(new ToolbarActionClickListener(this));
+          // Two section types share the first tab; any other type in this group leaves no tab
+          // preselected unless a later check matches.
+          if ((k == 2130837636) || (k == 2130837637))
+            localTextView2 = localTextView1;
+          localCSubTitleBar.addItem(localTextView1);
+
+          localTextView1 = createLabelItem("股市直播");
+          localTextView1.setOnClickListener(new LiveTitleClickListener(this));
+          if (k == 2130837623)
+            localTextView2 = localTextView1;
+          localCSubTitleBar.addItem(localTextView1);
+
+          localTextView1 = createLabelItem("操盘精灵");
+          localTextView1.setOnClickListener(new StrategyTitleClickListener(this));
+          if (k == 2130837531)
+            localTextView2 = localTextView1;
+          localCSubTitleBar.addItem(localTextView1);
+
+          localTextView1 = createLabelItem("牛博士");
+          localTextView1.setOnClickListener(new OptionClickListener(this));
+          if (k == 2130837649)
+            localTextView2 = localTextView1;
+          localCSubTitleBar.addItem(localTextView1);
+
+          localCSubTitleBar.setPadding(0, 1, 0, 1);
+          localCSubTitleBar.relayout();
+
+          if (this.menuItemNews != null)
+            this.menuItemNews.setSelected(true);
+          // The click runs only after every tab is added and the bar relaid out, so the tab's
+          // listener sees the finished bar.
+          if (localTextView2 != null)
+            localTextView2.performClick();
+        }
+      }
+      else if (this.sectionType == 2130837686)
+      {
+        initCouponMenu();
+      }
+      else if (((this.sectionType >= 2130837695) && (this.sectionType <= 2130837698)) || (this.sectionType == 2130837684))
+      {
+        initSystemTitleBar(this.sectionType);
+      }
+      else if ((this.sectionType == 2130837600) || (this.sectionType == 2130837700) || (this.sectionType == 2130837710) || (this.sectionType == 2130837510))
+      {
+        initMarketTitleBar(this.sectionType);
+      }
+
+      // True once the source is a CBlockList and the base copy succeeds, even if no title bar was
+      // found or built.
+      bool = true;
+    }
+  }
+
+  return bool;
+}
+
+protected final void initNewsMenu()
+{
+    String[] arrayOfString = { "信息地雷", "个股新闻", "即时信息" };
+
+    this.itemTexts = arrayOfString;
+
+    this.gravity = 17;
+
+    fillListView(this.listView, this.gravity, arrayOfString);
+
+    // Codes pair with the three texts by index.
+    short[] arrayOfShort = { 102, 500, 101 };
+
+    this.itemCodes = arrayOfShort;
+
+    if (this.itemClickListener == null)
+    {
+      this.itemClickListener = new ColumnViewItemClickListener(this, this.itemTexts, this.itemCodes);
+    }
+
+    this.listView.setOnItemClickListener(this.itemClickListener);
+}
+
+protected final void initOverviewMenu()
+{
+    String[] arrayOfString = { "板块全景", "概念板块", "行业板块", "地区板块" };
+    this.itemTexts = arrayOfString;
+
+    this.gravity = 17;
+
+    fillListView(this.listView, this.gravity, this.itemTexts);
+
+    short[] arrayOfShort = { 18, 14, 15, 16 };
+
+    this.itemCodes = arrayOfShort;
+
+    this.itemClickListener = new GridItemClickListener(this, this.itemCodes);
+
+    this.listView.setOnItemClickListener(this.itemClickListener);
+}
+
+protected final void initInfoMenu()
+{
+    String[] arrayOfString = { "主力资金", "今日要闻", "交易提示", "发行上市", "名家点金", "跑马场", "板块监控", "业绩预测", "行业研究", "数据统计", "基金与理财" };
+
+    this.itemTexts = arrayOfString;
+
+    this.gravity = 17;
+    fillListView(this.listView, this.gravity, this.itemTexts);
+
+    short[] arrayOfShort = { 315, 301, 302, 303, 304, 305, 306, 307, 308, 309 };
+
+    this.itemCodes = arrayOfShort;
+
+    this.itemClickListener = new CategoryItemClickListener(this, this.itemTexts, this.itemCodes);
+
+    this.listView.setOnItemClickListener(this.itemClickListener);
+}
+
+protected final void initLearnMenu()
+{
+    String[] arrayOfString = { "新手入门", "中级培训", "高级提升", "功能推荐", "博士答疑" };
+
+    this.itemTexts = arrayOfString;
+    this.gravity = 17;
+
+    // Codes are built before the list is filled here; the order does not matter, since
+    // fillListView reads only the texts.
+    short[] arrayOfShort = new short[5];
+    arrayOfShort[0] = 316;
+    arrayOfShort[1] = 317;
+    arrayOfShort[2] = 318;
+    arrayOfShort[3] = 319;
+    arrayOfShort[4] = 320;
+
+    this.itemCodes = arrayOfShort;
+
+    fillListView(this.listView, this.gravity, this.itemTexts);
+    this.itemClickListener = new ExpertItemClickListener(this, this.itemTexts, this.itemCodes);
+
+    this.listView.setOnItemClickListener(this.itemClickListener);
+}
+
+protected final void initPayMenu()
+{
+    String[] arrayOfString = { "年卡充值", "购买年卡", "短信缴费", "邮局汇款", "银行付款", "网上银行" };
+
+    this.itemTexts = arrayOfString;
+    this.gravity = 17;
+
+    short[] arrayOfShort = new short[6];
+    arrayOfShort[0] = 1;
+    arrayOfShort[1] = 202;
+    arrayOfShort[2] = 201;
+    arrayOfShort[3] = 203;
+    arrayOfShort[4] = 204;
+    arrayOfShort[5] = 205;
+
+    this.itemCodes = arrayOfShort;
+
+    fillListView(this.listView, this.gravity, this.itemTexts);
+    this.itemClickListener = new MemoItemClickListener(this, this.itemCodes);
+
+    this.listView.setOnItemClickListener(this.itemClickListener);
+}
+
+protected final void initRecommendMenu()
+{
+    String[] arrayOfString = { "推荐用户", "积分规则", "积分查询" };
+
+    this.itemTexts = arrayOfString;
+    this.gravity = 17;
+
+    short[] arrayOfShort = new short[3];
+    arrayOfShort[0] = 1;
+    arrayOfShort[1] = 206;
+    arrayOfShort[2] = 3;
+
+    this.itemCodes = arrayOfShort;
+
+    fillListView(this.listView, this.gravity, this.itemTexts);
+    this.itemClickListener = new MenuItemClickListener(this, this.itemCodes);
+
+    this.listView.setOnItemClickListener(this.itemClickListener);
+}
+
+protected final boolean initCouponMenu()
+{
+  // The section type is set before the bar lookup, so it stays recorded even when the bar is
+  // absent and false is returned.
+  this.sectionType = 2130837686;
+
+  CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(2131165536);
+  this.subTitleBar = localCSubTitleBar;
+  boolean bool = false;
+  if (localCSubTitleBar != null)
+  {
+    localCSubTitleBar.clear();
+
+    TextView localTextView = createLabelItem("我的券商");
+    localTextView.setOnClickListener(new PanelActionClickListener(this));
+    localCSubTitleBar.addItem(localTextView);
+
+    localCSubTitleBar.setPadding(0, 1, 0, 1);
+    localCSubTitleBar.relayout();
+
+    if (this.menuItemTrade != null)
+      this.menuItemTrade.setSelected(true);
+
+    // The single tab is always clicked, so opening this section goes straight to its content.
+    localTextView.performClick();
+
+    bool = true;
+  }
+
+  return bool;
+}
+
+protected final void openTelOrder()
+{
+  // The block's layout params are copied from this one so it takes this block's place with the
+  // same size.
+  CBlockTelOrder localCBlockTelOrder = (CBlockTelOrder)BlockManager.createBlock(2130903126);
+  localCBlockTelOrder.setup(this.parentBlock, (short)0, null, null);
+  localCBlockTelOrder.setLayoutParams(getLayoutParams());
+
+  BlockManager.setCurrentBlock(localCBlockTelOrder);
+  localCBlockTelOrder.initTitleBar();
+  // onHide runs after the block becomes current and its title bar is built, so it acts on the
+  // finished block.
+  localCBlockTelOrder.onHide();
+}
+
+protected final void initToolsMenu()
+{
+    String[] arrayOfString;
+    short[] arrayOfShort;
+
+    // The extra first entry is shown only under these two flags; its code 2 leads the array so
+    // codes still match texts by position.
+    if ((CommonUtil.timeZoneOffset != 0) || (CommonUtil.isDebugLog))
+    {
+      arrayOfString = new String[] { "查询密码", "查询到期日", "风险揭示书", "软件帮助", "快捷键说明" };
+
+      arrayOfShort = new short[] { 2, 3, 6, 11, 7 };
+    }
+    else
+    {
+      arrayOfString = new String[] { "查询到期日", "风险揭示书", "软件帮助", "快捷键说明" };
+
+      arrayOfShort = new short[] { 3, 6, 11, 7 };
+    }
+
+    this.itemTexts = arrayOfString;
+    this.itemCodes = arrayOfShort;
+
+    this.gravity = 17;
+
+    fillListView(this.listView, this.gravity, this.itemTexts);
+
+    this.itemClickListener = new BlockListMenuClick(this, this.itemCodes);
+
+    this.listView.setOnItemClickListener(this.itemClickListener);
+}
+
+protected final void initSettingsMenu()
+{
+    String[] arrayOfString;
+    short[] arrayOfShort;
+
+    // With the flag off the register entry is dropped, and every later code shifts down one slot
+    // so codes keep the same index as their texts.
+    if (CommonUtil.isDebugLog)
+    {
+      arrayOfString = new String[] { "用户登录", "用户注册", "修改密码", "软件升级", "软件缴费", "关于" };
+
+      // Index 0 stays 0, which is the login entry in both variants.
+      arrayOfShort = new short[6];
+      arrayOfShort[1] = 1;
+      arrayOfShort[2] = 13;
+      arrayOfShort[3] = 4;
+      arrayOfShort[4] = 5;
+      arrayOfShort[5] = 9;
+    }
+    else
+    {
+      arrayOfString = new String[] { "用户登录", "修改密码", "软件升级", "软件缴费", "关于" };
+
+      arrayOfShort = new short[5];
+      arrayOfShort[1] = 13;
+      arrayOfShort[2] = 4;
+      arrayOfShort[3] = 5;
+      arrayOfShort[4] = 9;
+    }
+
+    this.itemTexts = arrayOfString;
+    this.itemCodes = arrayOfShort;
+    this.gravity = 17;
+
+    fillListView(this.listView, this.gravity, this.itemTexts);
+
+    this.itemClickListener = new BlockListMenuWithRegisterClick(this, this.itemCodes);
+
+    this.listView.setOnItemClickListener(this.itemClickListener);
+}
+
+protected final void initDisplayMenu()
+{
+    String[] arrayOfString = { "字体设置", "网路设置", "刷新频率" };
+    short[] arrayOfShort = { 8, 12, 13 };
+
+    this.itemTexts = arrayOfString;
+    this.itemCodes = arrayOfShort;
+    this.gravity = 17;
+
+    fillListView(this.listView, this.gravity, this.itemTexts);
+
+    this.itemClickListener = new BlockListMenuSimpleClick(this, this.itemCodes);
+
+    this.listView.setOnItemClickListener(this.itemClickListener);
+}
+
+protected final void showRefreshRateDialog()
+{
+  LinearLayout localLinearLayout1 = new LinearLayout(getContext());
+  LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+
+  localLinearLayout1.setLayoutParams(localLayoutParams);
+  localLinearLayout1.setOrientation(1);
+
+  TextView localTextView = new TextView(getContext());
+  LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+
+  localTextView.setLayoutParams(localLayoutParams4);
+  localTextView.setTextColor(CommonUtil.volumeColor);
+  localTextView.setTextSize(CommonUtil.textSizeLarge);
+  localTextView.setText("刷新频率范围：6-999秒");
+
+  ymEditBox localymEditBox = ymEditBox.create(getContext(), 1, true);
+  // The input filter and setMaxLength both cap entry at four characters; the shown range tops out
+  // at 999, three digits.
+  localymEditBox.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
+
+  localymEditBox.setMaxLength(4);
+  localymEditBox.getEditText().setTextSize(CommonUtil.textSizeLarge);
+  localymEditBox.getEditText().setMaxLines(1);
+  EditText localEditText = localymEditBox.getEditText();
+  // The hint shows the current value of CommonUtil.maxRows as text, for example "30" when it is
+  // 30.
+  Object localObject = new StringBuilder(String.valueOf(CommonUtil.maxRows)).toString();
+  localEditText.setHint((CharSequence)localObject);
+
+  localLinearLayout1.addView(localTextView);
+  localLinearLayout1.addView(localymEditBox);
+  localObject = new AlertDialog.Builder(getContext());
+  ((AlertDialog.Builder)localObject).setTitle("刷新频率设置");
+  ((AlertDialog.Builder)localObject).setView(localLinearLayout1);
+
+  AlertDialog localAlertDialog = ((AlertDialog.Builder)localObject).create();
+  // The OK and Cancel listeners are attached after show(), and they get the dialog they must
+  // close.
+  localAlertDialog.show();
+  localymEditBox.setOnOkClickListener(new RangeInputConfirmClick(this, localymEditBox, localAlertDialog));
+  localymEditBox.setOnCancelClickListener(new DialogCloseClick(this, localAlertDialog));
+}
+
+protected final void showHomePageDialog()
+{
+  RadioGroup localRadioGroup = createRadioGroup();
+  RadioButton localRadioButton = new RadioButton(getContext());
+  Object localObject = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+  localRadioButton.setText("经典九宫格");
+  localRadioButton.setLayoutParams((ViewGroup.LayoutParams)localObject);
+
+  RadioButton localRadioButton1 = new RadioButton(getContext());
+  LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+  localRadioButton1.setText("默认主页");
+  localRadioButton1.setLayoutParams(localLayoutParams);
+
+  // Each button has its own listener with both buttons, so checking one can clear the other.
+  localRadioButton.setOnCheckedChangeListener(new RadioPairCheckListener(this, localRadioButton, localRadioButton1));
+  localRadioButton1.setOnCheckedChangeListener(new InverseRadioPairCheckListener(this, localRadioButton, localRadioButton1));
+
+  localRadioGroup.addView(localRadioButton);
+  localRadioGroup.addView(localRadioButton1);
+
+  // Each button is checked only when versionCode equals its own constant; if it equals neither,
+  // both stay unchecked.
+  localRadioButton.setChecked(CommonUtil.versionCode == CommonUtil.errorCode);
+  localRadioButton1.setChecked(CommonUtil.versionCode == CommonUtil.pageSize);
+  localObject = new AlertDialog.Builder(getContext());
+  ((AlertDialog.Builder)localObject).setTitle("主页设置");
+  ((AlertDialog.Builder)localObject).setView(localRadioGroup);
+  ((AlertDialog.Builder)localObject).setPositiveButton("确定", new RadioChoiceConfirmClick(this, localRadioButton, localRadioButton1));
+
+  ((AlertDialog.Builder)localObject).setNegativeButton("取消", new DialogDismissClick(this));
+  ((AlertDialog.Builder)localObject).create().show();
+}
+
+protected final void showFontDialog()
+{
+  RadioGroup localRadioGroup = createRadioGroup();
+  RadioButton localRadioButton1 = new RadioButton(getContext());
+  Object localObject = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+  localRadioButton1.setText("大字体");
+  localRadioButton1.setLayoutParams((ViewGroup.LayoutParams)localObject);
+
+  RadioButton localRadioButton2 = new RadioButton(getContext());
+  LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+  localRadioButton2.setText("小字体");
+  localRadioButton2.setLayoutParams(localLayoutParams);
+
+  RadioButton localRadioButton3 = new RadioButton(getContext());
+  localObject = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+  localRadioButton3.setText("默认字体");
+  localRadioButton3.setLayoutParams((ViewGroup.LayoutParams)localObject);
+
+  localRadioGroup.addView(localRadioButton1);
+  localRadioGroup.addView(localRadioButton2);
+  localRadioGroup.addView(localRadioButton3);
+  // The group listener is set before the initial setChecked calls below, so it also fires for that
+  // first selection.
+  localRadioGroup.setOnCheckedChangeListener(new RadioGroupSelectionListener(this, localRadioButton1, localRadioButton2, localRadioButton3));
+
+  // Only sizes 19, 13 and 16 map to a button; any other text size opens the dialog with none
+  // checked.
+  localRadioButton1.setChecked(CommonUtil.textSizeLarge == 19);
+  localRadioButton2.setChecked(CommonUtil.textSizeLarge == 13);
+  localRadioButton3.setChecked(CommonUtil.textSizeLarge == 16);
+  localObject = new AlertDialog.Builder(getContext());
+  ((AlertDialog.Builder)localObject).setTitle("字体设置");
+  ((AlertDialog.Builder)localObject).setView(localRadioGroup);
+  ((AlertDialog.Builder)localObject).setPositiveButton("确定", new SortChoiceConfirmClick(this, localRadioButton1, localRadioButton2, localRadioButton3));
+
+  ((AlertDialog.Builder)localObject).setNegativeButton("取消", new DialogDismissListener2(this));
+  ((AlertDialog.Builder)localObject).create().show();
+}
+
+  @Override
+  public final void init()
+  {
+    super.init();
+
+    // The scroll text prepares with the window manager, which needs the context to be an Activity,
+    // or the cast throws.
+    this.scrollText = ((CScrollTextView)findView(2131165620));
+    if (this.scrollText != null)
+    {
+      this.scrollText.setText(this.defaultNotice);
+      this.scrollText.setTextSize(CommonUtil.textSizeLarge);
+      this.scrollText.prepare(((Activity)getContext()).getWindowManager());
+      this.scrollText.startScrolling();
+      // Focus is turned off after scrolling starts, so the ticker does not take focus from the
+      // list.
+      this.scrollText.setFocusable(false);
+    }
+  }
+
+  @Override
+  public final void loadData()
+  {
+  }
+
+protected final boolean initMarketTitleBar(int paramInt)
+{
+	//初始化大盘下面的工具栏
+  this.sectionType = paramInt;
+
+  CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(2131165536);
+  this.subTitleBar = localCSubTitleBar;
+  boolean bool = false;
+
+  if (localCSubTitleBar != null)
+  {
+	  /*
+	       添加工具按钮 大盘      资金      涨跌    板块   基金    期货
+	   */
+
+    localCSubTitleBar.clear();
+    localCSubTitleBar.setPageSize(6);
+
+    TextView localTextView2 = null;
+
+    TextView localTextView1 = createLabelItem("大盘");
+    localTextView1.setOnClickListener(new GridLaunchClickListener(this));
+    // Only the first four tabs can be preselected; a section type matching none of the four builds
+    // the bar but clicks nothing.
+    if (paramInt == 2130837600)
+      localTextView2 = localTextView1;
+    localCSubTitleBar.addItem(localTextView1);
+
+    localTextView1 = createLabelItem("资金");
+    // Here the item is added before its listener is set, unlike the other tabs; either order
+    // works, because the click happens only after the whole bar is built.
+    localCSubTitleBar.addItem(localTextView1);
+    localTextView1.setOnClickListener(new ModeClickListener(this));
+    if (paramInt == 2130837710)
+      localTextView2 = localTextView1;
+
+    localTextView1 = createLabelItem("涨跌");
+    localCSubTitleBar.addItem(localTextView1);
+    localTextView1.setOnClickListener(new ToolbarButtonClick(this));
+    if (paramInt == 2130837700)
+      localTextView2 = localTextView1;
+
+    localTextView1 = createLabelItem("板块");
+    localTextView1.setOnClickListener(new ToolbarRefreshClick(this));
+    if (paramInt == 2130837510)
+      localTextView2 = localTextView1;
+    localCSubTitleBar.addItem(localTextView1);
+
+    localTextView1 = createLabelItem("基金");
+    localTextView1.setOnClickListener(new OpenGridPanelClick(this));
+    localCSubTitleBar.addItem(localTextView1);
+
+    localTextView1 = createLabelItem("期货");
+    localTextView1.setOnClickListener(new OpenGridPanelAltClick(this));
+    localCSubTitleBar.addItem(localTextView1);
+
+    localCSubTitleBar.setPadding(0, 1, 0, 1);
+    localCSubTitleBar.relayout();
+
+    if (this.menuItemMarket != null)
+      this.menuItemMarket.setSelected(true);
+    // The click comes after the market menu item is marked selected, so the tab's handler runs
+    // with the right top-level item already highlighted.
+    if (localTextView2 != null)
+    {
+      localTextView2.performClick();
+    }
+
+    bool = true;
+  }
+
+  return bool;
+}
+
+public final boolean initSystemTitleBar(int paramInt)
+{
+  this.sectionType = paramInt;
+
+  CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(2131165536);
+  this.subTitleBar = localCSubTitleBar;
+  boolean bool = false;
+
+  if (localCSubTitleBar != null)
+  {
+    localCSubTitleBar.clear();
+    localCSubTitleBar.setPageSize(4);
+
+    TextView localTextView2 = null;
+
+    TextView localTextView1 = createLabelItem("系统功能");
+    localTextView1.setOnClickListener(new SystemTabClickListener(this));
+    // The first type of the range checked in copyFrom matches no tab here, so that type builds the
+    // bar with nothing preselected.
+    if (paramInt == 2130837696)
+      localTextView2 = localTextView1;
+    localCSubTitleBar.addItem(localTextView1);
+
+    localTextView1 = createLabelItem("查询");
+    localTextView1.setOnClickListener(new QueryTabClickListener(this));
+    if (paramInt == 2130837697)
+      localTextView2 = localTextView1;
+    localCSubTitleBar.addItem(localTextView1);
+
+    localTextView1 = createLabelItem("设置");
+    localTextView1.setOnClickListener(new TradeMenuClickListener(this));
+    if (paramInt == 2130837698)
+      localTextView2 = localTextView1;
+    localCSubTitleBar.addItem(localTextView1);
+
+    localTextView1 = createLabelItem("推荐好友");
+    localTextView1.setOnClickListener(new RecommendClickListener(this));
+    if (paramInt == 2130837684)
+      localTextView2 = localTextView1;
+    localCSubTitleBar.addItem(localTextView1);
+
+    localCSubTitleBar.setPadding(0, 1, 0, 1);
+    localCSubTitleBar.relayout();
+
+    if (this.menuItemSystem != null)
+      this.menuItemSystem.setSelected(true);
+    if (localTextView2 != null)
+      localTextView2.performClick();
+
+    bool = true;
+  }
+
+  return bool;
+}
+
+ListView listView=null;
+
+protected String[] itemTexts = null;
+
+protected short[] itemCodes = null;
+
+protected AdapterView.OnItemClickListener itemClickListener = null;
+/**
+ * 17 is Gravity.CENTER; every menu sets it again before filling the list.
+ */
+protected int gravity = 17;
+
+/**
+ * 0 means no section has been chosen yet, so copyFrom builds no title bar.
+ */
+protected int sectionType = 0;
+}

@@ -1,0 +1,74 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import cn.galvizo.pad.CStock;
+
+final class FlipperMenuClickListener implements View.OnClickListener {
+	final CBlockFlipper flipper;
+
+	FlipperMenuClickListener(CBlockFlipper paramCBlockFlipper) {
+		this.flipper = paramCBlockFlipper;
+	}
+
+	public final void onClick(View paramView) {
+		// labels and codes are parallel arrays; one list position indexes both.
+		final String[] labels = { "信息地雷", "个股新闻", "即时信息" };
+		final short[] codes = { 102, 500, 101 };
+		PopupWindow localPopupWindow = this.flipper.popupWindow;
+		try {
+			// Without a popupWindow the click does nothing. The list content is rebuilt on every
+			// click, even when already showing.
+			if (localPopupWindow != null) {
+				CBlockList localCBlockList = new CBlockList(
+						this.flipper.getContext());
+				localCBlockList
+						.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+				localCBlockList.setBackgroundColor(-1157562111);
+				localCBlockList.itemClickListener = new FlipperMenuItemClickListener(
+						this, labels, codes);
+				localCBlockList.initNewsMenu();
+				this.flipper.popupWindow.setBackgroundDrawable(this.flipper
+						.getResources().getDrawable(R.drawable.ic_popup));
+				this.flipper.popupWindow.setContentView(localCBlockList);
+				this.flipper.popupWindow.setOutsideTouchable(true);
+				this.flipper.popupWindow.setWidth(120);
+				this.flipper.popupWindow
+						.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+				this.flipper.popupWindow.setFocusable(true);
+				// Positions and shows the popup only when it is not already showing.
+				if (!this.flipper.popupWindow.isShowing()) {
+					int[] arrayOfInt = new int[2];
+					this.flipper.newsTab
+							.getLocationInWindow(arrayOfInt);
+					if (CStock.instance != null) {
+						// Orientation 2 is landscape, where the popup opens below the news tab;
+						// otherwise it opens to the tab's left, level with its top. Gravity 51 is
+						// TOP|LEFT.
+						if (CStock.instance.getScreenOrientation() == 2) {
+							this.flipper.popupWindow
+									.showAtLocation(
+											this.flipper,
+											51,
+											arrayOfInt[0],
+											arrayOfInt[1]
+													+ this.flipper.newsTab
+															.getHeight());
+						}
+						else {
+							this.flipper.popupWindow.showAtLocation(
+									this.flipper, 51, arrayOfInt[0]
+											- this.flipper.popupWindow
+													.getWidth(), arrayOfInt[1]);
+						}
+					}
+				}
+			}
+		} catch (Exception localException) {
+
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the block's extra page.
+ */
+final class GoodsExtraPageClickListener implements View.OnClickListener {
+    final CBlockGoods goods;
+
+    GoodsExtraPageClickListener(CBlockGoods g) {
+        goods = g;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        goods.showExtraPage();
+    }
+}

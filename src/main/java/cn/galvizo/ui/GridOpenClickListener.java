@@ -1,0 +1,31 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.galvizo.R;
+
+final class GridOpenClickListener implements View.OnClickListener {
+
+	final CBlockQuoteL2 owner;
+
+	GridOpenClickListener(CBlockQuoteL2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if(owner.panelShown){
+			 owner.panelShown = true;
+			owner.updatePanel(owner.panelShown);
+		}
+		// Leaves the owner before building the grid. The grid takes the owner's parent block and
+		// sort options, with code 42.
+		owner.onLeave();
+		CBlockGrid grid = (CBlockGrid) CBlockQuoteL2.createView(R.layout.cgrid_layout);
+		grid.setStockGroup(owner.parentBlock, owner.sortOptionsStock,
+				owner.sortOptionsFund, (short) 42);
+		CBlockQuoteL2.applyTheme((ViewGroup) grid);
+		view.setPressed(false);
+	}
+}

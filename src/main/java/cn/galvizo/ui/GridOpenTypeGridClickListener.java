@@ -1,0 +1,18 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+final class GridOpenTypeGridClickListener implements View.OnClickListener {
+    final CBlockGrid grid;
+
+    GridOpenTypeGridClickListener(CBlockGrid grid) {
+        this.grid = grid;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CBlockGrid grid1 = (CBlockGrid) CBlockGrid.createView(R.layout.block_grid);
+        grid1.openBlock(grid.parentBlock, (short) 19, "", (short) 0);
+        CBlockGrid.applyTheme(grid1);
+    }
+}

@@ -1,0 +1,20 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+final class InfoTitleListZClickListener implements View.OnClickListener {
+	final CBlockInfoTitle title;
+
+	InfoTitleListZClickListener(CBlockInfoTitle block) {
+		title = block;
+	}
+
+	public final void onClick(View v) {
+		// Same as the list click, but binds the second group and uses the gridtitle_z tab
+		// background.
+		CBlockListInfo listInfo = CBlockInfoTitle.createBlockListInfo();
+		listInfo.bindSecondGroup();
+		listInfo.setupTabs(R.drawable.gridtitle_z);
+		v.requestFocus();
+	}
+}

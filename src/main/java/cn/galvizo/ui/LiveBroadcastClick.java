@@ -1,0 +1,28 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * Opens a title view for the live broadcast section with code 300.
+ */
+final class LiveBroadcastClick implements View.OnClickListener
+{
+    final CBlockListInfo listInfo;
+
+    LiveBroadcastClick(CBlockListInfo paramCBlockListInfo)
+    {
+        this.listInfo = paramCBlockListInfo;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        CBlockInfoTitle localCBlockInfoTitle = (CBlockInfoTitle)this.listInfo.createView(2130903118);
+        localCBlockInfoTitle.setup(this.listInfo.parentBlock, "股市直播", (short)300);
+        // Orientation 1 is LinearLayout vertical.
+        localCBlockInfoTitle.setOrientation(1);
+        CBlockListInfo.applyTheme(localCBlockInfoTitle);
+        // Marks the clicked tab as selected only after the new view is shown.
+        this.listInfo.subTitleBar.select(paramView);
+    }
+}

@@ -1,0 +1,24 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * Opens the column view reset to group 0.
+ */
+final class MenuColumnClick implements View.OnClickListener {
+	final CBlockMenu2 menuBlock;
+
+	MenuColumnClick(CBlockMenu2 block) {
+		this.menuBlock = block;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		CBlockColumnView localCBlockColumnView = (CBlockColumnView) this.menuBlock
+				.createView(2130903104);
+		localCBlockColumnView.resetToGroup(0);
+		this.menuBlock.applyTheme(localCBlockColumnView);
+		// Clears the pressed state so the button does not stay highlighted.
+		view.setPressed(false);
+	}
+}

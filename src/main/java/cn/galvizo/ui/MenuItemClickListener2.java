@@ -1,0 +1,125 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.galvizo.CommonUtil;
+
+/**
+ * Turns a clicked menu icon into the matching view, using the view id as set by MenuIconAdapter.
+ */
+public final class MenuItemClickListener2 implements
+		AdapterView.OnItemClickListener {
+	final CBlockMenu2 menuBlock;
+
+	protected MenuItemClickListener2(CBlockMenu2 paramCBlockMenu2) {
+		this.menuBlock = paramCBlockMenu2;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+		int columnType = 1;
+		int id;
+		if (paramView != null) {
+			id = paramView.getId();
+		} else {
+			// A null view is treated like the watchlist icon.
+			id = 2130837685;
+		}
+		// Three ids open a grid with a selected id preset; all other ids go to the branches below.
+		if ((id != 2130837600) && (id != 2130837685)
+				&& (id != 2130837708)) {
+			if (id == 2130837700) {
+				CBlockGridColumn localCBlockGridColumn2 = (CBlockGridColumn) this.menuBlock
+						.createView(2130903102);
+				localCBlockGridColumn2.setColumnType(1, 2);
+				this.menuBlock.applyTheme(localCBlockGridColumn2);
+			} else if (id == 2130837649) {
+				CBlockColumnView localCBlockColumnView2 = (CBlockColumnView) this.menuBlock
+						.createView(2130903104);
+				localCBlockColumnView2.resetToGroup(1);
+				this.menuBlock.applyTheme(localCBlockColumnView2);
+			} else if (id == 2130837686) {
+				this.menuBlock.createBlockList().activate();
+			} else if (id == 2130837696) {
+				CBlockSystemColumn localCBlockSystemColumn = (CBlockSystemColumn) this.menuBlock
+						.createView(2130903103);
+				localCBlockSystemColumn.initMenu(null, 0);
+				this.menuBlock.applyTheme(localCBlockSystemColumn);
+			} else if (id == 2130837636) {
+				CBlockColumnView localCBlockColumnView1 = (CBlockColumnView) this.menuBlock
+						.createView(2130903104);
+				localCBlockColumnView1.resetToGroup(0);
+				this.menuBlock.applyTheme(localCBlockColumnView1);
+			} else if (id == 2130837510) {
+				CBlockGridColumn localCBlockGridColumn1 = (CBlockGridColumn) this.menuBlock
+						.createView(2130903102);
+				localCBlockGridColumn1.setColumnType(1, 3);
+				this.menuBlock.applyTheme(localCBlockGridColumn1);
+			} else if ((id == 2130837623) || (id == 2130837531)) {
+				CBlockColumnView localCBlockColumnView3 = (CBlockColumnView) this.menuBlock
+						.createView(2130903104);
+				if (id == 2130837623)
+					localCBlockColumnView3.resetToGroup(2);
+				else
+					localCBlockColumnView3.resetToGroup(3);
+				this.menuBlock.applyTheme(localCBlockColumnView3);
+			} else if (id == 2130837710) {
+				CBlockGridColumn localCBlockGridColumn3 = (CBlockGridColumn) this.menuBlock
+						.createView(2130903102);
+				localCBlockGridColumn3.setColumnType(1, 1);
+				this.menuBlock.applyTheme(localCBlockGridColumn3);
+			} else if (id == 2130837684) {
+				// With a zero offset, recommending friends shows an explanation instead of opening
+				// the list.
+				if (CommonUtil.timeZoneOffset == 0)
+					this.menuBlock
+							.handleServerMessage(
+									1,
+									"通过推荐好友功能，您可将软件推荐给好友使用，被推荐者注册并登陆后，可获积分奖励。\n推荐的朋友越多，使用的次数越多，获得的积分也就越多！积分还能在操盘手网站上兑换各类奖品，使用本功能需先进行注册。",
+									(short) 1, "");
+				else
+					this.menuBlock.createBlockList().openItem(2130837684);
+			}
+		} else {
+			int group;
+			int selectedId;
+			if (id == 2130837685) {
+				// If historyByName is null, the second clause throws; when the watchlist is not
+				// synced and the offset is positive, it is read first and navigation stops.
+				if (((CommonUtil.historyByName != null) || (CommonUtil.historyByName
+						.size() == 0))
+						&& (!CBlockReadZXG.synced)
+						&& (CommonUtil.timeZoneOffset > 0)) {
+					new CBlockReadZXG(this.menuBlock.getContext()).loadData();
+					return;
+				}
+				columnType = 0;
+				group = 0;
+				selectedId = 12;
+			} else if (id == 2130837600) {
+				group = 0;
+				selectedId = 11;
+			} else if (id == 2130837708) {
+				group = 1;
+				selectedId = 13;
+				// The fallback branch cannot be reached, since id is one of the three checked
+				// values.
+				columnType = 0;
+			} else {
+				columnType = 0;
+				group = 0;
+				selectedId = 12;
+			}
+			CBlockGridColumn localCBlockGridColumn = (CBlockGridColumn) this.menuBlock
+					.createView(2130903102);
+			localCBlockGridColumn.setColumnType(columnType, group);
+			// selectedId is 12, 11 or 13 depending on the icon, with market 0 and an empty name.
+			localCBlockGridColumn.selectedId = (short) selectedId;
+			localCBlockGridColumn.selectedMarket = 0;
+			localCBlockGridColumn.selectedName = "";
+			this.menuBlock.applyTheme(localCBlockGridColumn);
+		}
+	}
+}

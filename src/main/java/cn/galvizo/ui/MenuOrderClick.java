@@ -1,0 +1,20 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * Activates a newly created block list on click.
+ */
+final class MenuOrderClick implements View.OnClickListener {
+	final CBlockMenu2 menuBlock;
+
+	MenuOrderClick(CBlockMenu2 block) {
+		this.menuBlock = block;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.menuBlock.createBlockList().activate();
+		view.setPressed(false);
+	}
+}

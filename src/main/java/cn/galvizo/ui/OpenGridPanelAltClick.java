@@ -1,0 +1,25 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Same as OpenGridPanelClick but with code 19.
+ */
+final class OpenGridPanelAltClick
+implements View.OnClickListener {
+    OpenGridPanelAltClick(CBlockList blockList) {
+        this.list = blockList;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CBlockGrid cBlockGrid = (CBlockGrid)CBlockList.createView(R.layout.grid_layout);
+        cBlockGrid.setData(this.list, (short)19, "", (short)0);
+        cBlockGrid.setOrientation(1);
+        CBlockList.applyTheme((ViewGroup)cBlockGrid);
+        this.list.subTitleBar.selectButton(view);
+    }
+
+    final CBlockList list;
+}

@@ -1,0 +1,31 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Opens the stock grid from the order-count block, first collapsing the block if it is expanded.
+ */
+final class OrderCountClickListener implements View.OnClickListener {
+    final CBlockOrderCount countBlock;
+    
+    OrderCountClickListener(CBlockOrderCount countBlock) {
+        this.countBlock = countBlock;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        // Only an expanded block is flipped, so after this the block is always collapsed.
+        if (countBlock.expanded) {
+            countBlock.expanded = !countBlock.expanded;
+            countBlock.setExpanded(countBlock.expanded);
+        }
+        countBlock.collapseAll();
+        CBlockGrid stkGrid = (CBlockGrid) CBlockOrderCount.createView(2130903113);
+        // The grid gets the parent block and both sort option sets of this block.
+        stkGrid.setupBlock(countBlock.parentBlock, countBlock.sortOptionsStock, countBlock.sortOptionsFund, (short) 42);
+        CBlockOrderCount.applyTheme((ViewGroup) stkGrid);
+        // Clears the pressed highlight left on the button.
+        view.setPressed(false);
+    }
+}

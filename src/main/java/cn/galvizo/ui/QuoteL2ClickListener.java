@@ -1,0 +1,19 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+final class QuoteL2ClickListener implements View.OnClickListener{
+	final CBlockQuoteL2 owner;
+	
+	QuoteL2ClickListener(CBlockQuoteL2 owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		owner.showDetailView();
+
+		// Clears the pressed state after switching to the detail view.
+		view.setPressed(false);
+	}
+}

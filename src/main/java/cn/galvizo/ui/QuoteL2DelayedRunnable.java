@@ -1,0 +1,14 @@
+package cn.galvizo.ui;
+
+final class QuoteL2DelayedRunnable implements Runnable{
+	final CBlockQuoteL2 owner;
+	QuoteL2DelayedRunnable(CBlockQuoteL2 owner){
+		this.owner = owner;
+	}
+	@Override
+	public final void run() {
+		
+		// Pushes history entry 219 with empty text.
+		owner.pushHistory(219,"");
+	}
+}

@@ -1,0 +1,28 @@
+package cn.galvizo.ui;
+
+/**
+ * Stops progress, then passes message, code and extra to handleServerMessage with the fixed kind
+ * 207.
+ */
+final class ServerMessageTask
+	implements Runnable
+{
+	private final short code;
+	private final String extra;
+	final CBlock block;
+	private final String message;
+
+	ServerMessageTask(CBlock paramCBlock, String paramString1, short paramShort, String paramString2)
+	{
+		this.block = paramCBlock;
+		this.message = paramString1;
+		this.code = paramShort;
+		this.extra = paramString2;
+	}
+
+	public final void run()
+	{
+		this.block.hideProgress(false);
+		this.block.handleServerMessage(207, this.message, this.code, this.extra);
+	}
+}

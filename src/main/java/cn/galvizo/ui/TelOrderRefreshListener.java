@@ -1,0 +1,32 @@
+package cn.galvizo.ui;
+
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+
+import cn.galvizo.CommonUtil;
+
+/**
+ * Opens the trade column view and picks its child according to enableCache.
+ */
+final class TelOrderRefreshListener
+	implements DialogInterface.OnClickListener
+{
+	final CBlockTelOrder order;
+
+	TelOrderRefreshListener(CBlockTelOrder paramCBlockTelOrder)
+	{
+		this.order = paramCBlockTelOrder;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	{
+		CBlockTradeColumn localCBlockTradeColumn = (CBlockTradeColumn)CBlockTelOrder.createView(2130903140);
+		// The child index depends on enableCache, and the theme is applied only after the
+		// selection.
+		if (CommonUtil.enableCache)
+			localCBlockTradeColumn.selectChild(3);
+		else
+			localCBlockTradeColumn.selectChild(2);
+		CBlockTelOrder.applyTheme((ViewGroup)localCBlockTradeColumn);
+	}
+}

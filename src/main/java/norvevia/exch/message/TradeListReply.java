@@ -1,0 +1,68 @@
+package norvevia.exch.message;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import unnamed.BaseRequest;
+import unnamed.StreamUtil;
+import unnamed.StringUtil;
+
+public final class TradeListReply extends BaseRequest {
+
+    public Vector headers;
+    public int    pageNo;
+    public Vector  rows;
+    public int     seqNo;
+
+	public TradeListReply() {
+		funcId = 115;
+		setWithInput(true);
+	}
+
+	@Override
+	public final void readFrom(DataInputStream dataInputStream) throws IOException {
+		// Body length is a 4-character decimal text; zero or negative leaves headers, rows, seqNo
+		// and pageNo untouched.
+		int i = Short.parseShort(StreamUtil.readFixedString(dataInputStream, 4, false));
+		if (i > 0) {
+			String s = new String(StreamUtil.readBytes(dataInputStream, i), "UTF-8");
+			if (s.length() > 0) {
+				// seqNo is parsed before j is checked, so a body with no '|' throws instead of
+				// skipping.
+				int j = s.indexOf('|');
+				seqNo = Integer.parseInt(s.substring(0, j));
+				if (j >= 0) {
+					s = s.substring(j + 1);
+					j = s.indexOf('|');
+					pageNo = Integer.parseInt(s.substring(0, j));
+					if (j >= 0) {
+						s = s.substring(j + 1);
+						j = s.indexOf("\r\n");
+						if (j >= 0) {
+							s = s.substring(j + 2);
+							j = s.indexOf("\r\n");
+							if (j >= 0) {
+								headers = StringUtil.splitFields(s.substring(0, j), '|');
+								// Only CRLF-terminated lines become rows; a final unterminated
+								// fragment is dropped.
+								for (s = s.substring(j + 2), rows = new Vector(); (j = s.indexOf("\r\n")) >= 0;) {
+									Vector vector = StringUtil.splitFields(s.substring(0, j), '|');
+									if (vector != null) {
+										rows.addElement(vector);
+									}
+									s = s.substring(j + 2);
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void writeTo(DataOutputStream dataOutputStream) {
+	}
+}

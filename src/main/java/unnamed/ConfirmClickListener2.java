@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import norvevia.exch.ui.TradeLoginActv;
+
+public final class ConfirmClickListener2 implements View.OnClickListener {
+    public ConfirmClickListener2(TradeLoginActv activ) {
+        this.activity = activ;
+    }
+
+    final TradeLoginActv activity;
+
+    /**
+     * isAccType is set before the config save so the saved config includes it.
+     */
+    public final void onClick(View v) {
+        AppContext.getInstance().isAccType = true;
+
+        // A failed dismiss or save is silently ignored, and notices are shown anyway.
+        try {
+            this.activity.popupWindow.dismiss();
+            AppContext.getInstance().saveConfig();
+        } catch (Exception e) {
+        }
+
+        TradeLoginActv.showNotices(this.activity);
+    }
+}

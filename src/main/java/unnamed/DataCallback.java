@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single callback for a data result.
+ */
+public abstract interface DataCallback
+{
+    public abstract void onData(DataResult paramDataResult);
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Mutable pair of ints. Both values start at 0.
+ */
+public final class IntPair {
+	private int first;
+	private int second;
+
+	public int getFirst() {
+		return first;
+	}
+
+	public void setFirst(int first) {
+		this.first = first;
+	}
+
+	public int getSecond() {
+		return second;
+	}
+
+	public void setSecond(int second) {
+		this.second = second;
+	}
+
+}

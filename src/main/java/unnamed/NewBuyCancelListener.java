@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import norvevia.exch.ui.NewBuyActiv;
+
+/**
+ * Sets RESULT_CANCELED on the activity.
+ */
+public final class NewBuyCancelListener implements DialogInterface.OnClickListener {
+
+	final NewBuyActiv activity;
+
+	public NewBuyCancelListener(final NewBuyActiv activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		activity.setResult(Activity.RESULT_CANCELED);
+	}
+}
