@@ -26,15 +26,15 @@ public final class AccountItemClickListener implements AdapterView.OnItemClickLi
         // An empty entry list falls back to a fixed default code; otherwise arg2 must be in range
         // or elementAt throws.
         if (TradeLoginActv.getFundAccountEntries(this.activity).size() > 0) {
-            AppContext.getInstance().indicatorCode = (String) TradeLoginActv
+            PersistentInfo.getInstance().indicatorCode = (String) TradeLoginActv
                     .getFundAccountEntries(this.activity).elementAt(arg2);
         } else {
-            AppContext.getInstance().indicatorCode = "资金帐户:资金:Z:1:2";
+            PersistentInfo.getInstance().indicatorCode = "资金帐户:资金:Z:1:2";
         }
 
         // Save failures are printed only, and the in-memory value stays set.
         try {
-            AppContext.getInstance().saveConfig();
+            PersistentInfo.getInstance().saveConfig();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -7,7 +7,7 @@ public final class BlockPaddingCalculator implements DataCallback {
       hasKey = true;
       // Padding takes the modulus length up to whole bytes, e.g. 1023 bits gives 1 and 1024 gives
       // 0.
-      int bitLen = key.getModulus().bitLength();
+      int bitLen = key.getFirst().bitLength();
       if (bitLen % 8 == 0) {
          padding = 0;
       } else {

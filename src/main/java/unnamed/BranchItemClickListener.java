@@ -27,7 +27,7 @@ public final class BranchItemClickListener implements AdapterView.OnItemClickLis
         try {
             // Grouped mode: records whose third field is neither empty nor "0" start a group, and
             // the clicked position selects the group.
-            if (AppContext.getInstance().departFlag == 1
+            if (PersistentInfo.getInstance().departFlag == 1
                     && !TradeLoginActv.isBranchSelectable(this.activity)) {
                 String temp = null;
                 int count = 0;
@@ -90,9 +90,9 @@ public final class BranchItemClickListener implements AdapterView.OnItemClickLis
 
                 // Field 0 goes to brokerName and field 1 to accType, and both are saved before the
                 // spinner is rebuilt.
-                AppContext.getInstance().brokerName = temp2;
-                AppContext.getInstance().accType = temp1;
-                AppContext.getInstance().saveConfig();
+                PersistentInfo.getInstance().brokerName = temp2;
+                PersistentInfo.getInstance().accType = temp1;
+                PersistentInfo.getInstance().saveConfig();
 
                 TradeLoginActv.setBranchSpinner(this.activity,
                         (Spinner) this.activity.findViewById(R.id.branch));
@@ -101,9 +101,9 @@ public final class BranchItemClickListener implements AdapterView.OnItemClickLis
 
                 // An empty or null accType shows a placeholder so the spinner never has zero
                 // items.
-                if ((AppContext.getInstance().accType != null)
-                        && (!AppContext.getInstance().accType.equals(""))) {
-                    arrayList.add(AppContext.getInstance().accType);
+                if ((PersistentInfo.getInstance().accType != null)
+                        && (!PersistentInfo.getInstance().accType.equals(""))) {
+                    arrayList.add(PersistentInfo.getInstance().accType);
                 } else {
                     arrayList.add("无需选择营业部");
                 }

@@ -44,7 +44,7 @@ public final class BranchSpinnerTouchListener implements View.OnTouchListener {
 
 				// When the broker version has changed this branch opens no dialog.
 				if (!TradeLoginActv.checkBrokerVersionChanged(this.activity)) {
-					TradeLoginActv.setBrokerRecords(this.activity, AppContext.getInstance().getStockArray());
+					TradeLoginActv.setBrokerRecords(this.activity, PersistentInfo.getInstance().getStockArray());
 					// length is read before the null check, so a null array throws here.
 					int len = TradeLoginActv.getBrokerRecords(this.activity).length;
 
@@ -72,7 +72,7 @@ public final class BranchSpinnerTouchListener implements View.OnTouchListener {
 				if ((TradeLoginActv.getBrokerNames(this.activity) == null)
 						|| (TradeLoginActv.getBrokerNames(this.activity).size() <= 0)) {
 					TradeLoginActv.setBrokerRecords(this.activity,
-							AppContext.getInstance().getStockArray());
+							PersistentInfo.getInstance().getStockArray());
 
 					int len = TradeLoginActv.getBrokerRecords(this.activity).length;
 

@@ -15,12 +15,12 @@ public final class ConfirmClickListener2 implements View.OnClickListener {
      * isAccType is set before the config save so the saved config includes it.
      */
     public final void onClick(View v) {
-        AppContext.getInstance().isAccType = true;
+        PersistentInfo.getInstance().isAccType = true;
 
         // A failed dismiss or save is silently ignored, and notices are shown anyway.
         try {
             this.activity.popupWindow.dismiss();
-            AppContext.getInstance().saveConfig();
+            PersistentInfo.getInstance().saveConfig();
         } catch (Exception e) {
         }
 

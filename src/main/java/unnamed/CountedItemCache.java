@@ -31,7 +31,7 @@ public final class CountedItemCache {
 			items.add(pair);
 		}
 
-		SessionState v = codec.findAttribute(aid, count);
+		SessionState v = codec.getElement(aid, count);
 
 		if(v != null){
 			i = 0;

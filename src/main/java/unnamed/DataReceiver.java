@@ -24,10 +24,10 @@ public final class DataReceiver implements ResponseListener {
    }
 
    @Override
-   public final synchronized void receive(DataInputStream in, HttpRequestTask task) {
+   public final synchronized void onStreamReceived(DataInputStream in, HttpRequestTask task) {
       try {
          if (listener != null) {
-            listener.onResponse(in);
+            listener.onDataReceived(in);
          }
       } catch (Exception e) {
          String msg = e.toString();
@@ -51,9 +51,9 @@ public final class DataReceiver implements ResponseListener {
    }
 
    @Override
-   public final void showMessage(String content) {
+   public final void onError(String content) {
       if (listener != null) {
-         listener.onMessage(content);
+         listener.onExchError(content);
       }
    }
 

@@ -393,7 +393,7 @@ public final class ExchMediator implements TradeCallback,ResponseListener {
 			tradeProxy client = new tradeProxy();
 			byte[] data = client.packAndEncryptKey(params_, params_.length);
 			String data1 = new String(data);
-			String data2 = HexUtil.hexEncode(data);
+			String data2 = new String(HexUtil.hexEncode(data));
 
 			ByteArrayOutputStream baout = new ByteArrayOutputStream();
 			DataOutputStream dout = new DataOutputStream(baout);
@@ -453,7 +453,7 @@ public final class ExchMediator implements TradeCallback,ResponseListener {
 		cipherEngine =new BlockPaddingCalculator();
 		BigIntegerPair keyParams = new BigIntegerPair(cookie_,
 				biExp);
-		cipherEngine.setKey( keyParams);
+		cipherEngine.onData( keyParams);
 		keyGen = new StreamBuffer();
 	}
 

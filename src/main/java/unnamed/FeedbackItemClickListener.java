@@ -25,7 +25,7 @@ public final class FeedbackItemClickListener implements AdapterView.OnItemClickL
         // The dialog is shown before submitting, so a failure here is only printed and the user
         // still sees the confirmation.
         try {
-            AppContext.getInstance().tertiaryResponse
+            PersistentInfo.getInstance().tertiaryResponse
                     .submitFeedback((String) TradeLoginActv.getBranchEntries(this.activity)
                             .get(arg2));
         } catch (Exception ex) {

@@ -331,7 +331,7 @@ public final class HttpRequestTask implements Runnable {
                     this.inputStream = new DataInputStream(connection.getInputStream());
 
                     if(this.listener != null) {
-                        this.listener.onResponse(this.inputStream, this);
+                        this.listener.onStreamReceived(this.inputStream, this);
                     }
 
                     this.disconnect();

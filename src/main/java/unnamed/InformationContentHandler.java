@@ -20,7 +20,7 @@ public final class InformationContentHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (InformationActv.getIsContent(activity)) {
+        if (InformationActv.isContentPage(activity)) {
             new String();
             int tagStart = XmlParser.findTagIndex(InformationActv.getContent(activity), "u", 0);
             if (-1 != tagStart) {

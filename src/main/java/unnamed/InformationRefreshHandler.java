@@ -17,6 +17,6 @@ public final class InformationRefreshHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        InformationActv.startRequest(activity);
+        InformationActv.loadPage(activity);
     }
 }

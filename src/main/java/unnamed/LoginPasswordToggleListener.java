@@ -18,7 +18,7 @@ public final class LoginPasswordToggleListener implements CompoundButton.OnCheck
     public final void onCheckedChanged(CompoundButton buttonView,
             boolean isChecked) {
         if (isChecked) {
-            AppContext.getInstance().isLoginType = true;
+            PersistentInfo.getInstance().isLoginType = true;
             // VISIBLE_PASSWORD is set without TYPE_CLASS_TEXT, unlike the masked case, which
             // combines the class and variation.
             TradeLoginActv.getPasswordInput(this.activity).setInputType(
@@ -28,7 +28,7 @@ public final class LoginPasswordToggleListener implements CompoundButton.OnCheck
                     TradeLoginActv.getPasswordInput(this.activity).getText()
                             .length());
         } else {
-            AppContext.getInstance().isLoginType = false;
+            PersistentInfo.getInstance().isLoginType = false;
             TradeLoginActv.getPasswordInput(this.activity).setInputType(
                     InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);

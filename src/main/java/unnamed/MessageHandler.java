@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 final class MessageHandler extends Handler {
-    final DataHub dataHub;
+    final QuoteMediator dataHub;
 
-    MessageHandler(DataHub datahub) {
+    MessageHandler(QuoteMediator datahub) {
         super();
         dataHub = datahub;
     }

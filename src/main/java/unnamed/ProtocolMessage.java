@@ -11,7 +11,7 @@ public abstract class ProtocolMessage {
     public int resultCode;
     public String message;
     public PacketCodec packet;
-    public ResponseCodec codec;
+    public CountedItemCache codec;
 
     /**
      * Returns false if decoding fails. Returns true when the reply type differs or the result code
@@ -29,19 +29,19 @@ public abstract class ProtocolMessage {
                     SessionState itemIterator = packet.getElement((short) 1, 0);
 
                     // Element 1 holds the reply type at index 0 and the result code at index 1.
-                    short n = itemIterator.getDataD().getShort(0);
+                    short n = itemIterator.getDataD().getValue(0);
                     resultCode = 0;
                     message = "";
 
                     doRequest = true;
                     if (type == n) {
-                        resultCode = itemIterator.getDataD().getShort(1);
+                        resultCode = itemIterator.getDataD().getValue(1);
                         if (resultCode == 0) {
                             return onParsed();
                         } else {
                             // On failure, element 2 carries the error text.
                             itemIterator = packet.getElement((short) 2, 0);
-                            char[] m = itemIterator.getDataE().readChars();
+                            char[] m = itemIterator.getDataE().getText();
 
                             if (m != null) {
                                 message = new String(m);

@@ -130,7 +130,7 @@ public final class QuoteMediator implements ResponseListener{
 	}
 
 	@Override
-	public final synchronized void onResponse(DataInputStream stream, HttpRequestTask task){
+	public final synchronized void onStreamReceived(DataInputStream stream, HttpRequestTask task){
 		try
 		{            
 			
@@ -192,7 +192,7 @@ public final class QuoteMediator implements ResponseListener{
 	}
 
 	@Override
-	public final void onMessage(String message){
+	public final void onError(String message){
 		Message m = new Message();
 		m.obj = message;		
 		errorHandler.sendMessage(m);		

@@ -20,12 +20,12 @@ public final class RequestClickListener implements View.OnClickListener {
         this.activity.popupWindow.dismiss();
 
         VersionRequest rpkt = new VersionRequest();
-        AppContext.getInstance().fillRequest(rpkt);
+        PersistentInfo.getInstance().fillRequest(rpkt);
         rpkt.payload = new byte[10];
 
         // Send failures are printed only; no message reaches the user.
         try {
-            AppContext.getInstance().primaryResponse
+            PersistentInfo.getInstance().primaryResponse
                     .sendRequest(rpkt, TradeLoginActv.instance);
         } catch (Exception ex) {
             ex.printStackTrace();

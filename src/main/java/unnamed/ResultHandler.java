@@ -5,9 +5,9 @@ import android.os.Message;
 
 final class ResultHandler extends Handler {
 
-    final DataHub dataHub;
+    final QuoteMediator dataHub;
 
-    ResultHandler(DataHub datahub) {
+    ResultHandler(QuoteMediator datahub) {
         super();
         dataHub = datahub;
     }
@@ -17,7 +17,7 @@ final class ResultHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message message) {
-        dataHub.currentRequest = (StockData) message.obj;
+        dataHub.currentRequest = (ProtocolMessage) message.obj;
         dataHub.currentCallback.onResult(dataHub.currentRequest);
     }
 }

@@ -13,7 +13,7 @@ public final class SessionInitProtocol
     {
         this.packet = PacketCodec.getInstance();
         // A new instance always starts at stage 1.
-        this.stage = 1;
+        this.type = 1;
     }
 
     /**
@@ -54,7 +54,7 @@ public final class SessionInitProtocol
         {
             return;
         }
-        int count = block1.getDataE().getRowCount();
+        int count = block1.getDataE().getRows();
         if (count > 0)
         {
             for (int i = 0; i < count; i++)
@@ -68,7 +68,7 @@ public final class SessionInitProtocol
             }
             // Saved once after all rows, and only when at least one row arrived.
             PersistentInfo info = PersistentInfo.getInstance();
-            info.saveBlocks();
+            info.saveGrialZhiShu();
         }
     }
 
@@ -100,7 +100,7 @@ public final class SessionInitProtocol
                     // afterwards.
                     if (0 != errCode)
                     {
-                        char[] chars = packet.getElement((short) 2, 0).getDataE().getChars();
+                        char[] chars = packet.getElement((short) 2, 0).getDataE().getText();
                         if (chars != null)
                         {
                             this.message = new String(chars);

@@ -24,14 +24,14 @@ public final class StockMerConfirmListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         this.mer.setResult(Activity.RESULT_OK);
         // commPwdType 1 skips the login screen; any other value starts it.
-        if (AppContext.getInstance().commPwdType == 1) {
+        if (PersistentInfo.getInstance().commPwdType == 1) {
             this.mer.setupTradeProxy();
         } else {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             // The login mode is always passed, while market and code are added only when the
             // nine-grid screen holds a stock parameter.
-            bundle.putInt("LoginMode", AppContext.getInstance().tradeLevel);
+            bundle.putInt("LoginMode", PersistentInfo.getInstance().tradeLevel);
             if (NineGridActv.hasStockParam) {
                 bundle.putString("market", NineGridActv.market);
                 bundle.putString("code", NineGridActv.stockCode);

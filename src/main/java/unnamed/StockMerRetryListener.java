@@ -23,12 +23,12 @@ public final class StockMerRetryListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         this.mer.setResult(Activity.RESULT_OK);
         // commPwdType 1 skips the login screen; any other value starts it.
-        if (AppContext.getInstance().commPwdType == 1) {
+        if (PersistentInfo.getInstance().commPwdType == 1) {
             this.mer.setupTradeProxy();
         } else {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putInt("LoginMode", AppContext.getInstance().tradeLevel);
+            bundle.putInt("LoginMode", PersistentInfo.getInstance().tradeLevel);
             // Market and code are added only when the nine-grid screen holds a stock parameter.
             if (NineGridActv.hasStockParam) {
                 bundle.putString("market", NineGridActv.market);

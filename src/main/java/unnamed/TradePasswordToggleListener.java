@@ -20,7 +20,7 @@ public final class TradePasswordToggleListener implements
     public final void onCheckedChanged(CompoundButton arg0,
             boolean isChecked) {
         if (isChecked) {
-            AppContext.getInstance().isImsi = true;
+            PersistentInfo.getInstance().isImsi = true;
             // Masking uses text class plus password variation; unmasking sets only the
             // visible-password variation.
             TradeLoginActv.getAccountInput(this.activity).setInputType(
@@ -31,7 +31,7 @@ public final class TradePasswordToggleListener implements
                     TradeLoginActv.getAccountInput(this.activity).getText()
                             .length());
         } else {
-            AppContext.getInstance().isImsi = false;
+            PersistentInfo.getInstance().isImsi = false;
             TradeLoginActv.getAccountInput(this.activity).setInputType(
                     InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             TradeLoginActv.getAccountInput(this.activity).setSelection(

@@ -8,10 +8,10 @@ import norvevia.exch.ui.QueryHistoryForm;
  * Caches the four text views of a history row so they are not looked up again.
  */
 public final class ViewHolder {
-    public TextView firstText;
-    public TextView fourthText;
-    public TextView secondText;
-    public TextView thirdText;
+    public TextView titleView;
+    public TextView rightView;
+    public TextView leftView;
+    public TextView centerView;
 
     final QueryHistoryForm form;
 

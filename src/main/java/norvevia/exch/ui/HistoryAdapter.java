@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
-import unnamed.HistoryRowViews;
+import unnamed.ViewHolder;
 
 /**
  * List adapter for form.historyItems; each item is a HashMap with keys itemL, itemC, itemR,
@@ -44,14 +44,14 @@ public final class HistoryAdapter extends BaseAdapter
 	
 	public View getView(int position, View convertView,ViewGroup parent)
 	{
-		HistoryRowViews holder;
+		ViewHolder holder;
 		View mView;
 		try {
 			// Inflates the row and its view holder only for a new view; recycled views reuse the
 			// holder saved in the tag.
 			if (convertView == null) {
 				
-				holder = new HistoryRowViews(form);
+				holder = new ViewHolder(form);
 				mView = mInflater.inflate(R.layout.queryhistory_row, null);
 				
 				holder.titleView  = (TextView)mView.findViewById(R.id.title);
@@ -61,7 +61,7 @@ public final class HistoryAdapter extends BaseAdapter
 				
 				mView.setTag(holder);
 			} else {
-				holder = (HistoryRowViews)convertView.getTag();
+				holder = (ViewHolder)convertView.getTag();
 				mView = convertView;
 			}
 			

@@ -31,7 +31,7 @@ import unnamed.InformationRefreshHandler;
  * submenu opens a new instance of this class.
  */
 public class InformationActv extends Activity implements AdapterView.OnItemClickListener,
-        ResponseListener {
+        TradeDataListener {
 
     private String url;
     

@@ -45,10 +45,10 @@ import unnamed.NewBuyOkListener2;
 import unnamed.ScreenStateReceiver;
 import unnamed.SpinnerTextAdapter;
 import unnamed.StockKey;
-import unnamed.GoodsMemo;
-import unnamed.NoticeText;
-import unnamed.AppContext;
-import unnamed.StringSanitizer;
+import unnamed.QuickTapTouchListener;
+import unnamed.TradeConstants;
+import unnamed.PersistentInfo;
+import unnamed.StringUtil;
 
 public class NewBuyActiv extends Activity implements
 		android.view.View.OnClickListener,
@@ -126,7 +126,7 @@ public class NewBuyActiv extends Activity implements
 	 */
 	private void bindTouchListener(EditText edittext) {
 		edittext.setTag(Long.valueOf(System.currentTimeMillis()));
-		edittext.setOnTouchListener(new GoodsMemo(this, edittext));
+		edittext.setOnTouchListener(new QuickTapTouchListener(this, edittext));
 	}
 
 	private void showAlert(String s, String s1) {
@@ -153,20 +153,20 @@ public class NewBuyActiv extends Activity implements
 			isRefreshing = false;
 			StockInfoMessage stockinfomessage = new StockInfoMessage();
 			stockinfomessage.stkCode = codeInput.getText().toString().trim();
-			AppContext.getInstance().fillRequestAt(stockinfomessage,
+			PersistentInfo.getInstance().fillRequestAt(stockinfomessage,
 					selectedShopIndex);
 			try {
 				if (flag)
 					frameActivity.instance.showLoading();
 				// A non-empty cacheB routes the request per account, keyed by the typed code.
-				if (AppContext.getInstance().cacheB.size() > 0)
-					AppContext
+				if (PersistentInfo.getInstance().cacheB.size() > 0)
+					PersistentInfo
 							.getInstance()
 							.primaryResponse
 							.sendToAccount(codeInput.getText().toString(),
 									stockinfomessage, this);
 				else
-					AppContext.getInstance().primaryResponse
+					PersistentInfo.getInstance().primaryResponse
 							.send(stockinfomessage, this);
 			} catch (Exception exception) {
 				exception.printStackTrace();
@@ -241,7 +241,7 @@ public class NewBuyActiv extends Activity implements
 			int i = s.indexOf("\u9519\u8BEF\u4EE3\u7801");
 			// a matching error code also offers a jump to the network settings
 			if (i != -1
-					&& NoticeText.codeOrderFailed.equals(s.substring(i + 5,
+					&& TradeConstants.codeOrderFailed.equals(s.substring(i + 5,
 							i + 8))) {
 				(new android.app.AlertDialog.Builder(frameActivity.instance))
 						.setTitle("\u63D0\u793A")
@@ -284,7 +284,7 @@ public class NewBuyActiv extends Activity implements
 						availableInput.setText(s);
 						// The quantity is stripped of its decimal part before parsing. A
 						// non-numeric remainder throws and aborts the rest of this reply.
-						s = StringSanitizer.stripDecimal(s);
+						s = StringUtil.stripDecimal(s);
 						int i = Integer.parseInt(s);
 						// A nonzero quantity enables the bar on a fixed 0..100 scale, not on the
 						// quantity itself as in the QuoteQuery branch.
@@ -538,29 +538,29 @@ public class NewBuyActiv extends Activity implements
 		try {
 			String codeString = codeInput.getText().toString();
 			if (codeString.length() >= 6) {
-				byte marketByte = AppContext.getInstance().getMarketCode(
+				byte marketByte = PersistentInfo.getInstance().getMarketCode(
 						codeString);
-				if (AppContext.getInstance().indicatorPairs != null
-						&& AppContext.getInstance().indicatorPairs.size() > 0
+				if (PersistentInfo.getInstance().indicatorPairs != null
+						&& PersistentInfo.getInstance().indicatorPairs.size() > 0
 						&& selectedShopIndex >= 0) {
 					int j;
 					// Pairs are (key, name), so shop i's key sits at element i*2. An index past
 					// the list throws and is only logged.
-					if (marketByte == ((Byte) AppContext.getInstance().indicatorPairs
+					if (marketByte == ((Byte) PersistentInfo.getInstance().indicatorPairs
 							.elementAt(selectedShopIndex * 2)).byteValue())
 						j = selectedShopIndex;
 					else
-						j = AppContext.getInstance().indexOfKey(marketByte);
+						j = PersistentInfo.getInstance().indexOfKey(marketByte);
 					if (selectedShopIndex == j) {
 						shopSpinner.setSelection(selectedShopIndex);
-						AppContext.getInstance().defaultIndex = selectedShopIndex;
+						PersistentInfo.getInstance().defaultIndex = selectedShopIndex;
 					} else if (j < 0) {
 						int k = shopSpinner.getSelectedItemPosition();
 						if (k != -1)
 							selectedShopIndex = k;
 					} else {
 						selectedShopIndex = j;
-						AppContext.getInstance().defaultIndex = selectedShopIndex;
+						PersistentInfo.getInstance().defaultIndex = selectedShopIndex;
 						shopSpinner.setSelection(selectedShopIndex);
 					}
 				}
@@ -783,22 +783,22 @@ public class NewBuyActiv extends Activity implements
 			quantitySeekBar.setOnSeekBarChangeListener(new NewBuySeekBarListener(
 					this));
 			isRefreshing = false;
-			String s1 = AppContext.getInstance().fieldData;
-			Vector vector = AppContext.getInstance().indicatorPairs;
+			String s1 = PersistentInfo.getInstance().fieldData;
+			Vector vector = PersistentInfo.getInstance().indicatorPairs;
 			shopNames.removeAllElements();
 			// indicatorPairs is a flat list of (Byte key, String name) pairs, so 4 elements give 2
 			// spinner entries. An odd trailing element is skipped by the integer division.
 			if (vector.size() > 0) {
 				for (int i = 0; i < vector.size() / 2; i++) {
 					byte byte1 = ((Byte) vector.elementAt(i * 2)).byteValue();
-					String s2 = StringSanitizer.findFieldByFlag(s1, byte1);
+					String s2 = StringUtil.findFieldByFlag(s1, byte1);
 
 					String s4 = (String) vector.elementAt(i * 2 + 1);
 					shopNames.addElement((new StringBuilder(String
 							.valueOf(s4))).append(s2).toString());
 				}
-				if (AppContext.getInstance().defaultIndex >= 0)
-					selectedShopIndex = AppContext.getInstance().defaultIndex;
+				if (PersistentInfo.getInstance().defaultIndex >= 0)
+					selectedShopIndex = PersistentInfo.getInstance().defaultIndex;
 			} else {
 				// With no shops, the spinner still gets one blank entry so it is never empty.
 				String s5 = "      ";
@@ -816,11 +816,11 @@ public class NewBuyActiv extends Activity implements
 			shopSpinner.setAdapter(adapter);
 			// For tradeFlag 1 or 2 the current stock overrides any code or shop set from the
 			// launch extras above.
-			if (AppContext.getInstance().tradeFlag == 1
-					|| AppContext.getInstance().tradeFlag == 2) {
-				StockKey stockkey = AppContext.getInstance().getCurrentStock();
+			if (PersistentInfo.getInstance().tradeFlag == 1
+					|| PersistentInfo.getInstance().tradeFlag == 2) {
+				StockKey stockkey = PersistentInfo.getInstance().getCurrentStock();
 				if (stockkey != null) {
-					int l = AppContext.getInstance().indexOfKey(stockkey.kind);
+					int l = PersistentInfo.getInstance().indexOfKey(stockkey.kind);
 					if (l != -1)
 						setShopIndex(l);
 					setCode(stockkey.code);
@@ -964,9 +964,9 @@ public class NewBuyActiv extends Activity implements
 			orderrequestmessage.orderPrice = activ.priceInput.getText().toString();
 			orderrequestmessage.orderQty = activ.quantityInput.getText()
 					.toString();
-			AppContext.getInstance().fillRequestAt(orderrequestmessage, activ.selectedShopIndex);
+			PersistentInfo.getInstance().fillRequestAt(orderrequestmessage, activ.selectedShopIndex);
 			frameActivity.instance.showLoading();
-			AppContext.getInstance().primaryResponse
+			PersistentInfo.getInstance().primaryResponse
 					.sendOrder(orderrequestmessage, activ);
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -1003,9 +1003,9 @@ public class NewBuyActiv extends Activity implements
 				else
 					pricequerymessage.orderPrice = activ.priceInput.getText()
 							.toString();
-				AppContext.getInstance().fillRequestAt(pricequerymessage, activ.selectedShopIndex);
+				PersistentInfo.getInstance().fillRequestAt(pricequerymessage, activ.selectedShopIndex);
 				try {
-					AppContext.getInstance().primaryResponse
+					PersistentInfo.getInstance().primaryResponse
 							.send(pricequerymessage, activ);
 				} catch (Exception exception) {
 					exception.printStackTrace();

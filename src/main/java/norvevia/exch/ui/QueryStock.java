@@ -22,13 +22,13 @@ import norvevia.exch.message.QuoteQuery;
 
 import unnamed.TradeCallback;
 import unnamed.BaseRequest;
-import unnamed.NoticeText;
+import unnamed.TradeConstants;
 import unnamed.QueryStockHandler;
 import unnamed.QueryStockHandler2;
 import unnamed.ResultOkListener;
 import unnamed.QueryWirelessListener;
 import unnamed.FinishOkListener;
-import unnamed.AppContext;
+import unnamed.PersistentInfo;
 
 //个股查询列表主界面
 public class QueryStock extends Activity implements
@@ -163,16 +163,16 @@ public class QueryStock extends Activity implements
             // With no account column, the account is looked up from the whole row; -1 means none
             // was found and shopIndex is left unset.
             if (buttonIndex == -1){
-            	AppContext.getInstance().defaultIndex = AppContext.getInstance().indexOfAnyKey((Vector) rows
+            	PersistentInfo.getInstance().defaultIndex = PersistentInfo.getInstance().indexOfAnyKey((Vector) rows
     					.elementAt(selectedRow));
-            	if(AppContext.getInstance().defaultIndex!=-1){
-            		bundle.putInt("shopIndex", AppContext.getInstance().defaultIndex);
+            	if(PersistentInfo.getInstance().defaultIndex!=-1){
+            		bundle.putInt("shopIndex", PersistentInfo.getInstance().defaultIndex);
             	}
             }else{
             	String shopType = (String) ((Vector) rows.elementAt(selectedRow))
     					.elementAt(buttonIndex);
     			if (shopType != null) {
-    				Vector shopTypelist = AppContext.getInstance()
+    				Vector shopTypelist = PersistentInfo.getInstance()
     						.findIndicatorByName(shopType);
 
     				if (shopTypelist != null) {
@@ -180,7 +180,7 @@ public class QueryStock extends Activity implements
     					// The first entry of the indicator list is taken as the key byte that
     					// gives the account index.
     					byte kp = (((Byte) shopTypelist.elementAt(0)).byteValue());
-    					int num = AppContext.getInstance().indexOfKey(kp);
+    					int num = PersistentInfo.getInstance().indexOfKey(kp);
 
     					bundle.putInt("shopIndex", num);
 
@@ -226,7 +226,7 @@ public class QueryStock extends Activity implements
 			// network-settings button.
 			int index = str.indexOf("错误代码");
 			if (index != -1
-					&& NoticeText.codeOrderFailed.equals(str.substring(
+					&& TradeConstants.codeOrderFailed.equals(str.substring(
 							index + 5, index + 8))) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(frameActivity.instance)
 						.setTitle("提示");
@@ -345,9 +345,9 @@ public class QueryStock extends Activity implements
 				// protocol.
 				query.queryType = 0x13;
 
-				AppContext.getInstance().fillRequest(query);
+				PersistentInfo.getInstance().fillRequest(query);
 				frameActivity.instance.showLoading();
-				AppContext.getInstance().primaryResponse.send(query,
+				PersistentInfo.getInstance().primaryResponse.send(query,
 						QueryStock.this);
 
 			} catch (Exception e) {

@@ -27,9 +27,9 @@ import unnamed.QuoteHandler;
 import unnamed.TimeoutTask;
 import unnamed.RefreshHandler;
 import unnamed.ToLoginClickListener;
-import unnamed.NoticeText;
-import unnamed.AppContext;
-import unnamed.StringSanitizer;
+import unnamed.TradeConstants;
+import unnamed.PersistentInfo;
+import unnamed.StringUtil;
 import unnamed.StockRefreshThread;
 import unnamed.HexUtil;
 import unnamed.StockMerConfirmListener;
@@ -70,7 +70,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 				for (int i = 0; i < arg1; i++) {
 					info = (String) rc.stockEntries
 							.elementAt(i);
-					values = StringSanitizer.splitFields(info,
+					values = StringUtil.splitFields(info,
 							':');
 					info = (String) values.elementAt(0);
 					HashMap itemData = new HashMap();
@@ -116,7 +116,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 
 			ClientInfoRequest clientInfoRequest = new ClientInfoRequest();
 
-			AppContext.getInstance().fillRequest(clientInfoRequest);
+			PersistentInfo.getInstance().fillRequest(clientInfoRequest);
 
 			// Blocks list clicks until a reply or error clears the flag.
 			rc.requesting = true;
@@ -124,7 +124,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 			rc.showProgress();
 
 			// ---使用secondaryResponse
-			AppContext.getInstance().secondaryResponse.send(clientInfoRequest,
+			PersistentInfo.getInstance().secondaryResponse.send(clientInfoRequest,
 					rc);
 
 		} catch (Exception e) {
@@ -146,7 +146,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 		try {
 			int index = msg.indexOf("错误代码");
 			if (index != -1
-					&& NoticeText.codeOrderFailed.equals(msg.substring(
+					&& TradeConstants.codeOrderFailed.equals(msg.substring(
 							index + 5, index + 8))) {
 				dlg = new AlertDialog.Builder(StockMer.this).setTitle("提示");
 				dlg.setMessage(msg).setPositiveButton("确定",
@@ -191,7 +191,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 
 			if (response == null) {
 
-				AppContext.getInstance().secondaryResponse.reset();
+				PersistentInfo.getInstance().secondaryResponse.reset();
 				showAlertDialog("联网错误,请重试!");
 
 			} else {
@@ -213,45 +213,45 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 
 				if (response instanceof LoginRequest) {
 					LoginRequest login = (LoginRequest) response;
-					AppContext.getInstance().commPwdType = login.authFlag;
+					PersistentInfo.getInstance().commPwdType = login.authFlag;
 
-					AppContext.getInstance().departFlag = login.tradeFlag;
-					AppContext.getInstance().transferFlag = login.reserveFlag;
-					AppContext.getInstance().loginType = login.mode;
-					AppContext.getInstance().areaCode = login.userLevel;
-					AppContext.getInstance().tradeLevel = login.accountType;
-					AppContext.getInstance().accPwdType = 1;
+					PersistentInfo.getInstance().departFlag = login.tradeFlag;
+					PersistentInfo.getInstance().transferFlag = login.reserveFlag;
+					PersistentInfo.getInstance().loginType = login.mode;
+					PersistentInfo.getInstance().areaCode = login.userLevel;
+					PersistentInfo.getInstance().tradeLevel = login.accountType;
+					PersistentInfo.getInstance().accPwdType = 1;
 					// The extras' string form is assumed to be wrapped in one character on each
 					// side, such as brackets, which are stripped.
 					String tel = login.extras.toString();
-					AppContext.getInstance().telephone = tel.substring(1,
+					PersistentInfo.getInstance().telephone = tel.substring(1,
 							tel.length() - 1).trim();
 
 					String loginTime = login.helpText;
 
 					// Needs helpText to be at least 264 characters; a shorter value throws and the
 					// catch skips saving.
-					AppContext.getInstance().loginTime = loginTime.substring(8,
+					PersistentInfo.getInstance().loginTime = loginTime.substring(8,
 							264);
-					AppContext.getInstance().sortMode = login.marketFlag;
-					AppContext.getInstance().isDirty = false;
+					PersistentInfo.getInstance().sortMode = login.marketFlag;
+					PersistentInfo.getInstance().isDirty = false;
 
-					AppContext.getInstance().departmentId = login.title;
+					PersistentInfo.getInstance().departmentId = login.title;
 
-					AppContext.getInstance().departmentName = login.token;
-					AppContext.getInstance().accNumber = login.welcomeText;
-					AppContext.getInstance().remark = login.adText;
-					AppContext.getInstance().brokerId="";
-					AppContext.getInstance().accType="";
-					AppContext.getInstance().brokerName="";
+					PersistentInfo.getInstance().departmentName = login.token;
+					PersistentInfo.getInstance().accNumber = login.welcomeText;
+					PersistentInfo.getInstance().remark = login.adText;
+					PersistentInfo.getInstance().brokerId="";
+					PersistentInfo.getInstance().accType="";
+					PersistentInfo.getInstance().brokerName="";
 
 				
 					// The settings are saved only after the primary channel is enabled and the
 					// secondary one is reset.
-					AppContext.getInstance().primaryResponse.setEnabled(true);
-					AppContext.getInstance().secondaryResponse.reset();
+					PersistentInfo.getInstance().primaryResponse.setEnabled(true);
+					PersistentInfo.getInstance().secondaryResponse.reset();
 					
-					AppContext.getInstance().saveConfig();
+					PersistentInfo.getInstance().saveConfig();
 
 					
 					showAlertDialog("您选择了" + login.title + "，保存成功!");
@@ -280,12 +280,12 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 
 		tradeProxy proxy = new tradeProxy();
 		// The stored hex string is decoded twice, once for the bytes and once for their length.
-		proxy.setPublicKey(HexUtil.hexDecode(AppContext.getInstance().loginTime), HexUtil
-				.hexDecode(AppContext.getInstance().loginTime).length, false);
-		proxy.setImsgfalg(AppContext.getInstance().sortMode);
+		proxy.setPublicKey(HexUtil.hexDecode(PersistentInfo.getInstance().loginTime), HexUtil
+				.hexDecode(PersistentInfo.getInstance().loginTime).length, false);
+		proxy.setImsgfalg(PersistentInfo.getInstance().sortMode);
 
 		// ---打开营业部加载页面
-		if (AppContext.getInstance().accPwdType == 1) {
+		if (PersistentInfo.getInstance().accPwdType == 1) {
 
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
@@ -345,12 +345,12 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 
 				temp = temp.substring(temp.indexOf(":") + 1, temp.length());
 				login.qsId = temp;
-				AppContext.getInstance().fillRequest(login);
+				PersistentInfo.getInstance().fillRequest(login);
 
 				try {
 					requesting = true;
 					showProgress();
-					AppContext.getInstance().secondaryResponse.send(login,
+					PersistentInfo.getInstance().secondaryResponse.send(login,
 							StockMer.this);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -377,7 +377,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putInt("LoginMode", AppContext.getInstance().tradeLevel);
+			bundle.putInt("LoginMode", PersistentInfo.getInstance().tradeLevel);
 			intent.putExtras(bundle);
 			intent.setClass(this, TradeLoginActv.class);
 			startActivity(intent);

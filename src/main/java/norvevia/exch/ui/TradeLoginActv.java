@@ -55,7 +55,7 @@ import norvevia.tradeProxy;
 
 import unnamed.AccountItemClickListener;
 import unnamed.AgreementClickListener;
-import unnamed.AccountTypeItemClickListener;
+import unnamed.BrokerItemClickListener;
 import unnamed.BaseRequest;
 import unnamed.BranchItemClickListener;
 import unnamed.BranchSpinnerTouchListener;
@@ -75,7 +75,7 @@ import unnamed.HexUtil;
 import unnamed.LoadStocksTask;
 import unnamed.LoginCancelClickListener;
 import unnamed.LoginDismissListener;
-import unnamed.LoginMediator;
+import unnamed.ExchMediator;
 import unnamed.LoginPasswordToggleListener;
 import unnamed.LoginThread;
 import unnamed.NoopDialogClickListener;
@@ -102,7 +102,7 @@ import unnamed.TradeLoginHandler2;
 import unnamed.TradeLoginWirelessListener;
 import unnamed.TradePasswordToggleListener;
 import unnamed.TradeRequest;
-import unnamed.TradeStartupHandler;
+import unnamed.StartupHandler;
 import unnamed.VectorHolder;
 
 /**
@@ -199,8 +199,8 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 
 	public AdapterView.OnItemClickListener branchClickListener = new BranchItemClickListener(this);
 	public AdapterView.OnItemClickListener brokerClickListener = new FeedbackItemClickListener(this);
-	Handler handler = new TradeStartupHandler(this);
-	public AdapterView.OnItemClickListener accountTypeClickListener = new AccountTypeItemClickListener(this);
+	Handler handler = new StartupHandler(this);
+	public AdapterView.OnItemClickListener accountTypeClickListener = new BrokerItemClickListener(this);
 	public AdapterView.OnItemClickListener stockClickListener = new AccountItemClickListener(this);
 
 	/*
@@ -1163,7 +1163,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 	public final void onResult(final ProtocolMessage message) {
 		final TradeRequest reponse = (TradeRequest) message;
 		// Function 40 replies are stored whole in pmdResults. Other function ids are ignored here.
-		if (reponse.funcId == 40) {
+		if (reponse.type == 40) {
 			Vector temp;
 			temp = reponse.getResults();// 解析返回包
 			PersistentInfo.getInstance().pmdResults=temp;
@@ -1665,7 +1665,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 				    						break;
 				    					}
 				    			}else{
-				    					LoginMediator mediator = PersistentInfo.getInstance().loginMediator;
+				    					ExchMediator mediator = PersistentInfo.getInstance().loginMediator;
 				    					mediator.request = null;
 				    					mediator.listener = null;
 				    			}

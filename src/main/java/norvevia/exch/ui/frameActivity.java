@@ -42,7 +42,7 @@ import unnamed.FrameMessageHandler;
 import unnamed.NoopDialogListener;
 import unnamed.ResultCallback;
 import unnamed.TradeRequest;
-import unnamed.GlobalInfo;
+import unnamed.TradeConstants;
 import unnamed.PersistentInfo;
 import unnamed.ProtocolMessage;
 import unnamed.VectorHolder;
@@ -233,13 +233,13 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 	 * while the new list loads.
 	 */
 	public final void sendRunStockCmd() {
-		Intent it = new Intent(GlobalInfo.action);
+		Intent it = new Intent(TradeConstants.emptyString);
 		it.putExtra("action_cmd", "cmd_run_stock");
 		// The UI id is passed only when one is set; without it the receiver gets only action_cmd.
-		if (GlobalInfo.UIFlag != null) {
+		if (TradeConstants.fundsLabel != null) {
 			Bundle extras = new Bundle();
-			extras.putString("action_param_uiid", GlobalInfo.UIFlag);
-			System.out.println("--GlobalInfo.UIFlag=" + GlobalInfo.UIFlag);
+			extras.putString("action_param_uiid", TradeConstants.fundsLabel);
+			System.out.println("--TradeConstants.fundsLabel=" + TradeConstants.fundsLabel);
 			it.putExtras(extras);
 		}
 		PersistentInfo.getInstance().clearStockList();

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a value handed to a DataCallback.
+ */
+public interface DataResult {
+}
