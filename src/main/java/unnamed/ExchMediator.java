@@ -148,7 +148,7 @@ public final class ExchMediator implements TradeCallback,ResponseListener {
 			String[] sstr = ss.split("#");
 			if (sstr.length >= 2) {
 				System.out.println("券商列表版本号是： " + sstr[1]);
-				PersistentInfo.getInstance().extraInfo=sstr[1];
+				PersistentInfo.getInstance().brokerVersion=sstr[1];
 			}
 		}
 	}

@@ -4,11 +4,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Hex codec: encode writes two upper-case hex digits per byte, decode reads digit pairs of either
+ * Hex codec: encode writes two lower-case hex digits per byte, decode reads digit pairs of either
  * case and skips white space. Both return the number of bytes written to the stream.
  */
 public final class HexStreamCodec implements StreamWriter {
-    private static final char[] DIGITS = "0123456789ABCDEF".toCharArray();
+    private static final char[] DIGITS = "0123456789abcdef".toCharArray();
 
     @Override
     public int encode(byte[] data, int length, OutputStream out) throws IOException {

@@ -18,7 +18,7 @@ public final class LoginDismissListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.popupWindow.dismiss();
         PersistentInfo info = PersistentInfo.getInstance();
-        if (info.extraInfo != null) {
+        if (info.brokerVersion != null) {
             TradeLoginActv.refreshBrokerVersion(activity);
         }
     }

@@ -142,6 +142,10 @@ public final class PersistentInfo {
     public int selectedSubIndex;
     public String iCompanyName[][];
     public boolean isLoginType;
+    public String brokerVersion;
+    public String noticeText = "";
+    public String noticeTail = "";
+    public Vector bankList;
 
     protected PersistentInfo() {
 	blockCount = 15;
@@ -447,7 +451,7 @@ public final class PersistentInfo {
 		    statement = stockerListStore.compileInsertStatement();
 		    i = 0;
 	    	while (i < s.length) {
-	    	    RecordStore.insertRecord(statement, s[i]);
+	    	    RecordStore.bindAndInsert(statement, s[i]);
 	    	    i++;
 	    	}
     	} catch (Exception e) {
@@ -501,7 +505,7 @@ public final class PersistentInfo {
      * Opens every store without creating it; any failure is treated as a first run, which creates
      * the stores and writes default config and version entries.
      */
-    public final void append() {
+    public final void load() {
     	needsReset = false;
     	try {
     		configStore = RecordStore2.open(this.configStoreName, false);
@@ -526,7 +530,7 @@ public final class PersistentInfo {
     		this.isDefaultState = true;
 
     		// Writes a config record from the current field values so later loads find one record.
-    		this.saveConfigInfo();
+    		this.saveConfig();
     		// These fifteen keys start at version "0.0" and fill every slot, matching the count
     		// that loadBlocks requires.
     		blocks[0] = new KeyValue("zhishu", "0.0");
@@ -558,7 +562,7 @@ public final class PersistentInfo {
     				int position = enumList.getPosition();
     				byte recBuffer[] = configStore.getRecord(position + 1);
     				DataInputStream inputStream = new DataInputStream(new ByteArrayInputStream(recBuffer, 0, recBuffer.length));
-    				// Field order and types must match saveConfigInfo exactly, since the stream
+    				// Field order and types must match saveConfig exactly, since the stream
     				// carries no field names.
     				this.configId = inputStream.readInt();
     				this.brokerId = inputStream.readUTF();
@@ -675,7 +679,7 @@ public final class PersistentInfo {
      */
     public final void save() {
 	try {
-		this.saveConfigInfo();
+		this.saveConfig();
 	} catch(Exception e){
 	        return;
 	}
@@ -695,7 +699,7 @@ public final class PersistentInfo {
 	 * Serializes the config fields into one record and updates the first record if there is one,
 	 * otherwise adds it, so the store holds a single config record.
 	 */
-	public final void saveConfigInfo() {
+	public final void saveConfig() {
     	byte abyte0[];
     	Cursor enumList;
     	enumList = null;

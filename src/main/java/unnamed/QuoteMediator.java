@@ -54,7 +54,7 @@ public final class QuoteMediator implements ResponseListener{
 			}       
 
 			// session init response handling
-			if ( !PersistentInfo.getInstance().isLoaded )
+			if ( !initialized )
 			{
 				if(currentRequest.resultCode != 0){
 					String msg = "";
@@ -69,7 +69,7 @@ public final class QuoteMediator implements ResponseListener{
 					errorHandler.sendMessage(m);
 
 				}else{					
-					PersistentInfo.getInstance().isLoaded = true;
+					initialized = true;
 					currentRequest = pendingRequest;
 					currentCallback = pendingCallback;
 					sendRequest(currentRequest);
@@ -94,7 +94,7 @@ public final class QuoteMediator implements ResponseListener{
 
 	private synchronized void sendKeepAlive() throws IOException{
 
-		if ( !(currentRequest instanceof SessionInitProtocol) && !PersistentInfo.getInstance().isLoaded){
+		if ( !(currentRequest instanceof SessionInitProtocol) && !initialized){
 			pendingRequest = currentRequest;
 			pendingCallback = currentCallback;
 
@@ -122,7 +122,7 @@ public final class QuoteMediator implements ResponseListener{
 		if ( currentRequest != null )
 		{ 
 
-			if ( !PersistentInfo.getInstance().isLoaded )
+			if ( !initialized )
 				sendKeepAlive();
 			else	
 				sendRequest(request);

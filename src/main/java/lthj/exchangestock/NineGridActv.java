@@ -171,7 +171,7 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 							statusView.setText(statusText);
 
 							//--- 发送鉴权
-							PersistentInfo.getInstance().tradeClient.sendAuth();
+							PersistentInfo.getInstance().tertiaryResponse.requestInit();
 						} else {
 							resumeTrade();
 						}

@@ -44,7 +44,7 @@ public final class ClientInfoRequest extends BaseRequest
         throws IOException
     {
         StreamUtil.writeFixedString(dataoutputstream, "imsi:", 5);
-        StreamUtil.writeFixedString(dataoutputstream, PersistentInfo.getInstance().imsi, 15);
+        StreamUtil.writeFixedString(dataoutputstream, PersistentInfo.getInstance().selectionMask, 15);
         StreamUtil.writeFixedString(dataoutputstream, "#", 1);
         StreamUtil.writeFixedString(dataoutputstream, "javaver:", 8);
         StreamUtil.writeFixedString(dataoutputstream, "0002", 4);

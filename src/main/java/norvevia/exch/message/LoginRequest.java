@@ -234,7 +234,7 @@ public final class LoginRequest extends BaseRequest
         throws IOException
     {
         StreamUtil.writeFixedString(intstream, "imsi:", 5);
-        StreamUtil.writeFixedString(intstream, PersistentInfo.getInstance().imsi, 15);
+        StreamUtil.writeFixedString(intstream, PersistentInfo.getInstance().selectionMask, 15);
         StreamUtil.writeFixedString(intstream, "#", 1);
         StreamUtil.writeFixedString(intstream, "qs_id:", 6);
         StreamUtil.writeFixedString(intstream, m_strQsId, 8);

@@ -783,7 +783,7 @@ public class NewBuyActiv extends Activity implements
 			quantitySeekBar.setOnSeekBarChangeListener(new NewBuySeekBarListener(
 					this));
 			isRefreshing = false;
-			String s1 = PersistentInfo.getInstance().fieldData;
+			String s1 = PersistentInfo.getInstance().telephone;
 			Vector vector = PersistentInfo.getInstance().indicatorPairs;
 			shopNames.removeAllElements();
 			// indicatorPairs is a flat list of (Byte key, String name) pairs, so 4 elements give 2

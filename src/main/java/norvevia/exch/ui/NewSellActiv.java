@@ -346,7 +346,7 @@ public class NewSellActiv extends Activity implements View.OnClickListener,
 	        	}
 	            // With a non-empty stock code cache the request goes through sendCodeRequest,
 	            // keyed by the typed code. Otherwise it is sent directly.
-	            if (PersistentInfo.getInstance().stockCodeCache.size() > 0) {
+	            if (PersistentInfo.getInstance().cacheB.size() > 0) {
 	                PersistentInfo.getInstance().primaryResponse.sendCodeRequest(stockCodeInput.getText()
 	                        .toString(), request, this);
 	            } else {

@@ -575,8 +575,8 @@ public class ToTradeActivity extends Activity implements View.OnClickListener,
 			directionText.setText("银行->券商");
 			// 银行加载
 			ArrayList bankSpinnerTextAdapterList = new ArrayList();
-			int brokerCount = PersistentInfo.getInstance().stockNames.size();
-			this.bankList = PersistentInfo.getInstance().stockNames;
+			int brokerCount = PersistentInfo.getInstance().bankList.size();
+			this.bankList = PersistentInfo.getInstance().bankList;
 
 			for (int i = 0; i < brokerCount; i++) {
 				Vector stock = (Vector) bankList.elementAt(i);

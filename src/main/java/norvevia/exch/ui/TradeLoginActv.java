@@ -225,11 +225,11 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		accountStore = new BrokerRecordDao(this);   //历史账户
 		loginChannel = 0;
 		accountMode = LoginMode;
-		int AllocFlag = PersistentInfo.getInstance().branchSelectFlag;
+		int AllocFlag = PersistentInfo.getInstance().commPwdType;
 		exchangeType = PersistentInfo.getInstance().transferFlag;
 		//资金帐号初始化
 		fundAccountSpinner = (Spinner) findViewById(R.id.trade_login_account_spinner);
-		if (!(null == PersistentInfo.getInstance().fundAccounts || "".equals(PersistentInfo.getInstance().fundAccounts))) {
+		if (!(null == PersistentInfo.getInstance().telephone || "".equals(PersistentInfo.getInstance().telephone))) {
 			loadFundAccounts();// 查询资金帐号
 		}
 
@@ -240,7 +240,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			ArrayList spinnerOptions = new ArrayList();
 
 			//判断是否已有选中的券商
-			if (null != PersistentInfo.getInstance().brokerName && !"".equals(PersistentInfo.getInstance().brokerName)) {
+			if (null != PersistentInfo.getInstance().departmentId && !"".equals(PersistentInfo.getInstance().departmentId)) {
 
 				brokerRecords = PersistentInfo.getInstance().getStockArray();
 				int brokerCount = brokerRecords.length;
@@ -259,7 +259,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 					// it equals the saved name.
 					for (int i = 0; i < spinnerOptions.size(); i++)
 					{
-						if (((String) spinnerOptions.get(i)).equals(PersistentInfo.getInstance().brokerName)) {
+						if (((String) spinnerOptions.get(i)).equals(PersistentInfo.getInstance().departmentId)) {
 							brokerIndex = i;
 						}
 					}
@@ -276,7 +276,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			brokerSpinner.setAdapter(spinnerTextAdapter);
 
 			// 初始化默认选中项
-			if (null != PersistentInfo.getInstance().brokerName && !"".equals(PersistentInfo.getInstance().brokerName)) {
+			if (null != PersistentInfo.getInstance().departmentId && !"".equals(PersistentInfo.getInstance().departmentId)) {
 				brokerSpinner.setSelection(brokerIndex, true);
 				// Once the saved selection has been applied, brokerIndex is set to -1.
 				brokerIndex = -1;
@@ -289,8 +289,8 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			branchSpinner = (Spinner) findViewById(R.id.trade_login_branch_spinner);
 			ArrayList branchOptions = new ArrayList();
 			if (AllocFlag == 1) {
-				if (null != PersistentInfo.getInstance().branchName && !"".equals(PersistentInfo.getInstance().branchName)) {
-					branchOptions.add(PersistentInfo.getInstance().branchName);
+				if (null != PersistentInfo.getInstance().accType && !"".equals(PersistentInfo.getInstance().accType)) {
+					branchOptions.add(PersistentInfo.getInstance().accType);
 
 				} else {
 
@@ -315,12 +315,12 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			accountInput = (EditText) findViewById(R.id.trade_login_account_input);
 			// Account numbers are limited to 20 characters and both passwords to 12.
 			accountInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
-			accountInput.setText(PersistentInfo.getInstance().savedAccount);
+			accountInput.setText(PersistentInfo.getInstance().loginName);
 
 
 			//密码初始化开始
 			passwordInput = (EditText) findViewById(R.id.trade_login_password_input);
-			if (PersistentInfo.getInstance().showPassword) {
+			if (PersistentInfo.getInstance().isImsi) {
 				passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				rememberPasswordCheck.setChecked(true);
 				passwordInput.setSelection(passwordInput.getText().length());
@@ -338,7 +338,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			commPasswordLabel = (TextView) findViewById(R.id.trade_login_comm_password_label);
 			commPasswordInput = (EditText) findViewById(R.id.trade_login_comm_password_input);
 			commPasswordInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
-			if (PersistentInfo.getInstance().passwordMode == 1) {
+			if (PersistentInfo.getInstance().tradeLevel == 1) {
 
 				commPasswordLabel.setVisibility(View.GONE);
 				commPasswordInput.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			loginButton = (Button) findViewById(R.id.trade_login_login_button);
 			loginButton.setOnClickListener(this);
 
-			if (PersistentInfo.getInstance().hideAccount) {
+			if (PersistentInfo.getInstance().isLoginType) {
 				accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				rememberAccountCheck.setChecked(true);
 				accountInput.setSelection(accountInput.getText().length());
@@ -372,7 +372,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 
 		// The startup handler gets message 1 before the first initialization and message 2
 		// afterwards. Both are delayed 1000 ms so the layout can finish first.
-		if (!PersistentInfo.getInstance().initialized) {
+		if (!PersistentInfo.getInstance().isAccType) {
 			Message msg = handler.obtainMessage();
 			msg.what = 1;
 			handler.sendMessageDelayed(msg, 1000);
@@ -451,7 +451,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			if (mList2.length >= 3)
 				brokerType = mList2[2];
 			String brokerBid = mList2[1];
-			if (brokerName.equals(PersistentInfo.getInstance().brokerName)) {
+			if (brokerName.equals(PersistentInfo.getInstance().departmentId)) {
 				brokerId = brokerBid;
 			}
 			if (brokerType == null) {
@@ -513,7 +513,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 
 		instance.selectedBrokerName = parse.getBranchName();
 
-		PersistentInfo.getInstance().brokerName = parse.getBranchName();
+		PersistentInfo.getInstance().departmentId = parse.getBranchName();
 
 
 		String brokerId2 = parse.getDepartmentId();
@@ -532,17 +532,17 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		} else {
 
 			instance.branchSpinner.setEnabled(true);
-			PersistentInfo.getInstance().branchName = parse.getAccType();
+			PersistentInfo.getInstance().accType = parse.getAccType();
 		}
 
-		PersistentInfo.getInstance().branchValue = parse.getBrokerValue();
+		PersistentInfo.getInstance().brokerName = parse.getBrokerValue();
 		int brokerType = 0;
 		instance.branchSpinner.setSelection(brokerType);
 
 		String brokerKey = parse.getTelephone();
-		PersistentInfo.getInstance().fundAccounts = brokerKey;
+		PersistentInfo.getInstance().telephone = brokerKey;
 
-		PersistentInfo.getInstance().fundAccount = parse.getLoginBranch();
+		PersistentInfo.getInstance().indicatorCode = parse.getLoginBranch();
 
 		instance.loadFundAccounts();
 		instance.refreshFundAccountState();
@@ -551,13 +551,13 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		// form looks as it did at the last login.
 		if (parse.getRememberAccount() == 1) {
 			instance.rememberAccountCheck.setChecked(true);
-			PersistentInfo.getInstance().hideAccount = true;
+			PersistentInfo.getInstance().isLoginType = true;
 			instance.accountInput
 					.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
 
 			instance.rememberAccountCheck.setChecked(false);
-			PersistentInfo.getInstance().hideAccount = false;
+			PersistentInfo.getInstance().isLoginType = false;
 			instance.accountInput
 					.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
@@ -566,13 +566,13 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 
 		if (parse.getAccNameViewType() == 1) {
 			instance.rememberPasswordCheck.setChecked(true);
-			PersistentInfo.getInstance().showPassword = true;
+			PersistentInfo.getInstance().isImsi = true;
 			instance.passwordInput
 					.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 
 			instance.rememberPasswordCheck.setChecked(false);
-			PersistentInfo.getInstance().showPassword = false;
+			PersistentInfo.getInstance().isImsi = false;
 			instance.passwordInput
 					.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
@@ -582,40 +582,40 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		// The stored record uses 1 for two passwords, while passwordMode uses 2. The save path
 		// below maps passwordMode back the same way.
 		if (parse.getAccountMode() == 1) {
-			PersistentInfo.getInstance().passwordMode = 2;
+			PersistentInfo.getInstance().tradeLevel = 2;
 			instance.commPasswordLabel.setVisibility(View.VISIBLE);
 			instance.commPasswordInput.setVisibility(View.VISIBLE);
 		} else {
-			PersistentInfo.getInstance().passwordMode = 1;
+			PersistentInfo.getInstance().tradeLevel = 1;
 			instance.commPasswordLabel.setVisibility(View.GONE);
 			instance.commPasswordInput.setVisibility(View.GONE);
 		}
 		instance.commPasswordInput.getText().clear();
-		instance.accountMode = PersistentInfo.getInstance().passwordMode;
-		PersistentInfo.getInstance().brokerInfoFlag = parse.getAccPwdType();
-		PersistentInfo.getInstance().branchSelectFlag = parse.getCommPwdType();
-		PersistentInfo.getInstance().loginProtocol = parse.getFontStyle();
-		PersistentInfo.getInstance().hisFlag = parse.getFontSize();
+		instance.accountMode = PersistentInfo.getInstance().tradeLevel;
+		PersistentInfo.getInstance().accPwdType = parse.getAccPwdType();
+		PersistentInfo.getInstance().commPwdType = parse.getCommPwdType();
+		PersistentInfo.getInstance().fontStyle = parse.getFontStyle();
+		PersistentInfo.getInstance().fontSize = parse.getFontSize();
 		PersistentInfo.getInstance().departFlag = parse.getDepartFlag();
 		PersistentInfo.getInstance().transferFlag = parse.getTransferFlag();
 		PersistentInfo.getInstance().loginType = parse.getLoginType();
 		PersistentInfo.getInstance().areaCode = parse.getAreaCode();
-		PersistentInfo.getInstance().publicKeyHex = parse.getLoginTimeValue();
-		PersistentInfo.getInstance().msgFlag = parse.getSortMode();
-		PersistentInfo.getInstance().accNumberValue = parse.getAccNumberValue();
+		PersistentInfo.getInstance().loginTime = parse.getLoginTimeValue();
+		PersistentInfo.getInstance().sortMode = parse.getSortMode();
+		PersistentInfo.getInstance().accNumber = parse.getAccNumberValue();
 		PersistentInfo.getInstance().remark = parse.getRemark();
-		PersistentInfo.getInstance().savedAccount=instance.accountInput.getText().toString();
-		PersistentInfo.getInstance().loggedIn = false;
-		PersistentInfo.getInstance().promptEnabled=parse.getIsArea();
-		PersistentInfo.getInstance().brokerLogo = parse.getBrokerId();
+		PersistentInfo.getInstance().loginName=instance.accountInput.getText().toString();
+		PersistentInfo.getInstance().isDirty = false;
+		PersistentInfo.getInstance().isArea=parse.getIsArea();
+		PersistentInfo.getInstance().sign = parse.getBrokerId();
 		// The session state is restarted so nothing from the previously selected broker carries
 		// over.
-		PersistentInfo.getInstance().loginMediator.initSession(true);
+		PersistentInfo.getInstance().primaryResponse.initSession(true);
 		PersistentInfo.getInstance().secondaryResponse.resetState();
 		instance.accountText=instance.accountInput.getText().toString();
 
 			// The logo is stored as hex and decoded into a bitmap for the logo view.
-			byte[] bytes = HexUtil.hexDecode(PersistentInfo.getInstance().brokerLogo);
+			byte[] bytes = HexUtil.hexDecode(PersistentInfo.getInstance().sign);
 			Bitmap logoBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			BitmapDrawable brokerLogo = new BitmapDrawable(logoBitmap);
 			instance.logoImage.setBackgroundDrawable(brokerLogo);
@@ -652,7 +652,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		// 加载资金帐号
 		fundAccountEntries.removeAllElements();
 		// 将大串文本转换为字符串数组
-		Vector ta = StringUtil.splitFields(PersistentInfo.getInstance().fundAccounts, ',');
+		Vector ta = StringUtil.splitFields(PersistentInfo.getInstance().telephone, ',');
 		String temp = "";
 		int count = 0;
 		// 获取账户总个数
@@ -690,8 +690,8 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 				// When a saved fund account exists, the spinner preselects the code equal to its
 				// first colon field. If nothing matches, or the same code appears twice, the last
 				// match wins, and with no match index 0 is kept.
-				if (PersistentInfo.getInstance().fundAccount != null && !PersistentInfo.getInstance().fundAccount.equals(""))
-					if (fundAccountCodes[i].equals(PersistentInfo.getInstance().fundAccount.split(":")[0]))
+				if (PersistentInfo.getInstance().indicatorCode != null && !PersistentInfo.getInstance().indicatorCode.equals(""))
+					if (fundAccountCodes[i].equals(PersistentInfo.getInstance().indicatorCode.split(":")[0]))
 						selected = i;
 				spinnerOptions.add(fundAccountCodes[i]);
 			}
@@ -702,7 +702,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			// field "Z" still gives onClick a login channel, so login can proceed.
 			spinnerOptions.add("资金帐户");
 
-			PersistentInfo.getInstance().fundAccount = "资金帐户:资金:Z:1:2";
+			PersistentInfo.getInstance().indicatorCode = "资金帐户:资金:Z:1:2";
 		}
 
 		fundAccountNames = new String[spinnerOptions.size()];
@@ -714,7 +714,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		spinnerTextAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		fundAccountSpinner.setAdapter(spinnerTextAdapter);
 
-		if (PersistentInfo.getInstance().fundAccount != null && !PersistentInfo.getInstance().fundAccount.equals("")) {
+		if (PersistentInfo.getInstance().indicatorCode != null && !PersistentInfo.getInstance().indicatorCode.equals("")) {
 
 			fundAccountSpinner.setSelection(selected);
 		}
@@ -779,12 +779,12 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 	public static void showAnnouncementOrCheckVersion(TradeLoginActv instance) {
 		// All announcements are joined into one text, and the list is cleared so they appear only
 		// once. The version check runs only when there is nothing to announce.
-		if (PersistentInfo.getInstance().announcements != null && PersistentInfo.getInstance().announcements.size() > 0) {
+		if (PersistentInfo.getInstance().codeList != null && PersistentInfo.getInstance().codeList.size() > 0) {
 			String announcement = "";
-			for (int i = 0; i < PersistentInfo.getInstance().announcements.size(); i++) {
-				announcement = announcement + (String) PersistentInfo.getInstance().announcements.elementAt(i);
+			for (int i = 0; i < PersistentInfo.getInstance().codeList.size(); i++) {
+				announcement = announcement + (String) PersistentInfo.getInstance().codeList.elementAt(i);
 			}
-			PersistentInfo.getInstance().announcements = null;
+			PersistentInfo.getInstance().codeList = null;
 			instance.showMessageDialog(8, "公告", announcement);
 		} else if (PersistentInfo.getInstance().brokerVersion != null) {
 			instance.updateBrokerVersion();
@@ -814,7 +814,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 	public static void resetLoginForm(TradeLoginActv instance) {
 
 		instance.selectedBrokerName = "请选择券商";
-		PersistentInfo.getInstance().brokerName = "";
+		PersistentInfo.getInstance().departmentId = "";
 		PersistentInfo.getInstance().brokerId = "";
 		instance.brokerId = null;
 		ArrayList spinnerOptions2 = new ArrayList();
@@ -823,41 +823,41 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		branchAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		instance.branchSpinner.setAdapter(branchAdapter2);
 		instance.branchSpinner.setEnabled(false);
-		PersistentInfo.getInstance().branchValue = "";
+		PersistentInfo.getInstance().brokerName = "";
 		instance.refreshFundAccountState();
 
-		PersistentInfo.getInstance().fundAccounts = "";
-		PersistentInfo.getInstance().fundAccount = "";
+		PersistentInfo.getInstance().telephone = "";
+		PersistentInfo.getInstance().indicatorCode = "";
 		instance.rememberAccountCheck.setChecked(false);
-		PersistentInfo.getInstance().hideAccount = false;
+		PersistentInfo.getInstance().isLoginType = false;
 		instance.accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		instance.accountInput.getText().clear();
 		instance.rememberPasswordCheck.setChecked(false);
-		PersistentInfo.getInstance().showPassword = false;
+		PersistentInfo.getInstance().isImsi = false;
 		instance.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		instance.passwordInput.getText().clear();
-		PersistentInfo.getInstance().passwordMode = 1;
+		PersistentInfo.getInstance().tradeLevel = 1;
 		instance.commPasswordLabel.setVisibility(View.GONE);
 		instance.commPasswordInput.setVisibility(View.GONE);
 		instance.commPasswordInput.getText().clear();
-		instance.accountMode = PersistentInfo.getInstance().passwordMode;
-		PersistentInfo.getInstance().brokerInfoFlag = 0;
-		PersistentInfo.getInstance().branchSelectFlag = 0;
-		PersistentInfo.getInstance().loginProtocol = 0;
-		PersistentInfo.getInstance().hisFlag = 0;
+		instance.accountMode = PersistentInfo.getInstance().tradeLevel;
+		PersistentInfo.getInstance().accPwdType = 0;
+		PersistentInfo.getInstance().commPwdType = 0;
+		PersistentInfo.getInstance().fontStyle = 0;
+		PersistentInfo.getInstance().fontSize = 0;
 		PersistentInfo.getInstance().departFlag = 0;
 		PersistentInfo.getInstance().transferFlag = 0;
 		PersistentInfo.getInstance().loginType = 1;
 		PersistentInfo.getInstance().areaCode = 0;
 		PersistentInfo.getInstance().remark = "";
-		PersistentInfo.getInstance().savedAccount="";
-		PersistentInfo.getInstance().loggedIn = false;
-		PersistentInfo.getInstance().promptEnabled=false;
-		PersistentInfo.getInstance().brokerLogo = "";
-		PersistentInfo.getInstance().loginMediator.initSession(true);
+		PersistentInfo.getInstance().loginName="";
+		PersistentInfo.getInstance().isDirty = false;
+		PersistentInfo.getInstance().isArea=false;
+		PersistentInfo.getInstance().sign = "";
+		PersistentInfo.getInstance().primaryResponse.initSession(true);
 		PersistentInfo.getInstance().secondaryResponse.resetState();
 		instance.accountText=null;
-		byte[] bytes = HexUtil.hexDecode(PersistentInfo.getInstance().brokerLogo);
+		byte[] bytes = HexUtil.hexDecode(PersistentInfo.getInstance().sign);
 		Bitmap logoBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		BitmapDrawable brokerLogo = new BitmapDrawable(logoBitmap);
 
@@ -1166,7 +1166,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		if (reponse.type == 40) {
 			Vector temp;
 			temp = reponse.getResults();// 解析返回包
-			PersistentInfo.getInstance().pmdResults=temp;
+			PersistentInfo.getInstance().stockList=temp;
 
 			if (temp != null && temp.size() > 0) {
 
@@ -1180,17 +1180,17 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		tradeProxy proxy = new tradeProxy();
 		// The stored broker key must be a non-empty hex string here, unlike in onClick, which
 		// checks it first.
-		byte [] publicKey=HexUtil.hexDecode(PersistentInfo.getInstance().publicKeyHex);
+		byte [] publicKey=HexUtil.hexDecode(PersistentInfo.getInstance().loginTime);
 		proxy.setPublicKey(publicKey,publicKey.length,false);
-		proxy.setImsgfalg(PersistentInfo.getInstance().msgFlag);
+		proxy.setImsgfalg(PersistentInfo.getInstance().sortMode);
 		// Branches are requested only when brokerInfoFlag is 1. The broker-info reply sets it to
 		// 1, and resetLoginForm sets it to 0.
-		if (PersistentInfo.getInstance().brokerInfoFlag == 1) {
+		if (PersistentInfo.getInstance().accPwdType == 1) {
 			DetailListReply departRequest = new DetailListReply();
 			PersistentInfo.getInstance().fillRequest(departRequest);
 			try {
 				showProgress("下载营业部信息");
-				PersistentInfo.getInstance().loginMediator.sendRequest(departRequest, this);
+				PersistentInfo.getInstance().primaryResponse.sendRequest(departRequest, this);
 			} catch (Exception e) {
 				System.out.println("---getDepart-" + e);
 			}
@@ -1291,7 +1291,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 							// 获取对应实体
 							String fundAccountEntry = ((String) fundAccountEntries.elementAt(fundAccountSpinner
 									.getSelectedItemPosition()));
-							PersistentInfo.getInstance().fundAccount = fundAccountEntry;
+							PersistentInfo.getInstance().indicatorCode = fundAccountEntry;
 
 						}
 
@@ -1300,11 +1300,11 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 						// entry "资金帐户:资金:Z:1:2", field 2 is "Z", so loginChannel becomes the byte
 						// value of 'Z' (90). An entry with fewer than three fields throws, and the
 						// outer catch swallows it, so no login request is sent.
-						String temp = ((String) ((Vector) StringUtil.splitFields(PersistentInfo.getInstance().fundAccount, ':'))
+						String temp = ((String) ((Vector) StringUtil.splitFields(PersistentInfo.getInstance().indicatorCode, ':'))
 								.elementAt(2));
 						byte[] byteArray = temp.getBytes();
 						byte loginType = byteArray[0];
-						PersistentInfo.getInstance().savedAccount=accountText;
+						PersistentInfo.getInstance().loginName=accountText;
 						loginChannel = loginType;
 						PersistentInfo.getInstance().cacheB = new Vector();
 						// Each cacheA entry has the form "name$id1,id2,...". A name is collected
@@ -1335,20 +1335,20 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 						// 发送登录请求
 		                 try {
 
-		                	PersistentInfo.getInstance().loginMediator.resetState();
+		                	PersistentInfo.getInstance().primaryResponse.resetState();
 
-							if (PersistentInfo.getInstance().publicKeyHex != null && !"".equals(PersistentInfo.getInstance().publicKeyHex))
+							if (PersistentInfo.getInstance().loginTime != null && !"".equals(PersistentInfo.getInstance().loginTime))
 							{
 								tradeProxy proxy = new tradeProxy();
-								byte [] publicKey=HexUtil.hexDecode(PersistentInfo.getInstance().publicKeyHex);
+								byte [] publicKey=HexUtil.hexDecode(PersistentInfo.getInstance().loginTime);
 								proxy.setPublicKey(publicKey,publicKey.length,false);
-								proxy.setImsgfalg(PersistentInfo.getInstance().msgFlag);
+								proxy.setImsgfalg(PersistentInfo.getInstance().sortMode);
 							}
 
 		                 	// loginProtocol 0 sends function 104 and 1 sends 114; any other value
 		                 	// sends no request at all. Both branches store the same credentials
 		                 	// before sending, so the success path in onResult can reuse them.
-		                 	if(PersistentInfo.getInstance().loginProtocol==0)
+		                 	if(PersistentInfo.getInstance().fontStyle==0)
 							{
 								VersionReply exchLoginRequest = new VersionReply(104);
 								exchLoginRequest.custId = accountText;
@@ -1362,14 +1362,14 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 								}
 								exchLoginRequest.inputType = loginChannel;
 								exchLoginRequest.payload = new byte[10];
-								PersistentInfo.getInstance().custId = exchLoginRequest.custId;
-								PersistentInfo.getInstance().tradePassword = exchLoginRequest.trdPwd;
-								PersistentInfo.getInstance().inputType = exchLoginRequest.inputType;
+								PersistentInfo.getInstance().tradeCode = exchLoginRequest.custId;
+								PersistentInfo.getInstance().tradeRemark = exchLoginRequest.trdPwd;
+								PersistentInfo.getInstance().tradeType = exchLoginRequest.inputType;
 								showProgress("发送登录请求");
-								PersistentInfo.getInstance().loginMediator.sendRequest(
+								PersistentInfo.getInstance().primaryResponse.sendRequest(
 										exchLoginRequest, this);
 							}
-		                 	else if(PersistentInfo.getInstance().loginProtocol==1)
+		                 	else if(PersistentInfo.getInstance().fontStyle==1)
 							{
 							    VersionReply exchLoginRequest = new VersionReply(114);
 								exchLoginRequest.custId = accountText;
@@ -1381,11 +1381,11 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 								}
 								exchLoginRequest.inputType = loginChannel;
 								exchLoginRequest.payload = new byte[10];
-								PersistentInfo.getInstance().custId = exchLoginRequest.custId;
-								PersistentInfo.getInstance().tradePassword = exchLoginRequest.trdPwd;
-								PersistentInfo.getInstance().inputType = exchLoginRequest.inputType;
+								PersistentInfo.getInstance().tradeCode = exchLoginRequest.custId;
+								PersistentInfo.getInstance().tradeRemark = exchLoginRequest.trdPwd;
+								PersistentInfo.getInstance().tradeType = exchLoginRequest.inputType;
 								showProgress("发送登录请求");
-								PersistentInfo.getInstance().loginMediator.sendRequest(exchLoginRequest, this);
+								PersistentInfo.getInstance().primaryResponse.sendRequest(exchLoginRequest, this);
 							}
 
 		                } catch (Exception e) {
@@ -1483,7 +1483,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 				    					onMessage(p.errorMessage);
 				    					return;
 				    				}
-				    				PersistentInfo.getInstance().loginMediator.clearSession();
+				    				PersistentInfo.getInstance().primaryResponse.resetState();
 				    				PersistentInfo.getInstance().noticeText = p.errorMessage + "\r\n";
 				    				showMessageDialog(9, "友情提示", PersistentInfo.getInstance().noticeText + PersistentInfo.getInstance().noticeTail);
 				    				return;
@@ -1492,43 +1492,43 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 				    			// detaches the pending request and listener from the mediator and
 				    			// shows nothing.
 				    			if(r.flag2 != 0) {
-				    					PersistentInfo.getInstance().custId = p.custId;
-				    					PersistentInfo.getInstance().tradePassword = p.trdPwd;
-				    					PersistentInfo.getInstance().loginAccount = accountText;
-				    					PersistentInfo.getInstance().inputType = loginChannel;
-				    					PersistentInfo.getInstance().loggedIn = true;
-				    					PersistentInfo.getInstance().fieldCount = r.count;
+				    					PersistentInfo.getInstance().tradeCode = p.custId;
+				    					PersistentInfo.getInstance().tradeRemark = p.trdPwd;
+				    					PersistentInfo.getInstance().tradeDesc = accountText;
+				    					PersistentInfo.getInstance().tradeType = loginChannel;
+				    					PersistentInfo.getInstance().isDirty = true;
+				    					PersistentInfo.getInstance().indicatorCount = r.count;
 				    					if(r.funcId == 114)
 				    					{
-				    						PersistentInfo.getInstance().loginRows = r.rows;
+				    						PersistentInfo.getInstance().bankList = r.rows;
 				    					}
-				    					PersistentInfo.getInstance().fieldValues = new Vector();
-				    					for(int i=0;i<PersistentInfo.getInstance().fieldCount;i++)
+				    					PersistentInfo.getInstance().indicatorPairs = new Vector();
+				    					for(int i=0;i<PersistentInfo.getInstance().indicatorCount;i++)
 				    					{
 				    						// The reply fields come in groups of four per item,
 				    						// and only slots 1 and 2 of each group are kept. For
 				    						// fieldCount 2, elements 1, 2, 5 and 6 are copied, so
 				    						// fields must hold at least 4*fieldCount-1 items.
-				    						PersistentInfo.getInstance().fieldValues.addElement(r.fields.elementAt(i*4+1));
-				    						PersistentInfo.getInstance().fieldValues.addElement(r.fields.elementAt(i*4+2));
+				    						PersistentInfo.getInstance().indicatorPairs.addElement(r.fields.elementAt(i*4+1));
+				    						PersistentInfo.getInstance().indicatorPairs.addElement(r.fields.elementAt(i*4+2));
 				    					}
 
 				    					if (rememberPasswordCheck.isChecked())
 				    					{
-				    						PersistentInfo.getInstance().showPassword = true;
+				    						PersistentInfo.getInstance().isImsi = true;
 
 				    					} else {
-				    						PersistentInfo.getInstance().showPassword = false;
+				    						PersistentInfo.getInstance().isImsi = false;
 
 				    					}
 				    					if (rememberAccountCheck.isChecked()) {
-				    						PersistentInfo.getInstance().hideAccount = true;
+				    						PersistentInfo.getInstance().isLoginType = true;
 				    					} else {
-				    						PersistentInfo.getInstance().hideAccount = false;
+				    						PersistentInfo.getInstance().isLoginType = false;
 				    					}
 
 				    					PersistentInfo.getInstance().saveConfig();
-				    					PersistentInfo.getInstance().brokerName = brokerSpinner.getSelectedItem().toString();//记录券商名称
+				    					PersistentInfo.getInstance().departmentId = brokerSpinner.getSelectedItem().toString();//记录券商名称
 				    					/*
 				    					 * 保存历史账户
 				    					 */
@@ -1565,9 +1565,9 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 				    					acInfo.setAccNumber(brokerId);
 				    					acInfo.setLoginTime(brokerSpinner.getSelectedItem().toString());
 				    					acInfo.setAccType(branchSpinner.getSelectedItem().toString());
-				    					acInfo.setBranchName(PersistentInfo.getInstance().branchValue);
+				    					acInfo.setBranchName(PersistentInfo.getInstance().brokerName);
 				    					acInfo.setAccountText(accountText);
-				    					if (PersistentInfo.getInstance().passwordMode == 2) {
+				    					if (PersistentInfo.getInstance().tradeLevel == 2) {
 				    						acInfo.setAccountMode(1);
 				    					} else {
 				    						acInfo.setAccountMode(0);
@@ -1589,9 +1589,9 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 
 				    					acInfo.setLoginDateTime(bufferSb2.toString());
 
-				    					acInfo.setDepartmentId(PersistentInfo.getInstance().fundAccounts);
+				    					acInfo.setDepartmentId(PersistentInfo.getInstance().telephone);
 
-				    					acInfo.setIndicatorCode(PersistentInfo.getInstance().fundAccount);
+				    					acInfo.setIndicatorCode(PersistentInfo.getInstance().indicatorCode);
 
 				    					acInfo.setRemark(PersistentInfo.getInstance().remark);
 
@@ -1601,25 +1601,25 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 
 				    					acInfo.setDepartFlag(PersistentInfo.getInstance().departFlag);
 
-				    					acInfo.setCommPwdType(PersistentInfo.getInstance().branchSelectFlag);
+				    					acInfo.setCommPwdType(PersistentInfo.getInstance().commPwdType);
 
-				    					acInfo.setSortMode(PersistentInfo.getInstance().msgFlag);
+				    					acInfo.setSortMode(PersistentInfo.getInstance().sortMode);
 
-				    					acInfo.setFontSize(PersistentInfo.getInstance().hisFlag);
+				    					acInfo.setFontSize(PersistentInfo.getInstance().fontSize);
 
 				    					acInfo.setAreaCode(PersistentInfo.getInstance().areaCode);
 
-				    					acInfo.setAccPwdType(PersistentInfo.getInstance().brokerInfoFlag);
+				    					acInfo.setAccPwdType(PersistentInfo.getInstance().accPwdType);
 
-				    					acInfo.setIsArea(PersistentInfo.getInstance().promptEnabled);
+				    					acInfo.setIsArea(PersistentInfo.getInstance().isArea);
 
-				    					acInfo.setFontStyle(PersistentInfo.getInstance().loginProtocol);
+				    					acInfo.setFontStyle(PersistentInfo.getInstance().fontStyle);
 
-				    					acInfo.setLoginTimeValue(PersistentInfo.getInstance().publicKeyHex);
+				    					acInfo.setLoginTimeValue(PersistentInfo.getInstance().loginTime);
 
-				    					acInfo.setAccNumberValue(PersistentInfo.getInstance().accNumberValue);
+				    					acInfo.setAccNumberValue(PersistentInfo.getInstance().accNumber);
 
-				    					acInfo.setSign(PersistentInfo.getInstance().brokerLogo);
+				    					acInfo.setSign(PersistentInfo.getInstance().sign);
 
 				    					accountStore.saveRecord(acInfo);
 
@@ -1629,11 +1629,11 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 				    					finish();
 
 				    					// 登录成功后跳转到相应的界面
-				    					System.out.println("loginMode:" + (int) PersistentInfo.getInstance().loginMode);
+				    					System.out.println("loginMode:" + (int) PersistentInfo.getInstance().tradeFlag);
 				    					// loginMode 0 opens the frame screen, 1 opens buying with
 				    					// stockCode, and 2 opens selling. Any other value only
 				    					// finishes this screen.
-				    					switch (PersistentInfo.getInstance().loginMode)
+				    					switch (PersistentInfo.getInstance().tradeFlag)
 				    					{
 				    					case 0:
 				    						Intent intent = new Intent();
@@ -1665,7 +1665,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 				    						break;
 				    					}
 				    			}else{
-				    					ExchMediator mediator = PersistentInfo.getInstance().loginMediator;
+				    					ExchMediator mediator = PersistentInfo.getInstance().primaryResponse;
 				    					mediator.request = null;
 				    					mediator.listener = null;
 				    			}
@@ -1739,19 +1739,19 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			    				// A broker-info reply replaces all broker settings, clears the
 			    				// entered credentials and unchecks both boxes, so the form starts
 			    				// fresh for the new broker.
-			    				PersistentInfo.getInstance().brokerInfoFlag = 1;
-			    				PersistentInfo.getInstance().brokerLogo = exchLoginRequest.updateUrl;
+			    				PersistentInfo.getInstance().accPwdType = 1;
+			    				PersistentInfo.getInstance().sign = exchLoginRequest.updateUrl;
 
-			    				byte [] bytess = HexUtil.hexDecode(PersistentInfo.getInstance().brokerLogo);
+			    				byte [] bytess = HexUtil.hexDecode(PersistentInfo.getInstance().sign);
 			    				Bitmap logoBitmap = BitmapFactory.decodeByteArray(bytess, 0, bytess.length);
 			    				BitmapDrawable brokerLogo = new BitmapDrawable(logoBitmap);
 			    				logoImage.setBackgroundDrawable(brokerLogo);
 
-			    				PersistentInfo.getInstance().branchSelectFlag = exchLoginRequest.authFlag;
+			    				PersistentInfo.getInstance().commPwdType = exchLoginRequest.authFlag;
 
 			    				// branchSelectFlag 1 requires a branch choice and shows the
 			    				// "点击选择营业部" placeholder. Any other value disables the spinner.
-			    				if (PersistentInfo.getInstance().branchSelectFlag == 1) {
+			    				if (PersistentInfo.getInstance().commPwdType == 1) {
 			    					branchSpinner.setEnabled(true);
 
 			    					adapter = (ArrayAdapter) branchSpinner.getAdapter();
@@ -1764,15 +1764,15 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			    					branchSpinner.setEnabled(false);
 			    				}
 
-			    				PersistentInfo.getInstance().loginProtocol = exchLoginRequest.yzzzFlag;
-			    				PersistentInfo.getInstance().hisFlag = exchLoginRequest.hisFlag;
+			    				PersistentInfo.getInstance().fontStyle = exchLoginRequest.yzzzFlag;
+			    				PersistentInfo.getInstance().fontSize = exchLoginRequest.hisFlag;
 			    				PersistentInfo.getInstance().departFlag = exchLoginRequest.tradeFlag;
 			    				PersistentInfo.getInstance().transferFlag = exchLoginRequest.reserveFlag;
 			    				PersistentInfo.getInstance().loginType = exchLoginRequest.mode;
 			    				PersistentInfo.getInstance().areaCode = exchLoginRequest.userLevel;
-			    				PersistentInfo.getInstance().passwordMode = exchLoginRequest.accountType;
+			    				PersistentInfo.getInstance().tradeLevel = exchLoginRequest.accountType;
 
-			    				if (PersistentInfo.getInstance().passwordMode == 1) // 单密码通信密码设为不可见
+			    				if (PersistentInfo.getInstance().tradeLevel == 1) // 单密码通信密码设为不可见
 			    				{
 			    					commPasswordLabel.setVisibility(View.GONE);
 			    					commPasswordInput.setVisibility(View.GONE);
@@ -1782,7 +1782,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			    					commPasswordInput.setVisibility(View.VISIBLE);
 			    				}
 
-			    				accountMode = PersistentInfo.getInstance().passwordMode;
+			    				accountMode = PersistentInfo.getInstance().tradeLevel;
 
 			    				String pd = exchLoginRequest.extras.toString();
 
@@ -1791,26 +1791,26 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			    				// b:0]" into "a:1, b:0", which loadFundAccounts then splits on
 			    				// ','. The leading space of each later entry is trimmed there.
 			    				pd = pd.substring(1, pd.length() - 1);
-			    				PersistentInfo.getInstance().fundAccounts = pd.trim();
-			    				PersistentInfo.getInstance().fundAccount = "";
+			    				PersistentInfo.getInstance().telephone = pd.trim();
+			    				PersistentInfo.getInstance().indicatorCode = "";
 			    				loadFundAccounts();
 			    				// Characters 8 to 263 of helpText are kept. That is 256 hex
 			    				// digits, which decode to 128 bytes. helpText must be at least 264
 			    				// characters long, or substring throws and the rest of this reply
 			    				// is skipped.
-			    				PersistentInfo.getInstance().publicKeyHex = exchLoginRequest.helpText.substring(8, 264);
-			    				PersistentInfo.getInstance().msgFlag = exchLoginRequest.marketFlag;
+			    				PersistentInfo.getInstance().loginTime = exchLoginRequest.helpText.substring(8, 264);
+			    				PersistentInfo.getInstance().sortMode = exchLoginRequest.marketFlag;
 
-			    				PersistentInfo.getInstance().brokerName = exchLoginRequest.title.trim();
-			    				selectedBrokerName = PersistentInfo.getInstance().brokerName ;
+			    				PersistentInfo.getInstance().departmentId = exchLoginRequest.title.trim();
+			    				selectedBrokerName = PersistentInfo.getInstance().departmentId ;
 			    				PersistentInfo.getInstance().brokerId = exchLoginRequest.notice;
-			    				PersistentInfo.getInstance().accNumberValue = exchLoginRequest.welcomeText;
+			    				PersistentInfo.getInstance().accNumber = exchLoginRequest.welcomeText;
 			    				PersistentInfo.getInstance().remark = exchLoginRequest.adText;
-			    				PersistentInfo.getInstance().savedAccount="";
-			    				PersistentInfo.getInstance().branchName = "";
-			    				PersistentInfo.getInstance().branchValue = "";
-			    				PersistentInfo.getInstance().loggedIn = false;
-			    				PersistentInfo.getInstance().loginMediator.initSession(true);
+			    				PersistentInfo.getInstance().loginName="";
+			    				PersistentInfo.getInstance().accType = "";
+			    				PersistentInfo.getInstance().brokerName = "";
+			    				PersistentInfo.getInstance().isDirty = false;
+			    				PersistentInfo.getInstance().primaryResponse.initSession(true);
 			    				PersistentInfo.getInstance().secondaryResponse.resetState();
 			    				PersistentInfo.getInstance().saveConfig();
 
@@ -1844,8 +1844,8 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			    				// The broker prompt appears only when the stored flag for this
 			    				// broker is 1 and the reply enabled prompts.
 			    				int promptFlag = accountStore.getPromptFlag("prompt", brokerId);
-			    				if (promptFlag == 1 && PersistentInfo.getInstance().promptEnabled) {
-			    					showMessageDialog(4, "温馨提示", PersistentInfo.getInstance().promptText);
+			    				if (promptFlag == 1 && PersistentInfo.getInstance().isArea) {
+			    					showMessageDialog(4, "温馨提示", PersistentInfo.getInstance().addInfo);
 			    				}
 			    			}
 			    			else if (p instanceof DetailListReply)
