@@ -103,11 +103,11 @@ public final class BrokerItemClickListener implements AdapterView.OnItemClickLis
                 }
                 TradeLoginActv.setBrokerId(activity, ids);
                 LoginRequest request = new LoginRequest();
-                request.qsId = ids;
+                request.m_strQsId = ids;
                 PersistentInfo.getInstance().departmentName = ids;
                 PersistentInfo.getInstance().fillRequest(request);
                 activity.showProgress("下载券商信息");
-                PersistentInfo.getInstance().secondaryResponse.send(
+                PersistentInfo.getInstance().secondaryResponse.sendRequest(
                         request, activity);
                 // The selection and selectedBrokerName are updated only after the request has been
                 // sent.

@@ -202,7 +202,7 @@ public final class ExchMediator implements TradeCallback,ResponseListener {
 						req.flag=true;
 						req.message=e.getMessage();
 						PersistentInfo.getInstance().primaryResponse
-								.reset();
+								.resetState();
 						e.printStackTrace();
 						break;
 					}

@@ -19,7 +19,7 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 			frameActivity.instance.sendRunStockCmd();
 			System.exit(0);
 		} else if (this.mediator.headInfo.substring(this.mediator.headInfo.length() - 1).equals("4")) {
-			PersistentInfo.getInstance().primaryResponse.clear();
+			PersistentInfo.getInstance().primaryResponse.resetState();
 			PersistentInfo.getInstance().isDirty = false;
 			frameActivity.instance.finish();
 			NineGridActv.instance.goToLogin();

@@ -26,7 +26,7 @@ public final class FeedbackItemClickListener implements AdapterView.OnItemClickL
         // still sees the confirmation.
         try {
             PersistentInfo.getInstance().tertiaryResponse
-                    .submitFeedback((String) TradeLoginActv.getBranchEntries(this.activity)
+                    .recordUserAction((String) TradeLoginActv.getBranchEntries(this.activity)
                             .get(arg2));
         } catch (Exception ex) {
             ex.printStackTrace();

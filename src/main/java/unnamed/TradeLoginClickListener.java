@@ -15,7 +15,7 @@ final class TradeLoginClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		PersistentInfo.getInstance().primaryResponse.clear();
+		PersistentInfo.getInstance().primaryResponse.resetState();
 		PersistentInfo.getInstance().isDirty = false;
 		TradeLoginActv.instance.dismissProgress();
 		NineGridActv.instance.goToLogin();

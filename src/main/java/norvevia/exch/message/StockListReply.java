@@ -16,6 +16,7 @@ public final class StockListReply extends BaseRequest
     public Vector m_vecListHeader;
     public Vector m_vecListItems;
     public int m_nMarketType;
+    public int nStatus;
 
     public StockListReply()
     {
@@ -71,7 +72,7 @@ public final class StockListReply extends BaseRequest
                                         m_vecListItems.addElement(vector);
                                         k += 2;
                                         s = s.substring(k);
-                                        m_nResultCode++;
+                                        nStatus++;
                                     } while(true);
                                 }
                             }

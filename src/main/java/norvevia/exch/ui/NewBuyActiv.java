@@ -163,11 +163,11 @@ public class NewBuyActiv extends Activity implements
 					PersistentInfo
 							.getInstance()
 							.primaryResponse
-							.sendToAccount(codeInput.getText().toString(),
+							.requestQuote(codeInput.getText().toString(),
 									stockinfomessage, this);
 				else
 					PersistentInfo.getInstance().primaryResponse
-							.send(stockinfomessage, this);
+							.sendRequest(stockinfomessage, this);
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
@@ -459,12 +459,12 @@ public class NewBuyActiv extends Activity implements
 					stringbuffer.toString();
 				} else if (basemessage instanceof QuoteQuery) {
 					QuoteQuery quotequery = (QuoteQuery) basemessage;
-					if (quotequery.rows != null) {
+					if (quotequery.m_vecItems != null) {
 						// Only the first row is read, and values[2] is its column index for the
 						// quantity. An empty row list throws.
-						Vector vector1 = (Vector) quotequery.rows.elementAt(0);
+						Vector vector1 = (Vector) quotequery.m_vecItems.elementAt(0);
 						String s5 = (String) vector1
-								.elementAt(quotequery.values[2]);
+								.elementAt(quotequery.m_anFilter[2]);
 						if (s5 != null) {
 							s5 = s5.trim();
 							int l1 = 0;
@@ -496,7 +496,7 @@ public class NewBuyActiv extends Activity implements
 							waitingReply = false;
 						else if (pendingAlert) {
 							pendingAlert = false;
-							showAlert(quotequery.stockCode, s5);
+							showAlert(quotequery.m_strStockCode, s5);
 							return;
 						}
 					}
@@ -967,7 +967,7 @@ public class NewBuyActiv extends Activity implements
 			PersistentInfo.getInstance().fillRequestAt(orderrequestmessage, activ.selectedShopIndex);
 			frameActivity.instance.showLoading();
 			PersistentInfo.getInstance().primaryResponse
-					.sendOrder(orderrequestmessage, activ);
+					.sendRequest(orderrequestmessage, activ);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -1006,7 +1006,7 @@ public class NewBuyActiv extends Activity implements
 				PersistentInfo.getInstance().fillRequestAt(pricequerymessage, activ.selectedShopIndex);
 				try {
 					PersistentInfo.getInstance().primaryResponse
-							.send(pricequerymessage, activ);
+							.sendRequest(pricequerymessage, activ);
 				} catch (Exception exception) {
 					exception.printStackTrace();
 				}

@@ -313,8 +313,8 @@ public class NewSellActiv extends Activity implements View.OnClickListener,
         if (activity.stockCodeInput.length() >= 6) {
             activity.queryMode = true;
             QuoteQuery query = new QuoteQuery();
-            query.queryType = 19;
-            query.stockCode = activity.stockCodeInput.getText().toString();
+            query.m_ucQueryType = 19;
+            query.m_strStockCode = activity.stockCodeInput.getText().toString();
             PersistentInfo.getInstance().fillRequest(query);
             try {
                 PersistentInfo.getInstance().primaryResponse.sendRequest(query, activity);
@@ -347,7 +347,7 @@ public class NewSellActiv extends Activity implements View.OnClickListener,
 	            // With a non-empty stock code cache the request goes through sendCodeRequest,
 	            // keyed by the typed code. Otherwise it is sent directly.
 	            if (PersistentInfo.getInstance().cacheB.size() > 0) {
-	                PersistentInfo.getInstance().primaryResponse.sendCodeRequest(stockCodeInput.getText()
+	                PersistentInfo.getInstance().primaryResponse.requestQuote(stockCodeInput.getText()
 	                        .toString(), request, this);
 	            } else {
 	                PersistentInfo.getInstance().primaryResponse.sendRequest(request, this);
@@ -378,7 +378,7 @@ public class NewSellActiv extends Activity implements View.OnClickListener,
             PersistentInfo.getInstance().fillRequestAt(request, activ.shopIndex);
 
             frameActivity.instance.showLoading();
-            PersistentInfo.getInstance().primaryResponse.sendOrder(request, activ);
+            PersistentInfo.getInstance().primaryResponse.sendRequest(request, activ);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -603,12 +603,12 @@ public class NewSellActiv extends Activity implements View.OnClickListener,
                     data.toString();
                 } else if (request instanceof QuoteQuery) {
                     QuoteQuery resp = (QuoteQuery) request;
-                    if (resp.rows != null) {
-                        Vector headers = resp.rows;
+                    if (resp.m_vecItems != null) {
+                        Vector headers = resp.m_vecItems;
                         Vector result = (Vector) headers.elementAt(0);
                         // The maximum quantity is taken from the first row, at the column index
                         // given by values[2].
-                        String count = (String) result.elementAt(resp.values[2]);
+                        String count = (String) result.elementAt(resp.m_anFilter[2]);
                         String remainLength;
                         if (count != null) {
                             remainLength = count.trim();
@@ -642,7 +642,7 @@ public class NewSellActiv extends Activity implements View.OnClickListener,
                             refreshing = false;
                         } else if (pendingPriceQuery) {
                             pendingPriceQuery = false;
-                            showAlert(resp.stockCode, count);
+                            showAlert(resp.m_strStockCode, count);
                             return;
                         }
                     }

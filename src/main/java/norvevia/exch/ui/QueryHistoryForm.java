@@ -415,9 +415,9 @@ public class QueryHistoryForm extends Activity implements View.OnClickListener,
             //设置交易日期
             String s1 = startDateEdit.getText().toString();                        
             // The server receives the dates without dashes.
-            historyQuery.startDate = s1.replaceAll("-", "");
+            historyQuery.m_strStartDate = s1.replaceAll("-", "");
             s1 = endDateEdit.getText().toString();            
-            historyQuery.endDate = s1.replaceAll("-", "");
+            historyQuery.m_strEndDate = s1.replaceAll("-", "");
             //填入请求信息
             PersistentInfo.getInstance().fillRequest(historyQuery);
             //响应回调
@@ -476,15 +476,15 @@ public class QueryHistoryForm extends Activity implements View.OnClickListener,
                 if (response instanceof OrderQuery) {
                     //类型转换并更新
                     OrderQuery orderQuery = (OrderQuery) response;
-                    if (orderQuery.rows != null) {
+                    if (orderQuery.m_vecListItems != null) {
                     	// Each response type maps different fields to the title, buy-flag, centre
                     	// and right column indexes; -1 means the column is absent.
-                    	headers = orderQuery.header; //字段头
-                        rows = orderQuery.rows; //数据行
-                        titleIndex = orderQuery.tradeType;
-                        buyFlagIndex = orderQuery.bsFlag;
-                        centerIndex=orderQuery.limitDown;
-                        rightIndex=orderQuery.limitUp;
+                    	headers = orderQuery.m_vecListHeader; //字段头
+                        rows = orderQuery.m_vecListItems; //数据行
+                        titleIndex = orderQuery.m_nMarketType;
+                        buyFlagIndex = orderQuery.m_nPageRowCount;
+                        centerIndex=orderQuery.m_nRangeEnd;
+                        rightIndex=orderQuery.m_nRangeStart;
                         
                         //更新ListView
                         updateList(rows);
@@ -492,13 +492,13 @@ public class QueryHistoryForm extends Activity implements View.OnClickListener,
                 } else if (response instanceof HistoryQuery) { //若为历史交易数据
                     //类型转换并更新
                     HistoryQuery ev = (HistoryQuery) response;
-                    if (ev.rows != null) {
-                    	headers = ev.header; //字段头
-                        rows = ev.rows; //数据
-                        titleIndex = ev.dataType;
-                        buyFlagIndex = ev.unit;
-                        centerIndex=ev.rangeEnd;
-                        rightIndex=ev.rangeStart;
+                    if (ev.m_vecItems != null) {
+                    	headers = ev.m_vecHeader; //字段头
+                        rows = ev.m_vecItems; //数据
+                        titleIndex = ev.m_nDataType;
+                        buyFlagIndex = ev.m_nUnit;
+                        centerIndex=ev.m_nRangeEnd;
+                        rightIndex=ev.m_nRangeStart;
                         //更新ListView
                         updateList(rows);
                     }
@@ -533,17 +533,17 @@ public class QueryHistoryForm extends Activity implements View.OnClickListener,
 						.isShowing())) {
 			try {
 				OrderQuery queryOrder = new OrderQuery();
-				queryOrder.orderNo = null;
+				queryOrder.m_strOrderNo = null;
 				
 				 Calendar calendar = Calendar.getInstance();
 		            // Builds yyyyMMdd with no separators; start and end are both today.
-		            queryOrder.startDate = StringUtil.padLeft(2, calendar.get(Calendar.YEAR))
+		            queryOrder.m_strStartDate = StringUtil.padLeft(2, calendar.get(Calendar.YEAR))
 		            +StringUtil.padLeft(2, (calendar.get(Calendar.MONTH)+1))
 		            +StringUtil.padLeft(2, calendar.get(Calendar.DATE));
-		            queryOrder.endDate = queryOrder.startDate;
+		            queryOrder.m_strEndDate = queryOrder.m_strStartDate;
 		                
 				
-				queryOrder.queryType = 19;
+				queryOrder.m_ucQueryType = 19;
 				PersistentInfo.getInstance().fillRequest(queryOrder);
 				frameActivity.instance.showLoading();
 				PersistentInfo.getInstance().primaryResponse

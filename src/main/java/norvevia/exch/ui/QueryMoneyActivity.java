@@ -58,7 +58,7 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
                 // onResult or onMessage.
                 PersistentInfo.getInstance().fillRequest(r);
                 frameActivity.instance.showLoading();
-                PersistentInfo.getInstance().primaryResponse.send(r,this);
+                PersistentInfo.getInstance().primaryResponse.sendRequest(r,this);
             }
             catch(Exception e1)
             {
@@ -77,18 +77,18 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
             if(result!=null&&result instanceof StockListReply)
             {
                 StockListReply response2=(StockListReply)result;
-                if (response2.errorCode==0)
+                if (response2.m_nResultCode==0)
                 {
                     // The row count comes from status, not rows.size(). If status is larger than
                     // the number of rows, elementAt throws, the catch logs it, and the tabs are
                     // left partly updated.
-                    int size3=response2.status;
-                    int size2=response2.header.size();
+                    int size3=response2.nStatus;
+                    int size2=response2.m_vecListHeader.size();
                     // Every row is formatted, but only rows 0 to 2 are stored in the three tabs.
                     // Later rows are built and then dropped.
                     for(int i11=0;i11<size3;i11++)
                     {
-                        Vector rowData=(Vector)response2.rows.elementAt(i11);
+                        Vector rowData=(Vector)response2.m_vecListItems.elementAt(i11);
                         String valueString1=(String)rowData.elementAt(0);
                         // Column 0 of each row is the tab title. Row 0 goes to the first tab, row
                         // 1 to the second, and row 2 to the third.
@@ -115,11 +115,11 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
                         // every row has at least as many cells as the header.
                         for(int i=0;i<size2;i++)
                         {
-                            String nameString=(String)response2.header.elementAt(i)+(String)rowData.elementAt(i);
+                            String nameString=(String)response2.m_vecListHeader.elementAt(i)+(String)rowData.elementAt(i);
                             // too wide for the screen: only the value is shown
                             if(TradeConstants.bufferPolicyLarge.measureWidth(nameString)>=480)
                             {
-                                nameString=(String)response2.header.elementAt(i);
+                                nameString=(String)response2.m_vecListHeader.elementAt(i);
                                 nameString=(String)rowData.elementAt(i);
                             }
                             valueString+=nameString+"\n";

@@ -123,7 +123,7 @@ public class QueryMoneyAndStockActivity extends Activity implements View.OnClick
 				StockListReply r=new StockListReply();
 				PersistentInfo.getInstance().fillRequest(r);
 				frameActivity.instance.showLoading();
-				PersistentInfo.getInstance().primaryResponse.send(r,this);
+				PersistentInfo.getInstance().primaryResponse.sendRequest(r,this);
 
 			}catch(Exception e1)
 			{
@@ -149,20 +149,20 @@ public class QueryMoneyAndStockActivity extends Activity implements View.OnClick
 						//显示结果
 						try
 						{
-							if(resp.rows==null||resp.rows.size()==0){
+							if(resp.m_vecItems==null||resp.m_vecItems.size()==0){
 								showAlert("提示","查询数据为空！");
 							}else{
 								
 							columnTitles=resp.header;
-							rowData=resp.rows;
-							stockCodeColumn=resp.values[1]; //获取股票代码的列号
-							priceColumn=resp.values[2]; //获取股票价格的列号
+							rowData=resp.m_vecItems;
+							stockCodeColumn=resp.m_anFilter[1]; //获取股票代码的列号
+							priceColumn=resp.m_anFilter[2]; //获取股票价格的列号
 							if(singleStockMode) //单个股票查询
 							{
 								String content = "";
 								Vector v = (Vector)rowData.elementAt(0);
-								content = (String)columnTitles.elementAt(priceColumn)+(String)v.elementAt(resp.values[2]);
-								showAlert(resp.stockCode,content);
+								content = (String)columnTitles.elementAt(priceColumn)+(String)v.elementAt(resp.m_anFilter[2]);
+								showAlert(resp.m_strStockCode,content);
 							}
 							else //列表显示股票查询
 							{
@@ -181,20 +181,20 @@ public class QueryMoneyAndStockActivity extends Activity implements View.OnClick
 
 
 					StockListReply response2=(StockListReply)result;
-					if (response2.errorCode==0)
+					if (response2.m_nResultCode==0)
 					{
-						int size3=response2.status;
-						int size2=response2.header.size();
+						int size3=response2.nStatus;
+						int size2=response2.m_vecListHeader.size();
 						for(int i11=0;i11<size3;i11++)
 						{
-							Vector rowData=(Vector)response2.rows.elementAt(i11);
+							Vector rowData=(Vector)response2.m_vecListItems.elementAt(i11);
 							if("人民币".equals((String)rowData.elementAt(0))){
 								if(size2>4){
 									size2=4;
 								}
 								for(int i=1;i<size2;i++)
 								{
-									String nameStr=(String)response2.header.elementAt(i);
+									String nameStr=(String)response2.m_vecListHeader.elementAt(i);
 									String valueStr=(String)rowData.elementAt(i);
 									if(i==1){
 										firstValueView.setText(valueStr);
@@ -216,9 +216,9 @@ public class QueryMoneyAndStockActivity extends Activity implements View.OnClick
 						try
 						{
 							QuoteQuery r1=new QuoteQuery();
-							r1.queryType=19;
+							r1.m_ucQueryType=19;
 							PersistentInfo.getInstance().fillRequest(r1);
-							PersistentInfo.getInstance().primaryResponse.send(r1,this);
+							PersistentInfo.getInstance().primaryResponse.sendRequest(r1,this);
 						}catch(Exception e)
 						{
 							e.printStackTrace();

@@ -343,11 +343,11 @@ public class QueryStock extends Activity implements
 				QuoteQuery query = new QuoteQuery();
 				// Query type code sent to the server; its meaning is defined by the server
 				// protocol.
-				query.queryType = 0x13;
+				query.m_ucQueryType = 0x13;
 
 				PersistentInfo.getInstance().fillRequest(query);
 				frameActivity.instance.showLoading();
-				PersistentInfo.getInstance().primaryResponse.send(query,
+				PersistentInfo.getInstance().primaryResponse.sendRequest(query,
 						QueryStock.this);
 
 			} catch (Exception e) {
@@ -362,25 +362,25 @@ public class QueryStock extends Activity implements
 		if (response != null) {
 			QuoteQuery queryResponse = (QuoteQuery) response;
 			try {
-				if (queryResponse.rows == null
-						|| queryResponse.rows.size() == 0) {
+				if (queryResponse.m_vecItems == null
+						|| queryResponse.m_vecItems.size() == 0) {
 					showAlert("提示", "查询数据为空！");
 
 				} else {
 					headers = queryResponse.header;
-					rows = queryResponse.rows;
+					rows = queryResponse.m_vecItems;
 					// values[0..2] give the account, title and detail column indexes; -1 means the
 					// column is absent.
-					titleIndex = queryResponse.values[1];
-					detailIndex = queryResponse.values[2];
-					buttonIndex = queryResponse.values[0];
+					titleIndex = queryResponse.m_anFilter[1];
+					detailIndex = queryResponse.m_anFilter[2];
+					buttonIndex = queryResponse.m_anFilter[0];
 					// In error mode only the detail field of the first row is shown, as an alert,
 					// and the list is not populated.
 					if (errorMode) {
 						Vector rowV = (Vector) rows.elementAt(0);
 						String notice = (String) headers.elementAt(detailIndex)
-								+ (String) rowV.elementAt(queryResponse.values[2]);
-						showAlert(queryResponse.stockCode, notice);
+								+ (String) rowV.elementAt(queryResponse.m_anFilter[2]);
+						showAlert(queryResponse.m_strStockCode, notice);
 					} else {
 						populateList(rows);
 					}

@@ -124,7 +124,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 			rc.showProgress();
 
 			// ---使用secondaryResponse
-			PersistentInfo.getInstance().secondaryResponse.send(clientInfoRequest,
+			PersistentInfo.getInstance().secondaryResponse.sendRequest(clientInfoRequest,
 					rc);
 
 		} catch (Exception e) {
@@ -191,7 +191,7 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 
 			if (response == null) {
 
-				PersistentInfo.getInstance().secondaryResponse.reset();
+				PersistentInfo.getInstance().secondaryResponse.resetState();
 				showAlertDialog("联网错误,请重试!");
 
 			} else {
@@ -201,11 +201,11 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 					ClientInfoRequest cir = (ClientInfoRequest) response;
 					// A zero status leaves the list unchanged; otherwise the handler gets the
 					// status value, which fillStockList treats as the entry count.
-					if (cir.status != 0) {
-						this.stockEntries = cir.fields;
+					if (cir.nStatus != 0) {
+						this.stockEntries = cir.m_vecFields;
 
 						Message ms = new Message();
-						ms.obj = cir.status;
+						ms.obj = cir.nStatus;
 						listHandler.sendMessage(ms);
 					}
 
@@ -213,21 +213,21 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 
 				if (response instanceof LoginRequest) {
 					LoginRequest login = (LoginRequest) response;
-					PersistentInfo.getInstance().commPwdType = login.authFlag;
+					PersistentInfo.getInstance().commPwdType = login.readyFlag;
 
-					PersistentInfo.getInstance().departFlag = login.tradeFlag;
-					PersistentInfo.getInstance().transferFlag = login.reserveFlag;
-					PersistentInfo.getInstance().loginType = login.mode;
-					PersistentInfo.getInstance().areaCode = login.userLevel;
-					PersistentInfo.getInstance().tradeLevel = login.accountType;
+					PersistentInfo.getInstance().departFlag = login.wxgpFlag;
+					PersistentInfo.getInstance().transferFlag = login.langFlag;
+					PersistentInfo.getInstance().loginType = login.m_byProductMode;
+					PersistentInfo.getInstance().areaCode = login.m_nRiskLevel;
+					PersistentInfo.getInstance().tradeLevel = login.m_nAccountType;
 					PersistentInfo.getInstance().accPwdType = 1;
 					// The extras' string form is assumed to be wrapped in one character on each
 					// side, such as brackets, which are stripped.
-					String tel = login.extras.toString();
+					String tel = login.m_vecHeaderFields.toString();
 					PersistentInfo.getInstance().telephone = tel.substring(1,
 							tel.length() - 1).trim();
 
-					String loginTime = login.helpText;
+					String loginTime = login.m_strActivityTitle;
 
 					// Needs helpText to be at least 264 characters; a shorter value throws and the
 					// catch skips saving.
@@ -236,11 +236,11 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 					PersistentInfo.getInstance().sortMode = login.marketFlag;
 					PersistentInfo.getInstance().isDirty = false;
 
-					PersistentInfo.getInstance().departmentId = login.title;
+					PersistentInfo.getInstance().departmentId = login.m_strUserName;
 
-					PersistentInfo.getInstance().departmentName = login.token;
-					PersistentInfo.getInstance().accNumber = login.welcomeText;
-					PersistentInfo.getInstance().remark = login.adText;
+					PersistentInfo.getInstance().departmentName = login.m_strSessionToken;
+					PersistentInfo.getInstance().accNumber = login.m_strWelcomeText;
+					PersistentInfo.getInstance().remark = login.m_strAdvertisementText;
 					PersistentInfo.getInstance().brokerId="";
 					PersistentInfo.getInstance().accType="";
 					PersistentInfo.getInstance().brokerName="";
@@ -248,13 +248,13 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 				
 					// The settings are saved only after the primary channel is enabled and the
 					// secondary one is reset.
-					PersistentInfo.getInstance().primaryResponse.setEnabled(true);
-					PersistentInfo.getInstance().secondaryResponse.reset();
+					PersistentInfo.getInstance().primaryResponse.initSession(true);
+					PersistentInfo.getInstance().secondaryResponse.resetState();
 					
 					PersistentInfo.getInstance().saveConfig();
 
 					
-					showAlertDialog("您选择了" + login.title + "，保存成功!");
+					showAlertDialog("您选择了" + login.m_strUserName + "，保存成功!");
 
 
 				}
@@ -344,13 +344,13 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 				String temp = (String) stockEntries.elementAt(position);
 
 				temp = temp.substring(temp.indexOf(":") + 1, temp.length());
-				login.qsId = temp;
+				login.m_strQsId = temp;
 				PersistentInfo.getInstance().fillRequest(login);
 
 				try {
 					requesting = true;
 					showProgress();
-					PersistentInfo.getInstance().secondaryResponse.send(login,
+					PersistentInfo.getInstance().secondaryResponse.sendRequest(login,
 							StockMer.this);
 				} catch (Exception e) {
 					e.printStackTrace();

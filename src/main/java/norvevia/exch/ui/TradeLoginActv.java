@@ -1681,11 +1681,11 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			    				// A status of 0 means the reply carried no broker list, and it is
 			    				// ignored. Otherwise the fields are keyed by status and handed to
 			    				// LoadStocksTask.
-			    				if(clientInfo.status != 0)
+			    				if(clientInfo.nStatus != 0)
 			    				{
-			    				   branchRecords = clientInfo.fields;
+			    				   branchRecords = clientInfo.m_vecFields;
 
-								   int ret = clientInfo.status;
+								   int ret = clientInfo.nStatus;
 								   SQLiteDatabase db= null;
 								   try {
 									   db  = SQLiteDatabase.openDatabase("/data/data/" + getPackageName() + "/rms.db", null, 0);
@@ -1740,14 +1740,14 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			    				// entered credentials and unchecks both boxes, so the form starts
 			    				// fresh for the new broker.
 			    				PersistentInfo.getInstance().accPwdType = 1;
-			    				PersistentInfo.getInstance().sign = exchLoginRequest.updateUrl;
+			    				PersistentInfo.getInstance().sign = exchLoginRequest.m_strSign;
 
 			    				byte [] bytess = HexUtil.hexDecode(PersistentInfo.getInstance().sign);
 			    				Bitmap logoBitmap = BitmapFactory.decodeByteArray(bytess, 0, bytess.length);
 			    				BitmapDrawable brokerLogo = new BitmapDrawable(logoBitmap);
 			    				logoImage.setBackgroundDrawable(brokerLogo);
 
-			    				PersistentInfo.getInstance().commPwdType = exchLoginRequest.authFlag;
+			    				PersistentInfo.getInstance().commPwdType = exchLoginRequest.readyFlag;
 
 			    				// branchSelectFlag 1 requires a branch choice and shows the
 			    				// "点击选择营业部" placeholder. Any other value disables the spinner.
@@ -1766,11 +1766,11 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 
 			    				PersistentInfo.getInstance().fontStyle = exchLoginRequest.yzzzFlag;
 			    				PersistentInfo.getInstance().fontSize = exchLoginRequest.hisFlag;
-			    				PersistentInfo.getInstance().departFlag = exchLoginRequest.tradeFlag;
-			    				PersistentInfo.getInstance().transferFlag = exchLoginRequest.reserveFlag;
-			    				PersistentInfo.getInstance().loginType = exchLoginRequest.mode;
-			    				PersistentInfo.getInstance().areaCode = exchLoginRequest.userLevel;
-			    				PersistentInfo.getInstance().tradeLevel = exchLoginRequest.accountType;
+			    				PersistentInfo.getInstance().departFlag = exchLoginRequest.wxgpFlag;
+			    				PersistentInfo.getInstance().transferFlag = exchLoginRequest.langFlag;
+			    				PersistentInfo.getInstance().loginType = exchLoginRequest.m_byProductMode;
+			    				PersistentInfo.getInstance().areaCode = exchLoginRequest.m_nRiskLevel;
+			    				PersistentInfo.getInstance().tradeLevel = exchLoginRequest.m_nAccountType;
 
 			    				if (PersistentInfo.getInstance().tradeLevel == 1) // 单密码通信密码设为不可见
 			    				{
@@ -1784,7 +1784,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 
 			    				accountMode = PersistentInfo.getInstance().tradeLevel;
 
-			    				String pd = exchLoginRequest.extras.toString();
+			    				String pd = exchLoginRequest.m_vecHeaderFields.toString();
 
 			    				// Vector.toString() wraps the items in brackets and separates them
 			    				// with ", ". Cutting the first and last character turns "[a:1,
@@ -1798,14 +1798,14 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			    				// digits, which decode to 128 bytes. helpText must be at least 264
 			    				// characters long, or substring throws and the rest of this reply
 			    				// is skipped.
-			    				PersistentInfo.getInstance().loginTime = exchLoginRequest.helpText.substring(8, 264);
+			    				PersistentInfo.getInstance().loginTime = exchLoginRequest.m_strActivityTitle.substring(8, 264);
 			    				PersistentInfo.getInstance().sortMode = exchLoginRequest.marketFlag;
 
-			    				PersistentInfo.getInstance().departmentId = exchLoginRequest.title.trim();
+			    				PersistentInfo.getInstance().departmentId = exchLoginRequest.m_strUserName.trim();
 			    				selectedBrokerName = PersistentInfo.getInstance().departmentId ;
-			    				PersistentInfo.getInstance().brokerId = exchLoginRequest.notice;
-			    				PersistentInfo.getInstance().accNumber = exchLoginRequest.welcomeText;
-			    				PersistentInfo.getInstance().remark = exchLoginRequest.adText;
+			    				PersistentInfo.getInstance().brokerId = exchLoginRequest.m_strSessionToken;
+			    				PersistentInfo.getInstance().accNumber = exchLoginRequest.m_strWelcomeText;
+			    				PersistentInfo.getInstance().remark = exchLoginRequest.m_strAdvertisementText;
 			    				PersistentInfo.getInstance().loginName="";
 			    				PersistentInfo.getInstance().accType = "";
 			    				PersistentInfo.getInstance().brokerName = "";

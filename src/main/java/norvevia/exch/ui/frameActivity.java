@@ -376,7 +376,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 				// starts with no list, no primary response and no unsaved changes.
 				PersistentInfo.getInstance().clearStockList();
 				PersistentInfo.getInstance().load();
-				PersistentInfo.getInstance().primaryResponse.reset();
+				PersistentInfo.getInstance().primaryResponse.resetState();
 				PersistentInfo.getInstance().isDirty = false;
 				// This activity is finished before login is shown, so back from the login screen
 				// does not return to the trading frame.
