@@ -21,14 +21,14 @@ final class ErrorMessageHandler extends Handler {
       String errorText = (String)message.obj;
       Activity activity = null;
       // later checks take precedence over earlier ones
-      if (NineGridActv.current != null) {
-         activity = NineGridActv.current;
+      if (NineGridActv.instance != null) {
+         activity = NineGridActv.instance;
       }
-      if (TradeLoginActv.current != null) {
-         activity = TradeLoginActv.current;
+      if (TradeLoginActv.instance != null) {
+         activity = TradeLoginActv.instance;
       }
-      if (frameActivity.current != null) {
-         activity = frameActivity.current;
+      if (frameActivity.instance != null) {
+         activity = frameActivity.instance;
       }
 
       if (activity != null) {

@@ -25,7 +25,7 @@ public final class LoginRedirectListener implements DialogInterface.OnClickListe
 
 		depart.finish();
 
-		if (!LoadDepart.getSystemSet(depart)) {
+		if (!LoadDepart.isSystemSet(depart)) {
 			int i = PersistentInfo.getInstance().areaCode;
 			NineGridActv.instance.openLogin(PersistentInfo.getInstance().tradeLevel);
 		}

@@ -18,8 +18,8 @@ public final class QueryStockHandler extends Handler
     public final void handleMessage(final Message message) {
         // A null or empty row list leaves the list on screen unchanged; the message content is
         // ignored.
-        if (this.stock.getRows() != null && this.stock.getRows().size() > 0) {
-            this.stock.populateListFrom(this.stock.getRows());
+        if (QueryStock.getRows(this.stock) != null && QueryStock.getRows(this.stock).size() > 0) {
+            this.stock.populateListFrom(QueryStock.getRows(this.stock));
         }
     }
 }

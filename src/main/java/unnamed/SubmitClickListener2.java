@@ -17,7 +17,7 @@ public final class SubmitClickListener2 implements View.OnClickListener {
      */
     public final void onClick(View v) {
         this.activity.popupWindow.dismiss();
-        TradeLoginActv.getAccountStore(this.activity).saveEntry(
+        TradeLoginActv.getAccountStore(this.activity).savePromptFlag(
                 new Object[] { TradeLoginActv.getBrokerId(this.activity),
                         Integer.valueOf(TradeLoginActv.getLoginStep(this.activity)) },
                 "prompt");

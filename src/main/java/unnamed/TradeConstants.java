@@ -59,6 +59,10 @@ public final class TradeConstants {
     public static String codeRejected;
     public static String codeLimitExceeded;
     public static String codeOrderFailed;
+    /**
+     * Login error texts containing one of these words send the user to the electronic agreement.
+     */
+    public static final String[] sessionErrorKeywords = {"电子协议", "电子合同"};
 
     static {
         // This is set before pendingMessage is assigned from it further down, so that field never

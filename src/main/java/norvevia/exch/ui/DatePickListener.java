@@ -23,16 +23,16 @@ public final class DatePickListener implements DialogInterface.OnClickListener {
         // added; month 2 becomes "03".
         if(this.s.equals("确定"))
         {
-        	String yy = String.valueOf(form.year.getYear());
+        	String yy = String.valueOf(form.datePicker.getYear());
         	
-        	String mm = String.valueOf(form.year.getMonth() + 1);
+        	String mm = String.valueOf(form.datePicker.getMonth() + 1);
         	if(Integer.parseInt(mm) < 10)
             {
             	mm = "0" + mm;
             }
         	
         	// Single-digit days get a leading zero, so 5 becomes "05".
-        	String dd = String.valueOf(form.year.getDayOfMonth());
+        	String dd = String.valueOf(form.datePicker.getDayOfMonth());
         	if(Integer.parseInt(dd) < 10)
             {
             	dd = "0" + dd;

@@ -135,7 +135,7 @@ public class ToBankActivity extends Activity implements View.OnClickListener, Tr
           // complete.
           req.reserved1 = Integer.toString(req.otherParam.length());
           PersistentInfo.getInstance().fillRequest(req);
-          frameActivity.instance.showProgress();
+          frameActivity.instance.showLoading();
           PersistentInfo.getInstance().primaryResponse.sendRequest(req, this);
       } catch (Exception e) {
           System.out.println("---TradeTransferAc--requestTransferInOutData-e=" + e);
@@ -149,7 +149,7 @@ public class ToBankActivity extends Activity implements View.OnClickListener, Tr
 		try {
 			// The progress indicator is hidden before the null check, so it also goes away when
 			// there is no reply.
-			frameActivity.instance.hideProgress();
+			frameActivity.instance.hideLoading();
 			if (response == null) {
 				return;
 			}
@@ -238,7 +238,7 @@ public class ToBankActivity extends Activity implements View.OnClickListener, Tr
 
 	@Override
 	public void onMessage(String str) {
-		frameActivity.instance.hideProgress();
+		frameActivity.instance.hideLoading();
 		showAlert("提示", str);
 	}
 
@@ -349,7 +349,7 @@ public class ToBankActivity extends Activity implements View.OnClickListener, Tr
 
              bankSpinner.setOnItemSelectedListener(new ToBankSelectListener(this));
              
-             List countryList = new ArrayList();
+             ArrayList countryList = new ArrayList();
              
              // A bank row must exist at this position. An empty bankList throws here, and the
              // currency spinner and touch listeners are then never set up.

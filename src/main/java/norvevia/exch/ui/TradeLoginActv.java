@@ -392,7 +392,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		return instance.accountStore.listRecords();
 	}
 
-	public static ArrayList getSavedAccounts(TradeLoginActv instance) {
+	public static ArrayList getSavedAccountList(TradeLoginActv instance) {
 		return instance.savedAccounts;
 	}
 
@@ -408,7 +408,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		return instance.branchSpinner = branchSpinner;
 	}
 
-	public static void parseBrokerRecords(TradeLoginActv instance, int brokerCount) {
+	public static void loadBrokers(TradeLoginActv instance, int brokerCount) {
 		instance.parseBrokers(brokerCount);
 	}
 
@@ -632,7 +632,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		return instance.brokerRecords;
 	}
 
-	public static ArrayList getBrokerNames(TradeLoginActv instance) {
+	public static ArrayList<String> getBrokerNames(TradeLoginActv instance) {
 		return instance.brokerNames;
 	}
 
@@ -757,7 +757,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		return instance.branchSpinner;
 	}
 
-	public static ArrayList getBranchEntries(TradeLoginActv instance) {
+	public static ArrayList<String> getBranchEntries(TradeLoginActv instance) {
 		return instance.branchEntries;
 	}
 
@@ -776,7 +776,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 	/*
 	 * 有公告时显示公告，否则检查券商列表版本
 	 */
-	public static void showAnnouncementOrCheckVersion(TradeLoginActv instance) {
+	public static void showNotices(TradeLoginActv instance) {
 		// All announcements are joined into one text, and the list is cleared so they appear only
 		// once. The version check runs only when there is nothing to announce.
 		if (PersistentInfo.getInstance().codeList != null && PersistentInfo.getInstance().codeList.size() > 0) {
@@ -1176,7 +1176,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		}
 	}
 
-	public final void requestDepartments() {
+	public final void requestBranchList() {
 		tradeProxy proxy = new tradeProxy();
 		// The stored broker key must be a non-empty hex string here, unlike in onClick, which
 		// checks it first.
@@ -1197,7 +1197,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		}
 	}
 
-	public final void enterStockModule() {
+	public final void openStockMarket() {
 		Intent intent = new Intent(TradeConstants.emptyString);
 		intent.putExtra("action_cmd", "cmd_run_stock");
 		PersistentInfo.getInstance().clearStockList();
@@ -1409,7 +1409,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			PersistentInfo.getInstance().tertiaryResponse.recordExit();
 			PersistentInfo.getInstance().clearStockList();
 			startActivity(intent);
-			// Going to quotes records the exit and closes the login screen. enterStockModule
+			// Going to quotes records the exit and closes the login screen. openStockMarket
 			// starts the same intent but keeps this screen open.
 			finish();
 		} else if (v.getId() == R.id.trade_nine_grid_four_staticName1) {
@@ -1474,17 +1474,17 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 				    			{
 				    				int matched = 0;
 				    				for (int i = 0; i < TradeConstants.sessionErrorKeywords.length; i++) {
-				    					if (p.errorMessage.indexOf(TradeConstants.sessionErrorKeywords[i]) != -1) {
+				    					if (p.remark.indexOf(TradeConstants.sessionErrorKeywords[i]) != -1) {
 				    						matched = 1;
 				    						break;
 				    					}
 				    				}
 				    				if (matched == 0) {
-				    					onMessage(p.errorMessage);
+				    					onMessage(p.remark);
 				    					return;
 				    				}
 				    				PersistentInfo.getInstance().primaryResponse.resetState();
-				    				PersistentInfo.getInstance().noticeText = p.errorMessage + "\r\n";
+				    				PersistentInfo.getInstance().noticeText = p.remark + "\r\n";
 				    				showMessageDialog(9, "友情提示", PersistentInfo.getInstance().noticeText + PersistentInfo.getInstance().noticeTail);
 				    				return;
 				    			}

@@ -615,7 +615,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 		    	if(buySellFlag == 2){
 		    		openSellTab();
 		    		if(NewSellActiv.instance!=null){
-		    			NewSellActiv.instance.requestQuote();
+		    			NewSellActiv.requestQuote(NewSellActiv.instance);
 		    			// The flag is set before the code so the sell screen handles the code as a
 		    			// return from outside, not as a fresh entry.
 		    			NewSellActiv.instance.restarted = true;
