@@ -210,13 +210,13 @@ public final class BrokerRecordDao
                 result = new TradeInfo();
                 result.setBrokerId(localCursor.getString(localCursor.getColumnIndex("brokerId")));
                 result.setBrokerName(localCursor.getString(localCursor.getColumnIndex("brokerName")));
-                result.setAccNumber(localCursor.getString(localCursor.getColumnIndex("accNumber")));
+                result.setAccountText(localCursor.getString(localCursor.getColumnIndex("accNumber")));
                 result.setAccType(localCursor.getString(localCursor.getColumnIndex("accType")));
                 result.setSelectAccType(localCursor.getString(localCursor.getColumnIndex("selectAccType")));
                 result.setDepartmentId(localCursor.getString(localCursor.getColumnIndex("departmentId")));
                 result.setAccNameViewType(localCursor.getInt(localCursor.getColumnIndex("accNameViewType")));
-                result.setAccPwdType(localCursor.getInt(localCursor.getColumnIndex("accPwdType")));
-                result.setCommPwdType(localCursor.getInt(localCursor.getColumnIndex("commPwdType")));
+                result.setAccIndex(localCursor.getInt(localCursor.getColumnIndex("accPwdType")));
+                result.setAccStatus(localCursor.getInt(localCursor.getColumnIndex("commPwdType")));
                 result.setAddInfoData(localCursor.getString(localCursor.getColumnIndex("addInfoData")));
                 // deaultAccType must hold byte-parsable text. Otherwise the exception makes the
                 // result null.

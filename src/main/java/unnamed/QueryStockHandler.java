@@ -19,7 +19,7 @@ public final class QueryStockHandler extends Handler
         // A null or empty row list leaves the list on screen unchanged; the message content is
         // ignored.
         if (QueryStock.getRows(this.stock) != null && QueryStock.getRows(this.stock).size() > 0) {
-            this.stock.populateListFrom(QueryStock.getRows(this.stock));
+            QueryStock.populateListFrom(this.stock, QueryStock.getRows(this.stock));
         }
     }
 }

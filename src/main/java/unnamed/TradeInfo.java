@@ -50,6 +50,34 @@ public final class TradeInfo {
 
 	private int level;
 
+	private String accountText;
+
+	private String loginDateTime;
+
+	private String indicatorCode;
+
+	private String key;
+
+	private int accountMode;
+
+	private int rememberAccount;
+
+	private int accPwdType;
+
+	private int commPwdType;
+
+	private int transferFlag;
+
+	private int fontSize;
+
+	private int fontStyle;
+
+	private int areaCode;
+
+	private byte loginType;
+
+	private boolean isSign;
+
 	/**
 	 * Reads brokerCode, which is set through setBrokerCode, not through setBrokerId.
 	 */
@@ -277,6 +305,279 @@ public final class TradeInfo {
 
 	public String getAccNumberValue() {
 		return accNumber;
+	}
+
+
+	public String getBranchName() {
+		return brokerName;
+	}
+
+	public String getSelectAccType() {
+		return loginTime;
+	}
+
+	public String getBrokerValue() {
+		return accType;
+	}
+
+	public String getDepartmentName() {
+		return accType;
+	}
+
+	public String getAccountText() {
+		return accountText;
+	}
+
+	public String getAccNumberText() {
+		return accountText;
+	}
+
+	public String getLoginTimeText() {
+		return loginDateTime;
+	}
+
+	public String getTelephone() {
+		return departmentId;
+	}
+
+	public String getDepartmentIdText() {
+		return departmentId;
+	}
+
+	public int getDepartFlag() {
+		return accIndex;
+	}
+
+	public int getSortMode() {
+		return accStatus;
+	}
+
+	public int getAccPwdType() {
+		return accPwdType;
+	}
+
+	public int getCommPwdType() {
+		return commPwdType;
+	}
+
+	public int getTransferFlag() {
+		return transferFlag;
+	}
+
+	public int getIsMerDownLoad() {
+		return transferFlag;
+	}
+
+	public int getFontSize() {
+		return fontSize;
+	}
+
+	public int getIsDepart() {
+		return fontSize;
+	}
+
+	public int getAreaCode() {
+		return areaCode;
+	}
+
+	public int getIsTranfer() {
+		return areaCode;
+	}
+
+	public String getLoginBranch() {
+		return indicatorCode;
+	}
+
+	public String getIsLoginInfo() {
+		return indicatorCode;
+	}
+
+	public String getIsArea() {
+		return remark;
+	}
+
+	public int getAccountMode() {
+		return accountMode;
+	}
+
+	public int getTelephoneList() {
+		return accountMode;
+	}
+
+	public byte getLoginType() {
+		return loginType;
+	}
+
+	public byte getAddInfoData() {
+		return loginType;
+	}
+
+	public int getRememberAccount() {
+		return rememberAccount;
+	}
+
+	public int getIsAccType() {
+		return rememberAccount;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public int getFontStyle() {
+		return fontStyle;
+	}
+
+	public int getIsImsi() {
+		return fontStyle;
+	}
+
+	public boolean getIsSign() {
+		return isSign;
+	}
+
+	public void setBranchName(String accType) {
+		this.accType = accType;
+	}
+
+	public void setAccountText(String accountText) {
+		this.accountText = accountText;
+	}
+
+	public void setLoginDateTime(String loginDateTime) {
+		this.loginDateTime = loginDateTime;
+	}
+
+	public void setDepartFlag(int accIndex) {
+		this.accIndex = accIndex;
+	}
+
+	public void setSortMode(int accStatus) {
+		this.accStatus = accStatus;
+	}
+
+	public void setAccPwdType(int accPwdType) {
+		this.accPwdType = accPwdType;
+	}
+
+	public void setIsMerDownLoad(int accPwdType) {
+		this.accPwdType = accPwdType;
+	}
+
+	public void setCommPwdType(int commPwdType) {
+		this.commPwdType = commPwdType;
+	}
+
+	public void setIsDepart(int commPwdType) {
+		this.commPwdType = commPwdType;
+	}
+
+	public void setTransferFlag(int transferFlag) {
+		this.transferFlag = transferFlag;
+	}
+
+	public void setIsTranfer(int transferFlag) {
+		this.transferFlag = transferFlag;
+	}
+
+	public void setFontSize(int fontSize) {
+		this.fontSize = fontSize;
+	}
+
+	public void setIsLoginInfo(int fontSize) {
+		this.fontSize = fontSize;
+	}
+
+	public void setAreaCode(int areaCode) {
+		this.areaCode = areaCode;
+	}
+
+	public void setIsArea(int areaCode) {
+		this.areaCode = areaCode;
+	}
+
+	public void setIndicatorCode(String indicatorCode) {
+		this.indicatorCode = indicatorCode;
+	}
+
+	public void setTelephoneList(String indicatorCode) {
+		this.indicatorCode = indicatorCode;
+	}
+
+	public void setAddInfoData(String remark) {
+		this.remark = remark;
+	}
+
+	public void setAccountMode(int accountMode) {
+		this.accountMode = accountMode;
+	}
+
+	public void setIsAccType(int accountMode) {
+		this.accountMode = accountMode;
+	}
+
+	public void setRememberPassword(int accNameViewType) {
+		this.accNameViewType = accNameViewType;
+	}
+
+	public void setRememberPassword(byte loginType) {
+		this.loginType = loginType;
+	}
+
+	public void setDefaultAccType(byte loginType) {
+		this.loginType = loginType;
+	}
+
+	public void setRememberAccount(int rememberAccount) {
+		this.rememberAccount = rememberAccount;
+	}
+
+	public void setIsLoginType(int rememberAccount) {
+		this.rememberAccount = rememberAccount;
+	}
+
+	public void setLoginTimeValue(String key) {
+		this.key = key;
+	}
+
+	public void setKey(String loginTime) {
+		this.loginTime = loginTime;
+	}
+
+	public void setFontStyle(int fontStyle) {
+		this.fontStyle = fontStyle;
+	}
+
+	public void setIsImsi(int fontStyle) {
+		this.fontStyle = fontStyle;
+	}
+
+	public void setIsArea(boolean isSign) {
+		this.isSign = isSign;
+	}
+
+	public void setIsSign(boolean isSign) {
+		this.isSign = isSign;
+	}
+
+	public void setAccNumberValue(String accTypeName) {
+		this.accTypeName = accTypeName;
+	}
+
+	public void setSelectAccType(String accTypeName) {
+		this.accTypeName = accTypeName;
+	}
+
+	public void setDepartmentName(String accNumber) {
+		this.accNumber = accNumber;
+	}
+
+	public void setSign(String brokerCode) {
+		this.brokerCode = brokerCode;
+	}
+
+	public void setQsSpash(String brokerCode) {
+		this.brokerCode = brokerCode;
 	}
 
 }

@@ -606,7 +606,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		PersistentInfo.getInstance().remark = parse.getRemark();
 		PersistentInfo.getInstance().loginName=instance.accountInput.getText().toString();
 		PersistentInfo.getInstance().isDirty = false;
-		PersistentInfo.getInstance().isArea=parse.getIsArea();
+		PersistentInfo.getInstance().isArea=parse.getIsSign();
 		PersistentInfo.getInstance().sign = parse.getBrokerId();
 		// The session state is restarted so nothing from the previously selected broker carries
 		// over.
@@ -1562,9 +1562,9 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 				    						bufferSb2.append(0);
 				    					}
 				    					bufferSb2.append(timeNow.second);
-				    					acInfo.setAccNumber(brokerId);
+				    					acInfo.setBrokerId(brokerId);
 				    					acInfo.setLoginTime(brokerSpinner.getSelectedItem().toString());
-				    					acInfo.setAccType(branchSpinner.getSelectedItem().toString());
+				    					acInfo.setBrokerNameText(branchSpinner.getSelectedItem().toString());
 				    					acInfo.setBranchName(PersistentInfo.getInstance().brokerName);
 				    					acInfo.setAccountText(accountText);
 				    					if (PersistentInfo.getInstance().tradeLevel == 2) {
