@@ -2,19 +2,19 @@ package unnamed;
 
 import android.os.Message;
 
-import norvevia.exch.ui.TransferInfoActivity;
+import norvevia.exch.ui.ToTradeActivity;
 
 public final class ActivityNotifyThread extends Thread{
 
-	final TransferInfoActivity activity;
-	public ActivityNotifyThread(TransferInfoActivity activity){
+	final ToTradeActivity activity;
+	public ActivityNotifyThread(ToTradeActivity activity){
 		this.activity = activity;
 	}
 	
 	@Override
 	public final void run(){	
     	Message message = new Message();
-        TransferInfoActivity.getHandler(activity).sendMessage(message);		
+        ToTradeActivity.getHandler(activity).sendMessage(message);		
 	}
 
 

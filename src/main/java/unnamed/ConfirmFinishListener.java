@@ -18,6 +18,6 @@ public final class ConfirmFinishListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         entrust.setResult(-1);
-        entrust.refresh();
+        entrust.queryEntrust();
     }
 }

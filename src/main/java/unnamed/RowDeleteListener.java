@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import java.util.ArrayList;
+
 import norvevia.exch.ui.TradeLoginActv;
 
 /**
@@ -26,8 +28,8 @@ final class RowDeleteListener implements android.view.View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        String s = TradeLoginActv.loadSavedAccounts(adapter.activity);
-        TradeLoginActv.applyBrokerSelection(adapter.activity,s);
+        ArrayList s = TradeLoginActv.listSavedAccounts(adapter.activity);
+        TradeLoginActv.setSavedAccounts(adapter.activity,s);
         //删除缓存中的数据
         String savedAccount = ((String) TradeLoginActv.getSavedAccountList(adapter.activity).get(position)).split(":")[1];
         TradeLoginActv.deleteSavedAccount(adapter.activity,savedAccount);

@@ -19,7 +19,7 @@ public final class TodayEntrustRefreshHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		entrust.reload();
+		entrust.queryEntrust();
 	}
 
 }

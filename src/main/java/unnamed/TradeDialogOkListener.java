@@ -2,15 +2,15 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import norvevia.exch.ui.TodayTrade;
+import norvevia.exch.ui.QueryHistoryForm;
 
 /**
  * Sets the result to -1 (RESULT_OK) when the dialog button is pressed.
  */
 public final class TradeDialogOkListener implements DialogInterface.OnClickListener {
-    final TodayTrade trade;
+    final QueryHistoryForm trade;
 
-    public TradeDialogOkListener(TodayTrade trade) {
+    public TradeDialogOkListener(QueryHistoryForm trade) {
         this.trade = trade;
     }
 

@@ -2,15 +2,15 @@ package unnamed;
 
 import android.os.Message;
 
-import norvevia.exch.ui.TodayTrade;
+import norvevia.exch.ui.QueryHistoryForm;
 
 /**
  * Posts one empty message to the trade screen's handler from a background thread.
  */
 public final class TradeNotifier extends Thread {
-    final TodayTrade trade;
+    final QueryHistoryForm trade;
 
-    public TradeNotifier(TodayTrade trade) {
+    public TradeNotifier(QueryHistoryForm trade) {
         super();
         this.trade = trade;
     }
@@ -19,6 +19,6 @@ public final class TradeNotifier extends Thread {
     public final void run() {
         // The message has what set to 0; the handler acts on its arrival alone.
         Message message = new Message();
-        TodayTrade.getHandler(this.trade).sendMessage(message);
+        QueryHistoryForm.getHandler(this.trade).sendMessage(message);
     }
 }

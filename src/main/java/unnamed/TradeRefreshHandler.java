@@ -3,20 +3,20 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-import norvevia.exch.ui.TodayTrade;
+import norvevia.exch.ui.QueryHistoryForm;
 
 /**
- * Refreshes the trade list on TodayTrade whenever any message arrives.
+ * Refreshes the trade list on QueryHistoryForm whenever any message arrives.
  */
 public final class TradeRefreshHandler extends Handler {
-    final TodayTrade trade;
+    final QueryHistoryForm trade;
 
-    public TradeRefreshHandler(TodayTrade trade) {
+    public TradeRefreshHandler(QueryHistoryForm trade) {
         this.trade = trade;
     }
 
     @Override
     public final void handleMessage(Message msg) {
-        TodayTrade.refreshTrades(trade);
+        QueryHistoryForm.refreshTrades(trade);
     }
 }

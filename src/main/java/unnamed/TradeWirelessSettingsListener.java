@@ -3,15 +3,15 @@ package unnamed;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import norvevia.exch.ui.TodayTrade;
+import norvevia.exch.ui.QueryHistoryForm;
 
 /**
  * Opens the system wireless settings screen so the user can enable a network.
  */
 public final class TradeWirelessSettingsListener implements DialogInterface.OnClickListener {
-    final TodayTrade trade;
+    final QueryHistoryForm trade;
 
-    public TradeWirelessSettingsListener(TodayTrade trade) {
+    public TradeWirelessSettingsListener(QueryHistoryForm trade) {
         this.trade = trade;
     }
 

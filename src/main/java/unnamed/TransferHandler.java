@@ -3,22 +3,22 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-import norvevia.exch.ui.TransferInfoActivity;
+import norvevia.exch.ui.ToTradeActivity;
 
 /**
  * Every message, whatever its content, refreshes the transfer view.
  */
 public final class TransferHandler extends Handler {
 
-    final TransferInfoActivity transferInfoActv;
+    final ToTradeActivity transferInfoActv;
 
-    public TransferHandler(TransferInfoActivity transferinfoactivity) {
+    public TransferHandler(ToTradeActivity transferinfoactivity) {
         super();
         transferInfoActv = transferinfoactivity;
     }
 
     @Override
     public final void handleMessage(Message message) {
-        TransferInfoActivity.refreshView(transferInfoActv);
+        ToTradeActivity.requestTradeData(transferInfoActv);
     }
 }

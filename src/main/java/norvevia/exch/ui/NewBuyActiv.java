@@ -934,7 +934,7 @@ public class NewBuyActiv extends Activity implements
 			frameActivity.instance.refreshButton.setVisibility(0);
 			frameActivity.instance.backButton.setVisibility(4);
 			if (TodayEntrust.instance != null)
-				(TodayEntrust.instance).refresh();
+				(TodayEntrust.instance).queryEntrust();
 		}
 	}
 

@@ -260,6 +260,22 @@ public class QueryHistoryForm extends Activity implements View.OnClickListener,
 		return null;
 	}
 
+	public static Handler getHandler(QueryHistoryForm form) {
+		return form.handler;
+	}
+
+	public static Vector getTradeList(QueryHistoryForm form) {
+		return form.rows;
+	}
+
+	public static void showTradeList(QueryHistoryForm form, Vector tradeList) {
+		form.updateList(tradeList);
+	}
+
+	public static void refreshTrades(QueryHistoryForm form) {
+		form.requestTodayData();
+	}
+
 	/**
 	 * 设置日期字段监听.
 	 * @param editText EditText

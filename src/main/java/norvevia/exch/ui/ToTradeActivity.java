@@ -661,7 +661,7 @@ public class ToTradeActivity extends Activity implements View.OnClickListener,
 		} else if ("toBankTag".equals(tabId)) {
 			frameActivity.currentActivity = ToBankActivity.instance;
 		} else if ("transferRecordTag".equals(tabId)) {
-			frameActivity.currentActivity = TransferInfoActivity.instance;
+			frameActivity.currentActivity = ToTradeActivity.instance;
 		}
 	}
 

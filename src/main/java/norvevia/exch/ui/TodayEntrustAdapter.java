@@ -74,8 +74,8 @@ public final class TodayEntrustAdapter extends BaseAdapter {
 
 			String tmp = (String) ((HashMap) stock.entries.get(position)).get("title");
 			holder.codeView.setText(tmp);
-			// The title colour depends on stock.flags[2] being -1 or not, the same for every row.
-			if (stock.flags[2] != -1) {
+			// The title colour depends on stock.columnIndexes[2] being -1 or not, the same for every row.
+			if (stock.columnIndexes[2] != -1) {
 				holder.codeView.setTextColor(-15344);
 			} else {
 				holder.codeView.setTextColor(-1);
@@ -90,9 +90,9 @@ public final class TodayEntrustAdapter extends BaseAdapter {
 			String name3 = (String) ((HashMap) stock.entries.get(position)).get("itemR");
 			holder.priceView.setText(name3, TextView.BufferType.SPANNABLE);
 			String buyFlag = (String) ((HashMap) stock.entries.get(position)).get("buyFlag");
-			// Colouring applies only when stock.flags[3] is not -1. Each span runs from the start
+			// Colouring applies only when stock.columnIndexes[3] is not -1. Each span runs from the start
 			// of a cell up to its first newline.
-			if (stock.flags[3] != -1) {
+			if (stock.columnIndexes[3] != -1) {
 				int i = name1.indexOf("\n");
 				int k = name3.indexOf("\n");
 				int j = name2.indexOf("\n");

@@ -79,7 +79,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 	private Handler handler = new FrameMessageHandler(this);
 	private TabHost tabHost;
 	private PMLightL pmLight;
-	private static void showAlert(String title, String msg) {
+	public static void showAlert(String title, String msg) {
 		new AlertDialog.Builder(instance).setTitle(title).setMessage(msg).setPositiveButton("确定", new NoopDialogListener()).show();
 	}
 	private void openSellTab(){
@@ -305,8 +305,8 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 					activi1.onClick(view);
 					flag = false;
 				}
-				else if(currentActivity instanceof TransferInfoActivity){
-					TransferInfoActivity activi1 = (TransferInfoActivity)currentActivity;
+				else if(currentActivity instanceof ToTradeActivity){
+					ToTradeActivity activi1 = (ToTradeActivity)currentActivity;
 					activi1.onClick(view);
 					flag = false;
 				}else if(currentActivity instanceof ToTradeActivity){
@@ -353,8 +353,8 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 					activi1.onClick(view);
 					flag = false;
 				}
-				else if(currentActivity instanceof TransferInfoActivity){
-					TransferInfoActivity activi1 = (TransferInfoActivity)currentActivity;
+				else if(currentActivity instanceof ToTradeActivity){
+					ToTradeActivity activi1 = (ToTradeActivity)currentActivity;
 					activi1.onClick(view);
 					flag = false;
 				}
@@ -404,7 +404,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 				// The static instance can still be null after the screen starts, so the query is
 				// sent only when it exists.
 				if(TodayEntrust.instance!=null){
-					TodayEntrust.instance.query();
+					TodayEntrust.instance.queryEntrust();
 				}
 			} else if (view.getId() == R.id.queyr_money) {// 资金查询
 				contentLayout.removeAllViews();

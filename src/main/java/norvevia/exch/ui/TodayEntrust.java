@@ -22,20 +22,21 @@ import java.util.Vector;
 
 import lthj.exchangestock.R;
 
-import norvevia.exch.protocol.CancelOrder;
-import norvevia.exch.protocol.EntrustQuery;
+import norvevia.exch.message.CancelOrderMessage;
+import norvevia.exch.message.HistoryQueryMessage;
 
-import unnamed.TradeListener;
-import unnamed.TradePacket;
-import unnamed.TradeSession;
-import unnamed.EntrustReloginHandler;
+import unnamed.TradeCallback;
+import unnamed.BaseRequest;
+import unnamed.PersistentInfo;
+import unnamed.TodayEntrustHandler;
 import unnamed.CancelResultListener;
-import unnamed.EntrustRefreshHandler;
-import unnamed.TextUtil;
+import unnamed.TodayEntrustRefreshHandler;
+import unnamed.StringUtil;
 
-public class EntrustNew extends Activity implements TradeListener,
+public class TodayEntrust extends Activity implements TradeCallback,
 		android.view.View.OnClickListener, OnItemClickListener {
-	public static EntrustNew instance = null;
+	public static TodayEntrust instance = null;
+	public static android.view.View.OnClickListener rowClickListener;
 	public int priceIndex;
 
 	int selectedPosition;
@@ -47,20 +48,21 @@ public class EntrustNew extends Activity implements TradeListener,
 	private int keyColumn;
 	private int idColumn;
 	private ListView listView;
-	ArrayList items;
-	private EntrustAdapter adapter;
+	ArrayList entries;
+	private TodayEntrustAdapter adapter;
 	private boolean failed = false;
 	private String cancelOrderId = null;
 
-	private Handler refreshHandler = new EntrustRefreshHandler(this);
+	private Handler refreshHandler = new TodayEntrustRefreshHandler(this);
 
-	private Handler reloginHandler = new EntrustReloginHandler(this);
+	private Handler reloginHandler = new TodayEntrustHandler(this);
 
 	private Vector selectItemData(int pos, int column, int buy, int price) {
 		Vector vt = null;
 		Vector vRowData = null;
 		try {
 			String leftItemData = "";
+			String CenterItemData = "";
 			String RightItemData = "";
 			if (rows != null) {
 				vRowData = (Vector) rows.elementAt(pos);
@@ -80,7 +82,7 @@ public class EntrustNew extends Activity implements TradeListener,
 					}
 
 					if (price != -1) {
-						RightItemData = RightItemData
+						CenterItemData = CenterItemData
 								+ (String) headers.elementAt(price)
 								+ (String) vRowData.elementAt(price) + "\n";
 					}
@@ -135,6 +137,7 @@ public class EntrustNew extends Activity implements TradeListener,
 						}
 					}
 					vt.addElement(leftItemData);
+					vt.addElement(CenterItemData);
 					vt.addElement(RightItemData);
 				}
 			}
@@ -146,12 +149,12 @@ public class EntrustNew extends Activity implements TradeListener,
 		return vt;
 	}
 
-	public static Vector getEntrustRows(EntrustNew condition) {
+	public static Vector getEntries(TodayEntrust condition) {
 		return condition.rows;
 	}
 
 	private void fillList(Vector Entrust) {
-		items = new ArrayList();
+		entries = new ArrayList();
 		if (Entrust != null && Entrust.size() > 0) {
 			int column = 0;
 			int entrustLength = rows.size();
@@ -182,20 +185,21 @@ public class EntrustNew extends Activity implements TradeListener,
 				Vector vt = selectItemData(i, column,
 						columnIndexes[3], priceIndex);
 				map.put("itemL", (String) vt.elementAt(0));
-				map.put("itemR", (String) vt.elementAt(1));
+				map.put("itemC", (String) vt.elementAt(1));
+				map.put("itemR", (String) vt.elementAt(2));
 				map.put("id", Integer.toString(i));
-				items.add(map);
+				entries.add(map);
 			}
 		}
 		if (adapter != null) {
 			adapter = null;
 		}
-		adapter = new EntrustAdapter(this, this);
+		adapter = new TodayEntrustAdapter(this, this);
 		listView.setAdapter(adapter);
 		listView.setPadding(3, 0, 2, 0);
 	}
 
-	public static void setEntrustData(EntrustNew condition, Vector Entrust) {
+	public static void refreshList(TodayEntrust condition, Vector Entrust) {
 		condition.fillList(Entrust);
 	}
 
@@ -218,16 +222,16 @@ public class EntrustNew extends Activity implements TradeListener,
 	 */
 	public final void queryEntrust() {
 		try {
-			EntrustQuery e = new EntrustQuery();
+			HistoryQueryMessage e = new HistoryQueryMessage();
 
-			e.functionId = 49;
+			e.queryType = 49;
 		    Calendar calendar = Calendar.getInstance();
-		    e.startDate = TextUtil.formatDigits(2, calendar.get(Calendar.YEAR)) + TextUtil.formatDigits(2, calendar.get(Calendar.MONTH) + 1)
-		            + TextUtil.formatDigits(2, calendar.get(Calendar.DATE));
+		    e.startDate = StringUtil.padLeft(2, calendar.get(Calendar.YEAR)) + StringUtil.padLeft(2, calendar.get(Calendar.MONTH) + 1)
+		            + StringUtil.padLeft(2, calendar.get(Calendar.DATE));
 		    e.endDate = e.startDate;
-			TradeSession.getInstance().initRequest(e);
+			PersistentInfo.getInstance().fillRequest(e);
 			showProgress();
-			TradeSession.getInstance().connection.send(e, this);
+			PersistentInfo.getInstance().primaryResponse.sendRequest(e, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -235,12 +239,12 @@ public class EntrustNew extends Activity implements TradeListener,
 
 	/* 业务响应回调 */
 	@Override
-	public final void onResponse(TradePacket response) {
+	public final void onResult(BaseRequest response) {
 		try {
 			dismissProgress();
-			if (response instanceof CancelOrder) {
+			if (response instanceof CancelOrderMessage) {
 				String resultCnInfo;
-				if (!((CancelOrder) response).hasError) {
+				if (((CancelOrderMessage) response).seq == 0) {
 					resultCnInfo = "撤单请求已经被接受!";
 				} else {
 					resultCnInfo = "撤单异常!";
@@ -249,15 +253,15 @@ public class EntrustNew extends Activity implements TradeListener,
 				new AlertDialog.Builder(frameActivity.instance).setTitle("提示")
 						.setMessage(resultCnInfo).setPositiveButton("确定",
 								new CancelResultListener(this)).show();
-			} else if (response instanceof EntrustQuery) {
-				EntrustQuery Entrust = (EntrustQuery) response;
+			} else if (response instanceof HistoryQueryMessage) {
+				HistoryQueryMessage Entrust = (HistoryQueryMessage) response;
 				if (Entrust.rows != null) {
 					headers = Entrust.headers;
 					rows = Entrust.rows;
-					this.columnIndexes = Entrust.columnIndexes;
-					this.keyColumn = Entrust.columnIndexes[0];
-					this.idColumn = Entrust.codeColumn;
-					this.priceIndex = Entrust.priceColumn;
+					this.columnIndexes = Entrust.fieldValues;
+					this.keyColumn = Entrust.fieldValues[0];
+					this.idColumn = Entrust.firstValue;
+					this.priceIndex = Entrust.secondValue;
 					fillList(rows);
 				}
 			}
@@ -268,7 +272,7 @@ public class EntrustNew extends Activity implements TradeListener,
 	}
 
 	@Override
-	public final void onError(String msg) {
+	public final void onMessage(String msg) {
 		failed = true;
 		dismissProgress();
 		frameActivity.instance.showAlert("提示",msg);
@@ -284,23 +288,22 @@ public class EntrustNew extends Activity implements TradeListener,
 			selectedPosition = Integer.parseInt((String) v.getTag());
 			try {
 				if (rows != null) {
-					CancelOrder cancelO = new CancelOrder();
-					TradeSession.getInstance().initRequest(cancelO);
+					CancelOrderMessage cancelO = new CancelOrderMessage();
+					PersistentInfo.getInstance().fillRequest(cancelO);
 					cancelOrderId = (String) ((Vector) rows
 							.elementAt(selectedPosition)).elementAt(keyColumn);
-					cancelO.orderId = cancelOrderId;
+					cancelO.orderNo = cancelOrderId;
 					if (idColumn != -1) {
 						String stockCode = (String) ((Vector) rows
 								.elementAt(selectedPosition))
 								.elementAt(idColumn);
-						Vector vMarketInfo = TradeSession.getInstance().getMarketInfo(stockCode);
-						if (vMarketInfo != null) {
-							cancelO.stockCode = stockCode;
-							cancelO.market = (Byte) vMarketInfo.elementAt(0);
+						byte market = PersistentInfo.getInstance().getMarketCode(stockCode);
+						if (market != 0) {
+							cancelO.market = market;
 						}
 					}
 					showProgress();
-					TradeSession.getInstance().connection.send(cancelO, this);
+					PersistentInfo.getInstance().primaryResponse.sendRequest(cancelO, this);
 				}
 			} catch (Exception e) {
 				System.out
@@ -313,6 +316,7 @@ public class EntrustNew extends Activity implements TradeListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
+		rowClickListener = this;
 		frameActivity.currentActivity = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -352,7 +356,7 @@ public class EntrustNew extends Activity implements TradeListener,
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if ( KeyEvent.KEYCODE_BACK == keyCode) {
-			frameActivity.instance.goBack();
+			frameActivity.instance.confirmExit();
 		} else if (KeyEvent.KEYCODE_DPAD_UP == keyCode) {
 			listView.getSelectedItemPosition();
 		} else if (KeyEvent.KEYCODE_DPAD_DOWN == keyCode) {
