@@ -16,12 +16,12 @@ public final class BlockManager {
 	public static BlockManager instance;
 	public static int mode = 0;
 	public static int state = 0;
-	public CBlock currentBlock = null;
+	public static CBlock currentBlock = null;
 	
 	public static int currentLayoutId;
 	
 	public ViewGroup contentContainer = null;
-	public CBlockMenu menuBlock = null;
+	public static CBlockMenu menuBlock = null;
 
 	private NetworkThread syncThread;
 	private NetworkThread refreshThread;
@@ -35,26 +35,26 @@ public final class BlockManager {
 
 	public final View inflateBlock(int layoutId) {
 		CBlock view;
-		if (CStock.activity == null) {
+		if (CStock.instance == null) {
 			view = null;
 		} else if (layoutId == 2130903141) {
 			// this layout replaces the whole content view
-			CStock.activity.setContentView(2130903141);
+			CStock.instance.setContentView(2130903141);
 			currentLayoutId = layoutId;
-			view = (CBlock) CStock.activity.findViewById(R.id.block_control);
+			view = (CBlock) CStock.instance.findViewById(R.id.block_control);
 			view.requestLayout();
 			view.setLayoutId(layoutId);
 			currentBlock = view;
 		} else {
-			LayoutInflater inflater = CStock.activity.getLayoutInflater();
+			LayoutInflater inflater = CStock.instance.getLayoutInflater();
 			
-			CStock.activity.setContentView(R.layout.content);
+			CStock.instance.setContentView(R.layout.content);
 			ViewGroup contentView = (ViewGroup) inflater.inflate(layoutId,
-					(LinearLayout) ((ViewGroup) CStock.activity.findViewById(R.id.m_panel)).findViewById(R.id.c_panel), true);
+					(LinearLayout) ((ViewGroup) CStock.instance.findViewById(R.id.m_panel)).findViewById(R.id.c_panel), true);
 			
 			currentLayoutId = layoutId;
 
-			CStock.activity.onContentChanged();
+			CStock.instance.onContentChanged();
 			view = (CBlock) contentView.findViewById(R.id.block_control);
 			view.requestLayout();
 			view.setLayoutId(layoutId);
@@ -62,10 +62,10 @@ public final class BlockManager {
 		return view;
 	}
 
-	private static View attachToContent(View block) {
-		if ((CStock.activity != null) && (block != null)) {
-			CStock.activity.setContentView(R.layout.content);
-			ViewGroup contentFrame = (ViewGroup) CStock.activity.findViewById(R.id.m_panel);
+	public static View attachToContent(View block) {
+		if ((CStock.instance != null) && (block != null)) {
+			CStock.instance.setContentView(R.layout.content);
+			ViewGroup contentFrame = (ViewGroup) CStock.instance.findViewById(R.id.m_panel);
 			LinearLayout contentView = (LinearLayout) contentFrame.findViewById(R.id.c_panel);
 
 			ViewParent oldParent = block.getParent();
@@ -73,14 +73,14 @@ public final class BlockManager {
 				((ViewGroup) oldParent).removeView(block);
 			}
 			contentView.addView(block);
-			CBlock control = (CBlock) CStock.activity.findViewById(R.id.block_control);
+			CBlock control = (CBlock) CStock.instance.findViewById(R.id.block_control);
 			if (control != null) {
 				control.requestLayout();
 				control.bindViews();
 				control.contentView = contentFrame;
 				control.reload();
 			}
-			CStock.activity.onContentChanged();
+			CStock.instance.onContentChanged();
 		} else {
 			block = null;
 		}
@@ -134,18 +134,18 @@ public final class BlockManager {
 				currentBlock.clearState();
 			}
 			contentContainer = block;
-			LinearLayout contentView = (LinearLayout) CStock.activity
+			LinearLayout contentView = (LinearLayout) CStock.instance
 					.findViewById(R.id.c_panel);
 
 			if (block instanceof CBlock) {
-				CBlock main = (CBlock) CStock.activity.findViewById(R.id.block_control);
+				CBlock main = (CBlock) CStock.instance.findViewById(R.id.block_control);
 				
 				if (main != null)
 					main.hideLoading();
 				if (main != null && main.contentView != null
 						&& ((CBlock) block).contentView != null
 						&& !main.contentView.equals(((CBlock) block).contentView)) {
-					CStock.activity.setContentView(((CBlock) block).contentView);
+					CStock.instance.setContentView(((CBlock) block).contentView);
 					((CBlock) block).init();
 				} else if (((CBlock) block).contentView == null) {
 					attachToContent(block);
@@ -280,7 +280,7 @@ public final class BlockManager {
 						}
 						
 						if (currentBlock == null) {
-							CStock.activity.exitApp();
+							CStock.instance.exitApp();
 						}
 						quiting = noBlock;
 					}
@@ -303,7 +303,7 @@ public final class BlockManager {
 					quiting = true;
 				}
 				if (currentBlock == null) {
-					CStock.activity.exitApp();
+					CStock.instance.exitApp();
 				}
 			}
 		} else if (currentBlock != null && currentBlock != menuBlock) {
@@ -316,15 +316,20 @@ public final class BlockManager {
 				currentBlock = menuBlock;
 				((CBlockMenu) currentBlock).refreshGrids();
 			} else {
-				CStock.activity.exitApp();
+				CStock.instance.exitApp();
 				quiting = true;
 			}
 		} else {
-			CStock.activity.exitApp();
+			CStock.instance.exitApp();
 			quiting = noBlock;
 		}
 		System.gc();
 		return quiting;
+	}
+
+	/** A dialog asking to log in again was confirmed. */
+	public static void onDialogClosed() {
+		instance.checkLoginAndShow();
 	}
 
 	public final void backAndRefresh() {
@@ -352,7 +357,7 @@ public final class BlockManager {
 			CBlockLogin content = (CBlockLogin) inflateBlock(R.layout.layout_login);
 			content.setParentBlock((CBlock) null);
 			
-			LinearLayout mainContentView  = (LinearLayout) CStock.activity.findViewById(R.id.c_panel);  
+			LinearLayout mainContentView  = (LinearLayout) CStock.instance.findViewById(R.id.c_panel);  
 			if(mainContentView != null)
 				mainContentView.setGravity(Gravity.CENTER);
 				
@@ -390,10 +395,9 @@ public final class BlockManager {
 			syncThread.block = null;
 			syncThread = null;
 		}
-		if ((CBlock.holder != null) && CBlock.holder.isAlive()) {
-			CBlock.holder.stopped = true;
-			CBlock.holder = null;
-			CBlock.holderState = 0;
+		if ((CBlock.flagThread != null) && CBlock.flagThread.isAlive()) {
+			CBlock.flagThread.running = false;
+			CBlock.flagThread = null;
 		}
 	}
 

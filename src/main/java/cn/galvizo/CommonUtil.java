@@ -48,6 +48,10 @@ public final class CommonUtil {
 	public static int maxRows = 8;
 	public static boolean isTrialMode = false;
 	public static boolean isDemo = false;
+	public static boolean loginSucceeded = false;
+	public static boolean isOffline = false;
+	public static boolean useTestServer = false;
+	public static String companyName = "";
 	public static int encodeKey = 0;
 
 	protected static int baseMargin = 0;
@@ -61,7 +65,7 @@ public final class CommonUtil {
 	public static int[] currentSizes = new int[30];
 
 	// 基本颜色
-	public static int itemBgColor = 0xef1d2230;
+	public static int panelColor = 0xef1d2230;
 	public static int colorShadow = 0xff800000;
 	public static int colorWhite = 0xffffffff;
 	public static int colorOverlay = 0xaa408080;
@@ -80,16 +84,36 @@ public final class CommonUtil {
 	public static int colorPeach = 0xffffbbbb;
 	public static int colorDarkRed = 0xff6dd1f8;
 
-	public static int[] buttonColors = new int[] { 0xffdb06e6, 0xffffff00, 0xff2998c2, 0xff00ce00 };
+	public static int[] fundColors = new int[] { 0xffdb06e6, 0xffffff00, 0xff2998c2, 0xff00ce00 };
 	public static int[] buttonColorsAlt = new int[] { 0xffdb06e6, 0xffba4e32, 0xff2998c2, 0xff00ce00 };
 	public static int[] tabColors = new int[] { 0xffffffff, 0xffff60ff, 0xffffffff };
 	public static int gridColor = 0xff00ffff;
-	public static int lineColor = 0xff0060ff;
+	public static int priceLineColor = 0xff0060ff;
 	public static int[] pillColors = new int[] { 0xffffffff, 0xffffff00, 0xffff60ff };
 	public static int grayLine = 0xffe0e0e0;
-	public static int avgColor = 0xff808080;
-	public static int mainBg = 0xff080808;
+	public static int avgLineColor = 0xff808080;
+	public static int colorHeaderBg = 0xff080808;
 	public static int deepGray = 0xff404040;
+	public static int volumeColor = 0xffe0e0e0;
+	public static int labelColor = 0xffa0a0a0;
+	public static int axisTextColor = 0xffa0a0a0;
+	public static int netFlowLabelColor = 0xffa0a0a0;
+	public static int netFlowLineColor = 0xffff8000;
+	public static int maColor = 0xffffff00;
+	public static int bollColor = 0xffff00ff;
+	public static int marketColor = 0xff00ffff;
+	public static int codeColor = 0xffffff00;
+	public static int nameTextColor = 0xffffffff;
+	public static int colorHighlight = 0xffffff00;
+	public static int colorHeader = 0xff40c0ff;
+	public static int colorValue = 0xffffffff;
+	public static int colorTitle = 0xffffff00;
+	public static int colorLink = 0xff40a0ff;
+	public static int colorGray = 0xff808080;
+	public static int colorDefault = 0xffffffff;
+	// 分时图信息区的上边距与字号
+	public static int spacing = 4;
+	public static int fontSize = 10;
 
 	public static int minIndex = 0;
 	public static int indexLimitLow = 19;
@@ -119,6 +143,7 @@ public final class CommonUtil {
 
 	public static int versionCode = 1;
 	public static int errorCode = 0;
+	public static int pageSize = 1;
 	public static int loadingState = 1;
 	public static int invalidIndex = -1;
 	public static String mobileServerUrl = "http://quotes.example:80";
@@ -422,7 +447,7 @@ public final class CommonUtil {
 		return a > b ? colorRed : a < b ? colorGreen : colorNeutral;
 	}
 
-	public static long absLong(long value) {
+	public static long abs(long value) {
 		// Long.MIN_VALUE stays negative because its negation overflows.
 		return value < 0L ? -value : value;
 	}
@@ -705,7 +730,7 @@ public final class CommonUtil {
 	 */
 	private static String getNetworkExtraInfo() {
 		// CStock.context must be set before this is called.
-		ConnectivityManager manager = (ConnectivityManager) CStock.context
+		ConnectivityManager manager = (ConnectivityManager) CStock.instance
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		String extra = "no";
 		try {

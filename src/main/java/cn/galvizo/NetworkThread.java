@@ -107,11 +107,11 @@ public final class NetworkThread extends Thread {
 				
 				try {
 					String serveraddr = "";
-					if(CommonUtil.networkMode == 0){
+					if(CommonUtil.serverMode == 0){
 						if (subType == 3) {
-							serveraddr = CommonUtil.gatewayUrl + "/szx_wap/wapgatewaypaydispatch.do";
+							serveraddr = CommonUtil.serverUrl + "/szx_wap/wapgatewaypaydispatch.do";
 						} else {
-							serveraddr = CommonUtil.gatewayUrl;
+							serveraddr = CommonUtil.serverUrl;
 						}
 					} else {
 						if (subType == 0) {
@@ -124,7 +124,7 @@ public final class NetworkThread extends Thread {
 					}
 					
 					
-					if (CommonUtil.networkMode == 1 || subType == 3) {
+					if (CommonUtil.serverMode == 1 || subType == 3) {
 						url = new URL(serveraddr);
 		                connection = (HttpURLConnection) url.openConnection();
 		                connection.setDoInput(true);
@@ -132,7 +132,7 @@ public final class NetworkThread extends Thread {
 		                connection.setReadTimeout(30*1000);
 		                connection.setConnectTimeout(30*1000);
 		                connection.setRequestMethod("POST"); 
-		                if(CommonUtil.networkMode == 0){
+		                if(CommonUtil.serverMode == 0){
 							if (subType == 0) {
 								connection.setRequestProperty("X-Online-Host", CBlock.serverAddress);
 							} else  if (subType == 3) {

@@ -64,7 +64,7 @@ public class FormatTextView extends TextView {
 
 		// Converts sp to pixels, for example 16sp at a scale of 1.5 is 24px.
 		float f = TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_SIP, textSize, 
+				TypedValue.COMPLEX_UNIT_SP, textSize, 
 				res.getDisplayMetrics());
 		// Only set on change, since setTextSize on the paint alters the metrics.
 		if (f != paint.getTextSize())

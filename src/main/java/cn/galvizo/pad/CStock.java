@@ -30,7 +30,6 @@ import cn.galvizo.ui.CBlockFlipper;
 import cn.galvizo.ui.CBlockPicHis;
 import cn.galvizo.ui.QuoteCell;
 
-import dalvik.system.VMRuntime;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,6 +44,7 @@ public class CStock extends Activity {
 	public static CStock instance = null;
 	public static BlockManager blockManager = null;
 	public static boolean initialized=false;
+	public static boolean running = false;
 	
 	protected StockDbHelper database=null;
 	protected boolean exiting = false;
@@ -139,6 +139,7 @@ public class CStock extends Activity {
 			}
 			CommonUtil.isDemo = false;
 			initialized = false;
+			running = false;
 			// Killing our own pid ends the process, so the line after this block is reached only
 			// when instance was already null.
 			android.os.Process.killProcess(android.os.Process.myPid());
@@ -158,7 +159,7 @@ public class CStock extends Activity {
 		// Cancels any load still running on the current block so it does not finish after the
 		// activity is gone.
 		if (BlockManager.instance.currentBlock != null)
-			BlockManager.instance.currentBlock.cancelLoad();
+			BlockManager.instance.currentBlock.close();
 		super.finish();
 	}
 
@@ -177,7 +178,7 @@ public class CStock extends Activity {
 			// offset outside 0..2 is forced to 0.
 			if (CommonUtil.lastQuery == null || CommonUtil.lastQuery.length() == 0) {
 				if (CommonUtil.timeZoneOffset != 2) {
-					String imei = getDeviceId();
+					String imei = getLastQuery();
 					if (imei != null && imei.length() > 0) {
 						CommonUtil.lastQuery = imei;
 					}
@@ -229,7 +230,7 @@ public class CStock extends Activity {
 			database = new StockDbHelper(this, "emstock.db", "estock");
 		if (database != null) {
 			try {
-				byte[] bytes = database.readRecord(name);
+				byte[] bytes = database.getStore().get(name);
 				if(bytes!=null) {
 					list.removeAllElements();
 					ByteReader reader = new ByteReader(name,bytes);
@@ -445,7 +446,7 @@ public class CStock extends Activity {
 		sb.append(imsi);
 		sb.append("|");
 		sb.append("imei=");
-		sb.append(getDeviceId());
+		sb.append(getLastQuery());
 		sb.append("|");
 		sb.append("ver=");
 		sb.append("4.1.0");
@@ -605,7 +606,7 @@ public class CStock extends Activity {
 	}
 
 	// 屏幕模式横或竖屏的状态
-	public final int getScreenOrientation() {
+	public final int getScreenMode() {
 		Display getOrient = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int orientation = 0, width = getOrient.getWidth(), height = getOrient.getHeight();
 		orientation = getResources().getConfiguration().orientation;
@@ -623,7 +624,7 @@ public class CStock extends Activity {
 		return orientation;
 	}
 
-	public final String getDeviceId() {
+	public final String getLastQuery() {
 		String imei = "";
 		boolean isZero=false;
 		TelephonyManager telephony = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -693,7 +694,7 @@ public class CStock extends Activity {
 							if (reader.available() > 0)
 								CommonUtil.encodeKey = reader.readInt();
 							if (reader.available() > 0)
-								CommonUtil.timeZoneOffset = reader.readByte();
+								CommonUtil.timeZoneOffset = reader.readShort();
 							if (reader.available() > 0)
 								CommonUtil.lastQuery = reader.readString();
 							if (reader.available() > 0)
@@ -711,7 +712,7 @@ public class CStock extends Activity {
 							if (reader.available() > 0)
 								CommonUtil.versionCode = reader.readInt();
 							if (reader.available() > 0)
-								CommonUtil.timeZoneOffset = reader.readByte();
+								CommonUtil.timeZoneOffset = reader.readShort();
 							if (reader.available() > 0)
 								CommonUtil.lastQuery = reader.readString();
 							if (reader.available() > 0)
@@ -736,7 +737,7 @@ public class CStock extends Activity {
 
 						// The current device id always replaces the stored query value when one is
 						// available.
-						String imei = getDeviceId();
+						String imei = getLastQuery();
 						if (imei != null && imei.length() > 0)
 							CommonUtil.lastQuery = imei;
 						// With a user name and a query value present, an offset of 0 becomes 1 and
@@ -869,6 +870,37 @@ public class CStock extends Activity {
 		}
 	}
 
+	/** The server accepted the login: the session is online and the settings are kept. */
+	public final void onLoginSuccess() {
+		CommonUtil.isDemo = true;
+		saveSettingsQuietly();
+	}
+
+	/** Puts the watchlist back to its two default indexes and stores it. */
+	public final void resetZxg() {
+		CommonUtil.historyByName.removeAllElements();
+		CommonUtil.historyByName.addElement(new FieldInfo(1, "上证指数"));
+		CommonUtil.historyByName.addElement(new FieldInfo(1399001, "深证成指"));
+		saveStockList("ZXG", CommonUtil.historyByName);
+	}
+
+	/** Drops the signed-in account and its watchlist before another account logs in. */
+	public final void clearAccount() {
+		CommonUtil.userName = "";
+		CommonUtil.accountToken = "";
+		resetZxg();
+	}
+
+	/** Stores the changed display and refresh settings and redraws the current block. */
+	public final void applySettings() {
+		CommonUtil.isLoadingMore = true;
+		saveKeysAndSets();
+		if (BlockManager.instance.currentBlock != null) {
+			BlockManager.instance.currentBlock.updateMetrics();
+			BlockManager.instance.currentBlock.invalidate();
+		}
+	}
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
@@ -878,9 +910,8 @@ public class CStock extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		VMRuntime.getRuntime().setMinimumHeapSize(6 * 1024 * 1024);
-		VMRuntime.getRuntime().setTargetHeapUtilization(0.75f);
 		super.onCreate(savedInstanceState);
+		running = true;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -898,13 +929,13 @@ public class CStock extends Activity {
 				// give only client type and build label.
 				String[] values = str.split("=");
 				if (values.length > 2) {
-					CommonUtil.clientType = Integer.valueOf(values[0]);
+					CommonUtil.screenHeight = Integer.valueOf(values[0]);
 					CommonUtil.lastUrl = "build：" + values[1];
 					CommonUtil.companyName = values[2];
 					if (values.length > 3)
 						CommonUtil.updateDownloadUrl = values[3];
 				} else if (values.length > 1) {
-					CommonUtil.clientType = Integer.valueOf(values[0]);
+					CommonUtil.screenHeight = Integer.valueOf(values[0]);
 					CommonUtil.lastUrl = "build：" + values[1];
 				}
 			}
@@ -1066,7 +1097,7 @@ public class CStock extends Activity {
 					flipper.refreshOnFlag(false);
 					block.setBlockWithType(null, (byte) 2);
 					block.setDataType(goodsId);
-					block.prepareView();
+					block.init();
 					block.initMenuBar();
 					block.loadData();
 					block.setBackgroundColor(CommonUtil.colorHeaderBg);
@@ -1083,7 +1114,7 @@ public class CStock extends Activity {
 	@Override
 	public void onStop() {
 		if (BlockManager.instance.currentBlock != null)
-			BlockManager.instance.currentBlock.cancelLoad();
+			BlockManager.instance.currentBlock.close();
 		super.onStop();
 	}
 

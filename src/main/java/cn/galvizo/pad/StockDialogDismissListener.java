@@ -16,6 +16,6 @@ final class StockDialogDismissListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 	  // Goes through the static method, so the stored owner is never consulted.
-	  CStock.dismissDialog();
+	  CStock.exitApp();
 	}
 }

@@ -98,13 +98,13 @@ public class CBlock extends LinearLayout {
 	static public FlagThread flagThread = null;
 	
 	static protected String defaultNotice = "示例操盘手，透视股市的X光，客服热线：400-000-0000。";
-	static protected int cursor = -1;
+	static protected int selectedItemIndex = -1;
 	static protected boolean hasPendingFlag = false;
 	static public String imageTag = "eadimg";
 	static protected Bitmap cachedBitmap = null;
 	static protected int adVersion = 0;
-	static protected int bannerIndex = -1;
-	static protected int lastPickIndex = -1;
+	static protected int proxyType = -1;
+	static protected int lastProxyType = -1;
 	static protected String searchInput = "";
 	
 	protected NetworkThread request;
@@ -145,7 +145,7 @@ public class CBlock extends LinearLayout {
 	public boolean hasData = false;
 	public boolean needsRefresh = false;
 	
-	boolean flagX = false;
+	public boolean requestFinished = false;
 	
 	protected TimeoutThread blockListener = null;
 	protected boolean ready = false;
@@ -282,7 +282,7 @@ public class CBlock extends LinearLayout {
 		}
 	}
 
-	protected void removeEditBox() {
+	protected void reset() {
 		if (editBox != null) {
 			contentView.removeView(editBox);
 			editBox = null;
@@ -314,7 +314,7 @@ public class CBlock extends LinearLayout {
 			else if (keyCode == KeyEvent.KEYCODE_ENTER
 					|| keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				if (editBox != null) {
-					editBox.confirm();
+					editBox.submit();
 				}
 			}
 		}
@@ -380,7 +380,7 @@ public class CBlock extends LinearLayout {
 					extra = CommonUtil.readString(in);
 					text = CommonUtil.readString(in);
 					item = new StockItem(category, 0, id, flag, name.trim(), text + "...", false);
-					item.extra = extra;
+					item.remark = extra;
 					blockItems.addElement(item);
 				}
 				lastSelection = 0;
@@ -422,13 +422,13 @@ public class CBlock extends LinearLayout {
 					byte[] bit = readBytes(in, length);
 					bufferStream = new ByteWriter();
 					bufferStream = new ByteWriter();
-					bufferStream.writeString("adimgdata");
-					bufferStream.writeInt(version);
-					bufferStream.writeInt(length);
-					bufferStream.writeInt(bufferStream.toByteArray().length + 4);
-					bufferStream.writeBytes(bit);  // 图片二进制数据
-					bufferStream.out.close();
-					db.save("adimgdata", bufferStream.out.toByteArray());//保存数据
+					bufferStream.write("adimgdata");
+					bufferStream.write(version);
+					bufferStream.write(length);
+					bufferStream.write(bufferStream.getBytes().length + 4);
+					bufferStream.write(bit);  // 图片二进制数据
+					bufferStream.stream.close();
+					db.save("adimgdata", bufferStream.stream.toByteArray());//保存数据
 					db.close();
 					bufferStream.close();
 				}
@@ -533,12 +533,12 @@ public class CBlock extends LinearLayout {
 		if (count == 0) {
 			return message;
 		}
-		if (++cursor >= count || cursor < 0) {
-			cursor = 0;
+		if (++selectedItemIndex >= count || selectedItemIndex < 0) {
+			selectedItemIndex = 0;
 		}
-		message = ((StockItem) blockItems.elementAt(cursor)).displayName;
+		message = ((StockItem) blockItems.elementAt(selectedItemIndex)).displayName;
 
-		int index = cursor + 1;
+		int index = selectedItemIndex + 1;
 		if (index >= count || index < 0) {
 			index = 0;
 		}
@@ -546,15 +546,15 @@ public class CBlock extends LinearLayout {
 		return message;
 	}
 
-	public static int getPacketCodeNine() {
+	public static int getUpdateInfoLength() {
 		return 9;
 	}
 	
-	public static int getPacketCodeFour() {
+	public static int getVersionLength() {
 		return 4;
 	}
 	
-	public static int getIdLength() {
+	public static int getLoginInfoLength() {
 		if (CommonUtil.userName != null && CommonUtil.userName.length() != 0) {
 			return (CommonUtil.getEncodedLength(CommonUtil.userName) + 10);
 		}
@@ -564,7 +564,7 @@ public class CBlock extends LinearLayout {
 	public final void cancelRequest() {
 		cancelled = true;
 		if (handler != null) {
-			handler.post(new DelayedCall(this));
+			handler.post(new NetworkErrorTask(this));
 		}
 	}
 	
@@ -578,7 +578,7 @@ public class CBlock extends LinearLayout {
 	
 	public void hideLoading() {
 		hideProgress(true);
-		removeEditBox();
+		reset();
 	}
 	
 	public void release() {
@@ -591,7 +591,7 @@ public class CBlock extends LinearLayout {
 		stopRequest();
 	}
 
-	public void cancelLoad() {
+	public void close() {
 		cancelled = true;
 		hideProgress(false);
 		if (handler != null) {
@@ -634,7 +634,7 @@ public class CBlock extends LinearLayout {
 	public void showMemoOrRegister() {
 		if (checkRegistered()) {
 			if (CommonUtil.debugMode) {
-				CStock.instance.showPage((byte)0, dataModel);
+				CStock.instance.sendTradeCommand((byte)0, dataModel);
 			}
 			else {
 				CBlockMemo blockMemo = new BlockMemo(this, getContext());
@@ -711,7 +711,7 @@ public class CBlock extends LinearLayout {
 			itemParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			itemLayout.setLayoutParams(itemParams);
 			menuItem.addView(itemLayout);
-			menuBar.addItem(menuItem);
+			menuBar.addMenu(menuItem);
 		}
 		return menuItem;
 	}
@@ -782,11 +782,11 @@ public class CBlock extends LinearLayout {
 		
 		backImage = (ImageView)findView(R.id.imgBack);
 		if(backImage != null ){
-			backImage.setOnClickListener(new BackClickListener(this));
+			backImage.setOnClickListener(new BlockClickListener(this));
 		}
 		refreshImage = (ImageView)findView(R.id.imgRefresh);
 		if(refreshImage != null ){
-			refreshImage.setOnClickListener(new RefreshClickListener(this));
+			refreshImage.setOnClickListener(new BlockClickListener4(this));
 		}
 		paint.setTextSize(13);
 		CommonUtil.textSizeDefault = (paint.getFontMetrics().bottom - paint.getFontMetrics().top) ;
@@ -858,11 +858,11 @@ public class CBlock extends LinearLayout {
 		return view;
 	}
 	
-	public final void setTabIndex(int index) {
+	public final void setLayoutId(int index) {
 		selectedIndex = index;
 	}
 	
-	public final void handleKey(int keyCode, KeyEvent event) {
+	public final void onKey(int keyCode, KeyEvent event) {
 		if (searchDialog != null && (searchDialog.isShowing() || keyCode == KeyEvent.KEYCODE_BACK)) {
 			if (keyCode == KeyEvent.KEYCODE_BACK && searchDialog != null && searchDialog.isShowing()) {
 				searchDialog.dismiss();
@@ -946,7 +946,7 @@ public class CBlock extends LinearLayout {
 					toast.show();
 				}
 			}
-			CStock.instance.saveVector("ZXG", favorites);
+			CStock.instance.saveStockList("ZXG", favorites);
 		}
 		
 		return true;
@@ -1061,7 +1061,7 @@ public class CBlock extends LinearLayout {
 			CommonUtil.writeCharArray(_outputStream, CommonUtil.lastQuery);
 			CommonUtil.writeEncodedString(_outputStream, CommonUtil.userName);
 			CommonUtil.writeCharArray(_outputStream, CommonUtil.accountToken);
-			_outputStream.writeInt(CommonUtil.clientId);
+			_outputStream.writeInt(CommonUtil.screenHeight);
 			CommonUtil.writeCharArray(_outputStream, CommonUtil.platform);
 			_outputStream.writeInt(119);
 			_outputStream.writeInt(4);
@@ -1198,7 +1198,7 @@ public class CBlock extends LinearLayout {
 	}
 
 	public void showEditBox(EditText editText, int maxNum, int inputType) {
-		removeEditBox();
+		reset();
 		if (editBox == null) {
 			editBox = ymEditBox.create(getContext(), maxNum, false);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -1303,7 +1303,7 @@ public class CBlock extends LinearLayout {
 		
 		if (menuItemHome == null) {
 			menuItemHome = createMenuItem(R.drawable.menuhome, "首页");
-			menuItemHome.setOnClickListener(new HomeMenuClickListener(this));
+			menuItemHome.setOnClickListener(new BlockClickListener2(this));
 		}
 		if (menuItemZxg == null) {
 			menuItemZxg = createMenuItem(R.drawable.menuzxg, "自选");
@@ -1394,6 +1394,11 @@ public class CBlock extends LinearLayout {
 	public void refreshData() {
 		onDataChanged();
 	}
+
+	/** Builds the block's views again, as when it is shown. */
+	public void reload() {
+		init();
+	}
 	
 	public boolean isLoggedIn() {
 		return !CommonUtil.loginSucceeded
@@ -1464,7 +1469,7 @@ public class CBlock extends LinearLayout {
 		if (searchDialog == null) {
 			ymEditBox dialogLayout = ymEditBox.create(this.getContext(), 0, true);
 			searchEditBox = dialogLayout;
-			dialogLayout.setInputMode(6);
+			dialogLayout.setMaxLength(6);
 			
 			EditText textField = dialogLayout.getEditText();
 			searchDialog = new AlertDialog.Builder(CStock.instance)
@@ -1483,12 +1488,12 @@ public class CBlock extends LinearLayout {
 			}
 			
 			textField.setSelection(textField.getText().length());
-			textField.setOnKeyListener(new SearchKeyListener(this));
+			textField.setOnKeyListener(new KeyForwardListener(this));
 			
-			textField.addTextChangedListener(new SearchTextWatcher(this, dialogLayout));
-			dialogLayout.setOnCancelClickListener(new SearchCancelListener(this, textField));
-			dialogLayout.setOnOkClickListener(new SearchOkListener(this, textField));
-			searchDialog.setOnDismissListener(new SearchDismissListener(this, textField));
+			textField.addTextChangedListener(new InputWatcher(this, dialogLayout));
+			dialogLayout.setOnCancelClickListener(new CloseInputDialogClickListener(this, textField));
+			dialogLayout.setOnOkClickListener(new CodeSubmitClickListener(this, textField));
+			searchDialog.setOnDismissListener(new InputDismissListener(this, textField));
 			
 			searchDialog.show();
 		}
@@ -1629,12 +1634,12 @@ public class CBlock extends LinearLayout {
 			}
 			if (infoMessage2.length() > 0) {
 				ctrl2.stopped = true;
-				handler.post(new LoginMessageTask(this, messageType, infoMessage2, dialogType, button));
+				handler.post(new DelayedCall(this, messageType, infoMessage2, dialogType, button));
 			}
 		}
 		catch (Exception exception) {
 		}
-		handler.post(new LoginFinishTask(this));
+		handler.post(new LoginResultRunnable(this));
 	}
 	
 	protected void handleInput(String input) {
@@ -1672,7 +1677,7 @@ public class CBlock extends LinearLayout {
 							return;
 						}
 						CBlockGrid blockGrid = (CBlockGrid) BlockManager.instance.inflateBlock(R.layout.blockgrid);
-						blockGrid.setupBlock(null, (short) 12, "", (short) 0);
+						blockGrid.showFrom(null, (short) 12, "", (short) 0);
 						BlockManager.instance.showBlock(blockGrid);
 						blockGrid.canGoBack();
 						return;
@@ -1698,7 +1703,7 @@ public class CBlock extends LinearLayout {
 						
 						if ((category >= 0 && category <= 19) || category == -14) {
 							CBlockGrid blockGrid = (CBlockGrid) BlockManager.instance.inflateBlock(R.layout.blockgrid);
-							blockGrid.setupBlock(null, category, gridTitle, (category != 19)? (short) 42 : (short) -1);
+							blockGrid.showFrom(null, category, gridTitle, (category != 19)? (short) 42 : (short) -1);
 							BlockManager.instance.showBlock(blockGrid);
 							return;
 						}
@@ -1752,7 +1757,7 @@ public class CBlock extends LinearLayout {
 				BlockManager.instance.showBlock(searchBlock);
 				return;
 			}
-			String messageBuf = serverAddress + "\nVersion=" + CommonUtil.clientId + "\n" + CommonUtil.platform;
+			String messageBuf = serverAddress + "\nVersion=" + CommonUtil.screenHeight + "\n" + CommonUtil.platform;
 			messageBuf += "\nIMEI=" + CommonUtil.lastQuery;
 			messageBuf += "\nMobileOS=119";
 			TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -1780,7 +1785,7 @@ public class CBlock extends LinearLayout {
 	protected final boolean handleServerMessage(int messageType, String text, short dialogType, String button) {
 		boolean alertShown = true;
 		List<Integer> messageList = Arrays.asList( new Integer[]{ 208, 102, 207 } );
-		if (messageList.contains(messageType) || !CStock.dialogsEnabled) {
+		if (messageList.contains(messageType) || CommonUtil.pendingUpdate) {
 			alertShown = true;
 		} else {
 			if (messageType == 2) {
@@ -1823,7 +1828,7 @@ public class CBlock extends LinearLayout {
 						custom = new String[]{ "确定" };
 					}
 					else if (dialogType == 1 || dialogType == -1) {
-						if (CommonUtil.clientId == 571) {
+						if (CommonUtil.screenHeight == 571) {
 							custom = new String[] { "马上注册", "跳过" };
 						}
 						else {
@@ -1839,32 +1844,32 @@ public class CBlock extends LinearLayout {
 					
 					DialogInterface.OnClickListener[] buttonListeners = null;
 					if (dialogType == 0) {
-						buttonListeners = new DialogInterface.OnClickListener[] { new ConfirmClickListener(this) };
+						buttonListeners = new DialogInterface.OnClickListener[] { new ResetFlagOnConfirmListener(this) };
 					}
 					else if (dialogType == 1 || dialogType == -1) {
-						if (CommonUtil.clientId == 571) {
+						if (CommonUtil.screenHeight == 571) {
 							buttonListeners = new DialogInterface.OnClickListener[2];
-							buttonListeners[0] = new RegisterClickListener(this, button);
+							buttonListeners[0] = new SmsSendListener(this, button);
 						}
 						else {
 							buttonListeners = new DialogInterface.OnClickListener[] {
-									new LoginOkClickListener(this) };
+									new ClearFlagListener(this) };
 						}
 					}
 					else if (dialogType == 2) {
 						buttonListeners = new DialogInterface.OnClickListener[] {
-								new RecommendClickListener(this),
-								new SkipClickListener(this)
+								new RecommendConfirmListener(this),
+								new ResetFlagOnCancelListener(this)
 						};
 					}
 					else if (dialogType == 3 || dialogType == 4 || dialogType == 5) {
-						buttonListeners = new DialogInterface.OnClickListener[] { new NoticeOkClickListener(this) };
+						buttonListeners = new DialogInterface.OnClickListener[] { new DismissFlagListener(this) };
 					}
 					else {
-						buttonListeners = new DialogInterface.OnClickListener[] { new DefaultOkClickListener(this) };
+						buttonListeners = new DialogInterface.OnClickListener[] { new ResetFlagOnDismissListener(this) };
 					}
 					if ((messageType == 1 || messageType == 3) && buttonListeners.length > 1) {
-						buttonListeners[0] = new RetryLoginClickListener(this);
+						buttonListeners[0] = new BlockDialogListener(this);
 					}
 					if (messageType == 208
 							|| messageType == 207) {
@@ -1872,7 +1877,7 @@ public class CBlock extends LinearLayout {
 							custom = new String[] { "查询密码", "跳过" };
 						}
 						if (buttonListeners.length > 1 && messageType == 208) {
-							buttonListeners[1] = new QueryPasswordClickListener(this);
+							buttonListeners[1] = new MemoDialogListener(this);
 						}
 					}
 					if (custom == null) {
@@ -1907,13 +1912,13 @@ public class CBlock extends LinearLayout {
 				.inflate(R.layout.about, null);
 		
 		TextView versionText = (TextView) viewLayout.findViewById(R.id.textVersion9);
-		versionText.setText(CommonUtil.aboutText);
+		versionText.setText(CommonUtil.lastUrl);
 		
 		AlertDialog customDialog = new AlertDialog.Builder(
 				CStock.instance)
 				.setTitle("关于本软件")
 				.setView(viewLayout)
-				.setPositiveButton("确定", new AboutOkClickListener(this))
+				.setPositiveButton("确定", new DismissClickListener(this))
 				.create();
 		
 		customDialog.show();
@@ -1925,7 +1930,7 @@ public class CBlock extends LinearLayout {
 	protected final String readAgreement() {
 		String agreement = null;	
 		InputStream streamIn;
-		if (Arrays.asList(new Integer[] { 399, 520 }).contains(CommonUtil.clientId)) {
+		if (Arrays.asList(new Integer[] { 399, 520 }).contains(CommonUtil.screenHeight)) {
 			streamIn = getResources().openRawResource(R.raw.loginnote1);
 		}
 		else {

@@ -695,8 +695,8 @@ public class CBlockAddZXG extends CBlock {
 	}
 
 	@Override
-	public final void onClose() {
-		super.onClose();
+	public final void close() {
+		super.close();
 	}
 
 	@Override

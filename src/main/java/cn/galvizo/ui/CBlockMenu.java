@@ -55,15 +55,15 @@ public class CBlockMenu extends CBlock{
 	}
 
 	@Override
-	public final void cancelLoad(){
-		if(gridTop != null) gridTop.cancelLoad();
-		if(gridBottom != null) gridBottom.cancelLoad();
+	public final void close(){
+		if(gridTop != null) gridTop.close();
+		if(gridBottom != null) gridBottom.close();
 		if(picCurTop != null) picCurTop.stopRequest();
 		if(picCurBottom != null) picCurBottom.stopRequest();
 		if(infoTitle != null) infoTitle.stopRequest();
 		// Children are cancelled before the base block so none of them keeps a request running
 		// after this block's own load is cancelled.
-		super.cancelLoad();
+		super.close();
 	}
 
 	/** 刷新两个表格的数据 */
