@@ -14,7 +14,7 @@ public final class StockData {
    public long openInterestPrev;
    public long basis;
    public long basisRate;
-   public long pendingAmount;
+   public long netFlow;
    public long dayBuyIn;
    public long fiveDayNetBuy;
    public int continuousBuy;
@@ -298,7 +298,7 @@ public final class StockData {
       }
    }
 
-   private static boolean isSpecialIndex(int code) {
+   public static boolean isSpecialIndex(int code) {
       return code > 9000 && code < 200000 || code / 100000 == 11;
    }
 
@@ -833,7 +833,7 @@ public final class StockData {
 
       this.counterA = 0;
       this.counterB = 0;
-      this.pendingAmount = 0L;
+      this.netFlow = 0L;
    }
 
    public final boolean isFund() {

@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.galvizo.BlockFactory;
+import cn.galvizo.BlockManager;
 
 /**
  * Opens the zxg grid and stops the current l2 request.
@@ -28,9 +28,9 @@ final class BlockAddZxgClickListener implements View.OnClickListener {
         // Column type 1, 2 is set before the theme is applied.
         zxg.setColumnType(1, 2);
         CBlock.applyTheme((ViewGroup)zxg);
-        // Both the factory and its l2 block may be null, so each is checked.
-        if(BlockFactory.current != null && BlockFactory.current.l2Block != null)
-            BlockFactory.current.l2Block.stopRequest();
+        // The menu's grids stop loading, since the menu is left.
+        if(BlockManager.menuBlock != null)
+            BlockManager.menuBlock.hideLoading();
         // Clears the pressed state left on the tapped view.
         v.setPressed(false);
 

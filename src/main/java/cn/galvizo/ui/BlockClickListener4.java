@@ -16,6 +16,6 @@ final class BlockClickListener4 implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        BlockManager.BlockFactory.handleBlockClick();
+        cn.galvizo.BlockFactory.handleBlockClick();
     }
 }

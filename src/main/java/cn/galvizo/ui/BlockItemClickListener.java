@@ -30,7 +30,7 @@ public final class BlockItemClickListener implements AdapterView.OnItemClickList
 			// Does nothing when the slot is empty or the flipper has no popup window to host the
 			// view.
 			if (item != null && flipper.popupWindow != null) {
-				CBlockInfoText contentView = (CBlockInfoText)CStock.activity.getLayoutInflater().inflate(R.layout.block_info_text, null);
+				CBlockInfoText contentView = (CBlockInfoText)CStock.instance.getLayoutInflater().inflate(R.layout.block_info_text, null);
 				contentView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
 				// Binds the whole item array with the tapped index, not just the single item.
 				contentView.bind(null, flipper.infoTitleBlock.items, which, flipper.infoTitleBlock.title);
@@ -55,18 +55,16 @@ public final class BlockItemClickListener implements AdapterView.OnItemClickList
 				flipper.popupWindow.setBackgroundDrawable(flipper.getResources().getDrawable(R.drawable.dialog_bg));
 				flipper.popupWindow.setContentView(contentView);
 				flipper.popupWindow.setOutsideTouchable(true);
-				// Screen metrics are refreshed first so the size below uses the current
+				// The screen size is read on each call, so the popup follows the current
 				// orientation. For example, 1280x800 gives a 1066x533 popup.
-				CStock.activity.updateScreenMetrics();
-				flipper.popupWindow.setWidth((int)(CStock.activity.getScreenWidth() * 5) / 6);
-				flipper.popupWindow.setHeight((int)(CStock.activity.getScreenHeight() * 2) / 3);
+				flipper.popupWindow.setWidth((int)(CStock.instance.getScreenWidth() * 5) / 6);
+				flipper.popupWindow.setHeight((int)(CStock.instance.getScreenHeight() * 2) / 3);
 				flipper.popupWindow.setFocusable(true);
 				
 				// Showing an already visible popup again is skipped. The offsets stay 0, so the
 				// popup sits exactly at the centre.
 				if(!flipper.popupWindow.isShowing()) {
 				    final int[] temp = new int[2];
-				    CStock.activity.updateScreenMetrics();
 				    flipper.popupWindow.showAtLocation(flipper, Gravity.CENTER, temp[0], temp[1]);
 				}
 

@@ -23,7 +23,7 @@ implements DialogInterface.OnClickListener {
             CommonUtil.versionCode = 1;
         }
         CommonUtil.isQuerying = true;
-        CStock.current.reloadHomePage();
+        CStock.instance.saveSettingsQuietly();
     }
 
     final BlockListMenuClick parent;

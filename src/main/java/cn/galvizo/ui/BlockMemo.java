@@ -17,6 +17,6 @@ final class BlockMemo extends CBlockMemo
 	@Override
 	protected final void onReset()
 	{
-		CStock.stockPad.request((byte) 0, owner.dataModel);
+		CStock.instance.sendTradeCommand((byte) 0, owner.dataModel);
 	}
 }

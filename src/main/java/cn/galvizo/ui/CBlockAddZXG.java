@@ -128,7 +128,7 @@ public class CBlockAddZXG extends CBlock {
 					block.displayItems.addElement((FieldInfo) CommonUtil.historyByName.elementAt(i));
 				}
 			}
-			CStock.instance.saveList("ZXG", CommonUtil.historyByName);
+			CStock.instance.saveStockList("ZXG", CommonUtil.historyByName);
 		}
 	}
 
@@ -240,11 +240,11 @@ public class CBlockAddZXG extends CBlock {
 			dismissPopup();
 			editBox = ymEditBox.create(getContext(), type, false);
 			editBox.setOnKeyListener(new KeyForwardListener2(this));
-			editBox.setClearListener(new ClearClickListener(this));
-			editBox.setResetListener(new ResetClickListener(this));
+			editBox.setOnOkClickListener(new ClearClickListener(this));
+			editBox.setOnCancelClickListener(new ResetClickListener(this));
 		}
 		if (editBox != null) {
-			editBox.show(box, title);
+			editBox.attach(box, title);
 		}
 		if (popupWindow == null) {
 			// Popup is 600 wide, or 400 in screen mode 1, and is shrunk to the view width minus 30

@@ -103,7 +103,7 @@ public class CBlockBargain extends CBlockGoods {
     @Override
     protected final void drawContent(Canvas canvas) {
         // Column mode 1 splits the list into two halves side by side
-        if (CStock.layoutSettings.getColumnMode() != 1) {
+        if (CStock.instance.getScreenMode() != 1) {
             drawList(canvas);
             return;
         }
@@ -572,7 +572,7 @@ public class CBlockBargain extends CBlockGoods {
             int width = viewWidth;
             // In column mode 1, each half of the view holds its own set of columns, so positions
             // are computed against half the width.
-            if (CStock.layoutSettings.getColumnMode() == 1)
+            if (CStock.instance.getScreenMode() == 1)
                 width = viewWidth / 2;
 
 

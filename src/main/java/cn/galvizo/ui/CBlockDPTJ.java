@@ -137,21 +137,21 @@ public class CBlockDPTJ extends CBlockGoods {
 
         // 请求参数
         StockRequest stockRequest = new StockRequest(paint);
-        stockRequest.market = this.dataModel.stockId;
-        stockRequest.limit = this.dataModel.limits[0];
+        stockRequest.market = this.dataModel.code;
+        stockRequest.limit = this.dataModel.prevClose;
 
         // 设置行高
         paint.setTextSize(CommonUtil.textSizeLarge);
         // The row height is the text ascent plus 5 px. The header, grid lines and every value row
         // are placed from it.
         rowHeight = -paint.ascent() + 5;
-        if (this.dataModel.stockName.length() != 0) {
+        if (this.dataModel.name.length() != 0) {
             paint.setColor(CommonUtil.colorYellow);
             paint.setTextAlign(Paint.Align.LEFT);
         } else {
             // Without a stock name, the request is keyed on the stock id with column -2.
             stockRequest.column = -2;
-            stockRequest.value = this.dataModel.stockId;
+            stockRequest.value = this.dataModel.code;
         }
 
         // 绘制标题
@@ -259,7 +259,7 @@ public class CBlockDPTJ extends CBlockGoods {
             // 请求数据
             this.loadingFlag = false;
             // 股票ID
-            out.writeInt(this.dataModel.stockId);
+            out.writeInt(this.dataModel.code);
         } catch (Exception e) {
         }
     }
@@ -270,7 +270,7 @@ public class CBlockDPTJ extends CBlockGoods {
             // 股票ID
             int stockId = in.readInt();
             // A response for a different stock is skipped, but a refresh is still posted.
-            if (stockId == this.dataModel.stockId) {
+            if (stockId == this.dataModel.code) {
                 // 标志
                 int flag = in.readByte();
                 // The high bit of the flag marks an error reply. It carries a short code, a server
@@ -284,7 +284,7 @@ public class CBlockDPTJ extends CBlockGoods {
                     // 错误说明并终止线程
                     this.emptyText = CommonUtil.readString(in);
                     this.cancelled = true;
-                    t.finished = true;
+                    t.stopped = true;
                     // 绘图
                     handler.post(new StateUpdateTask(this, code, server));
                     return true;
@@ -293,9 +293,9 @@ public class CBlockDPTJ extends CBlockGoods {
                 // the history.
                 if ((flag & 1) != 0) {
                     // 名称
-                    this.dataModel.stockName = CommonUtil.readString(in);
-                    CommonUtil.pushHistory(this.dataModel.stockId,
-                            this.dataModel.stockName);
+                    this.dataModel.name = CommonUtil.readString(in);
+                    CommonUtil.pushHistory(this.dataModel.code,
+                            this.dataModel.name);
 
                     PackedDecimal compact = new PackedDecimal();
                     // 持股市值
@@ -324,7 +324,7 @@ public class CBlockDPTJ extends CBlockGoods {
                     // After a full read the block is cancelled, so getTypeCode returns 0 until
                     // onDataChanged clears the flag.
                     this.cancelled = true;
-                    t.finished = true;
+                    t.stopped = true;
                 }
 
             }

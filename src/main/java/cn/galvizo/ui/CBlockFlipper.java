@@ -131,7 +131,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			// the page is swiped to.
 			infoTitleBlock.setup(null, "信息地雷", (short) 102);
 			infoTitleBlock.visible = false;
-			infoTitleBlock.setDataType(dataModel.dataType);
+			infoTitleBlock.setDataType(dataModel.code);
 			infoTitleBlock.onDataChanged();
 			infoTitleBlock.itemClickListener = new BlockItemClickListener(this);
 		}
@@ -145,7 +145,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			// The watchlist page is started with code 1 and the current data type, then has its
 			// views wired up.
 			addZxgBlock.startOperation(null, (short) 1,
-					dataModel.dataType);
+					dataModel.code);
 			addZxgBlock.refreshOnFlag(false);
 		}
 
@@ -507,7 +507,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			// step.
 			StockRequest request = new StockRequest(this.paint);
 			request.column = -2;
-			request.value = dataModel.dataType;
+			request.value = dataModel.code;
 			addZxgBlock.setSearchText(request.formatText());
 		}
 	}
@@ -540,7 +540,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 				// The source's page object is passed in, so the index lookup in showBlock finds it
 				// only if it is also a child of this flipper.
 				showBlock((CBlock) destBlock.flipper.getCurrentView());
-				this.setDataType(destBlock.dataModel.dataType);
+				this.setDataType(destBlock.dataModel.code);
 				flag = true;
 			}
 		}
@@ -584,7 +584,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 
 		currentBlock.stopRequest();
 		block.stopRequest();
-		block.setDataType(dataModel.dataType);
+		block.setDataType(dataModel.code);
 		if (flipper != null) {
 			// The page is looked up by its position among the flipper's children, so block has to
 			// be one of them.
@@ -637,7 +637,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 
 			StockRequest request = new StockRequest(this.paint);
 			request.column = -2;
-			request.value = dataModel.dataType;
+			request.value = dataModel.code;
 			addZxgBlock.setSearchText(request.formatText());
 		}
 	}
@@ -829,29 +829,29 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 	private void resetInactiveBlocks() {
 		if (quoteL2Block != null && quoteL2Block.equals(currentBlock)) {
 			quoteL2Block.setParentBlock(null);
-			quoteL2Block.setDataType(dataModel.dataType);
+			quoteL2Block.setDataType(dataModel.code);
 			quoteL2Block.loadData();
 			if (subTitleBar != null) {
-				subTitleBar.showTab(queueTab);
+				subTitleBar.selectItem(queueTab);
 			}
 		}
 
 		if (bargainBlock != null && bargainBlock.equals(currentBlock)) {
 			bargainBlock.setParentBlock(null);
-			bargainBlock.setDataType(dataModel.dataType);
+			bargainBlock.setDataType(dataModel.code);
 			bargainBlock.loadData();
 			if (subTitleBar != null) {
-				subTitleBar.showTab(detailTab);
+				subTitleBar.selectItem(detailTab);
 			}
 		}
 
 		if (tipBlock != null && tipBlock.equals(currentBlock)) {
 			// The trade page's tip is cleared with an empty value and code 0 before it reloads.
 			tipBlock.setTip(null, (short) 0);
-			tipBlock.setDataType(dataModel.dataType);
+			tipBlock.setDataType(dataModel.code);
 			tipBlock.loadData();
 			if (subTitleBar != null) {
-				subTitleBar.showTab(tradeTab);
+				subTitleBar.selectItem(tradeTab);
 			}
 		}
 
@@ -859,47 +859,47 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			// The board page is attached to this block's own parent and the finance page to this
 			// block itself. The queue, detail and dragon pages are detached instead.
 			lenovoBlock.setParentBlock(parentBlock);
-			lenovoBlock.setDataType(dataModel.dataType);
+			lenovoBlock.setDataType(dataModel.code);
 			lenovoBlock.loadData();
 			if (subTitleBar != null) {
-				subTitleBar.showTab(boardTab);
+				subTitleBar.selectItem(boardTab);
 			}
 		}
 
 		if (jbmBlock != null && jbmBlock.equals(currentBlock)) {
 			jbmBlock.setParentBlock(this);
-			jbmBlock.setDataType(dataModel.dataType);
+			jbmBlock.setDataType(dataModel.code);
 			jbmBlock.loadData();
 			if (subTitleBar != null) {
-				subTitleBar.showTab(financeTab);
+				subTitleBar.selectItem(financeTab);
 			}
 		}
 
 		if (infoTitleBlock != null && infoTitleBlock.equals(currentBlock)) {
 			infoTitleBlock.setup(null, "信息地雷", (short) 102);
 			infoTitleBlock.visible = false;
-			infoTitleBlock.setDataType(dataModel.dataType);
+			infoTitleBlock.setDataType(dataModel.code);
 			infoTitleBlock.onDataChanged();
 			infoTitleBlock.itemClickListener = new BlockItemClickListener(this);
 			infoTitleBlock.loadData();
 			if (subTitleBar != null) {
-				subTitleBar.showTab(newsTab);
+				subTitleBar.selectItem(newsTab);
 			}
 		}
 
 		if (orderCountBlock != null && orderCountBlock.equals(currentBlock)) {
 			orderCountBlock.setParentBlock(null);
-			orderCountBlock.setDataType(dataModel.dataType);
+			orderCountBlock.setDataType(dataModel.code);
 			orderCountBlock.loadData();
 			if (subTitleBar != null) {
-				subTitleBar.showTab(dragonTab);
+				subTitleBar.selectItem(dragonTab);
 			}
 		}
 
 		if (addZxgBlock != null && addZxgBlock.equals(currentBlock)) {
 			addZxgBlock.loadData();
 			if (subTitleBar != null) {
-				subTitleBar.showTab(watchlistTab);
+				subTitleBar.selectItem(watchlistTab);
 			}
 		}
 	}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import cn.galvizo.CommonUtil;
 import cn.galvizo.BlockFactory;
+import cn.galvizo.BlockManager;
 import cn.galvizo.ctrl.CMenuBar;
 import cn.galvizo.data.StockData;
 import cn.galvizo.pad.CStock;
@@ -458,7 +459,7 @@ public class CBlockGoods extends CBlock {
 	public final void showMemoOrRegister() {
 		if (checkRegistered()) {
 			if (CommonUtil.debugMode) {
-				CStock.instance.showStockMemo((byte) 0, dataModel);
+				CStock.instance.sendTradeCommand((byte) 0, dataModel);
 				return;
 			}
 			CBlockMemo cblockmemo = new GoodsMemo(this, getContext());
@@ -625,7 +626,7 @@ public class CBlockGoods extends CBlock {
 						-1, -2);
 				layoutparams.addRule(3, 2131165614);
 				int columns;
-				if (CStock.instance.getScreenOrientation() == 1)
+				if (CStock.instance.getScreenMode() == 1)
 					columns = 5;
 				else
 					columns = 6;
@@ -724,7 +725,7 @@ public class CBlockGoods extends CBlock {
 				if (i > 0) {
 					titleView.setText(s.substring(0, i));
 					if (priceView != null) {
-						if (CStock.instance.getScreenOrientation() == 1) {
+						if (CStock.instance.getScreenMode() == 1) {
 							if (i < s.length())
 								priceView.setText(s.substring(i, s.length()));
 						} else {
@@ -748,7 +749,7 @@ public class CBlockGoods extends CBlock {
 		if (subTitleBar != null) {
 			if (this instanceof CBlockPicHis) {
 				subTitleBar.removeAllViews();
-				subTitleBar.reset();
+				subTitleBar.clear();
 				return;
 			}
 		} else
@@ -1027,7 +1028,7 @@ public class CBlockGoods extends CBlock {
 	 * StockData carrying only code and name, then reloads.
 	 */
 	protected void updateCurrentBlock(StockData stockdata) {
-		CBlock cblock = BlockFactory.currentBlock;
+		CBlock cblock = BlockManager.currentBlock;
 		if (cblock != null && stockdata != null && (cblock instanceof CBlockGoods)) {
 			if (stockdata.isSmallCap()) {
 				((CBlockGoods) cblock).sectorType = sectorType;

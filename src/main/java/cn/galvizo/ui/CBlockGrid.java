@@ -351,12 +351,12 @@ public class CBlockGrid extends CBlock
 				}
 				if (viewMode == MODE_MAIN)
 				{
-					if ((CStock.instance.getOrientationMode() == 2) && (i == 0)) {
+					if ((CStock.instance.getScreenMode() == 2) && (i == 0)) {
 						cellParams.weight = 0.98F;
 					}
 				}
 				else if (viewMode == MODE_LEVEL2) {
-					if ((CStock.instance.getOrientationMode() == 2) && (i == 0)) {
+					if ((CStock.instance.getScreenMode() == 2) && (i == 0)) {
 						cellParams.weight = 0.98F;
 					}
 				}
@@ -382,7 +382,7 @@ public class CBlockGrid extends CBlock
 		LinearLayout.LayoutParams titleParams;
 		if (viewMode == MODE_MAIN)
 		{
-			if (CStock.instance.getOrientationMode() == 2) {
+			if (CStock.instance.getScreenMode() == 2) {
 				titleParams = new LinearLayout.LayoutParams(-1, -1);
 				titleParams.weight = 1.0F;
 				if (isLandscape);
@@ -393,7 +393,7 @@ public class CBlockGrid extends CBlock
 			}
 		}
 		else if (viewMode == MODE_LEVEL2) {
-			if (CStock.instance.getOrientationMode() == 2) {
+			if (CStock.instance.getScreenMode() == 2) {
 				titleParams = new LinearLayout.LayoutParams(-1, -1);
 				titleParams.weight = 1.0F;
 				if (isLandscape);
@@ -561,18 +561,18 @@ public class CBlockGrid extends CBlock
 			try {
 				db.delete(str);
 				w = new ByteWriter();
-				w.writeString(str);
+				w.write(str);
 				// The int is 4 plus the byte length written so far, which is the name string.
-				w.writeInt(4 + w.getBytes().length);
-				w.writeString("x");
+				w.write(4 + w.getBytes().length);
+				w.write("x");
 				for (int j = 0; j < i; j++) {
 					short key = sortKeysLevel2[j];
 					if (j == sortIndex)
 						key = sortKey;
-					w.writeShort(key);
+					w.write(key);
 				}
-				w.buffer.close();
-				db.put(str, w.buffer.toByteArray());
+				w.stream.close();
+				db.save(str, w.stream.toByteArray());
 				w.close();
 				bRet = true;
 			} catch (Exception e) {
@@ -749,7 +749,7 @@ public class CBlockGrid extends CBlock
 			// The sort key and page size are sent as single bytes, so values outside -128..127 are
 			// truncated.
 			out.writeByte((byte)sortKey);
-			if ((!(findView(2131165537) instanceof CBlockMenu)) && (CStock.instance.getOrientationMode() == 1))
+			if ((!(findView(2131165537) instanceof CBlockMenu)) && (CStock.instance.getScreenMode() == 1))
 				pageSize += 10;
 			out.writeByte((byte)(pageSize2 * pageSize));
 			pageSize = 20;
@@ -865,7 +865,7 @@ public class CBlockGrid extends CBlock
 				if ((totalPages > 0) && (pageOffset >= totalPages)) {
 					pageOffset = ((totalPages - 1) / pageSize * pageSize);
 					dataFlag = 0;
-					request.resend = true;
+					request.pending = true;
 					return false;
 				}
 				int oldCount = itemCount;
@@ -1170,7 +1170,7 @@ public class CBlockGrid extends CBlock
 				String str = "cgrid_column" + (m + 1 - firstColumn) + "color";
 				k = -1;
 				if (quoteCell.column == -2)
-					k = CommonUtil.colorCode;
+					k = CommonUtil.codeColor;
 				else if ((quoteCell.column == 0) || (quoteCell.column == 1) || (quoteCell.column == 3) || (quoteCell.column == 4) || (quoteCell.column == 2) || ((quoteCell.column >= 51) && (quoteCell.column <= 70)) || (quoteCell.column == 39) || (quoteCell.column == 94))
 					k = CommonUtil.pickCompareColor((int)quoteCell.value, quoteCell.limit);
 				else if ((quoteCell.column == 5) || (quoteCell.column == 29) || (quoteCell.column == -5) || (quoteCell.column == -6) || ((quoteCell.column >= 71) && (quoteCell.column <= 90)))
@@ -1337,7 +1337,7 @@ public class CBlockGrid extends CBlock
 			bRet = false;
 		} else {
 			subTitleBar.clear();
-			subTitleBar.setItemCount(4);
+			subTitleBar.setPageSize(4);
 			TextView selected = null;
 			if ((blockType == 12) || (blockType == 13)) {
 				TextView item = createTextItem("我的自选");
@@ -1352,11 +1352,11 @@ public class CBlockGrid extends CBlock
 				subTitleBar.addItem(item);
 
 				subTitleBar.setPadding(0, 1, 0, 1);
-				subTitleBar.layoutItems();
-				subTitleBar.setSelectedItem((View)selected);
+				subTitleBar.relayout();
+				subTitleBar.selectItem((View)selected);
 				menuItemZxg.setSelected(true);
 			} else if ((blockType == 11) || (blockType == 17) || (blockType == 19)) {
-				subTitleBar.setItemCount(6);
+				subTitleBar.setPageSize(6);
 				TextView item = createTextItem("大盘");
 				item.setOnClickListener(new GridOpenGridClickListener(this));
 				if (blockType == 11)
@@ -1391,8 +1391,8 @@ public class CBlockGrid extends CBlock
 				}
 				subTitleBar.addItem(item);
 				subTitleBar.setPadding(0, 1, 0, 1);
-				subTitleBar.layoutItems();
-				subTitleBar.setSelectedItem((View)selected);
+				subTitleBar.relayout();
+				subTitleBar.selectItem((View)selected);
 				menuItemMarket.setSelected(true);
 			}
 			bRet = true;

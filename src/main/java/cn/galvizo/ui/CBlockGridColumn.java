@@ -276,7 +276,7 @@ public class CBlockGridColumn extends CBlock {
 			if (size>1) {
 				int n;
 				// Display mode 1 puts at most five items in a row; otherwise the items are split over two rows.
-				if (CStock.instance.getDisplayMode()==1) {
+				if (CStock.instance.getScreenMode()==1) {
 					// Display mode 1 example: 13 items give n=5 and 3 rows (5+5+3); 4 items give
 					// one row of 4.
 					if (size>5) { n=5; } else { n=size; } if (size%n==0) { this.topTitleBar.setRowCount(size/n); } else { this.topTitleBar.setRowCount(size/n+1); }
@@ -334,7 +334,7 @@ public class CBlockGridColumn extends CBlock {
 			int size = list.size();
 			if (size > 1) {
 				int n;
-				if (CStock.instance.getDisplayMode() == 1) {
+				if (CStock.instance.getScreenMode() == 1) {
 					if (size > 5) { n = 5; } else { n = size; } if (size%n == 0) { this.topTitleBar.setRowCount(size/n); } else { this.topTitleBar.setRowCount(size/n+1); }
 					this.topTitleBar.setColumnCount(n);
 				} else {

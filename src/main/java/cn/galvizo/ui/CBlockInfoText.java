@@ -314,7 +314,7 @@ public class CBlockInfoText extends CBlock {
 	int fontSize = CommonUtil.textSizeLarge;
 	// Portrait gets 19 and anything else 16, but only the left arrow and the sub-title use this
 	// size. The right arrow keeps textSizeLarge.
-	int orientation = CStock.activity.getOrientation();
+	int orientation = CStock.instance.getScreenMode();
 	if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 	    fontSize = 19;
 	else
@@ -324,7 +324,7 @@ public class CBlockInfoText extends CBlock {
 	// When the layout has no arrow, one is inflated into ll_title. The left arrow goes at index 0
 	// and the right one is appended, both with weight 1.5 beside the title.
 	if (prevArrow == null) {
-	    LayoutInflater inflater = CStock.activity.getLayoutInflater();
+	    LayoutInflater inflater = CStock.instance.getLayoutInflater();
 	    LinearLayout layout = (LinearLayout) inflater.inflate(
 		    R.layout.title_arrow_left, null);
 	    LinearLayout layout2 = (LinearLayout) findView(R.id.ll_title);
@@ -339,7 +339,7 @@ public class CBlockInfoText extends CBlock {
 	if (nextArrow == null)
 	    nextArrow = (TextView) findView(R.id.tv_arrow_right);
 	if (nextArrow == null) {
-	    LayoutInflater inflater2 = CStock.activity.getLayoutInflater();
+	    LayoutInflater inflater2 = CStock.instance.getLayoutInflater();
 	    LinearLayout layout3 = (LinearLayout) inflater2.inflate(
 		    R.layout.title_arrow_right, null);
 	    LinearLayout layout4 = (LinearLayout) findView(R.id.ll_title);

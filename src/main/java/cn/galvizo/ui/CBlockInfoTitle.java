@@ -88,7 +88,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 				loadingFlag = false;
 				dataoutputstream.writeShort(blockType);
 				dataoutputstream.writeByte(subType);
-				dataoutputstream.writeInt(dataModel.goodsId);
+				dataoutputstream.writeInt(dataModel.code);
 				// Non-400 requests ask for half the page size, truncated. For example, a pageSize
 				// of 9 sends 4.
 				dataoutputstream.writeByte((byte) (pageSize / 2));
@@ -189,7 +189,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 				byte subType1 = datainputstream.readByte();
 				int m = datainputstream.readInt();
 				if (blockType == word0 && subType == subType1
-						&& dataModel.goodsId == m) {
+						&& dataModel.code == m) {
 					byte byte2 = datainputstream.readByte();
 					// High bit means no items. A count and a filter string precede emptyText, and
 					// a message runnable is posted instead of the normal refresh.

@@ -74,7 +74,7 @@ public class CBlockJBM extends CBlockGoods {
     * columnCount 2 give 321 / 2 - 1 = 159; a widest text of 100 gives 130, so 159 wins.
     */
    private void measureColumnWidth() {
-      if(CStock.screenConfig.getMode() == 1) {
+      if(CStock.instance.getScreenMode() == 1) {
          this.columnCount = 4;
       } else {
          this.columnCount = 2;
@@ -85,8 +85,8 @@ public class CBlockJBM extends CBlockGoods {
       this.columnWidth = 0.0F;
       paint.setTextSize(CommonUtil.textSizeLarge);
       QuoteCell cell = new QuoteCell(paint);
-      cell.market = this.dataModel.blockId;
-      cell.limit = this.dataModel.limitValue;
+      cell.market = this.dataModel.code;
+      cell.prevClose = this.dataModel.prevClose;
 
       // Only the pageSize rows starting at startIndex are measured, so text scrolled out of view
       // does not widen the columns.
@@ -117,7 +117,7 @@ public class CBlockJBM extends CBlockGoods {
 
             if(i >= 15) {
                cell.column++;
-               cell.value = this.dataModel.lookupValue(cell.column);
+               cell.value = this.dataModel.getField(cell.column);
                float extraWidth = paint.measureText(cell.formatText());
                if(extraWidth > this.columnWidth) {
                   this.columnWidth = extraWidth;
@@ -155,23 +155,23 @@ public class CBlockJBM extends CBlockGoods {
       // can change between draws.
       this.measureColumnWidth();
       if(canvas != null) {
-         if(CStock.screenConfig.getMode() == 1) {
+         if(CStock.instance.getScreenMode() == 1) {
             int titleCount = this.titles.length;
             int lineCount = this.extraLines.size();
             int total = titleCount + lineCount;
             QuoteCell cell = new QuoteCell(paint);
-            cell.market = this.dataModel.blockId;
-            cell.limit = this.dataModel.limitValue;
+            cell.market = this.dataModel.code;
+            cell.prevClose = this.dataModel.prevClose;
             paint.setTextSize(CommonUtil.textSizeLarge);
             // textAscent is the row height in this layout: the font ascent plus a 2 px gap.
             this.textAscent = -paint.ascent() + 2.0F;
             float builder = CommonUtil.lineWidth + this.getPaddingTop() + 2;
-            if(this.dataModel.blockName.length() != 0) {
+            if(this.dataModel.name.length() != 0) {
                paint.setColor(CommonUtil.colorYellow);
                paint.setTextAlign(Align.LEFT);
             } else {
                cell.column = -2;
-               cell.value = this.dataModel.blockId;
+               cell.value = this.dataModel.code;
             }
 
             paint.setColor(CommonUtil.colorYellow);
@@ -219,7 +219,7 @@ public class CBlockJBM extends CBlockGoods {
                   if(i >= 15) {
                      cell.draw(canvas, this.columnWidth * 2.0F + left2, baseLine, Align.RIGHT);
                      ++cell.column;
-                     cell.value = this.dataModel.lookupValue(cell.column);
+                     cell.value = this.dataModel.getField(cell.column);
                   }
 
                   cell.draw(canvas, this.columnWidth * 2.0F + left2 - 2.0F, baseLine, Align.RIGHT);
@@ -275,7 +275,7 @@ public class CBlockJBM extends CBlockGoods {
                      if(i >= 15) {
                         cell.draw(canvas, this.columnWidth * 2.0F + left3 - 2.0F, capitalY, Align.RIGHT);
                         ++cell.column;
-                        cell.value = this.dataModel.lookupValue(cell.column);
+                        cell.value = this.dataModel.getField(cell.column);
                         cell.draw(canvas, this.columnWidth * 2.0F + left3 - 2.0F, capitalY, Align.RIGHT);
                      } else {
                         cell.draw(canvas, this.columnWidth * 2.0F + left3 - 2.0F, capitalY, Align.RIGHT);
@@ -316,19 +316,19 @@ public class CBlockJBM extends CBlockGoods {
             int lineCount = this.extraLines.size();
             int total = titleCount + lineCount;
             QuoteCell cell = new QuoteCell(paint);
-            cell.market = this.dataModel.blockId;
-            cell.limit = this.dataModel.limitValue;
+            cell.market = this.dataModel.code;
+            cell.prevClose = this.dataModel.prevClose;
             paint.setTextSize(CommonUtil.textSizeLarge);
             this.textAscent = -paint.ascent() + 2.0F;
             // This layout has no extra 2 px top offset and is indented by 2 px from the left
             // padding.
             float builder = CommonUtil.lineWidth + this.getPaddingTop();
-            if(this.dataModel.blockName.length() != 0) {
+            if(this.dataModel.name.length() != 0) {
                paint.setColor(CommonUtil.colorYellow);
                paint.setTextAlign(Align.LEFT);
             } else {
                cell.column = -2;
-               cell.value = this.dataModel.blockId;
+               cell.value = this.dataModel.code;
             }
 
             paint.setColor(CommonUtil.colorYellow);
@@ -368,7 +368,7 @@ public class CBlockJBM extends CBlockGoods {
                if(i >= 15) {
                   cell.draw(canvas, this.columnWidth * 2.0F + leftEdge, financeY, Align.RIGHT);
                   ++cell.column;
-                  cell.value = this.dataModel.lookupValue(cell.column);
+                  cell.value = this.dataModel.getField(cell.column);
                }
 
                cell.draw(canvas, this.columnWidth * 2.0F + leftEdge - 2.0F, financeY, Align.RIGHT);
@@ -412,7 +412,7 @@ public class CBlockJBM extends CBlockGoods {
                if(index >= 15) {
                   cell.draw(canvas, this.columnWidth * 2.0F + leftEdge - 2.0F, capitalY, Align.RIGHT);
                   ++cell.column;
-                  cell.value = this.dataModel.lookupValue(cell.column);
+                  cell.value = this.dataModel.getField(cell.column);
                }
 
                cell.draw(canvas, this.columnWidth * 2.0F + leftEdge - 2.0F, capitalY, Align.RIGHT);
@@ -446,7 +446,7 @@ public class CBlockJBM extends CBlockGoods {
       try {
          this.loadingFlag = false;
          // The request body is only the block id. Clearing loadingFlag marks the request as sent.
-         nos.writeInt(this.dataModel.blockId);
+         nos.writeInt(this.dataModel.code);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -473,13 +473,13 @@ public class CBlockJBM extends CBlockGoods {
       try {
          // A reply is applied only if it echoes this block's id. Otherwise nothing is read, but a
          // refresh is still posted and true is returned.
-         if(dis.readInt() == this.dataModel.blockId) {
+         if(dis.readInt() == this.dataModel.code) {
             int flags = dis.readByte();
             // Bit 0 of the flag byte marks a full payload. It holds the name, then one packed int
             // per title in title order, then the dividend text.
             if((flags & 1) != 0) {
-               this.dataModel.blockName = CommonUtil.readString(dis);
-               CommonUtil.pushHistory(this.dataModel.blockId, this.dataModel.blockName);
+               this.dataModel.name = CommonUtil.readString(dis);
+               CommonUtil.pushHistory(this.dataModel.code, this.dataModel.name);
                int ll = this.titles.length;
 
                for(int i = 0; i < ll; ++i) {
@@ -589,10 +589,10 @@ public class CBlockJBM extends CBlockGoods {
                history = null;
             }
          } else {
-            history = (CBlockPicHis)BlockFactory.create(2130903131);
+            history = (CBlockPicHis)BlockFactory.createBlock(2130903131);
             history.setBlock(parent);
             history.viewMode = 1;
-            history.setDataType(this.dataModel.blockId);
+            history.setDataType(this.dataModel.code);
          }
 
          history.setOrientation(1);
@@ -600,7 +600,7 @@ public class CBlockJBM extends CBlockGoods {
          history.setDataModel(this.dataModel);
          history.viewMode = 0;
          this.copyFrom(history);
-         BlockFactory.recycle(history);
+         BlockFactory.showBlock(history);
          return true;
       }
    }
@@ -657,7 +657,7 @@ public class CBlockJBM extends CBlockGoods {
       // Here textAscent is the full font height at size 16. drawContent replaces it with ascent +
       // 2 at the large text size.
       this.textAscent = paint.getFontMetrics().bottom - paint.getFontMetrics().top;
-      if(CStock.screenConfig.getMode() == 1) {
+      if(CStock.instance.getScreenMode() == 1) {
          this.columnCount = 4;
       } else {
          this.columnCount = 2;

@@ -295,7 +295,7 @@ public class CBlockLenovo extends CBlockGoods {
 		// Orientation 1 gives two equal-weight columns. Nodes with value 0x000e, together with
 		// their children, go to the second column and all others go to the first. Otherwise rows
 		// stack vertically in contentLayout.
-		if (CStock.screen.getOrientation() == 1) {
+		if (CStock.instance.getScreenMode() == 1) {
 			linSingleColumn1 = new LinearLayout(this.getContext());
 			LinearLayout.LayoutParams layoutParam1 = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,

@@ -443,11 +443,11 @@ protected final void openTelOrder()
 {
   // The block's layout params are copied from this one so it takes this block's place with the
   // same size.
-  CBlockTelOrder localCBlockTelOrder = (CBlockTelOrder)BlockManager.createBlock(2130903126);
+  CBlockTelOrder localCBlockTelOrder = (CBlockTelOrder)BlockManager.instance.inflateBlock(2130903126);
   localCBlockTelOrder.setup(this.parentBlock, (short)0, null, null);
   localCBlockTelOrder.setLayoutParams(getLayoutParams());
 
-  BlockManager.setCurrentBlock(localCBlockTelOrder);
+  BlockManager.currentBlock = localCBlockTelOrder;
   localCBlockTelOrder.initTitleBar();
   // onHide runs after the block becomes current and its title bar is built, so it acts on the
   // finished block.

@@ -127,7 +127,7 @@ public class CBlockListInfo extends CBlockGoods
         
         // Layout mode 1 gets four columns and every other mode gets five, matching setupTabs' page
         // size.
-        if (CStock.settings.getLayoutMode() == 1) {
+        if (CStock.instance.getScreenMode() == 1) {
             grid.setNumColumns(4);// 设置每行列数
         }
         else {
@@ -333,7 +333,7 @@ public class CBlockListInfo extends CBlockGoods
         CSubTitleBar subTitle = (this.subTitleBar != null) ? this.subTitleBar : (CSubTitleBar) findView(R.id.main_content_subtitle_bar);
         this.subTitleBar = subTitle;
         
-        if (CStock.settings.getLayoutMode() == 1) {
+        if (CStock.instance.getScreenMode() == 1) {
             subTitle.setPageSize(4);// 设置每行列数
         }
         else {
@@ -431,7 +431,7 @@ public class CBlockListInfo extends CBlockGoods
             itemView.setTextSize(CommonUtil.textSizeLarge);
             itemView.setTextColor(CommonUtil.volumeColor);
             itemView.setText(Html.fromHtml("<font color=#d96919>■</font><u style=\"border-bottom:4px solid #000;\">"
-                + this.items[i].title + "</u>"));
+                + this.items[i].name + "</u>"));
             // Each row gets the whole array plus its own index, so the click handler can reach
             // neighbouring items.
             itemView.setOnClickListener(new BlockTextOpenClick(this, this.items, i, ""));

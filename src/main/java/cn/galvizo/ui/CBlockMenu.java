@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 
 import cn.galvizo.CommonUtil;
-import cn.galvizo.BlockFactory;
+import cn.galvizo.BlockManager;
 import cn.galvizo.pad.CStock;
 
 /**
@@ -146,7 +146,7 @@ public class CBlockMenu extends CBlock{
 		if (gridBottom != null) {
 			gridBottom.contentView = this.contentView;
 		}
-		BlockFactory.currentBlock = this;
+		BlockManager.currentBlock = this;
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class CBlockMenu extends CBlock{
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			CBlock.searchInput = "";
-			CStock.instance.goBack();
+			CStock.instance.showExitDialog();
 			return true;
 		}
 

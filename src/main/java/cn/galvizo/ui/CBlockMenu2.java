@@ -123,7 +123,7 @@ public class CBlockMenu2 extends CBlockMenu {
 		boolean consumed = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			CStock.instance.goBack();
+			CStock.instance.showExitDialog();
 			consumed = true;
 			break;
 		}

@@ -212,7 +212,7 @@ public class CBlockOrderCount extends CBlockGoods{
 
 		float centerX = 0;
 		float centerY = 0;
-		if (CStock.instance.getDisplayMode() == 1) {
+		if (CStock.instance.getScreenMode() == 1) {
 			centerX = startX + radius;
 			centerY = getTop() + hi / 2;
 		} else {
@@ -254,7 +254,7 @@ public class CBlockOrderCount extends CBlockGoods{
 			}
 		}
 		// 表格的起点，相对于圆自动适应变化
-		if (CStock.instance.getDisplayMode() == 1) {
+		if (CStock.instance.getScreenMode() == 1) {
 			startX = this.getPaddingLeft() + radius * 2 + 5;
 			startY = this.getPaddingTop();
 			// Both layouts split the remaining height into 11 rows, so rowHeight must be set
@@ -324,7 +324,7 @@ public class CBlockOrderCount extends CBlockGoods{
 						showBuyFlag = true;
 					}
 					if ((flag & 0x10) != 0) {
-						request.refreshNeeded = true;
+						request.pending = true;
 					}
 					// The two counts and the two sets of four amounts are read whenever the flag
 					// is nonzero and has no 0x40 bit.
@@ -430,7 +430,7 @@ public class CBlockOrderCount extends CBlockGoods{
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		boolean consumed = false;
 		// The shortcut key and key 42 go to handleKey(10) and never reach the parent.
-		if (keyCode != CommonUtil.keyCodeShortcut && keyCode != 42) {
+		if (keyCode != CommonUtil.indexAfterLast && keyCode != 42) {
 			consumed = super.onKeyDown(keyCode, msg);
 		} else {
 			handleKey((byte) 10);
@@ -443,7 +443,7 @@ public class CBlockOrderCount extends CBlockGoods{
 	@Override
 	public final void updateRadius() {
 		super.updateRadius();
-		if (CStock.instance.getDisplayMode() == 1) {
+		if (CStock.instance.getScreenMode() == 1) {
 			// In mode 1 the ring sits to the left at a quarter of the shorter side; otherwise it
 			// sits above at an eighth of the longer side.
 			radius = Math.min(getWidth(), getHeight()) / 4;

@@ -252,7 +252,7 @@ public class CBlockPic extends CBlockGoods {
 				// Linear search for the stock among the block list; if it is not found, the dialog
 				// opens at the first entry.
 				while (n<cNews) {
-					if (dataModel.blocks[n].id == stock.id) {
+					if (dataModel.blocks[n].code == stock.code) {
 						break;
 					}
 					n++;
@@ -260,7 +260,7 @@ public class CBlockPic extends CBlockGoods {
 			}
 			if (n >= cNews) n = 0;
 			// 显示新闻内容
-			CBlockInfoText t = (CBlockInfoText)CStock.activity.getLayoutInflater().inflate(2130903117, null);
+			CBlockInfoText t = (CBlockInfoText)CStock.instance.getLayoutInflater().inflate(2130903117, null);
 			t.bind(this, dataModel.blocks, n, "个股新闻"); 
 			t.currentItem = stock;
 			t.dataModel = dataModel;

@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import cn.galvizo.BlockManager.BlockFactory;
+import cn.galvizo.BlockManager;
 import cn.galvizo.CommonUtil;
 import cn.galvizo.NetworkThread;
 import cn.galvizo.codec.BitReader;
@@ -72,9 +72,9 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		// m ends up as the largest startTime (per-row volume) and becomes the top of the volume
 		// axis.
 		long m = 0;
-		int preClose = dataModel.lastClose;
-		int topPrice = dataModel.highPrice;
-		int lowPrice = dataModel.lowPrice;
+		int preClose = dataModel.prevClose;
+		int topPrice = dataModel.high;
+		int lowPrice = dataModel.low;
 		
 		long minHand = 0, maxHand = 0;
 		
@@ -233,7 +233,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				paint.setTextSize(data.style);
 				data.market = dataModel.code;				
 				data.column = 0;
-				data.limit = dataModel.lastClose;
+				data.prevClose = dataModel.prevClose;
 				// A row with no average yet (endRow <= 0) is replaced by an empty state and the
 				// limit is cleared, so change and percent show as zero instead of measured from
 				// preClose.
@@ -313,7 +313,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				
 				valueY = valueY - paint.ascent() + lineGap;
 				data.column = 5;
-				CommonUtil.drawText(canvas, "总手: ", startX, valueY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+				CommonUtil.drawTextWithAlign(canvas, "总手: ", startX, valueY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 				data.value = dataModel.volume.toLong();
 				if (displayMode2 != 1) {
 					data.draw(canvas, startX + x - 10.0F, valueY, Paint.Align.RIGHT);
@@ -323,7 +323,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				
 				valueY = valueY - paint.ascent() + lineGap;
 				data.column = 91;				
-				CommonUtil.drawText(canvas, "换手: ", startX, valueY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+				CommonUtil.drawTextWithAlign(canvas, "换手: ", startX, valueY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 				data.value = quoteBlock.dataModel.getValue(data.column);
 				if (displayMode2 != 1) {
 					data.draw(canvas, startX + x - 10.0F, valueY, Paint.Align.RIGHT);
@@ -333,15 +333,15 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				
 				if (showLabels) {
 					float flowY = valueY - paint.ascent() + lineGap;
-					CommonUtil.drawText(canvas, "资金净流:", startX, flowY, Paint.Align.LEFT, CommonUtil.netFlowLabelColor, 13.0F, paint);
+					CommonUtil.drawTextWithAlign(canvas, "资金净流:", startX, flowY, Paint.Align.LEFT, CommonUtil.netFlowLabelColor, 13.0F, paint);
 					data.column = -105;
 					data.value = cur.endTime;
 					
 					data.draw(canvas, startX + x, flowY, Paint.Align.LEFT);
-					CommonUtil.drawText(canvas, "时间: ", startX + 2.0F * x, flowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+					CommonUtil.drawTextWithAlign(canvas, "时间: ", startX + 2.0F * x, flowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 					// time is hhmmss; /10000 gives the hour and %10000/100 the minutes,
 					// zero-padded to two digits.
-					CommonUtil.drawText(canvas, quoteBlock.dataModel.time / 10000 + ":" + CommonUtil.padZero(quoteBlock.dataModel.time % 10000 / 100, 2), 3.0F * x + startX - 10.0F, flowY, Paint.Align.RIGHT, CommonUtil.labelColor, 13.0F, paint);
+					CommonUtil.drawTextWithAlign(canvas, quoteBlock.dataModel.time / 10000 + ":" + CommonUtil.padNumber(quoteBlock.dataModel.time % 10000 / 100, 2), 3.0F * x + startX - 10.0F, flowY, Paint.Align.RIGHT, CommonUtil.labelColor, 13.0F, paint);
 				}
 				// The second and third columns reuse x as the column width, so startX advances one
 				// column at a time.
@@ -349,18 +349,18 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					startX += x;
 					float rowY = y - paint.ascent();				
 					data.column = 39;
-					CommonUtil.drawText(canvas, "均价: ", startX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+					CommonUtil.drawTextWithAlign(canvas, "均价: ", startX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 					data.value = cur.endRow;
 					data.draw(canvas, startX + x - 10.0F, rowY, Paint.Align.RIGHT);
 					
 					rowY = rowY - paint.ascent() + lineGap;
-					CommonUtil.drawText(canvas, "金额: ", startX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+					CommonUtil.drawTextWithAlign(canvas, "金额: ", startX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 					data.column = 6;
 					data.value = quoteBlock.dataModel.getValue(data.column);
 					data.draw(canvas, startX + x - 10.0F, rowY, Paint.Align.RIGHT);
 					
 					rowY = rowY - paint.ascent() + lineGap;
-					CommonUtil.drawText(canvas, "昨收: ", startX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+					CommonUtil.drawTextWithAlign(canvas, "昨收: ", startX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 					data.column = 0;
 					data.value = quoteBlock.dataModel.getValue(data.column);
 					data.draw(canvas, startX + x - 10.0F, rowY, Paint.Align.RIGHT);
@@ -369,19 +369,19 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					float columnX = startX + x;
 					float rowY = y - paint.ascent();
 					data.column = 1;
-					CommonUtil.drawText(canvas, "开盘: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+					CommonUtil.drawTextWithAlign(canvas, "开盘: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 					data.value = quoteBlock.dataModel.getValue(data.column);
 					data.draw(canvas, columnX + x - 10.0F, rowY, Paint.Align.RIGHT);
 					
 					rowY = rowY - paint.ascent() + lineGap;
 					data.column = 3;
-					CommonUtil.drawText(canvas, "最高: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+					CommonUtil.drawTextWithAlign(canvas, "最高: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 					data.value = quoteBlock.dataModel.getValue(data.column);
 					data.draw(canvas, columnX + x - 10.0F, rowY, Paint.Align.RIGHT);
 					
 					rowY = rowY - paint.ascent() + lineGap;
 					data.column = 4;
-					CommonUtil.drawText(canvas, "最低: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+					CommonUtil.drawTextWithAlign(canvas, "最低: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 					data.value = quoteBlock.dataModel.getValue(data.column);
 					data.draw(canvas, columnX + x - 10.0F, rowY, Paint.Align.RIGHT);
 				}
@@ -416,7 +416,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				paint.setTextSize(data.style);
 				data.market = dataModel.code;				
 				data.column = 0;
-				data.limit = dataModel.lastClose;
+				data.prevClose = dataModel.prevClose;
 				if (cur.endRow <= 0) {
 					cur = new PicCurState(this);
 					data.limit = 0;
@@ -452,7 +452,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				paint.setTextSize(data.style);
 				data.market = dataModel.code;
 				data.column = 0;
-				data.limit = dataModel.lastClose;
+				data.prevClose = dataModel.prevClose;
 				// Splits the space left under the big price into 6 gaps for five lines, or 7 gaps
 				// when the net-flow line is added.
 				float yOffset = (infoRect.height() - xOffset - -paint.ascent() * 5.0F - CommonUtil.spacing) / 6.0F;
@@ -486,28 +486,28 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					float rowY = lineY - paint.ascent() + yOffset;
 					
 					data.column = 5;
-					CommonUtil.drawText(canvas, "总手:", x, rowY, Paint.Align.RIGHT, CommonUtil.labelColor, 13.0F, paint);
+					CommonUtil.drawTextWithAlign(canvas, "总手:", x, rowY, Paint.Align.RIGHT, CommonUtil.labelColor, 13.0F, paint);
 					data.value = dataModel.volume.toLong();
 					data.draw(canvas, 5.0F + x, rowY, Paint.Align.LEFT);
 					
 					if (displayMode2 != 1) {											
 						float avgY = rowY - paint.ascent() + yOffset;
 						data.column = 39;	
-						CommonUtil.drawText(canvas, "均价:", x, avgY, Paint.Align.RIGHT, CommonUtil.labelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, "均价:", x, avgY, Paint.Align.RIGHT, CommonUtil.labelColor, 13.0F, paint);
 					
 						data.value = cur.endRow;
 						data.draw(canvas, 5.0F + x, avgY, Paint.Align.LEFT);
 						
 						rowY = avgY - paint.ascent() + yOffset;
-						CommonUtil.drawText(canvas, "时间:", x, rowY, Paint.Align.RIGHT, CommonUtil.labelColor, 13.0F, paint);					
+						CommonUtil.drawTextWithAlign(canvas, "时间:", x, rowY, Paint.Align.RIGHT, CommonUtil.labelColor, 13.0F, paint);					
 					
 						// key is hhmm; %10000 keeps only those four digits before formatting.
-						CommonUtil.drawText(canvas, getLabel(cur.key % 10000), x + 5.0F, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, getLabel(cur.key % 10000), x + 5.0F, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 					}
 					
 					if (showLabels) {
 						float flowY = rowY - paint.ascent() + yOffset;						
-						CommonUtil.drawText(canvas, "净流:", x, flowY, Paint.Align.RIGHT, CommonUtil.netFlowLabelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, "净流:", x, flowY, Paint.Align.RIGHT, CommonUtil.netFlowLabelColor, 13.0F, paint);
 						data.column = -105;
 						data.value = cur.endTime;
 						data.draw(canvas, 5.0F + x, flowY, Paint.Align.LEFT);
@@ -758,7 +758,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		
 		float lastX = 0;
 		// Nothing is plotted until the model has a positive last price.
-		for (int i = 0; i < count && dataModel != null && dataModel.lastPrice > 0; i++) {
+		for (int i = 0; i < count && dataModel != null && dataModel.last > 0; i++) {
 			float x = indexToValue(i);
 			if (i == 0) lastX = x;
 			
@@ -766,8 +766,8 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 			
 			//绘制差额数据
 			if (showDiff != 0 && cur.rowCount != 0 && displayMode2 != 1) {
-				if (cur.rowCount >= 0) paint.setColor(CommonUtil.riseColor);
-				else paint.setColor(CommonUtil.fallColor);
+				if (cur.rowCount >= 0) paint.setColor(CommonUtil.colorRed);
+				else paint.setColor(CommonUtil.colorGreen);
 
 				// Maps diff in [-10000, 10000] linearly from waveBottom to waveTop, measured from
 				// the band's middle. Example: waveTop 0, waveBottom 200, diff 5000 gives 50, half
@@ -812,9 +812,9 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				// measured against the previous close.
 				if (i == 0) preClose = tickValues[2];
 				if (cur.startRow >= preClose)
-					paint.setColor(CommonUtil.riseColor);
+					paint.setColor(CommonUtil.colorRed);
 				else
-					paint.setColor(CommonUtil.fallColor);
+					paint.setColor(CommonUtil.colorGreen);
 				float volY = timeToValue(cur.startTime);				
 				canvas.drawLine(x, barBottom, x, volY, paint);
 			}
@@ -951,10 +951,10 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 			os.writeInt(dataModel.code);
 			os.writeByte(lineStyle);			
 			os.writeByte(displayMode);
-			os.writeInt(dataModel.highPrice);	
-			os.writeInt(dataModel.lowPrice);
+			os.writeInt(dataModel.high);	
+			os.writeInt(dataModel.low);
 			os.writeInt(dataModel.volume.getPacked());
-			os.writeInt(dataModel.amount.getPacked());
+			os.writeInt(dataModel.turnover.getPacked());
 			os.writeInt((int)dataModel.netFlow);
 			os.writeShort((short)dataList.size());						
 		} catch (Exception e) {}
@@ -969,7 +969,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				y > originValue/4 && y < originValue * 13 / 16) {
 			float quoteX2 = labelWidth2 + quoteX1;
 			if (x > quoteX1 && x < quoteX2)
-				onKeyDown(CommonUtil.backKey, null);
+				onKeyDown(CommonUtil.indexAfterLast, null);
 			return true;
 		}
 		// xToIndex is relative to the visible window, so startIndex turns it into a list index.
@@ -1043,7 +1043,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					if ((flag & 0x04) != 0) {
 						if ((flag & 0x08) != 0) {
 							lineStyle = 0;
-							dataModel.lastClose = is.readInt();
+							dataModel.prevClose = is.readInt();
 							dataModel.name = CommonUtil.readString(is);
 							CommonUtil.pushHistory(dataModel.code, dataModel.name);
 						}
@@ -1056,8 +1056,8 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 							// An info item is only created when both package number and position
 							// are nonzero.
 							if (dataModel != null && pakgpos != 0 && pakgno != 0) {
-								dataModel.items = new StockItem[1];
-								dataModel.items[0] = new StockItem(dataModel.code, pakgpos, pakgno, "", "");
+								dataModel.blocks = new StockItem[1];
+								dataModel.blocks[0] = new StockItem(dataModel.code, pakgpos, pakgno, "", "");
 								blockCount = 1;
 							}
 						}
@@ -1072,30 +1072,30 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 						// The first bit selects the price unit: 1 or 10. Prices are read in units
 						// and multiplied back.
 						byte N = (byte)r.readBits(1, true);
-						if (N == 0) dataModel.priceUnit = 1;
-						else dataModel.priceUnit = 10;
-						int basePrice = dataModel.lastClose / dataModel.priceUnit;
+						if (N == 0) dataModel.precision = 1;
+						else dataModel.precision = 10;
+						int basePrice = dataModel.prevClose / dataModel.precision;
 						int m;
 						N = (byte)r.readBits(1, true);
 						if (N == 1) {
 							// High and low are each optional and coded as deltas from the previous
 							// close in units.
-							m = r.readDelta(BitReader.LIMIT_LOW, new Integer(basePrice), false);
-							dataModel.highPrice = m * dataModel.priceUnit;
+							m = r.readValue(BitReader.LIMIT_LOW, new Integer(basePrice), false);
+							dataModel.high = m * dataModel.precision;
 						}
 						N = (byte)r.readBits(1, true);
 						if (N == 1) {				
-							m = r.readDelta(BitReader.LIMIT_LOW, new Integer(basePrice), false);
-							dataModel.lowPrice = m * dataModel.priceUnit;
+							m = r.readValue(BitReader.LIMIT_LOW, new Integer(basePrice), false);
+							dataModel.low = m * dataModel.precision;
 						}
 						N = (byte)r.readBits(1, true);
 						if (N == 1) {
-							dataModel.volume = r.readPacked(BitReader.VOLUME_PACKED, dataModel.volume);
-							dataModel.amount = r.readPacked(BitReader.AMOUNT_PACKED, dataModel.amount);
+							dataModel.volume = r.readDecimal(BitReader.VOLUME_PACKED, dataModel.volume);
+							dataModel.turnover = r.readDecimal(BitReader.AMOUNT_PACKED, dataModel.turnover);
 						}
 						// Row count, then one bit that says whether each row carries a difference
 						// value.
-						int count = r.readDelta(BitReader.ITEM_COUNT, null, false);
+						int count = r.readValue(BitReader.ITEM_COUNT, null, false);
 						showDiff = (byte)r.readBits(1, true);			
 						
 						PackedDecimal pv;			
@@ -1105,7 +1105,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 						short time = 0;						
 						for (int i = 0; i < count; i++) {
 							PicCurState cur = new PicCurState(this);				
-							m = r.readDelta(BitReader.TIME_DELTA, null, false);
+							m = r.readValue(BitReader.TIME_DELTA, null, false);
 							// Times are coded as hhmm deltas from the previous row, starting from
 							// 0.
 							cur.key = CommonUtil.addTimeHhmm(time, (short)m);
@@ -1115,23 +1115,23 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 							// against that price. Later rows code each one against its own
 							// previous value.
 							if (i == 0) {
-								sn = r.readDelta(BitReader.PRICE_OPEN_DELTA, null, false);
-								pn = r.readDelta(BitReader.PRICE_DELTA, new Integer(sn), false);
+								sn = r.readValue(BitReader.PRICE_OPEN_DELTA, null, false);
+								pn = r.readValue(BitReader.PRICE_DELTA, new Integer(sn), false);
 							} else {
-								sn = r.readDelta(BitReader.PRICE_DELTA, new Integer(sn), false);
-								pn = r.readDelta(BitReader.PRICE_DELTA, new Integer(pn), false);
+								sn = r.readValue(BitReader.PRICE_DELTA, new Integer(sn), false);
+								pn = r.readValue(BitReader.PRICE_DELTA, new Integer(pn), false);
 							}
 							
-							cur.startRow = dataModel.priceUnit * sn;
-							cur.endRow = dataModel.priceUnit * pn;
+							cur.startRow = dataModel.precision * sn;
+							cur.endRow = dataModel.precision * pn;
 							
-							pv = r.readPacked(BitReader.MINUTE_PACKED, null);
+							pv = r.readDecimal(BitReader.MINUTE_PACKED, null);
 							cur.startTime = pv.toLong();
 							if (showDiff != 0) {
 								// Difference values are coded as deltas from the previous row
 								// after the first.
-								if (i == 0) cur.rowCount = r.readDelta(BitReader.DIFF_FIRST, null, false);
-								else cur.rowCount = r.readDelta(BitReader.DIFF_NEXT, new Integer(diff), false);
+								if (i == 0) cur.rowCount = r.readValue(BitReader.DIFF_FIRST, null, false);
+								else cur.rowCount = r.readValue(BitReader.DIFF_NEXT, new Integer(diff), false);
 								diff = cur.rowCount;
 							}
 							// indexOf uses PicCurState.equals. A row equal to an existing one
@@ -1150,11 +1150,11 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 							int max = dataList.size();
 							for (int i = 0; i < max; i++) {
 								PicCurState cur = (PicCurState)(dataList.elementAt(i));
-								if (dataModel.items != null)
-									for (int j = 0; j < dataModel.items.length; j++) {
-										StockItem item = dataModel.items[j];
-										if (item.time == cur.key || (i == 0 && item.time < cur.key)
-												|| (i == max - 1 && item.time > cur.key)) {
+								if (dataModel.blocks != null)
+									for (int j = 0; j < dataModel.blocks.length; j++) {
+										StockItem item = dataModel.blocks[j];
+										if (item.number == cur.key || (i == 0 && item.number < cur.key)
+												|| (i == max - 1 && item.number > cur.key)) {
 											cur.dataSet = item;
 											break;
 										}
@@ -1169,28 +1169,28 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 							// The detail section has its own count and time deltas. The first
 							// row's flow and four columns are absolute; later rows are deltas from
 							// the previous row, and pv2 holds the previous value per column.
-							count = r.readDelta(BitReader.ITEM_COUNT, null, false);
+							count = r.readValue(BitReader.ITEM_COUNT, null, false);
 							short detailTime = 0;
 							
 							for (int i = 0; i < count; i++) {
 								PicCurState d = new PicCurState(this);
-								m = r.readDelta(BitReader.TIME_DELTA, null, false);
+								m = r.readValue(BitReader.TIME_DELTA, null, false);
 								d.key = CommonUtil.addTimeHhmm(detailTime, (short)m);
 								detailTime = d.key;
 								
 								new PackedDecimal();
-								if (i == 0) pColVol = r.readPacked(BitReader.AMOUNT_PACKED, null);
-								else pColVol = r.readPacked(BitReader.PACKED_DELTA, pColVol);
+								if (i == 0) pColVol = r.readDecimal(BitReader.AMOUNT_PACKED, null);
+								else pColVol = r.readDecimal(BitReader.PACKED_DELTA, pColVol);
 								d.endTime = pColVol.toLong();
 								
 								for (int j = 0; j < 4; j++) {
 									new PackedDecimal();
 									PackedDecimal pv1;
 									if (i == 0) {
-										pv1 = r.readPacked(BitReader.AMOUNT_PACKED, null);
+										pv1 = r.readDecimal(BitReader.AMOUNT_PACKED, null);
 										pv2[j] = new PackedDecimal();
 									} else
-										pv1 = r.readPacked(BitReader.PACKED_DELTA, pv2[j]);
+										pv1 = r.readDecimal(BitReader.PACKED_DELTA, pv2[j]);
 									d.bits[j] = pv1.toLong();
 									pv2[j] = pv1;					
 								}			
@@ -1207,7 +1207,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 									dataList.addElement(d);
 								}
 							}			
-						} else if (showLabels && dataModel.detailEnabled && loadCount[0] < maxLoadCount[0]) {
+						} else if (showLabels && dataModel.enabled && loadCount[0] < maxLoadCount[0]) {
 							loadCount[0]++;
 							handler.post(new PicCurLoadTask(this));
 						}	
@@ -1217,14 +1217,14 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					// the next request continues from it.
 					if ((flag & 0x10) != 0) {
 						displayMode = 0;
-						request.completed = true;
+						request.stopped = true;
 					} else {
 						displayMode = 1;
-						if ((flag & 0x02) != 0) request.hasMore = true;
+						if ((flag & 0x02) != 0) request.pending = true;
 						PicCurState cur = (PicCurState)dataList.lastElement();
 						if (cur != null) {
 							pageIndex = cur.key;
-							dataModel.lastPrice = cur.startRow;
+							dataModel.last = cur.startRow;
 							dataModel.netFlow = cur.endTime;
 						}
 					}
@@ -1331,29 +1331,29 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 			yOffset1 = yOffset1 - (paint.ascent() - 6);
 			
 			paint.setAntiAlias(true);
-			CommonUtil.drawText(canvas, "时间", position + 2, yOffset1, Paint.Align.LEFT, CommonUtil.labelColor, defaultSize, paint);
+			CommonUtil.drawTextWithAlign(canvas, "时间", position + 2, yOffset1, Paint.Align.LEFT, CommonUtil.labelColor, defaultSize, paint);
 			yOffset1 = yOffset1 - (1 + paint.ascent());			
-			CommonUtil.drawText(canvas, getLabel(cur.key), position + xOffset1 - 1, yOffset1, Paint.Align.RIGHT, CommonUtil.labelColor, defaultSize, paint);
+			CommonUtil.drawTextWithAlign(canvas, getLabel(cur.key), position + xOffset1 - 1, yOffset1, Paint.Align.RIGHT, CommonUtil.labelColor, defaultSize, paint);
 			
 			yOffset1 = yOffset1 - (1 + paint.ascent());			
 			StockRequest data = new StockRequest(paint);
 			data.style = defaultSize;
 			data.market = dataModel.code;
-			data.limit = dataModel.lastClose;
+			data.prevClose = dataModel.prevClose;
 			data.column = 0;
-			CommonUtil.drawText(canvas, "价格", position + 2, yOffset1, Paint.Align.LEFT, CommonUtil.labelColor, defaultSize, paint);
+			CommonUtil.drawTextWithAlign(canvas, "价格", position + 2, yOffset1, Paint.Align.LEFT, CommonUtil.labelColor, defaultSize, paint);
 			yOffset1 = yOffset1 - paint.ascent() + 1;
 			data.value = cur.startRow;
 			data.draw(canvas, position + xOffset1 - 1, yOffset1, Paint.Align.RIGHT);
 					
 			yOffset1 = yOffset1 - (1 + paint.ascent());			
-			CommonUtil.drawText(canvas, "均价", position + 2, yOffset1, Paint.Align.LEFT, CommonUtil.labelColor, defaultSize, paint);
+			CommonUtil.drawTextWithAlign(canvas, "均价", position + 2, yOffset1, Paint.Align.LEFT, CommonUtil.labelColor, defaultSize, paint);
 			yOffset1 = yOffset1 - (1 + paint.ascent());
 			data.value = cur.endRow;
 			data.draw(canvas, position + xOffset1 - 1, yOffset1, Paint.Align.RIGHT);		
 			
 			yOffset1 = yOffset1 - (1 + paint.ascent());			
-			CommonUtil.drawText(canvas, "涨跌", position + 2, yOffset1, Paint.Align.LEFT, CommonUtil.labelColor, defaultSize, paint);
+			CommonUtil.drawTextWithAlign(canvas, "涨跌", position + 2, yOffset1, Paint.Align.LEFT, CommonUtil.labelColor, defaultSize, paint);
 			yOffset1 = yOffset1 - (1 + paint.ascent());
 			data.column = 42;
 			// Here the percent is truncated, not rounded as in the info panel, in hundredths of a
@@ -1364,7 +1364,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 			data.draw(canvas, position + xOffset1 - 1, yOffset1, Paint.Align.RIGHT);			
 						
 			yOffset1 = yOffset1 - (1 + paint.ascent());			
-			CommonUtil.drawText(canvas, "成交", position + 2, yOffset1, Paint.Align.LEFT, CommonUtil.labelColor, defaultSize, paint);
+			CommonUtil.drawTextWithAlign(canvas, "成交", position + 2, yOffset1, Paint.Align.LEFT, CommonUtil.labelColor, defaultSize, paint);
 			yOffset1 = yOffset1 - (1 + paint.ascent());
 			data.column = 5;
 			data.value = cur.startTime;
@@ -1372,7 +1372,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 			
 			if (showDiff == 1 && displayMode2 != 1) {
 				yOffset1 = yOffset1 - (1 + paint.ascent());			
-				CommonUtil.drawText(canvas, "多空", position + 2, yOffset1, Paint.Align.LEFT, CommonUtil.labelColor, defaultSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, "多空", position + 2, yOffset1, Paint.Align.LEFT, CommonUtil.labelColor, defaultSize, paint);
 				yOffset1 = yOffset1 - (1 + paint.ascent());
 				data.column = 1004;
 				data.value = cur.rowCount;
@@ -1382,7 +1382,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 			//游资数据
 			if (showLabels) {
 				yOffset1 = yOffset1 - (1 + paint.ascent());			
-				CommonUtil.drawText(canvas, "净流", position + 2, yOffset1, Paint.Align.LEFT, CommonUtil.labelColor, defaultSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, "净流", position + 2, yOffset1, Paint.Align.LEFT, CommonUtil.labelColor, defaultSize, paint);
 				yOffset1 = yOffset1 - (1 + paint.ascent());
 				data.column = -105;
 				data.value = cur.endTime;
@@ -1397,7 +1397,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		
 		CBlock bk;
 		
-		bk = BlockFactory.currentBlock;
+		bk = BlockManager.currentBlock;
 		
 		if (bk != null && stock != null && bk instanceof CBlockGoods) {
 			if (stock.isSmallCap()) {
@@ -1455,7 +1455,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		StockRequest data = new StockRequest(paint);
 		data.style = 13;			
 		data.market = dataModel.code;
-		data.limit = dataModel.lastClose;
+		data.prevClose = dataModel.prevClose;
 		Rect dr = this.drawRect;
 		float startX = minValue - 1;
 		xOffset1 = dr.left;
@@ -1619,7 +1619,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					paint.setTextSize(quote.style);
 					quote.market = dataModel.code;
 					quote.column = 0;
-					quote.limit = dataModel.lastClose;
+					quote.prevClose = dataModel.prevClose;
 					if (cur.endRow <= 0) {
 						cur = new PicCurState(this);
 						quote.limit = 0;
@@ -1691,7 +1691,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					
 					axis = axis - paint.ascent() + quotePerLine;
 					quote.column = 5;
-					CommonUtil.drawText(canvas, "总手: ", xd2, axis, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+					CommonUtil.drawTextWithAlign(canvas, "总手: ", xd2, axis, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 					quote.value = dataModel.volume.toLong();
 					if (displayMode2 != 1) {
 						quote.draw(canvas, xd2 + x - 10, axis, Paint.Align.RIGHT);
@@ -1700,7 +1700,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 
 					axis = axis - paint.ascent() + quotePerLine;
 					quote.column = 91;
-					CommonUtil.drawText(canvas, "换手: ", xd2, axis, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+					CommonUtil.drawTextWithAlign(canvas, "换手: ", xd2, axis, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 					quote.value = quoteBlock.dataModel.getValue(quote.column);
 					if (displayMode2 != 1) {
 						quote.draw(canvas, xd2 + x - 10, axis, Paint.Align.RIGHT);
@@ -1708,30 +1708,30 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 						quote.draw(canvas, 3 * x, axis, Paint.Align.RIGHT);
 					if (showLabels) {
 						float flowY = axis - paint.ascent() + quotePerLine;
-						CommonUtil.drawText(canvas, "资金净流:", xd2, flowY, Paint.Align.LEFT, CommonUtil.netFlowLabelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, "资金净流:", xd2, flowY, Paint.Align.LEFT, CommonUtil.netFlowLabelColor, 13.0F, paint);
 						quote.column = -105;
 						quote.value = cur.endTime;
 						
 						quote.draw(canvas, xd2 + x, flowY, Paint.Align.LEFT);
-						CommonUtil.drawText(canvas, "时间: ", xd2 + 2 * x, flowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
-						CommonUtil.drawText(canvas, quoteBlock.dataModel.time / 10000 + ":" + CommonUtil.padZero(quoteBlock.dataModel.time % 10000 / 100, 2), 3 * x + xd2 - 10, flowY, Paint.Align.RIGHT, CommonUtil.labelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, "时间: ", xd2 + 2 * x, flowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, quoteBlock.dataModel.time / 10000 + ":" + CommonUtil.padNumber(quoteBlock.dataModel.time % 10000 / 100, 2), 3 * x + xd2 - 10, flowY, Paint.Align.RIGHT, CommonUtil.labelColor, 13.0F, paint);
 					}
 					if (displayMode2 != 1) {
 						xd2 += x;
 						float rowY = top - paint.ascent();
 						quote.column = 39;
-						CommonUtil.drawText(canvas, "均价: ", xd2, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, "均价: ", xd2, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 						quote.value = cur.endRow;
 						quote.draw(canvas, xd2 + x - 10, rowY, Paint.Align.RIGHT);								
 						
 						rowY = rowY - paint.ascent() + quotePerLine;
-						CommonUtil.drawText(canvas, "金额: ", xd2, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, "金额: ", xd2, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 						quote.column = 6;
 						quote.value = quoteBlock.dataModel.getValue(quote.column);
 						quote.draw(canvas, xd2 + x - 10, rowY, Paint.Align.RIGHT);
 						
 						rowY = rowY - paint.ascent() + quotePerLine;
-						CommonUtil.drawText(canvas, "昨收: ", xd2, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, "昨收: ", xd2, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 						quote.column = 0;
 						quote.value = quoteBlock.dataModel.getValue(quote.column);
 						quote.draw(canvas, xd2 + x - 10, rowY, Paint.Align.RIGHT);
@@ -1741,19 +1741,19 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 						float columnX = xd2 + x;	
 						float rowY = top - paint.ascent();
 						quote.column = 1;
-						CommonUtil.drawText(canvas, "开盘: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, "开盘: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 						quote.value = quoteBlock.dataModel.getValue(quote.column);
 						quote.draw(canvas, columnX + x - 10, rowY, Paint.Align.RIGHT);
 						
 						rowY = rowY - paint.ascent() + quotePerLine;
 						quote.column = 3;
-						CommonUtil.drawText(canvas, "最高: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, "最高: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 						quote.value = quoteBlock.dataModel.getValue(quote.column);
 						quote.draw(canvas, columnX + x - 10, rowY, Paint.Align.RIGHT);
 						
 						rowY = rowY - paint.ascent() + quotePerLine;
 						quote.column = 4;
-						CommonUtil.drawText(canvas, "最低: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, "最低: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 						quote.value = quoteBlock.dataModel.getValue(quote.column);
 						quote.draw(canvas, columnX + x - 10, rowY, Paint.Align.RIGHT);								
 					}
@@ -1793,7 +1793,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					paint.setTextSize(quote.style);
 					quote.market = dataModel.code;
 					quote.column = 0;
-					quote.limit = dataModel.lastClose;
+					quote.prevClose = dataModel.prevClose;
 					if (cur.endRow <= 0) {
 						cur = new PicCurState(this);
 						quote.limit = 0;
@@ -1852,7 +1852,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					}
 					float handY = rowY - paint.ascent() + lineGap;
 					quote.column = 5;
-					CommonUtil.drawText(canvas, "总手: ", labelX, handY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+					CommonUtil.drawTextWithAlign(canvas, "总手: ", labelX, handY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 					quote.value = dataModel.volume.toLong();
 					if (displayMode2 != 1) {
 						quote.draw(canvas, i * 2 + 10, handY, Paint.Align.RIGHT);
@@ -1861,7 +1861,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					}
 					if (showLabels) {
 						float flowY = handY - paint.ascent() + lineGap;
-						CommonUtil.drawText(canvas, "资金净流:", labelX, flowY, Paint.Align.LEFT, CommonUtil.netFlowLabelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, "资金净流:", labelX, flowY, Paint.Align.LEFT, CommonUtil.netFlowLabelColor, 13.0F, paint);
 						quote.column = -105;
 						quote.value = cur.endTime;
 						quote.draw(canvas, i * 2, flowY, Paint.Align.LEFT);
@@ -1870,12 +1870,12 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 						float columnX = i * 2 + i / 4 + 10;
 						float avgY = top - paint.ascent();
 						quote.column = 39;
-						CommonUtil.drawText(canvas, "均: ", columnX, avgY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, "均: ", columnX, avgY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 						quote.value = cur.endRow;
 						quote.draw(canvas, i * 3, avgY, Paint.Align.RIGHT);
 						float timeY = avgY - paint.ascent() + lineGap;
-						CommonUtil.drawText(canvas, "时: ", columnX, timeY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
-						CommonUtil.drawText(canvas, getLabel(cur.key % 10000), i * 3, timeY, Paint.Align.RIGHT, CommonUtil.labelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, "时: ", columnX, timeY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
+						CommonUtil.drawTextWithAlign(canvas, getLabel(cur.key % 10000), i * 3, timeY, Paint.Align.RIGHT, CommonUtil.labelColor, 13.0F, paint);
 					}
 				}
 			}
@@ -1893,7 +1893,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				sItem = (PicCurState)dataList.elementAt(dataList.size() - 1);
 			data.style = 13;
 			data.market = dataModel.code;
-			data.limit = dataModel.lastClose;
+			data.prevClose = dataModel.prevClose;
 			data.column = 0;			
 			tx = xOffset1 + 2;
 			float yd = 0;
@@ -1909,7 +1909,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				
 				op = op + data.formatText();				
 				// drawText returns the drawn width, so the four items are laid out left to right.
-				yd = CommonUtil.drawText(canvas, op + "  ", tx, itemStart - 3, Paint.Align.LEFT, CommonUtil.fundColors[i], 13, paint);
+				yd = CommonUtil.drawTextWithAlign(canvas, op + "  ", tx, itemStart - 3, Paint.Align.LEFT, CommonUtil.fundColors[i], 13, paint);
 				tx += yd;
 			}
 		}
@@ -1955,7 +1955,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 	
 	@Override
 	protected final String getLabel(int key) {
-		return key/100 + ":" + CommonUtil.padZero((key%100), 2);
+		return key/100 + ":" + CommonUtil.padNumber((key%100), 2);
 	}
 	
 	@Override
@@ -1969,7 +1969,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 			StockRequest data = new StockRequest(paint);
 			data.style = 0;
 			data.market = dataModel.code;
-			data.limit = dataModel.lastClose;
+			data.prevClose = dataModel.prevClose;
 			data.column = -2;
 			data.value = dataModel.code;
 			setTitleText(data.formatText() + s);				
@@ -2013,8 +2013,8 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 	public boolean onKeyDown(int key, KeyEvent event) {
 		// Back or key 42 returns to page 2. In label mode with a mode button, the button is
 		// clicked instead to leave label mode.
-		if (key == CommonUtil.backKey || key == 42) {
-			CommonUtil.onBackKey();
+		if (key == CommonUtil.indexAfterLast || key == 42) {
+			CommonUtil.isSupported();
 			if (dataModel != null && dataModel.isSpecialMarket()) {
 				switchPage((byte)2);
 				return true;

@@ -835,7 +835,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			dataoutputstream.writeByte(lineStyle);
 			dataoutputstream.writeByte(displayMode);
 			dataoutputstream.writeInt(dataModel.volume.getPacked());
-			dataoutputstream.writeInt(dataModel.amount.getPacked());
+			dataoutputstream.writeInt(dataModel.turnover.getPacked());
 			dataoutputstream.writeByte(viewType);
 			dataoutputstream.writeByte(periodType);
 			// Bar count sent to the server, based on the smallest spacing used so far. For
@@ -1032,9 +1032,9 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 							infoList.addElement(new StockItem(dataModel.code, l1, i2, "", ""));
 						}
 						if (dataModel != null) {
-							dataModel.infoItems = null;
-							dataModel.infoItems = new StockItem[infoList.size()];
-							infoList.copyInto(dataModel.infoItems);
+							dataModel.blocks = null;
+							dataModel.blocks = new StockItem[infoList.size()];
+							infoList.copyInto(dataModel.blocks);
 						}
 
 						boolean flag1 = (byte1 & 0x20) != 0;
@@ -1042,7 +1042,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 						BitReader bitreader = new BitReader(datainputstream);
 						if ((byte) bitreader.readBits(1, true) == 1) {
 							dataModel.volume = bitreader.readDecimal(BitReader.VOLUME, dataModel.volume);
-							dataModel.amount = bitreader.readDecimal(BitReader.AMOUNT, dataModel.amount);
+							dataModel.turnover = bitreader.readDecimal(BitReader.AMOUNT, dataModel.turnover);
 						}
 
 						firstParams[0] = firstParams[1] = firstParams[2] = 0;
@@ -1255,10 +1255,10 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 									// takes items dated after it, so items outside the loaded
 									// range still show on the edge bars.
 									for (int k2 = 0; k2 < j1; k2++) {
-										if (dataModel.infoItems[k2].date == pichisrecord.seq
-												|| l == 0 && pichisrecord.seq > dataModel.infoItems[k2].date
-												|| l == k - 1 && pichisrecord.seq < dataModel.infoItems[k2].date) {
-											pichisrecord.dataSet = dataModel.infoItems[k2];
+										if (dataModel.blocks[k2].number == pichisrecord.seq
+												|| l == 0 && pichisrecord.seq > dataModel.blocks[k2].number
+												|| l == k - 1 && pichisrecord.seq < dataModel.blocks[k2].number) {
+											pichisrecord.dataSet = dataModel.blocks[k2];
 											break;
 										}
 									}
@@ -1267,7 +1267,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 
 							PicHisRecord pichisrecord1 = (PicHisRecord) dataList.lastElement();
 							if (pichisrecord1 != null)
-								dataModel.lastPrice = pichisrecord1.level;
+								dataModel.last = pichisrecord1.level;
 						}
 					}
 					if ((byte1 & 0x10) != 0) {
@@ -1284,12 +1284,12 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			// usageCounts and usageLimits are static, so each follow-up task runs at most once per
 			// limit across all instances for the life of the process. Index 0 is for chartType 2,
 			// and chartTypes 8 to 12 map to indices 1 to 5.
-			if (loadingFlag && viewMode == 0 && viewType == 0 && dataModel.featureEnabled && usageCounts[0] < usageLimits[0] && chartType == 2) {
+			if (loadingFlag && viewMode == 0 && viewType == 0 && dataModel.enabled && usageCounts[0] < usageLimits[0] && chartType == 2) {
 				usageCounts[0]++;
 				handler.post(new PicHisLoadTask(this));
 			}
 
-			if (subscribeFlag && chartType >= 8 && dataModel.featureEnabled) {
+			if (subscribeFlag && chartType >= 8 && dataModel.enabled) {
 				int k1 = chartType - 7;
 				if (k1 < usageCounts.length && k1 < usageLimits.length && usageCounts[k1] < usageLimits[k1]) {
 					usageCounts[k1]++;
@@ -1573,7 +1573,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		CBlock block = BlockManager.currentBlock;
 		if (block != null && stockdata != null && block instanceof CBlockGoods) {
 			block.applyStockData(new StockData(stockdata.code, stockdata.name));
-			if (stockdata.isIndex()) {
+			if (StockData.isIndex(stockdata.code)) {
 				((CBlockGoods) block).marketType = marketType;
 				((CBlockGoods) block).marketName = marketName;
 			} else if (marketType > 0) {
@@ -1747,7 +1747,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			}
 		}
 		if (!compact) {
-			if (CStock.instance.getLayoutMode() == 1) {
+			if (CStock.instance.getScreenMode() == 1) {
 				leftOffset = 0;
 				paint.setFlags(1);
 				float f7 = getPaddingLeft() + (infoRect.width() - labelWidth) / 3.8F;
@@ -1769,7 +1769,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 					quotecell2.draw(canvas, leftOffset, 0.0F, Align.LEFT);
 
 					paint.setTextAlign(Align.LEFT);
-					paint.setColor(CommonUtil.colorCodeText);
+					paint.setColor(CommonUtil.codeColor);
 					f10 = f10 - paint.ascent() + (originValue + 2.0F * paint.ascent()) / 3F;
 
 					canvas.drawText(quotecell2.formatText(), leftOffset + f7 / 6F, f10, paint);
@@ -1836,7 +1836,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 						float f22 = f10 - paint.ascent();
 						quotecell2.column = 5;
 						quotecell2.column = 6;
-						quotecell2.value = dataModel.amount.toLong();
+						quotecell2.value = dataModel.turnover.toLong();
 						String s = "金额:";
 						float f25 = paint.measureText(s);
 						CommonUtil.drawTextWithAlign(canvas, (new StringBuilder(String.valueOf(s))).append(" ").toString(), f16, f22, Align.LEFT,
@@ -1971,7 +1971,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 					quotecell1.market = dataModel.code;
 					quotecell1.column = -2;
 					quotecell1.value = dataModel.code;
-					paint.setColor(CommonUtil.colorCodeText);
+					paint.setColor(CommonUtil.codeColor);
 					paint.setTextSize(CommonUtil.textSizeLarge);
 					f8 = f13 - paint.ascent() + (originValue + 2.0F * paint.ascent()) / 3F;
 					quotecell1.draw(canvas, leftOffset + 10, f8, Align.LEFT);
@@ -2044,7 +2044,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 						float y = rowTop - paint.ascent();
 						quotecell1.column = 5;
 						quotecell1.column = 6;
-						quotecell1.value = dataModel.amount.toLong();
+						quotecell1.value = dataModel.turnover.toLong();
 						String s1 = "金额: ";
 						CommonUtil.drawTextWithAlign(canvas, s1, f28, y, Align.LEFT, CommonUtil.volumeColor, quotecell1.style, paint);
 						quotecell1.draw(canvas, (float) (f4 * 2.5), y, Align.LEFT);
@@ -2327,7 +2327,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		} else if (chartType != 8 && chartType != 9 && chartType != 10) {
 			super.initMenuBar();
 		} else {
-			CommonUtil.prepareFundView();
+			CommonUtil.isSupported();
 			super.initMenuBar();
 		}
 		return true;
@@ -2338,7 +2338,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		boolean flag;
 
 		if (i == CommonUtil.indexAfterLast || i == 42) {
-			CommonUtil.prepareSwitch();
+			CommonUtil.isSupported();
 			if (dataModel != null && (dataModel.isSpecialMarket() || StockData.isFundCode(dataModel.code)))
 				switchView(false);
 			else

@@ -88,7 +88,7 @@ private LinearLayout buildRow(AwardRecord pr, boolean bHL)
 			final TextView tv = new TextView(this.getContext(),null,2130771969);
 			tv.setLayoutParams(lets);
 			tv.setGravity(Gravity.CENTER);	
-			if (CStock.config.getSizeMode() == 1)
+			if (CStock.instance.getScreenMode() == 1)
 				tv.setTextSize(13);
 			else
 				tv.setTextSize(CommonUtil.textSizeLarge);

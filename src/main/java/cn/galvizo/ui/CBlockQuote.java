@@ -187,7 +187,7 @@ public class CBlockQuote extends CBlockGoods
                     else this.useAdvancedFields = false;
                     if ((indent & 8) != 0) this.showExtraColumns = true;
                     else this.showExtraColumns = false;
-                    if ((indent & 16) != 0) this.request.sendFlag = true;
+                    if ((indent & 16) != 0) this.request.pending = true;
                     // The bit reader wraps the same stream, so the header fields above must be
                     // read from the stream before it is created.
                     BitReader bitReader = new BitReader(dataInputStream);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 
-import cn.galvizo.Global;
+import cn.galvizo.CommonUtil;
 import cn.galvizo.NetworkThread;
 import cn.galvizo.ctrl.CMenuBar;
 import cn.galvizo.data.StockData;
@@ -66,14 +66,14 @@ public class CBlockQuoteL2 extends CBlockGoods{
 
 	public CBlockQuoteL2(Context context) {
 		super(context);
-		if (CBlock.gestureDetector == null)
-			CBlock.gestureDetector = new GestureDetector(new GestureListener(this));
+		if (gestureDetector == null)
+			gestureDetector = new GestureDetector(new GestureListener(this));
 	}
 
 	public CBlockQuoteL2(Context context, AttributeSet attr) {
 		super(context, attr);
-		if (CBlock.gestureDetector == null)
-			CBlock.gestureDetector = new GestureDetector(new GestureListener(this));
+		if (gestureDetector == null)
+			gestureDetector = new GestureDetector(new GestureListener(this));
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 
 	private void drawQuoteTable(Canvas canvas,final float x,final float y,final float width,final float height) 
 	{
-		int fontSize = Global.textSizeLarge;
+		int fontSize = CommonUtil.textSizeLarge;
 		QuoteCell cell = new QuoteCell(paint);
 
 		cell.market = BlockState.market;
@@ -107,14 +107,14 @@ public class CBlockQuoteL2 extends CBlockGoods{
 			rowHeight = (int)textAscent;
 
 		if (noData) {
-			paint.setColor(Global.colorWhite); 
+			paint.setColor(CommonUtil.colorWhite); 
 			canvas.drawText("没有相关信息", x, y - paint.ascent(), paint);
 		}else if (!noData) {
 			float middleY = (y + height) / 2;
 			float titleWidth = width - x;
 
 			paint.setAntiAlias(false);
-			Global.drawRectOutline(canvas, x, y, width -1, height-3, Global.colorShadow, paint);
+			CommonUtil.drawRectOutline(canvas, x, y, width -1, height-3, CommonUtil.colorShadow, paint);
 
 			//买卖标志
 			paint.setTextSize(60);//大字
@@ -131,12 +131,12 @@ public class CBlockQuoteL2 extends CBlockGoods{
 			paint.setAlpha(0xFF);
 
 			paint.setAntiAlias(false);
-			paint.setColor(Global.colorShadow); 
+			paint.setColor(CommonUtil.colorShadow); 
 			paint.setStrokeWidth(3.0f);
-			canvas.drawLine(x, middleY + Global.lineWidth, width - 1, middleY+Global.lineWidth, paint);
+			canvas.drawLine(x, middleY + CommonUtil.lineWidth, width - 1, middleY+CommonUtil.lineWidth, paint);
 			paint.setStrokeWidth(0);
-			canvas.drawLine(x, middleY + Global.lineWidth - rowHeight, width - 1, middleY + Global.lineWidth - rowHeight, paint);
-			canvas.drawLine(x, middleY + Global.lineWidth + rowHeight, width - 1, middleY + Global.lineWidth + rowHeight, paint);
+			canvas.drawLine(x, middleY + CommonUtil.lineWidth - rowHeight, width - 1, middleY + CommonUtil.lineWidth - rowHeight, paint);
+			canvas.drawLine(x, middleY + CommonUtil.lineWidth + rowHeight, width - 1, middleY + CommonUtil.lineWidth + rowHeight, paint);
 					
 			paint.setAntiAlias(true);
 
@@ -149,24 +149,24 @@ public class CBlockQuoteL2 extends CBlockGoods{
 			if (BlockState.levelPrices[10] > 0) {
 				float textWidth1 = paint.measureText("卖①" + colon);
 
-				Global.drawTextWithAlign(canvas, "卖①" + colon, 0, y1 - rowHeight, Paint.Align.LEFT, Global.colorWhite, fontSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, "卖①" + colon, 0, y1 - rowHeight, Paint.Align.LEFT, CommonUtil.colorWhite, fontSize, paint);
 				cell.column = 60;
 				cell.value = BlockState.levelPrices[10];
 				String text1 = cell.formatText() + colon;
 				scaleX = paint.measureText(text1);
-				Global.drawTextWithAlign(canvas, text1, textWidth1, y1 - rowHeight, Paint.Align.LEFT, Global.pickCompareColor((int)BlockState.getField(cell.column), cell.limit), fontSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, text1, textWidth1, y1 - rowHeight, Paint.Align.LEFT, CommonUtil.pickCompareColor((int)BlockState.getField(cell.column), cell.limit), fontSize, paint);
 
 				cell.column = 80;
 				cell.value = BlockState.levelAmounts[10].reset();
 				String text2 = cell.formatText();
 				scaleAX = paint.measureText(text2);
-				Global.drawTextWithAlign(canvas, text2, textWidth1 + scaleX, y1 - rowHeight, Paint.Align.LEFT, Global.colorGold, fontSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, text2, textWidth1 + scaleX, y1 - rowHeight, Paint.Align.LEFT, CommonUtil.colorGold, fontSize, paint);
 				scaleFX = paint.measureText(text5 + colon);
-				Global.drawTextWithAlign(canvas, text5 + colon, textWidth1 + scaleX + scaleAX, y1 - rowHeight, Paint.Align.LEFT, Global.colorWhite, fontSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, text5 + colon, textWidth1 + scaleX + scaleAX, y1 - rowHeight, Paint.Align.LEFT, CommonUtil.colorWhite, fontSize, paint);
 				String fsText1 = String.valueOf(sellCount);
 				scaleDX = paint.measureText(fsText1);
-				Global.drawTextWithAlign(canvas, fsText1, textWidth1 + scaleX + scaleAX + scaleFX, y1 - rowHeight, Paint.Align.LEFT, Global.colorGold, fontSize, paint);
-				Global.drawTextWithAlign(canvas, "单", textWidth1 + scaleX + scaleAX + scaleFX + scaleDX, y1 - rowHeight, Paint.Align.LEFT, Global.colorWhite, fontSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, fsText1, textWidth1 + scaleX + scaleAX + scaleFX, y1 - rowHeight, Paint.Align.LEFT, CommonUtil.colorGold, fontSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, "单", textWidth1 + scaleX + scaleAX + scaleFX + scaleDX, y1 - rowHeight, Paint.Align.LEFT, CommonUtil.colorWhite, fontSize, paint);
 
 				if (sellCount > 0) {
 					// Average line sits half the row count above the top row, so with divisor 20
@@ -186,8 +186,8 @@ public class CBlockQuoteL2 extends CBlockGoods{
 							text3 = String.valueOf((int) avg / 100) + "." + String.valueOf((int) (avg % 100L + 5) / 10) + "手/单";
 						else
 							text3 = String.valueOf((int) avg / 100) + "手/单";
-						Global.getPageSize();
-						Global.drawTextWithAlign(canvas, text3, titleWidth-10, y2, Paint.Align.RIGHT, Global.colorWhite, fontSize, paint);
+						CommonUtil.getPageSize();
+						CommonUtil.drawTextWithAlign(canvas, text3, titleWidth-10, y2, Paint.Align.RIGHT, CommonUtil.colorWhite, fontSize, paint);
 					}
 
 					float y3=y1 - rowHeight;
@@ -202,7 +202,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 						} else
 							x2 += titleWidth / columnsPerRow;
 
-						if(y3 <= contentTop + Global.currentMode)
+						if(y3 <= contentTop + CommonUtil.spacing)
 							break;
 
 						String text3 = String.valueOf(sellVolumes[i] / 100);
@@ -210,10 +210,10 @@ public class CBlockQuoteL2 extends CBlockGoods{
 						// At most 31 volumes are drawn, and the 32nd slot shows "..." instead of a
 						// value.
 						if (i >= 31) {
-							Global.drawTextWithAlign(canvas, "...", x2, y3, Paint.Align.RIGHT, Global.colorWhite, fontSize, paint);
+							CommonUtil.drawTextWithAlign(canvas, "...", x2, y3, Paint.Align.RIGHT, CommonUtil.colorWhite, fontSize, paint);
 							break;
 						}
-						Global.drawTextWithAlign(canvas, text3, x2, y3, Paint.Align.RIGHT, Global.colorGreen, fontSize, paint);
+						CommonUtil.drawTextWithAlign(canvas, text3, x2, y3, Paint.Align.RIGHT, CommonUtil.colorGreen, fontSize, paint);
 					}
 				}
 			}
@@ -221,26 +221,26 @@ public class CBlockQuoteL2 extends CBlockGoods{
 
 			if (BlockState.levelPrices[9] > 0) {
 				float textWidth1 = paint.measureText("买①" + colon);
-				Global.drawTextWithAlign(canvas, "买①" + colon, 0, y1, Paint.Align.LEFT, Global.colorWhite, fontSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, "买①" + colon, 0, y1, Paint.Align.LEFT, CommonUtil.colorWhite, fontSize, paint);
 				cell.column = 61;
 				cell.value = BlockState.levelPrices[9];
 
 				String value1 = cell.formatText() + colon;
 				scaleX = paint.measureText(value1);
-				Global.drawTextWithAlign(canvas, value1, textWidth1, y1, Paint.Align.LEFT, Global.pickCompareColor((int)BlockState.getField(cell.column), cell.limit), fontSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, value1, textWidth1, y1, Paint.Align.LEFT, CommonUtil.pickCompareColor((int)BlockState.getField(cell.column), cell.limit), fontSize, paint);
 
 				//买计
 				cell.column = 81;
 				cell.value = BlockState.levelAmounts[9].reset();
 				String value3 = cell.formatText();
 				scaleAX = paint.measureText(value3);
-				Global.drawTextWithAlign(canvas, value3, textWidth1 + scaleX, y1, Paint.Align.LEFT, Global.colorGold, fontSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, value3, textWidth1 + scaleX, y1, Paint.Align.LEFT, CommonUtil.colorGold, fontSize, paint);
 				scaleFX = paint.measureText(text5 + colon);
-				Global.drawTextWithAlign(canvas, text5 + colon, textWidth1 + scaleX + scaleAX, y1, Paint.Align.LEFT, Global.colorWhite, fontSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, text5 + colon, textWidth1 + scaleX + scaleAX, y1, Paint.Align.LEFT, CommonUtil.colorWhite, fontSize, paint);
 				String fsValue2 = String.valueOf(buyCount);
 				scaleDX = paint.measureText(fsValue2);
-				Global.drawTextWithAlign(canvas, fsValue2, textWidth1 + scaleX + scaleAX + scaleFX, y1, Paint.Align.LEFT, Global.colorGold, fontSize, paint);
-				Global.drawTextWithAlign(canvas, "单", textWidth1 + scaleX + scaleAX + scaleFX + scaleDX, y1, Paint.Align.LEFT, Global.colorWhite, fontSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, fsValue2, textWidth1 + scaleX + scaleAX + scaleFX, y1, Paint.Align.LEFT, CommonUtil.colorGold, fontSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, "单", textWidth1 + scaleX + scaleAX + scaleFX + scaleDX, y1, Paint.Align.LEFT, CommonUtil.colorWhite, fontSize, paint);
 
 				//买量				
 				if (buyCount > 0) {
@@ -252,8 +252,8 @@ public class CBlockQuoteL2 extends CBlockGoods{
 					else
 						text4 = String.valueOf((int) avg / 100) + "手/单";
 
-					Global.getPageSize();
-					Global.drawTextWithAlign(canvas, text4, titleWidth-10, height - rowHeight/2, Paint.Align.RIGHT, Global.colorWhite, fontSize, paint);
+					CommonUtil.getPageSize();
+					CommonUtil.drawTextWithAlign(canvas, text4, titleWidth-10, height - rowHeight/2, Paint.Align.RIGHT, CommonUtil.colorWhite, fontSize, paint);
 
 					// Despite its name, y4 is the x position of the buy-queue entry; the buy queue
 					// grows downward from y1.
@@ -269,12 +269,12 @@ public class CBlockQuoteL2 extends CBlockGoods{
 						String text1 = String.valueOf(buyVolumes[i] / 100);
 
 						if (i >= 31) {
-							Global.drawTextWithAlign(canvas, "...", y4, y1, Paint.Align.RIGHT, Global.colorWhite, fontSize, paint);
+							CommonUtil.drawTextWithAlign(canvas, "...", y4, y1, Paint.Align.RIGHT, CommonUtil.colorWhite, fontSize, paint);
 							// Returns from the whole method after the ellipsis; nothing is drawn
 							// after the buy queue anyway.
 							return;
 						}
-						Global.drawTextWithAlign(canvas, text1, y4, y1, Paint.Align.RIGHT, Global.colorRed, fontSize, paint);
+						CommonUtil.drawTextWithAlign(canvas, text1, y4, y1, Paint.Align.RIGHT, CommonUtil.colorRed, fontSize, paint);
 					}
 				}			
 			}
@@ -283,13 +283,13 @@ public class CBlockQuoteL2 extends CBlockGoods{
 
 	@Override
 	protected final void drawContent(Canvas canvas) {
-		int fontSize =Global.textSizeLarge;
+		int fontSize =CommonUtil.textSizeLarge;
 		QuoteCell cell = new QuoteCell(paint);
 
 		cell.market = BlockState.market;
 		cell.limit = BlockState.limit;
 
-		float textHeight = Global.lineWidth + getPaddingTop();
+		float textHeight = CommonUtil.lineWidth + getPaddingTop();
 		cell.column = -2;
 		cell.value = BlockState.market;
 
@@ -327,7 +327,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 
 		// Mode 2 uses 4 queue columns and 20 rows with no bar column; other modes use 8 columns
 		// and 12 rows.
-		if(CStock.layoutConfig.getMode()==2)
+		if(CStock.instance.getScreenMode()==2)
 		{
 			columnsPerRow = 4;
 			maxAW=0;
@@ -351,7 +351,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 			float arrHei[]={1,1,1,1,1,1,1,1};
 			int minusColor=-300871407;
 			int plusColor=-300805614;
-			int fontSize2 =Global.textSizeLarge;
+			int fontSize2 =CommonUtil.textSizeLarge;
 			QuoteCell cell2 = new QuoteCell(paint);
 
 			cell2.market = BlockState.market;
@@ -369,7 +369,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 			rowHeight = (int)((height - textHeight) / rowHeightDivisor);
 
 			if (noData) {
-				paint.setColor(Global.colorWhite); 
+				paint.setColor(CommonUtil.colorWhite); 
 			}else if (!noData) {
 				long maxVolume = 1L;
 				long maxPrice = 1L;
@@ -399,7 +399,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 
 				// width of the volume column; widened to the widest volume text
 				float fIW = (float)((width-x-dlmtextWidth2)/3);
-				if(CStock.layoutConfig.getMode()==2)
+				if(CStock.instance.getScreenMode()==2)
 				{
 					fIW = (float)((width-x-dlmtextWidth2)/2);
 					maxAW2 =0;
@@ -418,7 +418,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 				int mvw=(int) getWidth();	
 
 				paint.setAntiAlias(false);
-				Global.drawRectOutline(canvas, x+1, textHeight, width -1, height-3, Global.colorShadow, paint);//框
+				CommonUtil.drawRectOutline(canvas, x+1, textHeight, width -1, height-3, CommonUtil.colorShadow, paint);//框
 				canvas.drawLine(x+1, textHeight, x+1, height-3, paint);
 				canvas.drawLine(x+1+dlmtextWidth2, textHeight, x+1+dlmtextWidth2, height, paint);//竖线
 				paint.setTextSize(fontSize2);
@@ -450,21 +450,21 @@ public class CBlockQuoteL2 extends CBlockGoods{
 						paint.setAntiAlias(true);
 						if(cell2.value!=0){
 
-							int eC=Global.colorGold;
+							int eC=CommonUtil.colorGold;
 							if(cell2.column >=51&&cell2.column<=70)
-								eC=Global.pickCompareColor((int)cell2.value, cell2.limit);
-							Global.drawTextWithAlign(canvas, cell2.formatText(), finishX, lineY, Paint.Align.RIGHT, eC, fontSize2, paint);
+								eC=CommonUtil.pickCompareColor((int)cell2.value, cell2.limit);
+							CommonUtil.drawTextWithAlign(canvas, cell2.formatText(), finishX, lineY, Paint.Align.RIGHT, eC, fontSize2, paint);
 						}
 						else{
 							// A zero field is shown as "--", right-aligned at the middle of its
 							// column.
-							Global.drawTextWithAlign(canvas, "--", startX +((finishX - startX)/2), lineY, Paint.Align.RIGHT, Global.colorNeutral, fontSize2, paint);
+							CommonUtil.drawTextWithAlign(canvas, "--", startX +((finishX - startX)/2), lineY, Paint.Align.RIGHT, CommonUtil.colorNeutral, fontSize2, paint);
 						}
 
 						
-						paint.setColor(Global.colorWhite);
+						paint.setColor(CommonUtil.colorWhite);
 						float mtextWidthA=x+1+1*(mtextWidth2/2);
-						Global.drawTextWithAlign(canvas, rowLabels[currentRow], mtextWidthA-2, lineY, Paint.Align.LEFT, Global.colorWhite, fontSize2, paint);//档位文字
+						CommonUtil.drawTextWithAlign(canvas, rowLabels[currentRow], mtextWidthA-2, lineY, Paint.Align.LEFT, CommonUtil.colorWhite, fontSize2, paint);//档位文字
 
 
 						// Row 20 is buy level one, so the thick midline between the sell and buy
@@ -475,15 +475,15 @@ public class CBlockQuoteL2 extends CBlockGoods{
 
 
 							paint.setAntiAlias(true);
-							paint.setColor(Global.colorShadow); 
+							paint.setColor(CommonUtil.colorShadow); 
 
 							paint.setStrokeWidth(3.0f);
 							canvas.drawLine(x, midLineY, width, midLineY, paint);//中间黑线
 
 
 							paint.setStrokeWidth(0);
-							canvas.drawLine(x, Global.lineWidth + midLineY - rowHeight, lineEndX, Global.lineWidth + midLineY - rowHeight, paint);
-							canvas.drawLine(x, Global.lineWidth + midLineY + rowHeight, lineEndX, Global.lineWidth + midLineY + rowHeight, paint);
+							canvas.drawLine(x, CommonUtil.lineWidth + midLineY - rowHeight, lineEndX, CommonUtil.lineWidth + midLineY - rowHeight, paint);
+							canvas.drawLine(x, CommonUtil.lineWidth + midLineY + rowHeight, lineEndX, CommonUtil.lineWidth + midLineY + rowHeight, paint);
 
 						}
 
@@ -491,12 +491,12 @@ public class CBlockQuoteL2 extends CBlockGoods{
 						if(currentRow>=0&&currentRow%2!=0&&cell2.value>0&&cell2.value <= maxVolume&&maxVolume>0){
 
 							float ColType;
-							int eC=Global.pickCompareColor((int)BlockState.getField((short) (cell2.column-20)),cell2.limit);
+							int eC=CommonUtil.pickCompareColor((int)BlockState.getField((short) (cell2.column-20)),cell2.limit);
 
 							ColType = width-((cell2.value*maxAW2)/maxVolume);
 							if(ColType<width){
 
-								Global.fillRect(canvas,ColType-1, baseY + rowHeight/3, width-1, baseY+rowHeight*2/3, eC, paint);
+								CommonUtil.fillRect(canvas,ColType-1, baseY + rowHeight/3, width-1, baseY+rowHeight*2/3, eC, paint);
 							}
 						}
 
@@ -557,8 +557,8 @@ public class CBlockQuoteL2 extends CBlockGoods{
 					// history.
 					if((bStatueBit & 0x02) != 0){
 						BlockState.limit = Dis.readInt();
-						BlockState.name = Global.readString(Dis);
-						Global.pushHistory(BlockState.market,BlockState.name);
+						BlockState.name = CommonUtil.readString(Dis);
+						CommonUtil.pushHistory(BlockState.market,BlockState.name);
 					}
 					BlockState.counter = Dis.readInt();
 
@@ -673,7 +673,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 	@Override
 	public final boolean initMenuBar()
 	{
-		Global.isAvailable();
+		CommonUtil.isAvailable();
 		if(menuBar == null){
 			menuBar = (CMenuBar)findView(R.id.menu);
 		}else{
@@ -744,7 +744,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if (keyCode == Global.keySearch || keyCode == 42) {
+		if (keyCode == CommonUtil.indexAfterLast || keyCode == 42) {
 			if(menuItemDragonTiger != null)
 				menuItemDragonTiger.performClick();
 			return true;
@@ -770,7 +770,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 		else{
 			// Without an exact height, the view asks for 24 text rows plus line width, padding and
 			// a 10-pixel margin.
-			height = itemHeight * 24 + Global.lineWidth + getPaddingTop() + getPaddingBottom() + 10;
+			height = itemHeight * 24 + CommonUtil.lineWidth + getPaddingTop() + getPaddingBottom() + 10;
 			
 			if (hm == MeasureSpec.AT_MOST)
 				height = Math.min(height, hv);

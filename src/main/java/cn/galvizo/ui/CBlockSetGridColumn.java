@@ -28,7 +28,7 @@ public class CBlockSetGridColumn extends CBlock {
             boolean result = true;
             DbStore db = DbStore.open(CStock.instance,
                     "emstock.db", "estock");
-            byte[] readData = db.read(key);
+            byte[] readData = db.get(key);
             if (readData != null && readData.length > 0) {
                 try {
                     ByteReader reader = new ByteReader(key, readData);
@@ -41,7 +41,7 @@ public class CBlockSetGridColumn extends CBlock {
                     // "x" 表示按正序保存，否则该项即为最后一列，其余倒序存放
                     if (id.equals("x")) {
                         length = 0;
-                        while (reader.remaining() > 0 && length < columns.length) {
+                        while (reader.available() > 0 && length < columns.length) {
                             columns[(length++)] = reader.readShort();
                         }
 
@@ -54,7 +54,7 @@ public class CBlockSetGridColumn extends CBlock {
                         // columns = {9, 7, 5}. A non-numeric marker throws and the method returns
                         // false.
                         columns[(i--)] = Short.parseShort(id);
-                        while (reader.remaining() > 0 && i >= 0) {
+                        while (reader.available() > 0 && i >= 0) {
                             columns[(i--)] = reader.readShort();
                         }
 

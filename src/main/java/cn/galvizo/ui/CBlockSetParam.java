@@ -106,10 +106,10 @@ public class CBlockSetParam extends CBlock {
 			this.editBox.setLayoutParams(editBoxLayoutParams);
 		}
 		// New listeners are attached on every call, including when an existing editBox is reused.
-		this.editBox.setOnConfirmListener(new SetParamConfirmListener(this));
-		this.editBox.setOnCancelListener(new SetParamCancelListener(this));
+		this.editBox.setOnOkClickListener(new SetParamConfirmListener(this));
+		this.editBox.setOnCancelClickListener(new SetParamCancelListener(this));
 		if (this.editBox != null)
-			this.editBox.bindEditText(EditText, counter);
+			this.editBox.attach(EditText, counter);
 		// clearEditBox only removes the box, so it can be added again here without a "child
 		// already has a parent" error.
 		addView(this.editBox);

@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import cn.galvizo.AppConfig;
+import cn.galvizo.CommonUtil;
 import cn.galvizo.ctrl.ymEditBox;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.R;
@@ -82,51 +82,51 @@ public class CBlockSystemColumn extends CBlock
 
 		// In each branch the code list must line up with the title list, including the 用户登录/切换账号
 		// entry at position 0.
-		if (AppConfig.fullVersion) {
+		if (CommonUtil.isDebugLog) {
 			if (Arrays.asList(
-					267).contains(AppConfig.productId)){
+					267).contains(CommonUtil.screenHeight)){
 				addGroup("系统功能",
-						new String[] { AppConfig.userId > 0?"切换账号":"用户登录","用户注册", "修改密码", "软件升级", "关于软件" },
+						new String[] { CommonUtil.timeZoneOffset > 0?"切换账号":"用户登录","用户注册", "修改密码", "软件升级", "关于软件" },
 						new short[] { 4096, 4097, 4109, 4100, 4105 });
 			}
 			else if (Arrays.asList(
-					553, 370, 537).contains(AppConfig.productId)){
+					553, 370, 537).contains(CommonUtil.screenHeight)){
 				addGroup("系统功能",
-						new String[] { AppConfig.userId > 0?"切换账号":"用户登录","用户注册", "修改密码", "关于软件" },
+						new String[] { CommonUtil.timeZoneOffset > 0?"切换账号":"用户登录","用户注册", "修改密码", "关于软件" },
 						new short[] { 4096, 4097, 4109, 4105 });
 			}
 			else {
 				addGroup("系统功能",
-						new String[] { AppConfig.userId > 0?"切换账号":"用户登录","用户注册", "修改密码", "软件升级", "软件缴费", "关于软件" },
+						new String[] { CommonUtil.timeZoneOffset > 0?"切换账号":"用户登录","用户注册", "修改密码", "软件升级", "软件缴费", "关于软件" },
 						new short[] { 4096, 4097, 4109, 4100, 20481, 4105 });
 			}
 		} else {
 			if (Arrays.asList(
-					267).contains(AppConfig.productId)){
+					267).contains(CommonUtil.screenHeight)){
 				addGroup("系统功能",
-					new String[] { AppConfig.userId > 0?"切换账号":"用户登录","修改密码", "软件升级", "关于软件" },
+					new String[] { CommonUtil.timeZoneOffset > 0?"切换账号":"用户登录","修改密码", "软件升级", "关于软件" },
 					new short[] { 4096, 4109, 4100, 4105 });
 			}
 			else if (Arrays.asList(
-					553, 370, 537).contains(AppConfig.productId)){
+					553, 370, 537).contains(CommonUtil.screenHeight)){
 				addGroup("系统功能",
-						new String[] { AppConfig.userId > 0?"切换账号":"用户登录", "用户注册", "修改密码", "关于软件" },
+						new String[] { CommonUtil.timeZoneOffset > 0?"切换账号":"用户登录", "用户注册", "修改密码", "关于软件" },
 						new short[] { 4096, 4097, 4109, 4105 });
 			}
 			else {
 				addGroup("系统功能",
-						new String[] { AppConfig.userId > 0?"切换账号":"用户登录","修改密码", "软件升级", "软件缴费", "关于软件" },
+						new String[] { CommonUtil.timeZoneOffset > 0?"切换账号":"用户登录","修改密码", "软件升级", "软件缴费", "关于软件" },
 						new short[] { 4096, 4109, 4100, 20481, 4105 });
 			}
 		}
 
-		if (Arrays.asList(308, 267).contains(AppConfig.productId)) {
+		if (Arrays.asList(308, 267).contains(CommonUtil.screenHeight)) {
 			addGroup("软件缴费",
 					new String[] { "购买年卡", "邮局汇款", "银行付款", "网上银行" },
 					new short[] { 20682, 20683, 20684, 20685 });
 		}
 
-		if (AppConfig.userId > 0) {
+		if (CommonUtil.timeZoneOffset > 0) {
 			addGroup("推荐好友",
 					new String[] { "推荐用户", "积分规则", "积分查询" },
 					new short[] { 16385, 16590, 16387 });
@@ -134,7 +134,7 @@ public class CBlockSystemColumn extends CBlock
 
 		// Without a login on a non-full build, the 查询密码 entry (8194) is left out, so item
 		// positions in this group shift by one.
-		if (AppConfig.userId == 0 && !AppConfig.fullVersion)
+		if (CommonUtil.timeZoneOffset == 0 && !CommonUtil.isDebugLog)
 		{
 			addGroup("信息查询",
 					new String[] { "查询到期日", "风险揭示书", "软件帮助" },
@@ -145,7 +145,7 @@ public class CBlockSystemColumn extends CBlock
 					new short[] { 8194, 8195, 8198, 8203 });
 		}
 
-		if (Arrays.asList(399, 520).contains(AppConfig.productId)) {
+		if (Arrays.asList(399, 520).contains(CommonUtil.screenHeight)) {
 			addGroup("系统设置",
 				new String[] { "字体设置", "刷新频率" },
 				new short[] { 12296, 12301 });
@@ -301,10 +301,10 @@ public class CBlockSystemColumn extends CBlock
 				} else if (action == 3) {
 					// With a login, the second test is always true, so userId alone chooses 1601
 					// or 1600.
-					if (AppConfig.userId == 0) {
+					if (CommonUtil.timeZoneOffset == 0) {
 						param = 0;
 						code1 = 1601;
-					} else if (AppConfig.userId != 0 || AppConfig.upgradeType < 0) {
+					} else if (CommonUtil.timeZoneOffset != 0 || CommonUtil.selectedTab < 0) {
 						param = 0;
 						code1 = 1600;
 					}
@@ -395,9 +395,9 @@ public class CBlockSystemColumn extends CBlock
 				
 				// 19, 13 and 16 are the only font sizes that check a button; any other value
 				// leaves all three unchecked.
-				rb0.setChecked(AppConfig.fontSize==19);
-				rb1.setChecked(AppConfig.fontSize==13);
-				rb2.setChecked(AppConfig.fontSize==16);
+				rb0.setChecked(CommonUtil.textSizeLarge==19);
+				rb1.setChecked(CommonUtil.textSizeLarge==13);
+				rb2.setChecked(CommonUtil.textSizeLarge==16);
 				
 				AlertDialog.Builder adialog = new AlertDialog.Builder(getContext());
 		        adialog.setTitle("字体设置");
@@ -435,8 +435,8 @@ public class CBlockSystemColumn extends CBlock
 				group.addView(rb0);
 				group.addView(rb1);
 
-				rb0.setChecked(AppConfig.homePage==AppConfig.homePageGrid);				
-				rb1.setChecked(AppConfig.homePage==AppConfig.homePageDefault);
+				rb0.setChecked(CommonUtil.versionCode==CommonUtil.errorCode);				
+				rb1.setChecked(CommonUtil.versionCode==CommonUtil.pageSize);
 
 				AlertDialog.Builder adialog = new AlertDialog.Builder(getContext());
 		        adialog.setTitle("主页设置");
@@ -455,17 +455,17 @@ public class CBlockSystemColumn extends CBlock
 
 				TextView tv = new TextView(getContext());
 				tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-				tv.setTextColor(AppConfig.textColor);
-				tv.setTextSize(AppConfig.fontSize);
+				tv.setTextColor(CommonUtil.volumeColor);
+				tv.setTextSize(CommonUtil.textSizeLarge);
 				tv.setText("刷新频率范围：6-999秒\u3000\u3000\u3000");
 
 				final ymEditBox eb = ymEditBox.create(getContext(), 1, true);
 				// At most four characters can be typed, which is enough for the 999 upper limit
 				// shown in the label.
 				eb.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
-				eb.getEditText().setTextSize(AppConfig.fontSize);
+				eb.getEditText().setTextSize(CommonUtil.textSizeLarge);
 				eb.getEditText().setMaxLines(1);
-				eb.getEditText().setText(AppConfig.refreshInterval + "");
+				eb.getEditText().setText(CommonUtil.maxRows + "");
 				eb.getEditText().setSelection(eb.getEditText().getText().length());
 				eb.setInputType(3);
 
@@ -480,8 +480,8 @@ public class CBlockSystemColumn extends CBlock
 		        // it.
 		        alert.show();
 
-		        eb.setOnConfirmListener(new ColumnCodeInputListener(this, eb, alert));
-		        eb.setOnCancelListener(new ColumnDialogDismissListener(this, alert));
+		        eb.setOnOkClickListener(new ColumnCodeInputListener(this, eb, alert));
+		        eb.setOnCancelClickListener(new ColumnDialogDismissListener(this, alert));
 			}
 		} else if (prg == 4) {  // 推荐好友
 			// Family 4 takes the action modulo 16384, so 16385 gives 1, 16387 gives 3 and 16590

@@ -59,7 +59,7 @@ public class CBlockTelOrder extends CBlock {
 		boolean result = false;
 		if (DbStore.exists(CStock.instance, "emstock.db")) {
 			DbStore store = DbStore.open(CStock.instance, "emstock.db", "estock");
-			byte[] buffer = store.read("emstock_brokers");
+			byte[] buffer = store.get("emstock_brokers");
 			try {
 				if (buffer != null && buffer.length > 0) {
 					ByteReader reader = new ByteReader("emstock_brokers",
@@ -94,12 +94,12 @@ public class CBlockTelOrder extends CBlock {
 	public final boolean initTitleBar() {
 		boolean flag = false;
 		if (subTitleBar != null) {
-			subTitleBar.removeItems();
+			subTitleBar.clear();
 			TextView txt = createTabView("我的券商");
 			txt.setOnClickListener(new MyBrokersClickListener(this));
 			subTitleBar.addItem(txt);
 			subTitleBar.setPadding(0, 1, 0, 1);
-			subTitleBar.updateLayout();
+			subTitleBar.relayout();
 			if (menuItemTrade != null) menuItemTrade.setSelected(true);
 			txt.performClick();
 			flag = true;
@@ -241,29 +241,29 @@ public class CBlockTelOrder extends CBlock {
 	public final boolean saveBrokers() {
 		DbStore store = DbStore.open(CStock.instance, "emstock.db", "estock");
 		try {
-			store.remove("emstock_brokers");
+			store.delete("emstock_brokers");
 			byte[] dbdata;
 			ByteWriter writer = new ByteWriter();
-			writer.writeString("emstock_brokers");
+			writer.write("emstock_brokers");
 
 			int version = 1;
 
 			int nData = brokers.size();
-			writer.writeInt(version);
-			writer.writeInt(nData);
+			writer.write(version);
+			writer.write(nData);
 
 			int size = brokers.size();
 			if (size > 0) {
 				for (int k = 0; k < size; ++k) {
 					TripleString ts = (TripleString) brokers.elementAt(k);
-					writer.writeString(ts.value1);
-					writer.writeString(ts.value3);
-					writer.writeString(ts.value2);
+					writer.write(ts.value1);
+					writer.write(ts.value3);
+					writer.write(ts.value2);
 				}
 
-				writer.output.close();
-				dbdata = writer.output.toByteArray();
-				store.write("emstock_brokers", dbdata);
+				writer.stream.close();
+				dbdata = writer.stream.toByteArray();
+				store.save("emstock_brokers", dbdata);
 				writer.close();
 
 				return true;

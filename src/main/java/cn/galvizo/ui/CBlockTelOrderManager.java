@@ -66,7 +66,7 @@ public class CBlockTelOrderManager extends CBlock {
 		boolean result = false;
 		if (DbStore.exists(CStock.instance, "emstock.db")) {
 			DbStore store = DbStore.open(CStock.instance, "emstock.db", "estock");
-			byte[] buffer = store.read("emstock_brokers");
+			byte[] buffer = store.get("emstock_brokers");
 			try {
 				if (buffer != null && buffer.length > 0) {
 					ByteReader reader = new ByteReader("emstock_brokers",
@@ -124,27 +124,27 @@ public class CBlockTelOrderManager extends CBlock {
 	public final boolean saveBrokers() {
 		DbStore store = DbStore.open(CStock.instance, "emstock.db", "estock");
 		try {
-			store.remove("emstock_brokers");
+			store.delete("emstock_brokers");
 			byte[] dbdata;
 			ByteWriter writer = new ByteWriter();
-			writer.writeString("emstock_brokers");
+			writer.write("emstock_brokers");
 
 			int version = 1;
 			int nData = brokers.size();
-			writer.writeInt(version);
-			writer.writeInt(nData);
+			writer.write(version);
+			writer.write(nData);
 
 			int size = brokers.size();
 			if (size > 0) {
 				for (int k = 0; k < size; ++k) {
 					TripleString ts = (TripleString) brokers.elementAt(k);
-					writer.writeString(ts.value1);
-					writer.writeString(ts.value3);
-					writer.writeString(ts.value2);
+					writer.write(ts.value1);
+					writer.write(ts.value3);
+					writer.write(ts.value2);
 				}
-				writer.output.close();
-				dbdata = writer.output.toByteArray();
-				store.write("emstock_brokers", dbdata);
+				writer.stream.close();
+				dbdata = writer.stream.toByteArray();
+				store.save("emstock_brokers", dbdata);
 				writer.close();
 				return true;
 			}

@@ -417,13 +417,13 @@ public class CBlockTip extends CBlockGoods {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		if (keyCode == CommonUtil.SHORTCUT_CLOSE || keyCode == 42) {
+		if (keyCode == CommonUtil.indexAfterLast || keyCode == 42) {
 			CommonUtil.isSupported();
 			if (closeButton != null)
 				closeButton.performClick();
 			else if (backButton != null)
 				backButton.performClick();
-			else if (dataModel != null && dataModel.canGoBack())
+			else if (dataModel != null && canGoBack())
 				goBack(false);
 		}
 

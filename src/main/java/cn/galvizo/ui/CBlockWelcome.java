@@ -169,7 +169,7 @@ public class CBlockWelcome extends CBlock
     {
     	if (BlockManager.currentBlock == this)
     	{
-    		BlockManager.checkLoginAndShow();
+    		BlockManager.instance.checkLoginAndShow();
     	}
     }
 
@@ -250,7 +250,7 @@ public class CBlockWelcome extends CBlock
 			if (CommonUtil.screenHeight == 464)
 			{	
 				adImage = new ImageView(getContext());
-				if (CStock.stockPad.orientation() == Configuration.ORIENTATION_PORTRAIT)
+				if (CStock.instance.getScreenMode() == Configuration.ORIENTATION_PORTRAIT)
 					adImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.ad_850_480a));
 				else
 					adImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.ad_850_480));
@@ -269,11 +269,11 @@ public class CBlockWelcome extends CBlock
 					try
 					{
 						db = DbStore.open(getContext(), "emstock.db", imageTag);
-						byte[] recordData = db.read("adimgdata");
+						byte[] recordData = db.get("adimgdata");
 						if (recordData != null)
 						{
 							ByteReader br = new ByteReader("", recordData);
-							br.skipHeader();//skip header
+							br.readString();//skip header
 							imageFlag = br.readInt();
 							int photoLength = br.readInt();
 							int imgLength = br.readInt();
@@ -351,8 +351,8 @@ public class CBlockWelcome extends CBlock
 					{
 						// The progress dialog is offset by half the pad's width and height and
 						// drawn at 60% opacity.
-						lp.x = CStock.stockPad.width() / 2;
-						lp.y = CStock.stockPad.height() / 2;
+						lp.x = CStock.instance.getScreenWidth() / 2;
+						lp.y = CStock.instance.getScreenHeight() / 2;
 					}
 					
 					lp.alpha = 0.6f;
@@ -363,7 +363,7 @@ public class CBlockWelcome extends CBlock
 		else
 		{
 			// Without a stored query or user name, the login screen is shown instead of a request.
-			BlockManager.checkLoginAndShow();
+			BlockManager.instance.checkLoginAndShow();
 		}
 	}
 	
@@ -387,7 +387,7 @@ public class CBlockWelcome extends CBlock
 	{
 		if (!isLoggedIn())
 		{
-			BlockManager.checkLoginAndShow();
+			BlockManager.instance.checkLoginAndShow();
 		}
 		else
 		{

@@ -24,7 +24,7 @@ final class CardFourthTouchListener
     {
         view.requestFocus();
         // Mode 2 padding of three input-row heights, same as the other fields.
-        if(CStock.screen.getMode() == 2)
+        if(CStock.instance.getScreenMode() == 2)
             ((ViewGroup)card.getParent()).setPadding(0, 0, 0, 3 * card.inputRow.getHeight());
         card.showInput(card.fourthInput, 2, 20);
         return true;

@@ -37,18 +37,18 @@ final class ChildClickListener2 implements ExpandableListView.OnChildClickListen
 		if (pos > 0) {
 			name = name.substring(0, pos);
 		}
-		short code = expandableItem.id;
+		short code = expandableItem.blockId;
 		column.selectedName = name;
 		column.selectedId = code;
 		column.selectedMarket = expandableItem.market;
-		column.viewMode = expandableItem.mode;
+		column.viewMode = expandableItem.viewMode;
 		// Content is reloaded only when the group or child differs from the current selection.
 		// Name, id, market and mode are updated on every tap.
 		if (column.selectedGroup != groupPosition
 				|| column.selectedItem != childPosition) {
 			column.selectedGroup = groupPosition;
 			column.selectedItem = childPosition;
-			column.showContent(expandableItem.mode);
+			column.showContent(expandableItem.viewMode);
 		}
 		return true;
 	}

@@ -50,7 +50,7 @@ final class ChildTitleClickListener implements View.OnClickListener {
         }
         // The grid highlight is yellow and clicked text turns red; a view that is not a TextView
         // is only marked selected.
-        this.view.topGrid.setHighlightColor(CommonUtil.colorYellow);
+        this.view.topGrid.setTextColor(CommonUtil.colorYellow);
         this.view.topGrid.addView(paramView);
         paramView.setSelected(true);
         if ((paramView instanceof TextView)) {

@@ -24,8 +24,8 @@ final class CodeSubmitClickListener implements View.OnClickListener {
         if (str.length() > 6) {
             str = str.substring(0, 6);
         }
-        if (CStock.stockService != null && str != null && str.length() > 0 && CStock.stockService.searchHelper != null) {
-        	CStock.stockService.searchHelper.search(str);
+        if (str != null && str.length() > 0) {
+        	this.block.handleInput(str);
         }
         CBlock.searchInput = "";
         // The input "000000" counts as a failed match: a long toast is shown and the dialog stays

@@ -32,15 +32,15 @@ final class ColumnItemClickListener implements View.OnClickListener {
 		if (pos > 0) {
 			name = name.substring(0, pos);
 		}
-		short code = expandableItem.id;
+		short code = expandableItem.blockId;
 		column.selectedName = name;
 		column.selectedId = code;
 		column.selectedMarket = expandableItem.market;
-		column.viewMode = expandableItem.mode;
+		column.viewMode = expandableItem.viewMode;
 		column.selectedItem = item;
-		column.showContent(expandableItem.mode);
-		column.topTitleBar.setSelectionColor(CommonUtil.colorYellow);
-		column.topTitleBar.setSelectedView(v);
+		column.showContent(expandableItem.viewMode);
+		column.topTitleBar.setTextColor(CommonUtil.colorYellow);
+		column.topTitleBar.selectItem(v);
 		v.setSelected(true);
 		if (v instanceof TextView)
 			((TextView) v).setTextColor(CommonUtil.colorRed);

@@ -16,7 +16,7 @@ final class ColumnTabClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		column.selectItem(position);
-		column.tabTitleBar.setSelectedView(v);
+		column.tabTitleBar.selectItem(v);
 		v.setSelected(true);
 	}
 }

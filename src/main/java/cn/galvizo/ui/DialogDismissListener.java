@@ -30,7 +30,7 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
             }
         }
         if (this.backAfterDismiss) {
-            BlockManager.backAndRefresh();
+            BlockManager.instance.backAndRefresh();
         }
     }
 }

@@ -22,6 +22,6 @@ final class FeaturedNewsClick implements View.OnClickListener
         // Clears the cancel flag before loading so the new request is not dropped.
         this.listInfo.cancelled = false;
         this.listInfo.loadData();
-        this.listInfo.subTitleBar.select(paramView);
+        this.listInfo.subTitleBar.selectItem(paramView);
     }
 }

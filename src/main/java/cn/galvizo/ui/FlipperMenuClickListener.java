@@ -48,7 +48,7 @@ final class FlipperMenuClickListener implements View.OnClickListener {
 						// Orientation 2 is landscape, where the popup opens below the news tab;
 						// otherwise it opens to the tab's left, level with its top. Gravity 51 is
 						// TOP|LEFT.
-						if (CStock.instance.getScreenOrientation() == 2) {
+						if (CStock.instance.getScreenMode() == 2) {
 							this.flipper.popupWindow
 									.showAtLocation(
 											this.flipper,

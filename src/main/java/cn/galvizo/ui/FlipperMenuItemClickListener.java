@@ -30,7 +30,7 @@ final class FlipperMenuItemClickListener implements
 			localCBlockInfoTitle.setup(this.owner.flipper.parentBlock,
 					this.labels[paramInt], this.codes[paramInt]);
 			localCBlockInfoTitle.setDataType(this.owner.flipper.dataModel
-					.dataType);
+					.code);
 			this.owner.flipper.updateTabSelection(localCBlockInfoTitle);
 			// cancelled is cleared so loadData is not skipped.
 			localCBlockInfoTitle.cancelled = false;

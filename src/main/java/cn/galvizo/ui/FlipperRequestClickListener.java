@@ -20,7 +20,7 @@ final class FlipperRequestClickListener implements View.OnClickListener {
         QuoteCell qc = new QuoteCell(flipper.paint);
         // Column -2 picks the format that formatText applies to the goods id.
         qc.column = -2;
-        qc.value = flipper.dataModel.goodsId;
+        qc.value = flipper.dataModel.code;
         flipper.addZxgBlock.setSearchText(qc.formatText());
     }
 }

@@ -22,6 +22,6 @@ final class GridReadZxgClickListener implements View.OnClickListener {
             this.grid.onHide();
             this.grid.loadData();
         }
-        this.grid.subTitleBar.applyTheme(view);
+        this.grid.subTitleBar.selectItem(view);
     }
 }

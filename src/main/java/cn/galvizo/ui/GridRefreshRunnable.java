@@ -17,7 +17,7 @@ final class GridRefreshRunnable implements Runnable {
 
         // Only the ZXG block, type 12, saves its history after a refresh.
         if (grid.blockType == 12) {
-            CStock.dataStore.save("ZXG", CommonUtil.historyByName);
+            CStock.instance.saveStockList("ZXG", CommonUtil.historyByName);
         }
     }
 }

@@ -16,6 +16,6 @@ final class GridSecondaryClickListener implements android.view.View.OnClickListe
         this.grid.openBlock(null, (short) 13, "", (short) 0);
         this.grid.onHide();
         this.grid.loadData();
-        this.grid.subTitleBar.applyTheme(view);
+        this.grid.subTitleBar.selectItem(view);
     }
 }

@@ -59,12 +59,12 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
         // Update TopGrid to show all the child items for the selected group
         int cols = 0;
         int rows = 0;
-        view.topGrid.clearViews();
+        view.topGrid.clear();
         List<ColumnItem> children = (List<ColumnItem>) view.childItems.get(groupPosition);
         int childCount = children.size();
 
         TextView first_item = null;
-        int orientation = CStock.instance.getScreenOrientation();
+        int orientation = CStock.instance.getScreenMode();
         // Portrait allows at most 5 columns, e.g. 12 items give 5 columns and 3 rows.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             cols = 5;
@@ -77,8 +77,8 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
             else {
                 rows = childCount / cols + 1;
             }
-            view.topGrid.setRows(rows);
-            view.topGrid.setColumns(cols);
+            view.topGrid.setRowCount(rows);
+            view.topGrid.setColumnCount(cols);
         }
         else {
             // Landscape keeps up to 5 items in one row; more are split over two rows, e.g. 8 gives
@@ -94,14 +94,14 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
             else {
                 cols = childCount / 2 + 1;
             }
-            view.topGrid.setColumns(cols);
+            view.topGrid.setColumnCount(cols);
             if (childCount % cols == 0) {
                 rows = childCount / cols;
             }
             else {
                 rows = childCount / cols + 1;
             }
-            view.topGrid.setRows(rows);
+            view.topGrid.setRowCount(rows);
         }
 
         for (int i = 0; i < childCount; i++) {
@@ -120,7 +120,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
             }
         }
 
-        view.topGrid.build();
+        view.topGrid.relayout();
         // Re-add the selected item after the grid is built
         if (first_item != null) {
             view.topGrid.addView((View) first_item);

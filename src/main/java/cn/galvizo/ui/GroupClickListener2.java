@@ -57,7 +57,7 @@ final class GroupClickListener2 implements ExpandableListView.OnGroupClickListen
 		int size = items.size();
 		// At most five columns: 12 items give 5 columns and 3 rows, and 3 items give 3 columns and
 		// 1 row.
-		if (CStock.instance.getScreenOrientation() == 1) {
+		if (CStock.instance.getScreenMode() == 1) {
 			int columns = 5;
 			if (size <= 5)
 				columns = size;
@@ -97,10 +97,10 @@ final class GroupClickListener2 implements ExpandableListView.OnGroupClickListen
 			}
 		}
 		// The selection is applied only after finish, once all items have been added.
-		column.topTitleBar.finish();
+		column.topTitleBar.relayout();
 		if (selectedView != null) {
-			column.topTitleBar.setSelectedView(selectedView);
-			column.topTitleBar.setSelectionColor(CommonUtil.colorYellow);
+			column.topTitleBar.selectItem(selectedView);
+			column.topTitleBar.setTextColor(CommonUtil.colorYellow);
 			selectedView.setTextColor(CommonUtil.colorRed);
 		}
 		return true;

@@ -34,16 +34,16 @@ final class GroupItemClickListener2 implements View.OnClickListener {
 		if (pos > 0) {
 			name = name.substring(0, pos);
 		}
-		short code = expandableItem.id;
+		short code = expandableItem.blockId;
 		parent.column.selectedName = name;
 		parent.column.selectedId = code;
 		parent.column.selectedMarket = expandableItem.market;
-		parent.column.viewMode = expandableItem.mode;
+		parent.column.viewMode = expandableItem.viewMode;
 		parent.column.selectedItem = item;
 		// All selection fields are set before showContent is called.
-		parent.column.showContent(expandableItem.mode);
-		parent.column.topTitleBar.setSelectionColor(CommonUtil.colorYellow);
-		parent.column.topTitleBar.setSelectedView(v);
+		parent.column.showContent(expandableItem.viewMode);
+		parent.column.topTitleBar.setTextColor(CommonUtil.colorYellow);
+		parent.column.topTitleBar.selectItem(v);
 		v.setSelected(true);
 		if (v instanceof TextView)
 			((TextView) v).setTextColor(CommonUtil.colorRed);

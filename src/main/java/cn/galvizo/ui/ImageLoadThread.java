@@ -15,10 +15,10 @@ final class ImageLoadThread extends Thread {
    public final void run() {
       try {
          sleep(1000L);
-         BlockManager.startSync();
+         BlockManager.instance.startSync();
          sleep(10000L);
          if(CBlock.cachedBitmap == null) {
-            BlockManager.startRefresh();
+            BlockManager.instance.startRefresh();
          }
 
       } catch (Exception e) {

@@ -65,7 +65,7 @@ class IndicatorSeries {
         } else {
             valCell.market = owner.dataModel.market;
         }
-        valCell.limit = owner.dataModel.limit;
+        valCell.prevClose = owner.dataModel.prevClose;
         valCell.column = quoteCol;
         
         int dataSize = owner.dataList.size();

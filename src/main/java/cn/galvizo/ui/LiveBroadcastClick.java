@@ -23,6 +23,6 @@ final class LiveBroadcastClick implements View.OnClickListener
         localCBlockInfoTitle.setOrientation(1);
         CBlockListInfo.applyTheme(localCBlockInfoTitle);
         // Marks the clicked tab as selected only after the new view is shown.
-        this.listInfo.subTitleBar.select(paramView);
+        this.listInfo.subTitleBar.selectItem(paramView);
     }
 }

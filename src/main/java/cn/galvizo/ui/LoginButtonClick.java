@@ -66,7 +66,7 @@ final class LoginButtonClick implements View.OnClickListener {
 				CommonUtil.encodeKey = 0;
 				// isDemo was just set to false, so this block never runs.
 				if ((CStock.instance != null) && (CommonUtil.enableCache) && (CommonUtil.isDemo)) {
-					CStock.instance.sendCommand((byte) 4, null);
+					CStock.instance.sendTradeCommand((byte) 4, null);
 					CommonUtil.debugMode = false;
 					CommonUtil.isPhoneMode = true;
 				}
@@ -79,7 +79,7 @@ final class LoginButtonClick implements View.OnClickListener {
 					this.loginBlock.login();
 			}
 		} else if (paramView.equals(this.loginBlock.cancelButton)) {
-			BlockManager.backAndRefresh();
+			BlockManager.instance.backAndRefresh();
 		}
 		EditText localEditText = this.loginBlock.passwordInput;
 	}

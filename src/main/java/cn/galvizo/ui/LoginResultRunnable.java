@@ -24,7 +24,7 @@ final class LoginResultRunnable implements Runnable {
 		block.hideProgress(false);
 		if (CommonUtil.isDemo
 				&& (!(block instanceof CBlockMenu))) {
-			if (CStock.activity.loginMode == 0
+			if (CStock.instance.goodsId == 0
 					&& CBlock.blockWidth == 0) {
 				if (CommonUtil.userName != null
 						&& 0 == CommonUtil.userName.length()) {
@@ -41,7 +41,7 @@ final class LoginResultRunnable implements Runnable {
 			} else if (block instanceof CBlockPicHis) {
 				block.loadData();
 			} else {
-				if (CStock.activity.isSignedIn) {
+				if (CStock.instance.isPicHistory) {
 					// Builds and loads a new history view, assuming the hexin layout gives a
 					// CBlockPicHis with a CBlockFlipper under thlist.
 					CBlockPicHis his = (CBlockPicHis) CBlock
@@ -54,8 +54,8 @@ final class LoginResultRunnable implements Runnable {
 					his.setBlockWithType(
 									(CBlock) null,
 									(byte) 2);
-					his.setDataType(CStock.activity.loginMode);
-					his.prepareLayout();
+					his.setDataType(CStock.instance.goodsId);
+					his.init();
 					his.initMenuBar();
 					his.loadData();
 					his.setBackgroundColor(CommonUtil.colorHeaderBg);

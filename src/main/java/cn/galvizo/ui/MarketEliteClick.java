@@ -29,6 +29,6 @@ final class MarketEliteClick implements View.OnClickListener
         }
         localCBlockInfoTitle.setOrientation(1);
         CBlockListInfo.applyTheme(localCBlockInfoTitle);
-        this.listInfo.subTitleBar.select(paramView);
+        this.listInfo.subTitleBar.selectItem(paramView);
     }
 }

@@ -15,6 +15,6 @@ final class ModeClickListener implements View.OnClickListener {
         // The section is set before the menu is built, so the board menu sees normal_bkm.
         owner.sectionType = R.drawable.normal_bkm;
         owner.initBoardMenu();
-        owner.subTitleBar.showAt(v);
+        owner.subTitleBar.selectItem(v);
     }
 }

@@ -22,6 +22,6 @@ final class NiuBoshiClick implements View.OnClickListener
         // Clears the cancel flag so the load in the next step runs.
         this.listInfo.cancelled = false;
         this.listInfo.loadData();
-        this.listInfo.subTitleBar.select(paramView);
+        this.listInfo.subTitleBar.selectItem(paramView);
     }
 }

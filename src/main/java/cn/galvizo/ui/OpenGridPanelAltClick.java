@@ -18,7 +18,7 @@ implements View.OnClickListener {
         cBlockGrid.setData(this.list, (short)19, "", (short)0);
         cBlockGrid.setOrientation(1);
         CBlockList.applyTheme((ViewGroup)cBlockGrid);
-        this.list.subTitleBar.selectButton(view);
+        this.list.subTitleBar.selectItem(view);
     }
 
     final CBlockList list;

@@ -19,7 +19,7 @@ implements View.OnClickListener {
         cBlockGrid.setData(this.list, (short)17, "", (short)0);
         cBlockGrid.setOrientation(1);
         CBlockList.applyTheme((ViewGroup)cBlockGrid);
-        this.list.subTitleBar.selectButton(view);
+        this.list.subTitleBar.selectItem(view);
     }
 
     final CBlockList list;

@@ -14,6 +14,6 @@ final class OptionClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         owner.initLearnMenu();
-        owner.subTitleBar.showAt(v);
+        owner.subTitleBar.selectItem(v);
     }
 }

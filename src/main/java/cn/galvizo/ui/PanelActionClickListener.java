@@ -12,6 +12,6 @@ final class PanelActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Opens the order first, then shows the popup next to v.
         owner.openTelOrder();
-        owner.subTitleBar.showAt(v);
+        owner.subTitleBar.selectItem(v);
     }
 }

@@ -18,6 +18,6 @@ final class PanelOpenClickListener implements View.OnClickListener {
         owner.sectionType = R.drawable.normal_open;
         // subTitleBar may be null, and then no popup is shown.
         if (owner.subTitleBar != null)
-            owner.subTitleBar.showAt(v);
+            owner.subTitleBar.selectItem(v);
     }
 }

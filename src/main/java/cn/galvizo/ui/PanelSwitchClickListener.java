@@ -18,6 +18,6 @@ final class PanelSwitchClickListener implements View.OnClickListener {
         owner.sectionType = R.drawable.normal_change;
         owner.initToolsMenu();
         if (owner.subTitleBar != null)
-            owner.subTitleBar.showAt(v);
+            owner.subTitleBar.selectItem(v);
     }
 }

@@ -18,6 +18,6 @@ final class PanelToggleClickListener implements View.OnClickListener {
         owner.sectionType = R.drawable.normal_switch;
         owner.initDisplayMenu();
         if (owner.subTitleBar != null)
-            owner.subTitleBar.showAt(v);
+            owner.subTitleBar.selectItem(v);
     }
 }

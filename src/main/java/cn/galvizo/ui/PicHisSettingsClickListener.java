@@ -27,7 +27,7 @@ final class PicHisSettingsClickListener implements View.OnClickListener {
             CBlockSetParam bar = new CBlockSetParam(goods.getContext());
             bar.setBackgroundColor(CommonUtil.colorHeaderBg);
 
-            AlertDialog builder = new AlertDialog.Builder(CStock.activity).setTitle("设置指标参数").setView(bar).create();
+            AlertDialog builder = new AlertDialog.Builder(CStock.instance).setTitle("设置指标参数").setView(bar).create();
             // The dialog is created before openSettings so the settings bar gets the dialog
             // instance before it is shown.
             bar.openSettings(((CBlockPicHis)goods).chartType, builder);

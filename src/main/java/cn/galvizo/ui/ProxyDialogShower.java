@@ -26,7 +26,7 @@ final class ProxyDialogShower implements Runnable {
 			this.block.progressDialog.cancel();
 		}
 
-		LayoutInflater inf = LayoutInflater.from(CStock.activity);
+		LayoutInflater inf = LayoutInflater.from(CStock.instance);
 		// The radio preselection below runs only when a new dialog is built; a reused dialog keeps
 		// its current check.
 		if (this.block.alertDialog == null) {
@@ -98,7 +98,7 @@ final class ProxyDialogShower implements Runnable {
 			}
 			// The listener is set after preselection, so the rg.check calls above do not fire it.
 			rg.setOnCheckedChangeListener(new ProxyCheckListener(this));
-			this.block.alertDialog = new AlertDialog.Builder(CStock.activity)
+			this.block.alertDialog = new AlertDialog.Builder(CStock.instance)
 					.setTitle("代理服务器设置").setView(v)
 					.setPositiveButton("确定", new ProxyConfirmListener2(this))
 					.setNegativeButton("取消", new ProxyCancelListener2(this))

@@ -60,7 +60,7 @@ public final class QuoteCell {
         } else if (this.column == 5 || (this.column >= 71 && this.column <= 90)) {
             long amount = this.value;
             // outside these markets the value is divided by 100 with rounding
-            long scaled = !StockData.isIndexFuturesMarket(this.market) && !StockData.isHongKongMarket(this.market)
+            long scaled = !StockData.isEtf(this.market) && !StockData.isSpecialIndex(this.market)
                     && !StockData.isFundCode((long) this.market) ? (amount + 50L) / 100L : amount;
             int flags = this.style;
             text = CommonUtil.formatChineseAmount(scaled);
@@ -185,7 +185,7 @@ public final class QuoteCell {
             int flags = this.style;
             text = CommonUtil.formatChineseAmount(amount);
         } else if (this.column == 1001 || this.column == 1002) {
-            text = CommonUtil.formatNumber(this.value);
+            text = CommonUtil.formatFixed6(this.value);
         } else if (this.column == 1004) {
             // The price is scaled by 10 and formatted as for market 600000. The hundreds digits of
             // time, divided by 3, choose a circled 1 to 4 mark; 0 adds none.
@@ -301,7 +301,7 @@ public final class QuoteCell {
                 this.paint.setColor(CommonUtil.pickCompareColor(this.direction, 0));
                 // The mark sits half an ascent above the baseline, and the text moves 10 pixels
                 // left to make room for it.
-                CommonUtil.drawDirectionMark(canvas, this.direction, x - 5.0f, this.paint.ascent() / 2.0f + y - 2.0f, this.paint);
+                CommonUtil.drawTriangleMark(canvas, this.direction, x - 5.0f, this.paint.ascent() / 2.0f + y - 2.0f, this.paint);
                 CommonUtil.drawTextWithAlign(canvas, formatText(), x - 10.0f, y, alignment, CommonUtil.colorGold, this.style, this.paint);
             } else if (this.column == 41) {
                 CommonUtil.drawTextWithAlign(canvas, formatText(), x, y, alignment, CommonUtil.pickCompareColor((int) this.value, 0), this.style, this.paint);

@@ -27,7 +27,7 @@ implements DialogInterface.OnClickListener {
             CommonUtil.versionCode = CommonUtil.pageSize;
         }
         CommonUtil.isQuerying = true;
-        CStock.current.reloadHomePage();
+        CStock.instance.saveSettingsQuietly();
         // The display menu is rebuilt after the reload so it reflects the new value.
         this.list.initDisplayMenu();
         dialogInterface.dismiss();

@@ -34,7 +34,7 @@ implements View.OnClickListener {
             // whether or not the value was taken.
             if (rows >= 6 && rows < 999) {
                 CommonUtil.maxRows = rows;
-                CStock.current.refreshDisplay();
+                CStock.instance.applySettings();
             }
         }
         this.dialog.dismiss();

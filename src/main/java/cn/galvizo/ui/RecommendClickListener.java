@@ -24,7 +24,7 @@ final class RecommendClickListener implements View.OnClickListener {
         } else {
             owner.initRecommendMenu();
             if (owner.subTitleBar != null)
-                owner.subTitleBar.showAt(v);
+                owner.subTitleBar.selectItem(v);
         }
     }
 }

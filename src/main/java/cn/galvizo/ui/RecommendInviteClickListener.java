@@ -33,6 +33,6 @@ final class RecommendInviteClickListener implements View.OnClickListener {
 
 		CBlockRecommend.applyTheme((ViewGroup) block);
 		block.onHide();
-		owner.subTitleBar.select(view);
+		owner.subTitleBar.selectItem(view);
 	}
 }

@@ -14,8 +14,8 @@ final class RecommendShareClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Hands sharing to BlockFactory; the owner is not used here.
-		BlockFactory.share();
+		// The exit button leaves the block; the owner is not used here.
+		BlockFactory.goBack();
 	}
 	
 

@@ -28,7 +28,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
             CommonUtil.isSupported();
             // Fund and market codes open through the sub menu; every other code gets this search
             // block as its source.
-            if (StockData.isFundCode(this.search.results[i].code) || StockData.isShareMarket(this.search.results[i].code)) {
+            if (StockData.isFundCode(this.search.results[i].id) || StockData.isShareMarket(this.search.results[i].id)) {
                 cBlockPicCur.openSubMenu(this.search);
             } else {
                 cBlockPicCur.setSourceBlock(this.search, true);
@@ -36,7 +36,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
             // The null check comes after results[i].code has already been read above, so it cannot
             // stop a failure there.
             if (this.search.results[i] != null) {
-                cBlockPicCur.setDataModel(new StockData(this.search.results[i].code, this.search.results[i].name));
+                cBlockPicCur.setDataModel(new StockData(this.search.results[i].id, this.search.results[i].label));
             }
             CBlockSearch.applyTheme((ViewGroup) cBlockPicCur);
             return;

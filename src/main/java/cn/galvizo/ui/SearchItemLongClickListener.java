@@ -25,7 +25,7 @@ final class SearchItemLongClickListener implements AdapterView.OnItemLongClickLi
             String addLabel = "添加到自选";
             // Any missing result or a code not found in the history list falls back to offering
             // the add action, with type 1.
-            if (this.search.results == null || i >= this.search.results.length || this.search.results[i] == null || CommonUtil.findIndexByCode(CommonUtil.historyByName, this.search.results[i].code) < 0) {
+            if (this.search.results == null || i >= this.search.results.length || this.search.results[i] == null || CommonUtil.findIndexByCode(CommonUtil.historyByName, this.search.results[i].id) < 0) {
                 action = 1;
                 label = addLabel;
             } else {
@@ -34,7 +34,7 @@ final class SearchItemLongClickListener implements AdapterView.OnItemLongClickLi
             }
             short menuType = action;
             // This line reads results[i] without the guards used just above.
-            int code = this.search.results[i].code;
+            int code = this.search.results[i].id;
             CharSequence[] menuItems = {"个股走势", "个股行情", label};
             AlertDialog.Builder builder = new AlertDialog.Builder(this.search.getContext());
             builder.setItems(menuItems, new SearchMenuClickListener(this, code, menuType));

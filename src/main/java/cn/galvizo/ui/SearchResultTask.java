@@ -70,13 +70,13 @@ final class SearchResultTask implements Runnable {
             }
             CommonUtil.isSupported();
             // Fund and market codes pass false where all other codes pass true.
-            if (StockData.isFundCode(this.search.results[0].code) || StockData.isShareMarket(this.search.results[0].code)) {
+            if (StockData.isFundCode(this.search.results[0].id) || StockData.isShareMarket(this.search.results[0].id)) {
                 picCur.setSourceBlock(cBlock, false);
             } else {
                 picCur.setSourceBlock(cBlock, true);
             }
             if (!(this.search.results == null || this.search.results[0] == null)) {
-                picCur.setDataModel(new StockData(this.search.results[0].code, this.search.results[0].name));
+                picCur.setDataModel(new StockData(this.search.results[0].id, this.search.results[0].label));
             }
             CBlockSearch.applyTheme((ViewGroup) picCur);
             if (this.search.dialog != null) {
@@ -86,14 +86,14 @@ final class SearchResultTask implements Runnable {
         }
         this.search.addBlock.resetInput();
         // A code that is already present is skipped, so no duplicates are added.
-        if (!this.search.addBlock.containsStock(this.search.results[0].code)) {
+        if (!this.search.addBlock.containsStock(this.search.results[0].id)) {
             // With no user name or a zero offset the stock is added locally; otherwise it is added
             // remotely and then uploaded.
             if (CommonUtil.userName.length() <= 0 || CommonUtil.timeZoneOffset == 0) {
-                this.search.addBlock.addStock(this.search.results[0].code, this.search.results[0].name, (short) 1);
+                this.search.addBlock.addStock(this.search.results[0].id, this.search.results[0].label, (short) 1);
                 this.search.addBlock.onHide();
             } else {
-                this.search.addBlock.addRemoteStock(this.search.results[0].code, this.search.results[0].name);
+                this.search.addBlock.addRemoteStock(this.search.results[0].id, this.search.results[0].label);
                 this.search.addBlock.uploadStocks();
             }
         }

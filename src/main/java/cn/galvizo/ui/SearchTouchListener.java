@@ -23,8 +23,8 @@ final class SearchTouchListener
         block.pendingSearch = true;
         CBlockAddZXG.presetText = "true";
         block.showNumericInput(block.inputBox);
-        block.editBox.setOkListener(new SearchClearClickListener(this));
-        block.editBox.setCancelListener(new SearchCancelClickListener(this));
+        block.editBox.setOnOkClickListener(new SearchClearClickListener(this));
+        block.editBox.setOnCancelClickListener(new SearchCancelClickListener(this));
         block.selectMenuItem(1);
         view.requestFocus();
         return true;

@@ -15,6 +15,6 @@ final class ServiceHelpClickListener implements View.OnClickListener {
 	 * Always goes back via BlockManager, whatever view was clicked.
 	 */
 	public final void onClick(View paramView) {
-		BlockManager.backAndRefresh();
+		BlockManager.instance.backAndRefresh();
 	}
 }

@@ -31,7 +31,7 @@ implements DialogInterface.OnClickListener {
         // The flag is set before refreshDisplay so the redraw sees it. The dialog is not dismissed
         // here.
         CommonUtil.isLoadingMore = true;
-        CStock.current.refreshDisplay();
+        CStock.instance.applySettings();
         this.list.initDisplayMenu();
     }
 

@@ -20,6 +20,6 @@ final class TelOrderCancelListener
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
 		paramDialogInterface.cancel();
-		BlockFactory.close();
+		BlockFactory.goBack();
 	}
 }

@@ -17,6 +17,6 @@ final class TelOrderClickListener
 
 	public final void onClick(View paramView)
 	{
-		this.order.subTitleBar.handleClick(paramView);
+		this.order.subTitleBar.selectItem(paramView);
 	}
 }

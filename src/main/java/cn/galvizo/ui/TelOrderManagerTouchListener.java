@@ -21,7 +21,7 @@ final class TelOrderManagerTouchListener
 	{
 		paramView.requestFocus();
 		this.manager.showEditBox(this.manager.searchInput2, 2, 6);
-		this.manager.editBox.setConfirmListener(new TelOrderManagerClearListener(this));
+		this.manager.editBox.setOnOkClickListener(new TelOrderManagerClearListener(this));
 		return true;
 	}
 }

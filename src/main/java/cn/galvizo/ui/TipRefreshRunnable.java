@@ -22,7 +22,7 @@ final class TipRefreshRunnable
 		this.tip.invalidate();
 		if (this.tip.tipView != null)
 		{
-			this.tip.tipView.setValue(this.tip.dataModel.value);
+			this.tip.tipView.setValue(this.tip.dataModel.code);
 			this.tip.tipView.refresh();
 		}
 	}

@@ -29,7 +29,7 @@ final class TipUpdateRunnable
 		this.tip.invalidate();
 		if (this.tip.tipView != null)
 		{
-			this.tip.tipView.setValue(this.tip.dataModel.value);
+			this.tip.tipView.setValue(this.tip.dataModel.code);
 			this.tip.tipView.refresh();
 		}
 	}

@@ -17,6 +17,6 @@ final class ToolbarActionClickListener implements View.OnClickListener {
         if (owner.sectionType == R.drawable.normal_quote) {
             owner.initInfoMenu();
         }
-        owner.subTitleBar.showAt(v);
+        owner.subTitleBar.selectItem(v);
     }
 }

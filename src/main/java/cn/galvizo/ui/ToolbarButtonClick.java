@@ -16,7 +16,7 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         this.list.sectionType = 2130837700;
         this.list.initMarketMenu();
-        this.list.subTitleBar.selectButton(view);
+        this.list.subTitleBar.selectItem(view);
     }
 
     final CBlockList list;

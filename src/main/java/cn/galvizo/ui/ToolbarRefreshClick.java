@@ -15,7 +15,7 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         this.list.sectionType = 2130837510;
         this.list.initOverviewMenu();
-        this.list.subTitleBar.selectButton(view);
+        this.list.subTitleBar.selectItem(view);
     }
 
     final CBlockList list;

@@ -24,7 +24,7 @@ final class TradeBuyClickListener implements View.OnClickListener {
         // Unregistered users stop here, after the menu is closed.
         if(!goods.checkRegistered()) return;
         if(CommonUtil.debugMode)
-            CStock.activity.showTradePage((byte)1, goods.dataModel);
+            CStock.instance.sendTradeCommand((byte)1, goods.dataModel);
         else {
         	// The memo opens the buy page from onReset. Setup uses -1, 201 and an empty string.
         	CBlockMemo memo=new TradeBuyMemoDialog(this ,goods.getContext());

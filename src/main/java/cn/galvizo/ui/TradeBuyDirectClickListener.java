@@ -16,6 +16,6 @@ final class TradeBuyDirectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CStock.activity.showTradePage((byte)1, goods.dataModel);
+        CStock.instance.sendTradeCommand((byte)1, goods.dataModel);
     }
 }

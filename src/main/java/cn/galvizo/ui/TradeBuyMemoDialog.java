@@ -16,6 +16,6 @@ final class TradeBuyMemoDialog extends CBlockMemo {
 	@Override
 	protected final void onReset() {
         // Reads the data model at reset time, not at creation time.
-        CStock.activity.showTradePage((byte)1, owner.goods.dataModel);
+        CStock.instance.sendTradeCommand((byte)1, owner.goods.dataModel);
 	}
 }

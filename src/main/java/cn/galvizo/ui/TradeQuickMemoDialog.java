@@ -17,6 +17,6 @@ final class TradeQuickMemoDialog extends CBlockMemo {
 
 	@Override
 	protected final void onReset() {
-		CStock.activity.showTradePage((byte)0, goods.dataModel);
+		CStock.instance.sendTradeCommand((byte)0, goods.dataModel);
 	}
 }

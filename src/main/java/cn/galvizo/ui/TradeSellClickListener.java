@@ -24,7 +24,7 @@ final class TradeSellClickListener implements View.OnClickListener {
         // Unregistered users stop here, after the menu is closed.
         if(!goods.checkRegistered()) return;
         if(CommonUtil.debugMode)
-            CStock.activity.showTradePage((byte)2, goods.dataModel);
+            CStock.instance.sendTradeCommand((byte)2, goods.dataModel);
         else {
         	// The memo opens the sell page from onReset. Setup uses -1, 201 and an empty string.
         	CBlockMemo memo=new TradeSellMemoDialog(this ,goods.getContext());

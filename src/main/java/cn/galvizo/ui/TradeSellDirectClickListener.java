@@ -16,6 +16,6 @@ final class TradeSellDirectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CStock.activity.showTradePage((byte)2, goods.dataModel);
+        CStock.instance.sendTradeCommand((byte)2, goods.dataModel);
     }
 }

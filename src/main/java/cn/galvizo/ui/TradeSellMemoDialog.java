@@ -16,6 +16,6 @@ final class TradeSellMemoDialog extends CBlockMemo {
 	@Override
 	protected final void onReset() {
 		// Reads the data model at reset time.
-		CStock.activity.showTradePage((byte)2, owner.goods.dataModel);
+		CStock.instance.sendTradeCommand((byte)2, owner.goods.dataModel);
 	}
 }

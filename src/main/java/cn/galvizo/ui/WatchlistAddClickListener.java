@@ -22,8 +22,8 @@ final class WatchlistAddClickListener implements View.OnClickListener {
             goods.applyMenuState(goods.menuExpanded);
         }
         goods.resetPanel();
-        goods.addToZxg(goods.dataModel.goodsId, (short)2);
-        if(goods.removeFromZxg(goods.dataModel.goodsId, (short)2)) {
+        goods.addToZxg(goods.dataModel.code, (short)2);
+        if(goods.removeFromZxg(goods.dataModel.code, (short)2)) {
             ((TextView)v).setText("加入自选");
             Drawable d = goods.getResources().getDrawable(R.drawable.ic_menu_add_zxg);
             ((TextView)v).setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);

@@ -22,8 +22,8 @@ final class WatchlistRemoveClickListener implements View.OnClickListener {
             goods.applyMenuState(goods.menuExpanded);
         }
         goods.resetPanel();
-        goods.addToZxg(goods.dataModel.goodsId, (short)1);
-        if(goods.removeFromZxg(goods.dataModel.goodsId, (short)1)) {
+        goods.addToZxg(goods.dataModel.code, (short)1);
+        if(goods.removeFromZxg(goods.dataModel.code, (short)1)) {
             ((TextView)v).setText("删除自选");
             Drawable d = goods.getResources().getDrawable(R.drawable.ic_menu_delete_zxg);
             ((TextView)v).setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);

@@ -19,7 +19,7 @@ final class WelcomeTimer extends Thread {
     public final void run() {
         try {
             while (this.elapsedTime < 99) {
-                if (!CStock.isRunning) {
+                if (!CStock.running) {
                     return;
                 }
                 // Counting before the sleep means the refresh at 20, 40, 60 and 80 happens after
@@ -27,7 +27,7 @@ final class WelcomeTimer extends Thread {
                 this.elapsedTime++;
                 sleep(1000);
                 if (this.elapsedTime % 20 == 0) {
-                    if (CStock.isRunning) {
+                    if (CStock.running) {
                         this.welcome.requestData();
                     } else {
                         return;
@@ -36,7 +36,7 @@ final class WelcomeTimer extends Thread {
             }
             // Only after the full 99 seconds and a still pending refresh is the finish task posted
             // to the handler's thread.
-            if (this.welcome.pendingRefresh && CStock.isRunning && this.welcome.handler != null) {
+            if (this.welcome.pendingRefresh && CStock.running && this.welcome.handler != null) {
                 this.welcome.handler.post(new TimerFinishTask(this));
             }
         } catch (Exception ex) {

@@ -35,7 +35,7 @@ final class ZxgItemClickListener
             ViewGroup viewgroup;
             long l;
             boolean flag;
-            CommonUtil.prepare();
+            CommonUtil.isSupported();
             l = code.intValue();
             // The flag passed to the chart is true for codes that are not share-market codes.
             if(!StockData.isShareMarket(l))
