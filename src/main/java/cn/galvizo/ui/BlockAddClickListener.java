@@ -17,10 +17,10 @@ final class BlockAddClickListener implements View.OnClickListener {
             CBlockColumnView m_columnView = (CBlockColumnView) CBlock.createView(R.layout.block_menu);
             m_columnView.resetToGroup(0);
             CBlock.applyTheme(m_columnView);
-            if (BlockManager.menuBlock != null && BlockManager.menuBlock.loadingBar != null) {
+            if (BlockManager.menuBlock != null && BlockManager.menuBlock.gridTop != null) {
                 // Stops any request still running on the menu block, because a new menu has
                 // replaced it.
-                BlockManager.menuBlock.loadingBar.stopRequest();
+                BlockManager.menuBlock.hideLoading();
             }
             // Clears the pressed look by hand once the view has changed.
             view.setPressed(false);

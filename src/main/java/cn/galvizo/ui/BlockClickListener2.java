@@ -23,8 +23,8 @@ final class BlockClickListener2
         // A CBlockAddZXG that handles the click as back stays put.
         if(!(block instanceof CBlockAddZXG) || !block.isBackHandled())
         {
-            if(BlockManager.menuBlock != null && BlockManager.menuBlock.loadingBar != null)
-                BlockManager.menuBlock.loadingBar.stopRequest();
+            if(BlockManager.menuBlock != null && BlockManager.menuBlock.gridTop != null)
+                BlockManager.menuBlock.hideLoading();
             block.showMainMenu();
             view.setPressed(false);
         }

@@ -79,6 +79,7 @@ public class CBlock extends LinearLayout {
 	static protected int clientVersion = 0;
 	
 	static protected boolean dialogShown = false;
+	static public boolean serverBusy = false;
 	static public String serverAddress = "mobile.quotes.example:80";
 	
 	static {
@@ -569,7 +570,7 @@ public class CBlock extends LinearLayout {
 	}
 	
 	public void postRefresh() {
-		handler.post(new LoginResultRunnable(this));
+		handler.post(new ProxyDialogShower(this));
 	}
 	
 	protected boolean isBackHandled() {

@@ -163,7 +163,7 @@ public class CBlockAddZXG extends CBlock {
 	@Override
 	protected final boolean isBackHandled() {
 		boolean exiting = false;
-		dismissPopup();
+		reset();
 		if (hasData) {
 			android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(
 					getContext());
@@ -181,11 +181,11 @@ public class CBlockAddZXG extends CBlock {
 	@Override
 	public final void hideLoading() {
 		super.hideLoading();
-		dismissPopup();
+		reset();
 	}
 
 	@Override
-	protected final void dismissPopup() {
+	protected final void reset() {
 		// editBox is nulled together with the popup so the next showEditBox builds a fresh one.
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
@@ -237,7 +237,7 @@ public class CBlockAddZXG extends CBlock {
 	@Override
 	public final void showEditBox(EditText box, int type, int title) {
 		if (editBox == null) {
-			dismissPopup();
+			reset();
 			editBox = ymEditBox.create(getContext(), type, false);
 			editBox.setOnKeyListener(new KeyForwardListener2(this));
 			editBox.setOnOkClickListener(new ClearClickListener(this));
@@ -689,7 +689,7 @@ public class CBlockAddZXG extends CBlock {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		dismissPopup();
+		reset();
 		boolean r = super.onTouchEvent(event);
 		return r;
 	}

@@ -475,32 +475,32 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 	 * stock are not passed on, and no two children share an object.
 	 */
 	@Override
-	public final void setStock(StockData stock) {
-		super.setStock(stock);
+	public final void setDataModel(StockData stock) {
+		super.setDataModel(stock);
 
 		if (bargainBlock != null) {
-			bargainBlock.setStock(new StockData(stock.code, stock.name));
+			bargainBlock.setDataModel(new StockData(stock.code, stock.name));
 		}
 		if (quoteL2Block != null) {
-			quoteL2Block.setStock(new StockData(stock.code, stock.name));
+			quoteL2Block.setDataModel(new StockData(stock.code, stock.name));
 		}
 		if (tipBlock != null) {
-			tipBlock.setStock(new StockData(stock.code, stock.name));
+			tipBlock.setDataModel(new StockData(stock.code, stock.name));
 		}
 		if (lenovoBlock != null) {
-			lenovoBlock.setStock(new StockData(stock.code, stock.name));
+			lenovoBlock.setDataModel(new StockData(stock.code, stock.name));
 		}
 		if (jbmBlock != null) {
-			jbmBlock.setStock(new StockData(stock.code, stock.name));
+			jbmBlock.setDataModel(new StockData(stock.code, stock.name));
 		}
 		if (infoTitleBlock != null) {
-			infoTitleBlock.setStock(new StockData(stock.code, stock.name));
+			infoTitleBlock.setDataModel(new StockData(stock.code, stock.name));
 		}
 		if (orderCountBlock != null) {
-			orderCountBlock.setStock(new StockData(stock.code, stock.name));
+			orderCountBlock.setDataModel(new StockData(stock.code, stock.name));
 		}
 		if (addZxgBlock != null) {
-			addZxgBlock.setStock(new StockData(stock.code, stock.name));
+			addZxgBlock.setDataModel(new StockData(stock.code, stock.name));
 
 			// The watchlist page's search text comes from a request whose column is -2 and whose
 			// value is the current data type. setDataType builds the same text, so the two stay in

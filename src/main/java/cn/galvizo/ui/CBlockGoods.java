@@ -373,8 +373,8 @@ public class CBlockGoods extends CBlock {
 	}
 
 	@Override
-	public void destroy() {
-		super.destroy();
+	public void clearState() {
+		super.clearState();
 		if (gestureListener != null) {
 			// clear() is called on the GestureListener class, not on this instance.
 			GestureListener.clear();

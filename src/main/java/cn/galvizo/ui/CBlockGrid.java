@@ -647,9 +647,9 @@ public class CBlockGrid extends CBlock
 	}
 
 	@Override
-	public final void onLeave()
+	public final void clearState()
 	{
-		super.onLeave();
+		super.clearState();
 		// The config is written only when the current key differs from the one stored for this
 		// slot, so unchanged sessions never touch the database.
 		if ((blockType != 12) && (blockType != 11) && (blockType != 13) && 
@@ -658,9 +658,9 @@ public class CBlockGrid extends CBlock
 	}
 
 	@Override
-	public final void onRelease()
+	public final void release()
 	{
-		super.onRelease();
+		super.release();
 		if (headerBar != null) {
 			removeView(headerBar);
 			headerBar = null;
@@ -1401,7 +1401,7 @@ public class CBlockGrid extends CBlock
 	}
 
 	@Override
-	public final boolean onHide()
+	public final void onHide()
 	{
 		super.onHide();
 		if ((blockType == 12) || (blockType == 13)) {
@@ -1409,11 +1409,11 @@ public class CBlockGrid extends CBlock
 				menuItemZxg.setSelected(true);
 		} else if (menuItemMarket != null)
 			menuItemMarket.setSelected(true);
-		return true;
+		return;
 	}
 
 	@Override
-	public final void showMainMenu()
+	public final void refreshData()
 	{
 		refreshList(false);
 	}
@@ -1495,10 +1495,8 @@ public class CBlockGrid extends CBlock
 		return 21405;
 	}
 
-	@Override
 	public final void prepareRequest() { }
 
-	@Override
 	protected final void resetRequest()
 	{
 		int i = 0;

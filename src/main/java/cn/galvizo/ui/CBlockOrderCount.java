@@ -441,8 +441,8 @@ public class CBlockOrderCount extends CBlockGoods{
 	}
 
 	@Override
-	public final void updateRadius() {
-		super.updateRadius();
+	public final void updateMetrics() {
+		super.updateMetrics();
 		if (CStock.instance.getScreenMode() == 1) {
 			// In mode 1 the ring sits to the left at a quarter of the shorter side; otherwise it
 			// sits above at an eighth of the longer side.

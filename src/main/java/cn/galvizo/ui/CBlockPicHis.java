@@ -405,15 +405,15 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 	}
 
 	@Override
-	public final void dispose() {
-		super.dispose();
+	public final void release() {
+		super.release();
 		if (dataList != null)
 			dataList.removeAllElements();
 		if (flipper != null)
-			flipper.dispose();
+			flipper.release();
 		flipper = null;
 		if (indicatorFlipper != null)
-			indicatorFlipper.dispose();
+			indicatorFlipper.release();
 		indicatorFlipper = null;
 	}
 
@@ -485,8 +485,8 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 	}
 
 	@Override
-	protected final void applyStockData(StockData stockdata) {
-		super.applyStockData(stockdata);
+	protected final void setDataModel(StockData stockdata) {
+		super.setDataModel(stockdata);
 		if (!compact) {
 			if (flipper == null) {
 				flipper = (CBlockFlipper) findView(R.id.ctrl_kline_flipper);
@@ -925,10 +925,10 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 	 * reference, not copied.
 	 */
 	@Override
-	public final boolean readPushMessage(CBlock cblock) {
+	public final boolean copyFrom(CBlock cblock) {
 		boolean flag = false;
 		if (cblock instanceof CBlockPicHis) {
-			if (super.readPushMessage(cblock)) {
+			if (super.copyFrom(cblock)) {
 				setBlockWithType(cblock.parentBlock, ((CBlockPicHis) cblock).chartType);
 				viewMode = ((CBlockPicHis) cblock).viewMode;
 				if (lastBarSpacing > barSpacing)
@@ -1370,7 +1370,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			}
 		}
 		if (dataModel != null && dataModel.code != 0)
-			applyStockData(dataModel);
+			setDataModel(dataModel);
 	}
 
 	/**
@@ -1572,7 +1572,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 	protected final void showGoods(StockData stockdata) {
 		CBlock block = BlockManager.currentBlock;
 		if (block != null && stockdata != null && block instanceof CBlockGoods) {
-			block.applyStockData(new StockData(stockdata.code, stockdata.name));
+			block.setDataModel(new StockData(stockdata.code, stockdata.name));
 			if (StockData.isIndex(stockdata.code)) {
 				((CBlockGoods) block).marketType = marketType;
 				((CBlockGoods) block).marketName = marketName;

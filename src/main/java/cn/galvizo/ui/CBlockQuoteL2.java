@@ -779,9 +779,9 @@ public class CBlockQuoteL2 extends CBlockGoods{
 	}
 
 	@Override
-	public final void onLayoutChanged(){
+	public final void updateMetrics(){
 		requestLayout();
-		super.onLayoutChanged();
+		super.updateMetrics();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class CBlockReadZXG extends CBlock {
     }
 
     @Override
-    public final void writeRequest(DataOutputStream dataOutputStream) {
+    public final void writeData(DataOutputStream dataOutputStream) {
         try {
             CommonUtil.writeEncodedString(dataOutputStream, CommonUtil.userName);
         } catch (Exception ex) {
@@ -43,7 +43,7 @@ public class CBlockReadZXG extends CBlock {
     }
 
     @Override
-    public final boolean readResponse(DataInputStream inputStream, NetworkThread thread) {
+    public final boolean readData(DataInputStream inputStream, NetworkThread thread) {
         try {
             // Reply layout: a result code, a message, then on success two ints, a count, and that
             // many stock ids.
@@ -82,7 +82,7 @@ public class CBlockReadZXG extends CBlock {
                 lpMemo.setData(null, 500, 0, info);
                 BlockManager.instance.attachToContent(lpMemo);
             }
-            // Cancelling makes getRequestType return 0, so this request is not sent again.
+            // Cancelling makes getTypeCode return 0, so this request is not sent again.
             this.cancelled = true;
             thread.stopped = true;
         } catch (Exception ex) {
@@ -91,12 +91,12 @@ public class CBlockReadZXG extends CBlock {
     }
 
     @Override
-    public final void setup() {
-        super.setup();
+    public final void init() {
+        super.init();
     }
 
     @Override
-    public final void startRequest() {
+    public final void loadData() {
         this.requestData();
         if (!this.cancelled) {
             if (progressDialog == null) {
@@ -111,7 +111,7 @@ public class CBlockReadZXG extends CBlock {
     }
 
     @Override
-    public final int getRequestLength() {
+    public final int getBlockType() {
         return CommonUtil.getEncodedLength(CommonUtil.userName);
     }
 
@@ -119,7 +119,7 @@ public class CBlockReadZXG extends CBlock {
      * Type 0 means there is nothing to send; 2901 is this block's request code.
      */
     @Override
-    public final short getRequestType() {
+    public final short getTypeCode() {
         if (this.cancelled) {
             return 0;
         }

@@ -41,11 +41,11 @@ public class CBlockRecommend extends CBlock {
     }
 
     public final void refreshSuper() {
-        super.startRequest();
+        super.loadData();
     }
 
     @Override
-    public final void writeRequest(DataOutputStream dataOutputStream) {
+    public final void writeData(DataOutputStream dataOutputStream) {
         try {
             CommonUtil.writeEncodedString(dataOutputStream, CommonUtil.userName);
             int i;
@@ -59,7 +59,7 @@ public class CBlockRecommend extends CBlock {
                 ++i;
             }
 
-            // Marks the block as waiting for a reply; readResponse clears this flag again.
+            // Marks the block as waiting for a reply; readData clears this flag again.
             this.needsRefresh = true;
         } catch (Exception e) {
             // ignored
@@ -78,7 +78,7 @@ public class CBlockRecommend extends CBlock {
     }
 
     @Override
-    public final boolean readResponse(DataInputStream inputStream, NetworkThread thread) {
+    public final boolean readData(DataInputStream inputStream, NetworkThread thread) {
         boolean handled;
         String data = null;
         try {
@@ -127,10 +127,10 @@ public class CBlockRecommend extends CBlock {
     }
 
     @Override
-    public final void setup() {
-        super.setup();
+    public final void init() {
+        super.init();
         this.initTitleBar();
-        this.buildLayout();
+        this.onHide();
     }
 
     /**
@@ -209,13 +209,12 @@ public class CBlockRecommend extends CBlock {
 
     /**
      * Left empty on purpose so that opening the block sends nothing. A send goes through
-     * refreshSuper, which calls the base startRequest.
+     * refreshSuper, which calls the base loadData.
      */
     @Override
-    public final void startRequest() {
+    public final void loadData() {
     }
 
-    @Override
     public final boolean initTitleBar() {
         CSubTitleBar bar = (CSubTitleBar) this.findView(R.id.subTitleBar);
         boolean result = false;
@@ -236,7 +235,7 @@ public class CBlockRecommend extends CBlock {
     }
 
     @Override
-    public final void buildLayout() {
+    public final void onHide() {
         // Everything is rebuilt from scratch, so views made in attach are detached and then
         // re-added in a fixed order.
         this.removeAllViews();
@@ -281,7 +280,7 @@ public class CBlockRecommend extends CBlock {
     }
 
     @Override
-    public final int getRequestLength() {
+    public final int getBlockType() {
         // Request length: 4 bytes for the count, plus each encoded phone number, plus the encoded
         // user name.
         int result = 0;
@@ -296,7 +295,7 @@ public class CBlockRecommend extends CBlock {
     }
 
     @Override
-    public final short getRequestType() {
+    public final short getTypeCode() {
         if (this.cancelled) {
             return 0;
         }

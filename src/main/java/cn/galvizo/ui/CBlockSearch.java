@@ -90,7 +90,7 @@ public class CBlockSearch extends CBlock {
     }
 
     @Override
-    public final void writeRequest(DataOutputStream dataOutputStream) {
+    public final void writeData(DataOutputStream dataOutputStream) {
         try {
             dataOutputStream.writeByte(this.keywordType);
             final int length = this.keyword.length;
@@ -127,7 +127,7 @@ public class CBlockSearch extends CBlock {
     }
 
     @Override
-    public final boolean readResponse(DataInputStream input, NetworkThread thread) {
+    public final boolean readData(DataInputStream input, NetworkThread thread) {
         try {
             // Results are cleared first, so a failed read leaves either null or a partly filled
             // array. The null slots are skipped when the list is built.
@@ -164,7 +164,7 @@ public class CBlockSearch extends CBlock {
     }
 
     @Override
-    public final void buildLayout() {
+    public final void onHide() {
         // A fuzzy search uses one header cell and an exact search uses two, but only on the first
         // build. Later builds reuse the existing row.
         if (this.resultLayout == null && !this.fuzzy) {
@@ -263,13 +263,13 @@ public class CBlockSearch extends CBlock {
     }
 
     @Override
-    public final int getRequestLength() {
+    public final int getBlockType() {
         // Two bytes cover the type byte and the length byte, followed by the keyword bytes.
         return this.keyword.length + 2;
     }
 
     @Override
-    public final short getRequestType() {
+    public final short getTypeCode() {
         if (this.cancelled) {
             return 0;
         }

@@ -92,14 +92,14 @@ public class CBlockSetParam extends CBlock {
 	}
 
 	@Override
-	protected final void clearEditBox() {
+	protected final void reset() {
 		if (this.editBox != null)
 			removeView(this.editBox);
 	}
 
 	@Override
 	public final void showEditBox(EditText EditText, int paramType, int counter) {
-		clearEditBox();
+		reset();
 		if (this.editBox == null) {
 			this.editBox = ymEditBox.create(getContext(), paramType, false);
 			LinearLayout.LayoutParams editBoxLayoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -110,7 +110,7 @@ public class CBlockSetParam extends CBlock {
 		this.editBox.setOnCancelClickListener(new SetParamCancelListener(this));
 		if (this.editBox != null)
 			this.editBox.attach(EditText, counter);
-		// clearEditBox only removes the box, so it can be added again here without a "child
+		// reset only removes the box, so it can be added again here without a "child
 		// already has a parent" error.
 		addView(this.editBox);
 	}
@@ -215,7 +215,7 @@ public class CBlockSetParam extends CBlock {
 	}
 
 	@Override
-	public final void recycle() {
+	public final void reload() {
 	}
 
 	/**

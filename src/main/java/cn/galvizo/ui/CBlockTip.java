@@ -220,7 +220,7 @@ public class CBlockTip extends CBlockGoods {
 
 				// The old block is reset only after its parentBlock and tipType have been read by
 				// setTip.
-				oldBlock.resetBlock();
+				oldBlock.reset();
 
 				return true;
 			}
@@ -473,8 +473,8 @@ public class CBlockTip extends CBlockGoods {
 	}
 
 	@Override
-	public final void onLayoutChanged() {
-		super.onLayoutChanged();
+	public final void updateMetrics() {
+		super.updateMetrics();
 
 		tipWidth = getWidth() / 2;
 	}

@@ -17,8 +17,8 @@ final class MenuCloseClick implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if ((BlockManager.menuBlock != null)
-				&& (BlockManager.menuBlock.loadingBar != null)) {
-			BlockManager.menuBlock.loadingBar.dismiss();
+				&& (BlockManager.menuBlock.gridTop != null)) {
+			BlockManager.menuBlock.hideLoading();
 		}
 		this.menuBlock.showMainMenu();
 		// Clears the pressed state so the button does not stay highlighted.

@@ -13,16 +13,16 @@ final class SystemMenuClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // An CBlockAddZXG that has data just closes instead of opening the system menu.
+        // An CBlockAddZXG with unsaved changes asks to save instead of opening the system menu.
         if (owner.hasData && owner instanceof CBlockAddZXG) {
-            owner.closeBlock();
+            owner.isBackHandled();
         } else {
             CBlockSystemColumn menu = (CBlockSystemColumn) owner.createView(R.layout.block_more);
             menu.initMenu(null, 0);
             owner.applyTheme(menu);
-            // The loading bar is refreshed only if the shared menu block and its bar exist.
-            if (BlockManager.instance.menuBlock != null && BlockManager.instance.menuBlock.loadingBar != null) {
-                BlockManager.instance.menuBlock.loadingBar.refresh();
+            // The menu grids stop loading when the shared menu block exists.
+            if (BlockManager.instance.menuBlock != null && BlockManager.instance.menuBlock.gridTop != null) {
+                BlockManager.instance.menuBlock.hideLoading();
             }
             // Clears the pressed state so the button does not stay highlighted.
             view.setPressed(false);

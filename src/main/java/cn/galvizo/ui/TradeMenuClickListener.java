@@ -22,8 +22,8 @@ final class TradeMenuClickListener implements View.OnClickListener {
 		CBlock.applyTheme((ViewGroup) detailBlock);
 		// Any pending menu loading request is stopped once the trade view has been opened.
 		if (BlockManager.instance.menuBlock != null
-				&& BlockManager.instance.menuBlock.loadingBar != null)
-			BlockManager.instance.menuBlock.loadingBar.stopRequest();
+				&& BlockManager.instance.menuBlock.gridTop != null)
+			BlockManager.instance.menuBlock.hideLoading();
 		v.setPressed(false);
 	}
 }

@@ -29,8 +29,8 @@ final class ZxgMenuClickListener implements View.OnClickListener {
 			}
 			// Either way, any menu loading bar request is stopped.
 			if ((BlockManager.menuBlock != null)
-					&& (BlockManager.menuBlock.loadingBar != null)) {
-				BlockManager.menuBlock.loadingBar.stopRequest();
+					&& (BlockManager.menuBlock.gridTop != null)) {
+				BlockManager.menuBlock.hideLoading();
 			}
 			paramView.setPressed(false);
 		}
