@@ -88,15 +88,15 @@ public class CBlockQuoteL2 extends CBlockGoods{
 		int fontSize = CommonUtil.textSizeLarge;
 		QuoteCell cell = new QuoteCell(paint);
 
-		cell.market = BlockState.market;
-		cell.limit = BlockState.limit;
+		cell.market = dataModel.code;
+		cell.limit = dataModel.prevClose;
 
 		paint.setAntiAlias(true);
 		paint.setTextSize(fontSize);
 
 		float textAscent = -paint.ascent();
 		cell.column = -2;
-		cell.value = BlockState.market;
+		cell.value = dataModel.code;
 		paint.setTextSize(fontSize);
 
 		// Rows are a fixed fraction of the available height, and never shorter than the text
@@ -146,18 +146,18 @@ public class CBlockQuoteL2 extends CBlockGoods{
 			float y1 = middleY - paint.ascent() + 2;
 			// Draws the top sell summary only when a price is present; a zero or negative price
 			// skips both the summary and the sell queue.
-			if (BlockState.levelPrices[10] > 0) {
+			if (dataModel.indicators[10] > 0) {
 				float textWidth1 = paint.measureText("卖①" + colon);
 
 				CommonUtil.drawTextWithAlign(canvas, "卖①" + colon, 0, y1 - rowHeight, Paint.Align.LEFT, CommonUtil.colorWhite, fontSize, paint);
 				cell.column = 60;
-				cell.value = BlockState.levelPrices[10];
+				cell.value = dataModel.indicators[10];
 				String text1 = cell.formatText() + colon;
 				scaleX = paint.measureText(text1);
-				CommonUtil.drawTextWithAlign(canvas, text1, textWidth1, y1 - rowHeight, Paint.Align.LEFT, CommonUtil.pickCompareColor((int)BlockState.getField(cell.column), cell.limit), fontSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, text1, textWidth1, y1 - rowHeight, Paint.Align.LEFT, CommonUtil.pickCompareColor((int)dataModel.getField(cell.column), cell.limit), fontSize, paint);
 
 				cell.column = 80;
-				cell.value = BlockState.levelAmounts[10].reset();
+				cell.value = dataModel.depthLevels[10].toLong();
 				String text2 = cell.formatText();
 				scaleAX = paint.measureText(text2);
 				CommonUtil.drawTextWithAlign(canvas, text2, textWidth1 + scaleX, y1 - rowHeight, Paint.Align.LEFT, CommonUtil.colorGold, fontSize, paint);
@@ -177,7 +177,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 						// Average per order in hundredths of a lot, rounded to one decimal. For
 						// example, avg 1234 gives "12.3手/单"; when the rounded tenth is 0 the
 						// decimal part is dropped.
-						long avg = BlockState.levelAmounts[10].reset() / sellCount;
+						long avg = dataModel.depthLevels[10].toLong() / sellCount;
 						String text3;
 						// The rounded tenth can reach 10 when avg % 100 is 95..99 (for example
 						// 1299 gives "12.10"), because the carry into the integer part is not
@@ -219,19 +219,19 @@ public class CBlockQuoteL2 extends CBlockGoods{
 			}
 
 
-			if (BlockState.levelPrices[9] > 0) {
+			if (dataModel.indicators[9] > 0) {
 				float textWidth1 = paint.measureText("买①" + colon);
 				CommonUtil.drawTextWithAlign(canvas, "买①" + colon, 0, y1, Paint.Align.LEFT, CommonUtil.colorWhite, fontSize, paint);
 				cell.column = 61;
-				cell.value = BlockState.levelPrices[9];
+				cell.value = dataModel.indicators[9];
 
 				String value1 = cell.formatText() + colon;
 				scaleX = paint.measureText(value1);
-				CommonUtil.drawTextWithAlign(canvas, value1, textWidth1, y1, Paint.Align.LEFT, CommonUtil.pickCompareColor((int)BlockState.getField(cell.column), cell.limit), fontSize, paint);
+				CommonUtil.drawTextWithAlign(canvas, value1, textWidth1, y1, Paint.Align.LEFT, CommonUtil.pickCompareColor((int)dataModel.getField(cell.column), cell.limit), fontSize, paint);
 
 				//买计
 				cell.column = 81;
-				cell.value = BlockState.levelAmounts[9].reset();
+				cell.value = dataModel.depthLevels[9].toLong();
 				String value3 = cell.formatText();
 				scaleAX = paint.measureText(value3);
 				CommonUtil.drawTextWithAlign(canvas, value3, textWidth1 + scaleX, y1, Paint.Align.LEFT, CommonUtil.colorGold, fontSize, paint);
@@ -245,7 +245,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 				//买量				
 				if (buyCount > 0) {
 
-					long avg = BlockState.levelAmounts[9].reset() / buyCount;
+					long avg = dataModel.depthLevels[9].toLong() / buyCount;
 					String text4;
 					if (((avg % 100L + 5) / 10) != 0)
 						text4 = String.valueOf((int) avg / 100) + "." + String.valueOf((int) (avg % 100L + 5) / 10) + "手/单";
@@ -286,12 +286,12 @@ public class CBlockQuoteL2 extends CBlockGoods{
 		int fontSize =CommonUtil.textSizeLarge;
 		QuoteCell cell = new QuoteCell(paint);
 
-		cell.market = BlockState.market;
-		cell.limit = BlockState.limit;
+		cell.market = dataModel.code;
+		cell.limit = dataModel.prevClose;
 
 		float textHeight = CommonUtil.lineWidth + getPaddingTop();
 		cell.column = -2;
-		cell.value = BlockState.market;
+		cell.value = dataModel.code;
 
 		paint.setTextSize(fontSize);
 		rowHeight = (int)((getBottom() - (textHeight + 5)) / rowHeightDivisor);
@@ -302,11 +302,11 @@ public class CBlockQuoteL2 extends CBlockGoods{
 		long tempVa = 1L;
 		long tempMa = 1L;
 		for(short i=71;i<=90;i++){
-			tempDA=BlockState.getField(i);
+			tempDA=dataModel.getField(i);
 			tempVa=tempDA>=tempVa?tempDA:tempVa;
 		}
 		for(short j=51;j<=70;j++){
-			tempDA=BlockState.getField(j);
+			tempDA=dataModel.getField(j);
 			tempMa=tempDA>=tempMa?tempDA:tempMa;
 		}
 
@@ -354,8 +354,8 @@ public class CBlockQuoteL2 extends CBlockGoods{
 			int fontSize2 =CommonUtil.textSizeLarge;
 			QuoteCell cell2 = new QuoteCell(paint);
 
-			cell2.market = BlockState.market;
-			cell2.limit = BlockState.limit;
+			cell2.market = dataModel.code;
+			cell2.limit = dataModel.prevClose;
 
 			paint.setAntiAlias(true);
 
@@ -364,7 +364,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 			int blockCount = CBlockQuoteL2.instanceCount;
 
 			cell2.column = -2;
-			cell2.value = BlockState.market;
+			cell2.value = dataModel.code;
 			paint.setTextSize(fontSize2);
 			rowHeight = (int)((height - textHeight) / rowHeightDivisor);
 
@@ -374,11 +374,11 @@ public class CBlockQuoteL2 extends CBlockGoods{
 				long maxVolume = 1L;
 				long maxPrice = 1L;
 				for(short i=71;i<=90;i++){
-					tempDA=BlockState.getField(i);
+					tempDA=dataModel.getField(i);
 					maxVolume=tempDA>=maxVolume?tempDA:maxVolume;
 				}
 				for(short j=51;j<=70;j++){
-					tempDA=BlockState.getField(j);
+					tempDA=dataModel.getField(j);
 					maxPrice=tempDA>=maxPrice?tempDA:maxPrice;
 				}
 
@@ -446,7 +446,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 
 
 						cell2.column = rowCodes[currentRow];
-						cell2.value = BlockState.getField(cell2.column);
+						cell2.value = dataModel.getField(cell2.column);
 						paint.setAntiAlias(true);
 						if(cell2.value!=0){
 
@@ -491,7 +491,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 						if(currentRow>=0&&currentRow%2!=0&&cell2.value>0&&cell2.value <= maxVolume&&maxVolume>0){
 
 							float ColType;
-							int eC=CommonUtil.pickCompareColor((int)BlockState.getField((short) (cell2.column-20)),cell2.limit);
+							int eC=CommonUtil.pickCompareColor((int)dataModel.getField((short) (cell2.column-20)),cell2.limit);
 
 							ColType = width-((cell2.value*maxAW2)/maxVolume);
 							if(ColType<width){
@@ -517,7 +517,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 	@Override
 	public final void writeData(DataOutputStream Dos) {
 		try {
-			Dos.writeInt(BlockState.market);
+			Dos.writeInt(dataModel.code);
 			Dos.writeInt(0);
 		} catch (Exception e) {
 		}
@@ -540,13 +540,13 @@ public class CBlockQuoteL2 extends CBlockGoods{
 			// The reply is applied only if it echoes the current market code; otherwise the rest
 			// of the stream is left unread.
 			int l = Dis.readInt();
-			if (l == BlockState.market) {
+			if (l == dataModel.code) {
 				byte bStatueBit = Dis.readByte();
 				// Bit 0x40 flags a busy server: no data follows, and a delayed re-request may be
 				// scheduled. Any other nonzero status carries a full payload.
 				if((bStatueBit & 0x40) != 0){
 					CBlock.serverBusy = true;
-					if(BlockState.retryEnabled){
+					if(dataModel.enabled){
 						if(refreshCount[0] < refreshLimit[0]){
 							refreshCount[0]++;	
 							this.handler.post(new QuoteL2DelayedRunnable(this));
@@ -556,11 +556,11 @@ public class CBlockQuoteL2 extends CBlockGoods{
 					// Bit 0x02 adds the limit and name, and also records the market in the
 					// history.
 					if((bStatueBit & 0x02) != 0){
-						BlockState.limit = Dis.readInt();
-						BlockState.name = CommonUtil.readString(Dis);
-						CommonUtil.pushHistory(BlockState.market,BlockState.name);
+						dataModel.prevClose = Dis.readInt();
+						dataModel.name = CommonUtil.readString(Dis);
+						CommonUtil.pushHistory(dataModel.code,dataModel.name);
 					}
-					BlockState.counter = Dis.readInt();
+					dataModel.counterB = Dis.readInt();
 
 					if((bStatueBit&0x08)!=0)
 						detailFlag=true;
@@ -581,9 +581,9 @@ public class CBlockQuoteL2 extends CBlockGoods{
 
 						int dataPrice = Dis.readInt();
 						long dataAmount = Dis.readLong();
-						if(i < 10 && i < BlockState.levelPrices.length && i < BlockState.levelAmounts.length){
-							BlockState.levelPrices[i] = dataPrice;
-							BlockState.levelAmounts[i].isFundCode(dataAmount);
+						if(i < 10 && i < dataModel.indicators.length && i < dataModel.depthLevels.length){
+							dataModel.indicators[i] = dataPrice;
+							dataModel.depthLevels[i].setValue(dataAmount);
 						}
 					}
 
@@ -593,9 +593,9 @@ public class CBlockQuoteL2 extends CBlockGoods{
 
 						int dataPrice = Dis.readInt();
 						long dataAmount = Dis.readLong();
-						if(i + 10 < BlockState.levelPrices.length && i + 10 < BlockState.levelAmounts.length){
-							BlockState.levelPrices[i+10] = dataPrice;
-							BlockState.levelAmounts[i+10].isFundCode(dataAmount);
+						if(i + 10 < dataModel.indicators.length && i + 10 < dataModel.depthLevels.length){
+							dataModel.indicators[i+10] = dataPrice;
+							dataModel.depthLevels[i+10].setValue(dataAmount);
 						}
 					}
 
@@ -713,10 +713,10 @@ public class CBlockQuoteL2 extends CBlockGoods{
 		//十档 / 细节
 
 
-		if(menuItemTenLevels == null && !StockData.isIndex(BlockState.market) && !BlockState.isEnabled()){
+		if(menuItemTenLevels == null && !StockData.isIndex(dataModel.code) && !dataModel.isActive()){
 			menuItemTenLevels = createMenuItem(R.drawable.btnal, "十档");
 			menuItemTenLevels.setOnClickListener(new QuoteL2AlClickListener(this));
-		}else if(menuItemDetail == null && BlockState.isEnabled() && stockType != 12 && stockType != -12 && stockType != 13 && stockType != -13) {
+		}else if(menuItemDetail == null && dataModel.isActive() && stockType != 12 && stockType != -12 && stockType != 13 && stockType != -13) {
 			menuItemDetail = createMenuItem(R.drawable.btnah, "细节");
 			menuItemDetail.setOnClickListener(new QuoteL2AhClickListener(this));
 		}
@@ -804,7 +804,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 	protected final void onDataChanged() {
 		super.onDataChanged();
 		// Indices have no order book, so the "no data" message replaces the table.
-		noData = StockData.isIndex(BlockState.market);
+		noData = StockData.isIndex(dataModel.code);
 		pageIndex=0;
 
 	}
