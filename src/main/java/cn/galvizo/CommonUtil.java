@@ -729,7 +729,7 @@ public final class CommonUtil {
 	 * 获取当前的网络名
 	 */
 	private static String getNetworkExtraInfo() {
-		// CStock.context must be set before this is called.
+		// CStock.instance must be set before this is called.
 		ConnectivityManager manager = (ConnectivityManager) CStock.instance
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		String extra = "no";

@@ -4,7 +4,7 @@ import cn.galvizo.pad.CStock;
 
 /**
  * Polls once a second for up to 99 seconds, asking the welcome block for data every 20 seconds,
- * and stops early once CStock.isRunning is false.
+ * and stops early once CStock.running is false.
  */
 final class WelcomeTimer extends Thread {
     final CBlockWelcome welcome;
