@@ -128,7 +128,7 @@ public class CBlockAddZXG extends CBlock {
 					block.displayItems.addElement((FieldInfo) CommonUtil.historyByName.elementAt(i));
 				}
 			}
-			CStock.instance.saveList("ZXG", CommonUtil.historyByName);
+			CStock.instance.saveStockList("ZXG", CommonUtil.historyByName);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class CBlockAddZXG extends CBlock {
 	@Override
 	protected final boolean isBackHandled() {
 		boolean exiting = false;
-		dismissPopup();
+		reset();
 		if (hasData) {
 			android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(
 					getContext());
@@ -181,11 +181,11 @@ public class CBlockAddZXG extends CBlock {
 	@Override
 	public final void hideLoading() {
 		super.hideLoading();
-		dismissPopup();
+		reset();
 	}
 
 	@Override
-	protected final void dismissPopup() {
+	protected final void reset() {
 		// editBox is nulled together with the popup so the next showEditBox builds a fresh one.
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
@@ -237,14 +237,14 @@ public class CBlockAddZXG extends CBlock {
 	@Override
 	public final void showEditBox(EditText box, int type, int title) {
 		if (editBox == null) {
-			dismissPopup();
+			reset();
 			editBox = ymEditBox.create(getContext(), type, false);
 			editBox.setOnKeyListener(new KeyForwardListener2(this));
-			editBox.setClearListener(new ClearClickListener(this));
-			editBox.setResetListener(new ResetClickListener(this));
+			editBox.setOnOkClickListener(new ClearClickListener(this));
+			editBox.setOnCancelClickListener(new ResetClickListener(this));
 		}
 		if (editBox != null) {
-			editBox.show(box, title);
+			editBox.attach(box, title);
 		}
 		if (popupWindow == null) {
 			// Popup is 600 wide, or 400 in screen mode 1, and is shrunk to the view width minus 30
@@ -689,14 +689,14 @@ public class CBlockAddZXG extends CBlock {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		dismissPopup();
+		reset();
 		boolean r = super.onTouchEvent(event);
 		return r;
 	}
 
 	@Override
-	public final void onClose() {
-		super.onClose();
+	public final void close() {
+		super.close();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 
 import cn.galvizo.CommonUtil;
-import cn.galvizo.BlockFactory;
+import cn.galvizo.BlockManager;
 import cn.galvizo.pad.CStock;
 
 /**
@@ -55,15 +55,15 @@ public class CBlockMenu extends CBlock{
 	}
 
 	@Override
-	public final void cancelLoad(){
-		if(gridTop != null) gridTop.cancelLoad();
-		if(gridBottom != null) gridBottom.cancelLoad();
+	public final void close(){
+		if(gridTop != null) gridTop.close();
+		if(gridBottom != null) gridBottom.close();
 		if(picCurTop != null) picCurTop.stopRequest();
 		if(picCurBottom != null) picCurBottom.stopRequest();
 		if(infoTitle != null) infoTitle.stopRequest();
 		// Children are cancelled before the base block so none of them keeps a request running
 		// after this block's own load is cancelled.
-		super.cancelLoad();
+		super.close();
 	}
 
 	/** 刷新两个表格的数据 */
@@ -146,7 +146,7 @@ public class CBlockMenu extends CBlock{
 		if (gridBottom != null) {
 			gridBottom.contentView = this.contentView;
 		}
-		BlockFactory.currentBlock = this;
+		BlockManager.currentBlock = this;
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class CBlockMenu extends CBlock{
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			CBlock.searchInput = "";
-			CStock.instance.goBack();
+			CStock.instance.showExitDialog();
 			return true;
 		}
 

@@ -92,25 +92,25 @@ public class CBlockSetParam extends CBlock {
 	}
 
 	@Override
-	protected final void clearEditBox() {
+	protected final void reset() {
 		if (this.editBox != null)
 			removeView(this.editBox);
 	}
 
 	@Override
 	public final void showEditBox(EditText EditText, int paramType, int counter) {
-		clearEditBox();
+		reset();
 		if (this.editBox == null) {
 			this.editBox = ymEditBox.create(getContext(), paramType, false);
 			LinearLayout.LayoutParams editBoxLayoutParams = new LinearLayout.LayoutParams(-1, -2);
 			this.editBox.setLayoutParams(editBoxLayoutParams);
 		}
 		// New listeners are attached on every call, including when an existing editBox is reused.
-		this.editBox.setOnConfirmListener(new SetParamConfirmListener(this));
-		this.editBox.setOnCancelListener(new SetParamCancelListener(this));
+		this.editBox.setOnOkClickListener(new SetParamConfirmListener(this));
+		this.editBox.setOnCancelClickListener(new SetParamCancelListener(this));
 		if (this.editBox != null)
-			this.editBox.bindEditText(EditText, counter);
-		// clearEditBox only removes the box, so it can be added again here without a "child
+			this.editBox.attach(EditText, counter);
+		// reset only removes the box, so it can be added again here without a "child
 		// already has a parent" error.
 		addView(this.editBox);
 	}
@@ -215,7 +215,7 @@ public class CBlockSetParam extends CBlock {
 	}
 
 	@Override
-	public final void recycle() {
+	public final void reload() {
 	}
 
 	/**

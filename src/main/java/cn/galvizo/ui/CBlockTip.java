@@ -220,7 +220,7 @@ public class CBlockTip extends CBlockGoods {
 
 				// The old block is reset only after its parentBlock and tipType have been read by
 				// setTip.
-				oldBlock.resetBlock();
+				oldBlock.reset();
 
 				return true;
 			}
@@ -417,13 +417,13 @@ public class CBlockTip extends CBlockGoods {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		if (keyCode == CommonUtil.SHORTCUT_CLOSE || keyCode == 42) {
+		if (keyCode == CommonUtil.indexAfterLast || keyCode == 42) {
 			CommonUtil.isSupported();
 			if (closeButton != null)
 				closeButton.performClick();
 			else if (backButton != null)
 				backButton.performClick();
-			else if (dataModel != null && dataModel.canGoBack())
+			else if (dataModel != null && canGoBack())
 				goBack(false);
 		}
 
@@ -473,8 +473,8 @@ public class CBlockTip extends CBlockGoods {
 	}
 
 	@Override
-	public final void onLayoutChanged() {
-		super.onLayoutChanged();
+	public final void updateMetrics() {
+		super.updateMetrics();
 
 		tipWidth = getWidth() / 2;
 	}
