@@ -31,20 +31,20 @@ public class CBlockPic extends CBlockGoods {
 	protected int[] tickValues = new int[5]; // 刻度坐标
 	
 	protected long[] timeBounds = new long[3]; // 分时时间
-	protected long[] dataTimes = new long[3]; // 分时上下时间
-	protected long[] dataValues = new long[3]; // 分时上下成交
+	protected long[] minValues = new long[3]; // 分时上下时间
+	protected long[] minDValues = new long[3]; // 分时上下成交
 
 	protected int pageIndex = 0; // 页索引
 
 	protected boolean autoScroll = true; // 自动卷动
-	protected short precision = 5; // 显示精度
+	protected short textRange = 5; // 显示精度
 	protected boolean showLabels = true;
 
 	protected float minValue = 0; // 最小值
 	protected float maxValue = 0; // 最大值
 	protected float originValue = 0;// 原点坐标
 	protected float scaleFactor = 0; // 比例尺
-	protected float offsetX = 0; // 坐标偏移系数
+	protected float chartTop = 0; // 坐标偏移系数
 	protected float offsetY = 0; // 坐标偏移系数
 	
 	protected float lowPrice = 0;
@@ -54,6 +54,7 @@ public class CBlockPic extends CBlockGoods {
 	protected float maxRange = 0;
 	protected int scrollOffset = 0; // 卷动偏移
 	protected int itemStart = 0; // 开始项
+	protected int labelBottom = 0;
 	protected int chartWidth = 240; // 图表宽度(个数)
 	protected int startIndex = 0; // 开始点
 	
@@ -70,12 +71,12 @@ public class CBlockPic extends CBlockGoods {
 		super(context);
 		setLongClickable(true);
 		setFocusable(true);
-		if (gestureDetector == null) gestureDetector = new GestureDetector(context,new PicOnGestureListener(this));
+		if (gestureDetector == null) gestureDetector = new GestureDetector(context,new PicGestureListener(this));
 	}
 	public CBlockPic(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setLongClickable(true);
-		if (gestureDetector == null) gestureDetector = new GestureDetector(context,new PicOnGestureListener(this));
+		if (gestureDetector == null) gestureDetector = new GestureDetector(context,new PicGestureListener(this));
 		setFocusable(true);
 	}
 	protected int getItemCount(){return 0;}
@@ -209,8 +210,8 @@ public class CBlockPic extends CBlockGoods {
 	}
 	public void openSubMenu(CBlock parent){
 		parentBlock = parent;
-		isSubMenu = true;
-		isRootMenu = false;
+		showLabels = true;
+		isHistory = false;
 		defaultOkText = "菜单";
 	}
 	@Override
@@ -338,8 +339,8 @@ public class CBlockPic extends CBlockGoods {
 			// either block's arrays show in both.
 			tickValues = spr.tickValues;
 			timeBounds = spr.timeBounds;
-			dataTimes = spr.dataTimes;
-			dataValues = spr.dataValues;
+			minValues = spr.minValues;
+			minDValues = spr.minDValues;
 			result = true;
 		}	
 		return result;
@@ -363,9 +364,9 @@ public class CBlockPic extends CBlockGoods {
 		        result = result >= n ? result : n;
 	    }
 		// History views at the default precision format the time labels as market 1.
-		if (isHistory && precision == 5)
+		if (isHistory && textRange == 5)
 			qi.market = 1;
-		qi.column = precision;
+		qi.column = textRange;
 		for (int i = 0; i < 2; i++) {
 	        qi.value = timeBounds[i];
 	        String value = qi.formatText();
@@ -378,6 +379,6 @@ public class CBlockPic extends CBlockGoods {
 	@Override
 	public void init(){
 		super.init();
-		gestureDetector = new GestureDetector(getContext(), gestureListener = new PicOnGestureListener(this));
+		gestureDetector = new GestureDetector(getContext(), gestureListener = new PicGestureListener(this));
 	}
 }

@@ -42,6 +42,9 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 	protected int quoteStyle = 1;	
 	protected static int[] loadCount = new int[1];
 	protected static int[] maxLoadCount = new int[]{1};
+	protected int labelWidth2 = 0;
+	protected boolean noDetail = false;
+	protected View modeButton = null;
 	
 	
 	public CBlockPicCur(Context ctx) {
@@ -183,7 +186,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 			}
 			float top = infoRect.top + CommonUtil.spacing;
 			float valueX = 80.0F;
-			StockRequest data = new StockRequest(paint);
+			QuoteCell data = new QuoteCell(paint);
 			float nameY = 0.0F;
 			float codeY = 0.0F;
 			if (dataModel != null) {
@@ -233,7 +236,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				paint.setTextSize(data.style);
 				data.market = dataModel.code;				
 				data.column = 0;
-				data.prevClose = dataModel.prevClose;
+				data.limit = dataModel.prevClose;
 				// A row with no average yet (endRow <= 0) is replaced by an empty state and the
 				// limit is cleared, so change and percent show as zero instead of measured from
 				// preClose.
@@ -304,7 +307,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 												
 				data.column = 5;
 				data.value = cur.startTime;
-				CommonUtil.drawText(canvas, "成交: ", startX, valueY, Paint.Align.LEFT, CommonUtil.labelColor, data.style, paint);
+				CommonUtil.drawTextWithAlign(canvas, "成交: ", startX, valueY, Paint.Align.LEFT, CommonUtil.labelColor, data.style, paint);
 				if (displayMode2 != 1) {
 					data.draw(canvas, startX + x - 10.0F, valueY, Paint.Align.RIGHT);
 				} else {
@@ -324,7 +327,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				valueY = valueY - paint.ascent() + lineGap;
 				data.column = 91;				
 				CommonUtil.drawTextWithAlign(canvas, "换手: ", startX, valueY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
-				data.value = quoteBlock.dataModel.getValue(data.column);
+				data.value = quoteBlock.dataModel.getField(data.column);
 				if (displayMode2 != 1) {
 					data.draw(canvas, startX + x - 10.0F, valueY, Paint.Align.RIGHT);
 				} else {
@@ -356,13 +359,13 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					rowY = rowY - paint.ascent() + lineGap;
 					CommonUtil.drawTextWithAlign(canvas, "金额: ", startX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 					data.column = 6;
-					data.value = quoteBlock.dataModel.getValue(data.column);
+					data.value = quoteBlock.dataModel.getField(data.column);
 					data.draw(canvas, startX + x - 10.0F, rowY, Paint.Align.RIGHT);
 					
 					rowY = rowY - paint.ascent() + lineGap;
 					CommonUtil.drawTextWithAlign(canvas, "昨收: ", startX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 					data.column = 0;
-					data.value = quoteBlock.dataModel.getValue(data.column);
+					data.value = quoteBlock.dataModel.getField(data.column);
 					data.draw(canvas, startX + x - 10.0F, rowY, Paint.Align.RIGHT);
 				}
 				if (displayMode2 != 1) {
@@ -370,19 +373,19 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					float rowY = y - paint.ascent();
 					data.column = 1;
 					CommonUtil.drawTextWithAlign(canvas, "开盘: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
-					data.value = quoteBlock.dataModel.getValue(data.column);
+					data.value = quoteBlock.dataModel.getField(data.column);
 					data.draw(canvas, columnX + x - 10.0F, rowY, Paint.Align.RIGHT);
 					
 					rowY = rowY - paint.ascent() + lineGap;
 					data.column = 3;
 					CommonUtil.drawTextWithAlign(canvas, "最高: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
-					data.value = quoteBlock.dataModel.getValue(data.column);
+					data.value = quoteBlock.dataModel.getField(data.column);
 					data.draw(canvas, columnX + x - 10.0F, rowY, Paint.Align.RIGHT);
 					
 					rowY = rowY - paint.ascent() + lineGap;
 					data.column = 4;
 					CommonUtil.drawTextWithAlign(canvas, "最低: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
-					data.value = quoteBlock.dataModel.getValue(data.column);
+					data.value = quoteBlock.dataModel.getField(data.column);
 					data.draw(canvas, columnX + x - 10.0F, rowY, Paint.Align.RIGHT);
 				}
 				
@@ -412,11 +415,11 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					cur = (PicCurState)(dataList.elementAt(count -1));					
 				else if (count > 0) 
 					cur = (PicCurState)(dataList.elementAt(count -1));
-				StockRequest data = new StockRequest(paint);
+				QuoteCell data = new QuoteCell(paint);
 				paint.setTextSize(data.style);
 				data.market = dataModel.code;				
 				data.column = 0;
-				data.prevClose = dataModel.prevClose;
+				data.limit = dataModel.prevClose;
 				if (cur.endRow <= 0) {
 					cur = new PicCurState(this);
 					data.limit = 0;
@@ -452,7 +455,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				paint.setTextSize(data.style);
 				data.market = dataModel.code;
 				data.column = 0;
-				data.prevClose = dataModel.prevClose;
+				data.limit = dataModel.prevClose;
 				// Splits the space left under the big price into 6 gaps for five lines, or 7 gaps
 				// when the net-flow line is added.
 				float yOffset = (infoRect.height() - xOffset - -paint.ascent() * 5.0F - CommonUtil.spacing) / 6.0F;
@@ -480,7 +483,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					float lineY = valueY - paint.ascent() + yOffset;
 					data.column = 5;
 					data.value = cur.startTime;
-					CommonUtil.drawText(canvas, "成交:", x, lineY, Paint.Align.RIGHT, CommonUtil.labelColor, data.style, paint);
+					CommonUtil.drawTextWithAlign(canvas, "成交:", x, lineY, Paint.Align.RIGHT, CommonUtil.labelColor, data.style, paint);
 					
 					data.draw(canvas, 5.0F + x, lineY, Paint.Align.LEFT);
 					float rowY = lineY - paint.ascent() + yOffset;
@@ -533,7 +536,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		paint.setAntiAlias(true);
 		paint.setTextAlign(Paint.Align.CENTER);
 		float center = (minValue + maxValue) / 2.0F;
-		float labelY = yOffset - 1.0F - paint.ascent();
+		float labelY = offsetY - 1.0F - paint.ascent();
 		boolean shareMarket = StockData.isShareMarket(dataModel.code);
 		boolean fundCode = StockData.isFundCode(dataModel.code);
 		if (shareMarket) {
@@ -601,7 +604,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		paint.setTextSize(13.0F);
 		// labelWidth here holds the line height of 13px text; it is used as a row height
 		// throughout.
-		labelWidth = paint.getFontMetrics().bottom - paint.getFontMetrics().top;
+		labelWidth = (int)(paint.getFontMetrics().bottom - paint.getFontMetrics().top);
 		paint.setTextSize(CommonUtil.fontSize * 2);
 		int h = (int)(paint.getFontMetrics().bottom - paint.getFontMetrics().top + labelWidth);
 		originValue = getPaddingTop() + labelWidth * 4.0F + CommonUtil.spacing;
@@ -677,41 +680,41 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				drawRect.set(left, top, rw, bottom);
 			}
 		}	
-		xOffset = drawRect.top;
-		yOffset = drawRect.bottom;
+		chartTop = drawRect.top;
+		offsetY = drawRect.bottom;
 				
 		// Without labels the price band takes the top 2/3 and volume the rest; in mode 1 price
 		// takes everything.
 		if (!showLabels) {
 			float x;
 			if (displayMode2 != 1) {
-				x = (xOffset + yOffset * 2.0F) / 3.0F;
+				x = (chartTop + offsetY * 2.0F) / 3.0F;
 			} else {
-				x = yOffset;
+				x = offsetY;
 			}
-			waveTop = xOffset + 1;			
-			waveBottom = x -1;
-			barTop = x + 1;
-			barBottom = yOffset;
+			lowPrice = chartTop + 1;			
+			highPrice = x -1;
+			minRange = x + 1;
+			maxRange = offsetY;
 		} else {			
 			// With labels the height minus one label row is cut into eighths: 4 for price and 2
 			// for volume, and the rest below itemStart for the fund lines. In mode 1, price takes
-			// 6 and the volume band is empty (barTop == barBottom).
-			float m = (yOffset - xOffset - labelWidth) / 8;						
+			// 6 and the volume band is empty (minRange == maxRange).
+			float m = (offsetY - chartTop - labelWidth) / 8;						
 			if (displayMode2 != 1) {
-				waveTop = xOffset + 1;				
-				waveBottom = xOffset + m * 4 -1;
-				barTop = waveBottom + 1;
-				barBottom = m * 2 + barTop - 1;
+				lowPrice = chartTop + 1;				
+				highPrice = chartTop + m * 4 -1;
+				minRange = highPrice + 1;
+				maxRange = m * 2 + minRange - 1;
 			} else {
-				waveTop = xOffset + 1;				
-				waveBottom = m * 6 + xOffset - 1;
-				barTop = waveBottom + 1;
-				barBottom = barTop;
+				lowPrice = chartTop + 1;				
+				highPrice = m * 6 + chartTop - 1;
+				minRange = highPrice + 1;
+				maxRange = minRange;
 			} 
 			
-			itemStart = (int)(barBottom + labelWidth + 1);
-			labelBottom = (int)yOffset;
+			itemStart = (int)(maxRange + labelWidth + 1);
+			labelBottom = (int)offsetY;
 		}
 	}
 	
@@ -769,12 +772,12 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				if (cur.rowCount >= 0) paint.setColor(CommonUtil.colorRed);
 				else paint.setColor(CommonUtil.colorGreen);
 
-				// Maps diff in [-10000, 10000] linearly from waveBottom to waveTop, measured from
-				// the band's middle. Example: waveTop 0, waveBottom 200, diff 5000 gives 50, half
+				// Maps diff in [-10000, 10000] linearly from highPrice to lowPrice, measured from
+				// the band's middle. Example: lowPrice 0, highPrice 200, diff 5000 gives 50, half
 				// way from the centre to the top.
 				int diff = cur.rowCount;
-				float ld = (int)(((long)waveTop * (diff + 10000) + (long)waveBottom * (10000 - diff)) / 20000L);
-				canvas.drawLine(x, (waveTop + waveBottom)/2, x, ld, paint);
+				float ld = (int)(((long)lowPrice * (diff + 10000) + (long)highPrice * (10000 - diff)) / 20000L);
+				canvas.drawLine(x, (lowPrice + highPrice)/2, x, ld, paint);
 			}
 			
 			//绘制均价线									
@@ -799,7 +802,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				        0.0f, 0.0f };
 				int[] colorsBul = new int[]{0x60F9F9F9, 0x60D9D9D9, 0x60D9D919, 0x60050001};
 				Paint drawLine = new Paint( ); 
-				float shadeBottom = this.yOffset;
+				float shadeBottom = this.offsetY;
 				float shadeTop = viewWidth * 2 / 3;
 				Shader lgBul = new LinearGradient(0.0F, 0.0F, 1.0F, shadeTop, colorsBul, null, Shader.TileMode.CLAMP); 
 				drawLine.setShader(lgBul);
@@ -816,7 +819,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				else
 					paint.setColor(CommonUtil.colorGreen);
 				float volY = timeToValue(cur.startTime);				
-				canvas.drawLine(x, barBottom, x, volY, paint);
+				canvas.drawLine(x, maxRange, x, volY, paint);
 			}
 			preClose = cur.startRow;				
 			
@@ -829,15 +832,15 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				// With a zero scale the net-flow line sits on the band centre. Otherwise it is
 				// offset by |value|/max of half the band, clamped to that half, above the centre
 				// for inflow and below it for outflow.
-				if (km == 0) flowY = waveBottom / 2 + waveTop / 2;
+				if (km == 0) flowY = highPrice / 2 + lowPrice / 2;
 				else {
-					float ns = (int)((waveBottom - waveTop) / 2 * CommonUtil.abs(lm) / km);
+					float ns = (int)((highPrice - lowPrice) / 2 * CommonUtil.abs(lm) / km);
 					if (ns < 0) ns = 0;
-					else if (ns > ((waveBottom - waveTop)/2)) ns = ((waveBottom - waveTop)/2);
+					else if (ns > ((highPrice - lowPrice)/2)) ns = ((highPrice - lowPrice)/2);
 					if (lm < 0) {
-						flowY = waveBottom / 2 + waveTop / 2 + ns;
+						flowY = highPrice / 2 + lowPrice / 2 + ns;
 					} else {
-						flowY = waveBottom / 2 + waveTop / 2 - ns;
+						flowY = highPrice / 2 + lowPrice / 2 - ns;
 					}
 				}
 				
@@ -871,7 +874,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 						
 			// Rows that carry an info item get a marker at their x.
 			if (cur.dataSet != null) {				
-				float markerTop = this.xOffset;
+				float markerTop = this.chartTop;
 				drawMarker(canvas, x);
 			}			
 			lastFlow = flowY;
@@ -885,7 +888,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		if (displayMode2 != 1) {
 			float quoteY1 = quoteRect.top - 0.5f;
 			if (quoteBlock != null && quoteBlock.dataModel != null) {
-				quoteBlock.setDataType(canvas, quoteRect.left, quoteY1, quoteRect.right - 3, quoteRect.bottom);
+				quoteBlock.drawRows(canvas, quoteRect.left, quoteY1, quoteRect.right - 3, quoteRect.bottom);
 				float[] weight = new float[]{1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f};
 				int[] colors = null;
 				if (quoteStyle == 1) 
@@ -999,7 +1002,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 			}
 		}
 		// item stays null when nothing is found, and showItemInfo receives null.
-		return showItemInfo(item);
+		return showNewsDialog(item);
 	}
 	
 	@Override
@@ -1287,8 +1290,8 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 			float position = indexToValue(selectedItem);
 			paint.setColor(CommonUtil.labelColor);
 			paint.setAntiAlias(false);
-			canvas.drawLine(position, waveTop, position, waveBottom, paint);
-			canvas.drawLine(position, barTop, position, barBottom, paint);
+			canvas.drawLine(position, lowPrice, position, highPrice, paint);
+			canvas.drawLine(position, minRange, position, maxRange, paint);
 			canvas.drawLine(position, itemStart, position, labelBottom, paint);
 			
 			position = minValue;
@@ -1307,7 +1310,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 			else
 				position = minValue;
 			
-			yOffset1 = 1 + waveTop;
+			yOffset1 = 1 + lowPrice;
 			
 			int defaultSize;
 			if (displayMode2 == 1) {
@@ -1336,10 +1339,10 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 			CommonUtil.drawTextWithAlign(canvas, getLabel(cur.key), position + xOffset1 - 1, yOffset1, Paint.Align.RIGHT, CommonUtil.labelColor, defaultSize, paint);
 			
 			yOffset1 = yOffset1 - (1 + paint.ascent());			
-			StockRequest data = new StockRequest(paint);
+			QuoteCell data = new QuoteCell(paint);
 			data.style = defaultSize;
 			data.market = dataModel.code;
-			data.prevClose = dataModel.prevClose;
+			data.limit = dataModel.prevClose;
 			data.column = 0;
 			CommonUtil.drawTextWithAlign(canvas, "价格", position + 2, yOffset1, Paint.Align.LEFT, CommonUtil.labelColor, defaultSize, paint);
 			yOffset1 = yOffset1 - paint.ascent() + 1;
@@ -1393,7 +1396,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 	}
 	
 	@Override
-	protected final void updateStockData(StockData stock) {
+	protected final void updateCurrentBlock(StockData stock) {
 		
 		CBlock bk;
 		
@@ -1401,14 +1404,14 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		
 		if (bk != null && stock != null && bk instanceof CBlockGoods) {
 			if (stock.isSmallCap()) {
-				((CBlockGoods)bk).sectorId = sectorId;
+				((CBlockGoods)bk).sectorType = sectorType;
 				((CBlockGoods)bk).sectorName = sectorName;
 			} else {
-				if (sectorId > 0) {
-					((CBlockGoods)bk).sectorId = sectorId;
+				if (sectorType > 0) {
+					((CBlockGoods)bk).sectorType = sectorType;
 					((CBlockGoods)bk).sectorName = sectorName;
-				} else if (sectorId == -14) {
-					((CBlockGoods)bk).sectorId = sectorId;
+				} else if (sectorType == -14) {
+					((CBlockGoods)bk).sectorType = sectorType;
 					((CBlockGoods)bk).sectorName = "创业板";
 				}
 			}
@@ -1452,10 +1455,10 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		paint.setTextSize(13);
 		paint.setAlpha(255);
 		
-		StockRequest data = new StockRequest(paint);
+		QuoteCell data = new QuoteCell(paint);
 		data.style = 13;			
 		data.market = dataModel.code;
-		data.prevClose = dataModel.prevClose;
+		data.limit = dataModel.prevClose;
 		Rect dr = this.drawRect;
 		float startX = minValue - 1;
 		xOffset1 = dr.left;
@@ -1467,32 +1470,32 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		paint.setStyle(Paint.Style.STROKE);
 		canvas.drawRect(dr, paint);			
 		if (isHistory) {
-			canvas.drawLine(xOffset1, waveTop - 1, rightOffset - 1, waveTop - 1, paint);
-			canvas.drawLine(xOffset1, waveBottom + 1, rightOffset - 1, waveBottom + 1, paint);
+			canvas.drawLine(xOffset1, lowPrice - 1, rightOffset - 1, lowPrice - 1, paint);
+			canvas.drawLine(xOffset1, highPrice + 1, rightOffset - 1, highPrice + 1, paint);
 		}
-		canvas.drawLine(minValue, waveTop, minValue, waveBottom, paint);
+		canvas.drawLine(minValue, lowPrice, minValue, highPrice, paint);
 		
-		yOffset1 = (waveTop + waveBottom)/2;
+		yOffset1 = (lowPrice + highPrice)/2;
 		
 		canvas.drawLine(minValue, yOffset1, rightOffset - 1, yOffset1, paint);//价格轴分割线
 		
-		if (barBottom > barTop) {
-			canvas.drawLine(xOffset1, barTop - 1, rightOffset - 1, barTop - 1, paint);
-			canvas.drawLine(minValue, barTop, minValue, barBottom, paint);
+		if (maxRange > minRange) {
+			canvas.drawLine(xOffset1, minRange - 1, rightOffset - 1, minRange - 1, paint);
+			canvas.drawLine(minValue, minRange, minValue, maxRange, paint);
 		}
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		paint.setTextSize(13);
 		//价格轴数据
 		data.column = 2;
 		data.value = tickValues[0];
-		data.draw(canvas, startX, waveTop - paint.ascent(), Paint.Align.RIGHT);
+		data.draw(canvas, startX, lowPrice - paint.ascent(), Paint.Align.RIGHT);
 		data.value = tickValues[4];
-		data.draw(canvas, startX, waveBottom, Paint.Align.RIGHT);
+		data.draw(canvas, startX, highPrice, Paint.Align.RIGHT);
 		data.value = tickValues[2];
 		// Text is centred on the line by shifting by half the ascent.
 		data.draw(canvas, startX, yOffset1 - paint.ascent()/2, Paint.Align.RIGHT);
 		
-		yOffset1 = (3*waveTop + waveBottom)/4;
+		yOffset1 = (3*lowPrice + highPrice)/4;
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		data.value = tickValues[1];
 		data.draw(canvas, startX, yOffset1 - paint.ascent()/2, Paint.Align.RIGHT);
@@ -1500,7 +1503,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		paint.setColor(CommonUtil.gridColor);
 		drawDashedLine(canvas, minValue, yOffset1, rightOffset, yOffset1);
 		
-		float yOffset2 = (waveTop + 3 *waveBottom) /4;
+		float yOffset2 = (lowPrice + 3 *highPrice) /4;
 		data.value = tickValues[3];
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		data.draw(canvas, startX, yOffset2 - paint.ascent()/2, Paint.Align.RIGHT);
@@ -1523,35 +1526,35 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		
 		if (!isHistory) {
 			yOffset1 = (minValue + rightOffset)/2;
-			canvas.drawLine(yOffset1, waveTop, yOffset1, barBottom, paint);
+			canvas.drawLine(yOffset1, lowPrice, yOffset1, maxRange, paint);
 			if (showLabels)
 				canvas.drawLine(yOffset1, itemStart, yOffset1, labelBottom, paint);
 			
 			yOffset2 = (3 * minValue + rightOffset) /4;								
-			drawDashedLine(canvas, yOffset2, waveTop, yOffset2, barBottom);
+			drawDashedLine(canvas, yOffset2, lowPrice, yOffset2, maxRange);
 			if (showLabels) {
 				drawDashedLine(canvas, yOffset2, itemStart, yOffset2, labelBottom);
 			}
 			
 			yOffset2 = (minValue + 3 * rightOffset)/4;						
-			drawDashedLine(canvas, yOffset2, waveTop, yOffset2, barBottom);
+			drawDashedLine(canvas, yOffset2, lowPrice, yOffset2, maxRange);
 			if (showLabels) {
 				drawDashedLine(canvas, yOffset2, itemStart, yOffset2, labelBottom);
 			}			
 		}
 		
 		//成交量坐标轴数据
-		if (barBottom > barTop) {
-			data.column = volumeColumn;
-			if (isHistory && volumeColumn == 5) data.market = 1;
+		if (maxRange > minRange) {
+			data.column = textRange;
+			if (isHistory && textRange == 5) data.market = 1;
 			data.value = timeBounds[0];
 			paint.setAntiAlias(true);
-			data.draw(canvas, startX, barTop - paint.ascent(), Paint.Align.RIGHT);
+			data.draw(canvas, startX, minRange - paint.ascent(), Paint.Align.RIGHT);
 			data.value = timeBounds[2];
-			data.draw(canvas, startX, barBottom, Paint.Align.RIGHT);
+			data.draw(canvas, startX, maxRange, Paint.Align.RIGHT);
 			
 			if (autoScroll) {
-				yOffset1 = (barTop + barBottom) / 2;
+				yOffset1 = (minRange + maxRange) / 2;
 				paint.setAntiAlias(false);
 				paint.setColor(CommonUtil.gridColor);
 				drawDashedLine(canvas, minValue, yOffset1, rightOffset, yOffset1);
@@ -1570,7 +1573,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				float x = infoRect.left + (infoRect.width() - labelWidth2 + 30)/2.8f;
 				float y = infoRect.top + CommonUtil.spacing;
 				float valueX = 80f;
-				StockRequest quote = new StockRequest(paint);
+				QuoteCell quote = new QuoteCell(paint);
 				float nameY = 0;
 				float yd = 0;
 				if (dataModel != null) {
@@ -1619,7 +1622,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					paint.setTextSize(quote.style);
 					quote.market = dataModel.code;
 					quote.column = 0;
-					quote.prevClose = dataModel.prevClose;
+					quote.limit = dataModel.prevClose;
 					if (cur.endRow <= 0) {
 						cur = new PicCurState(this);
 						quote.limit = 0;
@@ -1683,7 +1686,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					
 					quote.column = 5;
 					quote.value = cur.startTime;
-					CommonUtil.drawText(canvas, "成交: ", xd2, axis, Paint.Align.LEFT, CommonUtil.labelColor, quote.style, paint);
+					CommonUtil.drawTextWithAlign(canvas, "成交: ", xd2, axis, Paint.Align.LEFT, CommonUtil.labelColor, quote.style, paint);
 					if (displayMode2 != 1) {
 						quote.draw(canvas, xd2 + x - 10, axis, Paint.Align.RIGHT);
 					} else
@@ -1701,7 +1704,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					axis = axis - paint.ascent() + quotePerLine;
 					quote.column = 91;
 					CommonUtil.drawTextWithAlign(canvas, "换手: ", xd2, axis, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
-					quote.value = quoteBlock.dataModel.getValue(quote.column);
+					quote.value = quoteBlock.dataModel.getField(quote.column);
 					if (displayMode2 != 1) {
 						quote.draw(canvas, xd2 + x - 10, axis, Paint.Align.RIGHT);
 					} else
@@ -1727,13 +1730,13 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 						rowY = rowY - paint.ascent() + quotePerLine;
 						CommonUtil.drawTextWithAlign(canvas, "金额: ", xd2, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 						quote.column = 6;
-						quote.value = quoteBlock.dataModel.getValue(quote.column);
+						quote.value = quoteBlock.dataModel.getField(quote.column);
 						quote.draw(canvas, xd2 + x - 10, rowY, Paint.Align.RIGHT);
 						
 						rowY = rowY - paint.ascent() + quotePerLine;
 						CommonUtil.drawTextWithAlign(canvas, "昨收: ", xd2, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
 						quote.column = 0;
-						quote.value = quoteBlock.dataModel.getValue(quote.column);
+						quote.value = quoteBlock.dataModel.getField(quote.column);
 						quote.draw(canvas, xd2 + x - 10, rowY, Paint.Align.RIGHT);
 						
 					}
@@ -1742,19 +1745,19 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 						float rowY = top - paint.ascent();
 						quote.column = 1;
 						CommonUtil.drawTextWithAlign(canvas, "开盘: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
-						quote.value = quoteBlock.dataModel.getValue(quote.column);
+						quote.value = quoteBlock.dataModel.getField(quote.column);
 						quote.draw(canvas, columnX + x - 10, rowY, Paint.Align.RIGHT);
 						
 						rowY = rowY - paint.ascent() + quotePerLine;
 						quote.column = 3;
 						CommonUtil.drawTextWithAlign(canvas, "最高: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
-						quote.value = quoteBlock.dataModel.getValue(quote.column);
+						quote.value = quoteBlock.dataModel.getField(quote.column);
 						quote.draw(canvas, columnX + x - 10, rowY, Paint.Align.RIGHT);
 						
 						rowY = rowY - paint.ascent() + quotePerLine;
 						quote.column = 4;
 						CommonUtil.drawTextWithAlign(canvas, "最低: ", columnX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, 13.0F, paint);
-						quote.value = quoteBlock.dataModel.getValue(quote.column);
+						quote.value = quoteBlock.dataModel.getField(quote.column);
 						quote.draw(canvas, columnX + x - 10, rowY, Paint.Align.RIGHT);								
 					}
 				}
@@ -1788,12 +1791,12 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 						cur = (PicCurState)(dataList.elementAt(count - 1));
 					else if (count > 0)
 						cur = (PicCurState)(dataList.elementAt(count - 1));
-					StockRequest quote = new StockRequest(paint);
+					QuoteCell quote = new QuoteCell(paint);
 					quote.style = 13;
 					paint.setTextSize(quote.style);
 					quote.market = dataModel.code;
 					quote.column = 0;
-					quote.prevClose = dataModel.prevClose;
+					quote.limit = dataModel.prevClose;
 					if (cur.endRow <= 0) {
 						cur = new PicCurState(this);
 						quote.limit = 0;
@@ -1844,7 +1847,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 					}
 					quote.column = 5;
 					quote.value = cur.startTime;
-					CommonUtil.drawText(canvas, "成交: ", labelX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, quote.style, paint);
+					CommonUtil.drawTextWithAlign(canvas, "成交: ", labelX, rowY, Paint.Align.LEFT, CommonUtil.labelColor, quote.style, paint);
 					if (displayMode2 != 1) {
 						quote.draw(canvas, i * 2 + 10, rowY, Paint.Align.RIGHT);
 					} else {
@@ -1893,7 +1896,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				sItem = (PicCurState)dataList.elementAt(dataList.size() - 1);
 			data.style = 13;
 			data.market = dataModel.code;
-			data.prevClose = dataModel.prevClose;
+			data.limit = dataModel.prevClose;
 			data.column = 0;			
 			tx = xOffset1 + 2;
 			float yd = 0;
@@ -1931,8 +1934,8 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 	}
 	
 	@Override
-	protected final void setDataType(String st) {
-		super.setDataType(st);
+	protected final void handleInput(String st) {
+		super.handleInput(st);
 	}
 	
 	@Override
@@ -1966,10 +1969,10 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		if (dataModel.name.length() != 0)
 			setTitleText(dataModel.name + s);
 		else {
-			StockRequest data = new StockRequest(paint);
+			QuoteCell data = new QuoteCell(paint);
 			data.style = 0;
 			data.market = dataModel.code;
-			data.prevClose = dataModel.prevClose;
+			data.limit = dataModel.prevClose;
 			data.column = -2;
 			data.value = dataModel.code;
 			setTitleText(data.formatText() + s);				
@@ -2016,11 +2019,11 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		if (key == CommonUtil.indexAfterLast || key == 42) {
 			CommonUtil.isSupported();
 			if (dataModel != null && dataModel.isSpecialMarket()) {
-				switchPage((byte)2);
+				openPicHis((byte)2);
 				return true;
 			}
 			if (!showLabels && StockData.isFundCode(dataModel.code)) {
-				switchPage((byte)2);
+				openPicHis((byte)2);
 				return true;
 			}
 			if (modeButton != null && showLabels) {
@@ -2028,10 +2031,10 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				return true;
 			}
 			if (!showLabels && modeButton == null) {
-				switchPage((byte)2);
+				openPicHis((byte)2);
 				return true;
 			}
-			switchPage((byte)2);
+			openPicHis((byte)2);
 		}
 		return super.onKeyDown(key, event);
 	}

@@ -68,6 +68,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 	protected CBlockPicHisFlipper indicatorFlipper;
 	protected SelectionListener clickListener;
 	protected boolean compact;
+	protected boolean subscribeFlag;
 
 	public CBlockPicHis(Context context) {
 		super(context);
@@ -178,21 +179,21 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		}
 
 		if (viewType == 0) {
-			volumeBlock.calcRange(l, k);
-			if (volumeBlock.hasRange) {
-				if (i < (int) volumeBlock.rangeMax)
-					i = (int) volumeBlock.rangeMax;
-				if (j > (int) volumeBlock.rangeMin)
-					j = (int) volumeBlock.rangeMin;
+			volumeBlock.computeRange(l, k);
+			if (volumeBlock.hasData) {
+				if (i < (int) volumeBlock.maxValue)
+					i = (int) volumeBlock.maxValue;
+				if (j > (int) volumeBlock.minValue)
+					j = (int) volumeBlock.minValue;
 			}
 		}
 		long l1 = 100L;
 		long l2 = 0L;
 		if (indicatorBlock != null) {
-			indicatorBlock.calcRange(l, k);
-			if (indicatorBlock.hasRange) {
-				l1 = indicatorBlock.rangeMax;
-				l2 = indicatorBlock.rangeMin;
+			indicatorBlock.computeRange(l, k);
+			if (indicatorBlock.hasData) {
+				l1 = indicatorBlock.maxValue;
+				l2 = indicatorBlock.minValue;
 			}
 		}
 		// Gives a narrow range a minimum height of 30 when the low is large. For example, with j =
@@ -201,16 +202,16 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			i = 30 + j;
 		// Five evenly spaced axis labels from high to low. For i = 100 and j = 20 they are 100,
 		// 80, 60, 40 and 20.
-		timeBounds[0] = i;
-		timeBounds[1] = (i * 3 + j) / 4;
-		timeBounds[2] = (i + j) / 2;
-		timeBounds[3] = (i + j * 3) / 4;
-		timeBounds[4] = j;
-		tickValues[0] = l1;
-		tickValues[2] = l2;
-		tickValues[1] = (tickValues[0] + tickValues[2]) / 2L;
+		tickValues[0] = i;
+		tickValues[1] = (i * 3 + j) / 4;
+		tickValues[2] = (i + j) / 2;
+		tickValues[3] = (i + j * 3) / 4;
+		tickValues[4] = j;
+		timeBounds[0] = l1;
+		timeBounds[2] = l2;
+		timeBounds[1] = (timeBounds[0] + timeBounds[2]) / 2L;
 		maxValue = drawRect.right;
-		minValue = textAscent();
+		minValue = measureLabelWidth();
 		// chartWidth depends on barSpacing. It is computed last, so this call uses the previous
 		// chartWidth to pick the visible range; drawContent calls recalcScale before drawing and
 		// again after setting chartWidth.
@@ -281,12 +282,12 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		int ai[] = new int[] { -281519243, -284876751 };
 		int ai2[] = periodType == periodTypes[0] ? new int[] { -285248256, -290840064 } : ai;
 		float f9 = f1 + f8;
-		drawGradientRect(canvas, f + 2.0F, f9, f2, f9 + f7, af, ai2);
+		drawGradientRoundRect(canvas, f + 2.0F, f9, f2, f9 + f7, af, ai2);
 		int k = 1;
 		for (; k < i; k++) {
 			int[] ai3 = periodType == periodTypes[k] ? new int[] { -285248256, -290840064 }
 					: new int[] { -281519243, -284876751 };
-			drawGradientRect(canvas, f + 2.0F, f9 + (float) k * (f7 + f8), f2, (float) k * (f7 + f8) + f9 + f7, af, ai3);
+			drawGradientRoundRect(canvas, f + 2.0F, f9 + (float) k * (f7 + f8), f2, (float) k * (f7 + f8) + f9 + f7, af, ai3);
 			paint.setColor(CommonUtil.maColor);
 			paint.setColor(CommonUtil.volumeColor);
 			canvas.drawText(periodNames[k - 1], (f + f2) / 2.0F, (float) k * (f7 + f8) + f9 - f7 / 2.0F + f8, paint);
@@ -307,7 +308,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		float f6 = paint.measureText(names[0]) + f5;
 		float af[] = new float[] { 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 6F, 6F };
 		int ai[] = new int[] { -281519243, -284876751 };
-		drawGradientRect(canvas, f, f1, f + f6 - 1.0F, f3, af,
+		drawGradientRoundRect(canvas, f, f1, f + f6 - 1.0F, f3, af,
 				chartType == types[0] ? new int[] { -285248256, -290840064 } : ai);
 		float f10[] = new float[] { 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F };
 		float f9 = f + f6;
@@ -321,9 +322,9 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			}
 			if (l == i - 1) {
 				f10 = new float[] { 0.0F, 0.0F, 0.0F, 0.0F, 6F, 6F, 0.0F, 0.0F };
-				drawGradientRect(canvas, f9, f1, f2 + 1.0F, f3, f10, ai2);
+				drawGradientRoundRect(canvas, f9, f1, f2 + 1.0F, f3, f10, ai2);
 			} else {
-				drawGradientRect(canvas, f9, f1, f9 + f6 - 1.0F, f3, f10, ai2);
+				drawGradientRoundRect(canvas, f9, f1, f9 + f6 - 1.0F, f3, f10, ai2);
 			}
 			paint.setColor(CommonUtil.maColor);
 			paint.setAntiAlias(false);
@@ -418,7 +419,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 	}
 
 	@Override
-	public final View getContentView() {
+	public final View getParentView() {
 		return findView(2131165674);
 	}
 
@@ -434,8 +435,8 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		}
 		int i = (int) (paint.getFontMetrics().bottom - paint.getFontMetrics().top + scaleFactor);
 		originValue = getPaddingTop() + scaleFactor * 3.0F + CommonUtil.lineWidth;
-		if (originValue < minHeaderHeight)
-			originValue = minHeaderHeight;
+		if (originValue < textAscent)
+			originValue = textAscent;
 		if (originValue < i)
 			originValue = i;
 		int left = getPaddingLeft();
@@ -457,8 +458,8 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 					highPrice = f - 1.0F;
 					minRange = f + scaleFactor + 2.0F;
 					maxRange = (chartTop + offsetY * 6.0F) / 8.0F - 1.0F;
-					extraTop = (int) (maxRange + scaleFactor + 2.0F);
-					extraBottom = (int) (offsetY - 1.0F);
+					itemStart = (int) (maxRange + scaleFactor + 2.0F);
+					labelBottom = (int) (offsetY - 1.0F);
 				} else {
 					float f = (chartTop + offsetY * 2.0F) / 3.0F;
 					lowPrice = chartTop + scaleFactor + 2.0F;
@@ -480,7 +481,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 	}
 
 	@Override
-	protected final int getDataCount() {
+	protected final int getItemCount() {
 		return dataList.size();
 	}
 
@@ -490,14 +491,14 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		if (!compact) {
 			if (flipper == null) {
 				flipper = (CBlockFlipper) findView(R.id.ctrl_kline_flipper);
-				flipper.layoutItems();
+				flipper.initTabs();
 				flipper.parentBlock = this;
 			}
 			if (flipper != null)
 				flipper.setDataModel(stockdata);
 			if (indicatorFlipper == null) {
 				indicatorFlipper = (CBlockPicHisFlipper) findView(R.id.ctrl_stock_history_flipper2);
-				indicatorFlipper.layoutItems();
+				indicatorFlipper.buildPages();
 			}
 			if (indicatorFlipper != null) {
 				indicatorFlipper.setDataType(stockdata.code);
@@ -554,7 +555,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			int idx = startIndex;
 			while (idx < k) {
 				PicHisRecord pichisrecord = (PicHisRecord) dataList.elementAt(idx);
-				float f4 = getLabel2(idx - startIndex);
+				float f4 = indexToValue(idx - startIndex);
 				int k4;
 				// Axis labels change when the month changes: for day periods seq / 100 gives
 				// yyyymm, and for minute periods seq / 10000 gives the date.
@@ -607,10 +608,10 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		paint.setTextSize(CommonUtil.textSizeLarge);
 		if (viewType == 0) {
 			if (!compact) {
-				volumeBlock.draw(canvas, startIndex, k);
+				volumeBlock.drawAll(canvas, startIndex, k);
 			}
 			if (indicatorBlock != null) {
-				indicatorBlock.draw(canvas, startIndex, k);
+				indicatorBlock.drawAll(canvas, startIndex, k);
 			}
 		}
 
@@ -620,7 +621,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		if (!compact) {
 			for (int j9 = startIndex; j9 < k && dataModel != null; j9++) {
 				PicHisRecord pichisrecord1 = (PicHisRecord) dataList.elementAt(j9);
-				float f5 = getLabel2(j9 - startIndex);
+				float f5 = indexToValue(j9 - startIndex);
 
 				if (pichisrecord1.dataSet != null) {
 					drawMarker(canvas, f5);
@@ -713,7 +714,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 					float closeY = indexToPrice(pichisrecord1.level);
 					if (f < 0.0F || f1 < 0.0F) {
 						if (j9 > startIndex) {
-							f = getLabel2(j9 - startIndex - 1);
+							f = indexToValue(j9 - startIndex - 1);
 							f1 = indexToPrice(j);
 						} else {
 							f1 = closeY;
@@ -728,7 +729,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			}
 
 			if (featureIndex > 0 && loadingFlag) {
-				float x = getLabel2(featureIndex - startIndex - 1);
+				float x = indexToValue(featureIndex - startIndex - 1);
 				if (viewMode == 0) {
 					drawTextBox(canvas, (new String[] { "特色功能已过期，请付费开通", "特色功能需开通", "过期" }), x, lowPrice, maxValue,
 							highPrice);
@@ -820,7 +821,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		defaultWidth = 200;
 		parentBlock = cblock;
 		if (cblock != null && (cblock instanceof CBlockGoods))
-			goodsInfo = ((CBlockGoods) cblock).goodsInfo;
+			sourceBlock = ((CBlockGoods) cblock).sourceBlock;
 		isHistory = true;
 		showLabels = false;
 		setChartType(byte0);
@@ -845,10 +846,10 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			dataoutputstream.writeInt(loadedEnd);
 			dataoutputstream.writeByte(0);
 			if (viewType == 0) {
-				volumeBlock.writeParams(dataoutputstream);
+				volumeBlock.write(dataoutputstream);
 				dataoutputstream.writeByte(chartType);
 				if (indicatorBlock != null)
-					indicatorBlock.writeParams(dataoutputstream);
+					indicatorBlock.write(dataoutputstream);
 				dataoutputstream.writeInt(firstDate);
 				dataoutputstream.writeInt(lastDate);
 			}
@@ -915,9 +916,9 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			return true;
 		}
 
-		int index = (int) indexAt(f) + startIndex;
+		int index = (int) xToIndex(f) + startIndex;
 		System.out.println("x=" + f + " nPos=" + index);
-		return onPressDownItem(dataList != null && index < dataList.size() ? getNearbyItem(index) : item);
+		return showNewsDialog(dataList != null && index < dataList.size() ? getNearbyItem(index) : item);
 	}
 
 	/**
@@ -1272,11 +1273,11 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 					}
 					if ((byte1 & 0x10) != 0) {
 						displayMode = 0;
-						loadState.finished = true;
+						networkthread.stopped = true;
 					} else {
 						displayMode = 1;
 						if ((byte1 & 2) != 0)
-							loadState.partial = true;
+							networkthread.pending = true;
 					}
 				}
 				cancelled = true;
@@ -1462,12 +1463,12 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			j = selectedItem;
 		if (viewType == 0) {
 			paint.setTextSize(13F);
-			volumeBlock.drawLegend(canvas, drawRect.left + 2, lowPrice - (paint.ascent() + scaleFactor), j, (short) 2);
+			volumeBlock.drawTitleAndValues(canvas, drawRect.left + 2, lowPrice - (paint.ascent() + scaleFactor), j, (short) 2);
 			if (indicatorBlock != null)
-				indicatorBlock.drawLegend(canvas, drawRect.left + 2, minRange - (paint.ascent() + scaleFactor), j, textRange);
+				indicatorBlock.drawTitleAndValues(canvas, drawRect.left + 2, minRange - (paint.ascent() + scaleFactor), j, textRange);
 		}
 		if (!compact && selectedItem >= startIndex && selectedItem < i) {
-			float f = getLabel2(selectedItem - startIndex);
+			float f = indexToValue(selectedItem - startIndex);
 			paint.setColor(CommonUtil.volumeColor);
 			paint.setAntiAlias(false);
 			canvas.drawLine(f, lowPrice, f, highPrice, paint);
@@ -1508,7 +1509,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			}
 			f3 -= paint.ascent() + 1.5F;
 			PicHisRecord pichisrecord = (PicHisRecord) dataList.elementAt(selectedItem);
-			CommonUtil.drawTextWithAlign(canvas, formatDate(pichisrecord.seq % 10000), (f2 + f1) - 1.0F, f3, Align.RIGHT, CommonUtil.volumeColor, 13F, paint);
+			CommonUtil.drawTextWithAlign(canvas, getLabel(pichisrecord.seq % 10000), (f2 + f1) - 1.0F, f3, Align.RIGHT, CommonUtil.volumeColor, 13F, paint);
 
 			f3 -= paint.ascent() + 1.5F;
 			QuoteCell quotecell = new QuoteCell(paint);
@@ -1569,26 +1570,26 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 	}
 
 	@Override
-	protected final void showGoods(StockData stockdata) {
+	protected final void updateCurrentBlock(StockData stockdata) {
 		CBlock block = BlockManager.currentBlock;
 		if (block != null && stockdata != null && block instanceof CBlockGoods) {
 			block.setDataModel(new StockData(stockdata.code, stockdata.name));
 			if (StockData.isIndex(stockdata.code)) {
-				((CBlockGoods) block).marketType = marketType;
-				((CBlockGoods) block).marketName = marketName;
-			} else if (marketType > 0) {
-				((CBlockGoods) block).marketType = marketType;
-				((CBlockGoods) block).marketName = marketName;
-			} else if (marketType == -14) {
-				((CBlockGoods) block).marketType = marketType;
-				((CBlockGoods) block).marketName = "创业板";
+				((CBlockGoods) block).sectorType = sectorType;
+				((CBlockGoods) block).sectorName = sectorName;
+			} else if (sectorType > 0) {
+				((CBlockGoods) block).sectorType = sectorType;
+				((CBlockGoods) block).sectorName = sectorName;
+			} else if (sectorType == -14) {
+				((CBlockGoods) block).sectorType = sectorType;
+				((CBlockGoods) block).sectorName = "创业板";
 			}
 			if (flipper != null) {
 				flipper.setDataType(stockdata.code);
 				flipper.requestData();
 			}
 			// For fund codes in market types 19, 12 or 13, switches the chart to type 2.
-			if ((marketType == 19 || marketType == 12 || marketType == 13) && StockData.isFundCode(stockdata.code) && chartType != 2) {
+			if ((sectorType == 19 || sectorType == 12 || sectorType == 13) && StockData.isFundCode(stockdata.code) && chartType != 2) {
 				setChartType((byte) 2);
 			}
 			block.cancelled = false;
@@ -1650,7 +1651,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 	}
 
 	@Override
-	protected final void indexToValueDraw(Canvas canvas) {
+	protected final void drawForeground(Canvas canvas) {
 		QuoteCell quotecell = new QuoteCell(paint);
 		quotecell.style = 13;
 		quotecell.market = dataModel.code;
@@ -1682,10 +1683,10 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			paint.setFlags(1);
 			paint.setTextSize(13F);
 			quotecell.column = 2;
-			quotecell.value = timeBounds[0];
+			quotecell.value = tickValues[0];
 			quotecell.draw(canvas, f, lowPrice - paint.ascent(), Align.RIGHT);
 
-			quotecell.value = timeBounds[4];
+			quotecell.value = tickValues[4];
 			quotecell.draw(canvas, f, highPrice, Align.RIGHT);
 		}
 
@@ -1693,7 +1694,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			paint.setStyle(Style.STROKE);
 		float f5 = (lowPrice + highPrice) / 2.0F;
 		if (!compact) {
-			quotecell.value = timeBounds[2];
+			quotecell.value = tickValues[2];
 			quotecell.draw(canvas, f, f5 - paint.ascent() / 2.0F, Align.RIGHT);
 			paint.setFlags(0);
 			paint.setColor(CommonUtil.colorShadow);
@@ -1710,14 +1711,14 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		if (!compact) {
 			f5 = (lowPrice * 3F + highPrice) / 4F;
 			paint.setFlags(1);
-			quotecell.value = timeBounds[1];
+			quotecell.value = tickValues[1];
 			quotecell.draw(canvas, f, f5 - paint.ascent() / 2.0F, Align.RIGHT);
 
 			paint.setFlags(0);
 			paint.setColor(CommonUtil.colorShadow);
 			canvas.drawLine(minValue, f5, drawRect.right - 1, f5, paint);
 			f5 = (lowPrice + highPrice * 3F) / 4F;
-			quotecell.value = timeBounds[3];
+			quotecell.value = tickValues[3];
 			paint.setFlags(1);
 			quotecell.draw(canvas, f, f5 - paint.ascent() / 2.0F, Align.RIGHT);
 
@@ -1729,11 +1730,11 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			quotecell.column = textRange;
 			if (isHistory && textRange == 5)
 				quotecell.market = 1;
-			quotecell.value = tickValues[0];
+			quotecell.value = timeBounds[0];
 			paint.setFlags(1);
 			quotecell.draw(canvas, f, minRange - paint.ascent(), Align.RIGHT);
 
-			quotecell.value = tickValues[2];
+			quotecell.value = timeBounds[2];
 			quotecell.draw(canvas, f, maxRange, Align.RIGHT);
 
 			if (autoScroll) {
@@ -1741,14 +1742,14 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 				paint.setFlags(0);
 				paint.setColor(CommonUtil.colorShadow);
 				canvas.drawLine(minValue, f3, drawRect.right - 1, f3, paint);
-				quotecell.value = tickValues[1];
+				quotecell.value = timeBounds[1];
 				paint.setFlags(1);
 				quotecell.draw(canvas, f, f3 - paint.ascent() / 2.0F, Align.RIGHT);
 			}
 		}
 		if (!compact) {
 			if (CStock.instance.getScreenMode() == 1) {
-				leftOffset = 0;
+				stateNone = 0;
 				paint.setFlags(1);
 				float f7 = getPaddingLeft() + (infoRect.width() - labelWidth) / 3.8F;
 				float f9 = (originValue - -paint.ascent() * 3F - CommonUtil.lineWidth) / 3F;
@@ -1761,18 +1762,18 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 					f10 = f10 - paint.ascent() + (originValue + 2.0F * paint.ascent()) / 3F;
 					paint.setTextAlign(Align.LEFT);
 					paint.setColor(CommonUtil.colorYellow);
-					canvas.drawText(dataModel.name, leftOffset + f7 / 6F, f10, paint);
+					canvas.drawText(dataModel.name, stateNone + f7 / 6F, f10, paint);
 
 					quotecell2.market = dataModel.code;
 					quotecell2.column = -2;
 					quotecell2.value = dataModel.code;
-					quotecell2.draw(canvas, leftOffset, 0.0F, Align.LEFT);
+					quotecell2.draw(canvas, stateNone, 0.0F, Align.LEFT);
 
 					paint.setTextAlign(Align.LEFT);
 					paint.setColor(CommonUtil.codeColor);
 					f10 = f10 - paint.ascent() + (originValue + 2.0F * paint.ascent()) / 3F;
 
-					canvas.drawText(quotecell2.formatText(), leftOffset + f7 / 6F, f10, paint);
+					canvas.drawText(quotecell2.formatText(), stateNone + f7 / 6F, f10, paint);
 				}
 				PicHisRecord pichisrecord3 = null;
 				f10 = infoRect.top + CommonUtil.lineWidth;
@@ -1875,7 +1876,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 							CommonUtil.drawTextWithAlign(canvas, "时间: ", f16, f22, Align.LEFT, CommonUtil.volumeColor, 13F, paint);
 						}
 
-						CommonUtil.drawTextWithAlign(canvas, formatDate(pichisrecord3.seq % 10000), 10F + (f16 + f25), f22, Align.LEFT, CommonUtil.volumeColor, 13F, paint);
+						CommonUtil.drawTextWithAlign(canvas, getLabel(pichisrecord3.seq % 10000), 10F + (f16 + f25), f22, Align.LEFT, CommonUtil.volumeColor, 13F, paint);
 					}
 				} else if (viewType != 0) {
 					int k2 = dataList.size();
@@ -1943,11 +1944,11 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 							CommonUtil.drawTextWithAlign(canvas, "时间: ", f18, f24, Align.LEFT, CommonUtil.volumeColor, 13F, paint);
 						}
 
-						CommonUtil.drawTextWithAlign(canvas, formatDate(pichisrecord3.seq % 10000), drawRect.right, f24, Align.RIGHT, CommonUtil.volumeColor, 13F, paint);
+						CommonUtil.drawTextWithAlign(canvas, getLabel(pichisrecord3.seq % 10000), drawRect.right, f24, Align.RIGHT, CommonUtil.volumeColor, 13F, paint);
 					}
 				}
 			} else {
-				leftOffset = 0;
+				stateNone = 0;
 				paint.setFlags(1);
 				Rect rect = infoRect;
 				float f4 = rect.left + (rect.width() - labelWidth) / 4.5F;
@@ -1965,16 +1966,16 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 					f13 = (originValue + 2.0F * paint.ascent()) / 3F + nameTop;
 					paint.setTextAlign(Align.LEFT);
 					paint.setColor(CommonUtil.colorYellow);
-					float f14 = leftOffset + 20;
+					float f14 = stateNone + 20;
 					f12 = paint.measureText(dataModel.name) + f14;
-					canvas.drawText(dataModel.name, leftOffset + 10, f13, paint);
+					canvas.drawText(dataModel.name, stateNone + 10, f13, paint);
 					quotecell1.market = dataModel.code;
 					quotecell1.column = -2;
 					quotecell1.value = dataModel.code;
 					paint.setColor(CommonUtil.codeColor);
 					paint.setTextSize(CommonUtil.textSizeLarge);
 					f8 = f13 - paint.ascent() + (originValue + 2.0F * paint.ascent()) / 3F;
-					quotecell1.draw(canvas, leftOffset + 10, f8, Align.LEFT);
+					quotecell1.draw(canvas, stateNone + 10, f8, Align.LEFT);
 					f19 = f8;
 				} else {
 					f12 = 80F;
@@ -2085,7 +2086,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 							CommonUtil.drawTextWithAlign(canvas, "时间: ", f28, y, Align.LEFT, CommonUtil.volumeColor, 13F, paint);
 						}
 
-						CommonUtil.drawTextWithAlign(canvas, formatDate(pichisrecord1.seq % 10000), f4 * 4.0F, y, Align.LEFT, CommonUtil.volumeColor, 13F, paint);
+						CommonUtil.drawTextWithAlign(canvas, getLabel(pichisrecord1.seq % 10000), f4 * 4.0F, y, Align.LEFT, CommonUtil.volumeColor, 13F, paint);
 					}
 				} else if (viewType != 0) {
 					int j1 = dataList.size();
@@ -2151,7 +2152,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 							CommonUtil.drawTextWithAlign(canvas, "时间: ", f26, f30, Align.LEFT, CommonUtil.volumeColor, 13F, paint);
 						}
 
-						CommonUtil.drawTextWithAlign(canvas, formatDate(pichisrecord2.seq % 10000), drawRect.right, f30, Align.RIGHT, CommonUtil.volumeColor, 13F, paint);
+						CommonUtil.drawTextWithAlign(canvas, getLabel(pichisrecord2.seq % 10000), drawRect.right, f30, Align.RIGHT, CommonUtil.volumeColor, 13F, paint);
 					}
 				}
 			}
@@ -2184,7 +2185,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		if (!compact) {
 			if (flipper == null) {
 				flipper = (CBlockFlipper) findView(R.id.ctrl_kline_flipper);
-				flipper.layoutItems();
+				flipper.initTabs();
 				flipper.parentBlock = this;
 			}
 			if (flipper != null) {
@@ -2192,7 +2193,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			}
 			if (indicatorFlipper == null) {
 				indicatorFlipper = (CBlockPicHisFlipper) findView(R.id.ctrl_stock_history_flipper2);
-				indicatorFlipper.layoutItems();
+				indicatorFlipper.buildPages();
 			}
 			if (indicatorFlipper != null) {
 				indicatorFlipper.setDataType(i);
@@ -2217,7 +2218,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 	}
 
 	@Override
-	protected final String formatDate(int i) {
+	protected final String getLabel(int i) {
 		String s;
 		if (periodType < 100)
 			s = (new StringBuilder(String.valueOf(i / 100))).append('/').append(CommonUtil.padNumber(i % 100, 2))
@@ -2296,7 +2297,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 	}
 
 	@Override
-	protected final float getLabel2(int i) {
+	protected final float indexToValue(int i) {
 		// x of the centre of a visible bar. With minValue 40 and spacing 6, bar 2 is at 40 + 12 +
 		// 3 = 55.
 		return minValue + barSpacing * i + barSpacing / 2;
@@ -2306,7 +2307,8 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 	public final void loadData() {
 		onLoad();
 		requestData();
-		stopRequest2();
+		if (indicatorFlipper != null)
+			indicatorFlipper.stopRequest();
 		if (flipper != null)
 			flipper.requestData();
 		if (!cancelled) {
@@ -2340,9 +2342,9 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		if (i == CommonUtil.indexAfterLast || i == 42) {
 			CommonUtil.isSupported();
 			if (dataModel != null && (dataModel.isSpecialMarket() || StockData.isFundCode(dataModel.code)))
-				switchView(false);
+				showPicCur(false);
 			else
-				switchView(true);
+				showPicCur(true);
 			flag = true;
 		} else if ((i == CommonUtil.indexLimitLow || i == CommonUtil.indexLimitHigh)
 				&& selectedItem < 0) {
@@ -2420,9 +2422,9 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 	public final int getBlockType() {
 		int i = 27;
 		if (viewType == 0) {
-			i += volumeBlock.getParamSize() + 1;
+			i += volumeBlock.getLineCount() + 1;
 			if (indicatorBlock != null)
-				i += indicatorBlock.getParamSize();
+				i += indicatorBlock.getLineCount();
 			i += 8;
 		}
 		return i;

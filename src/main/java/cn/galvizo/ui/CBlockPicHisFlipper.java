@@ -361,13 +361,13 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 					flipper.addView(cblock);
 				}
 				cblock.compact = true;
-				cblock.indicatorNames = labels;
-				cblock.indicatorTypes = historyData;
+				cblock.names = labels;
+				cblock.types = historyData;
 				// Each page gets its own indicator type from historyData[i], with the shared label
 				// and type arrays.
 				cblock.setBlockWithType((CBlock)null, historyData[i]);
 				cblock.gestureDetector = gestureDetector;
-				cblock.selectionListener = this;
+				cblock.clickListener = this;
 			}
 		}
 		// 默认当前页

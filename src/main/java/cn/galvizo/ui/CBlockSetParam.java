@@ -203,7 +203,7 @@ public class CBlockSetParam extends CBlock {
 			this.typeSpinner.setOnItemSelectedListener(new SetParamSpinnerListener(this));
 		}
 		this.defaultOkText = "保存";
-		this.saveEnabled = false;
+		this.resultFlag = false;
 	}
 
 	@Override

@@ -68,7 +68,7 @@ final class FundGameBlock extends IndicatorSeries {
             drawLines(canvas, i, start, end, CommonUtil.buttonColorsAlt[i]);
         }
         
-        if (his.showFlag) {
+        if (his.subscribeFlag) {
             drawWarning(canvas, start, end);
         }
     }

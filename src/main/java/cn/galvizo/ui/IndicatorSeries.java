@@ -32,7 +32,7 @@ class IndicatorSeries {
     }
     
     float toY(long val) {
-        return owner.valueToY(val);
+        return owner.timeToValue(val);
     }
     
     int getLineCount() {
@@ -65,7 +65,7 @@ class IndicatorSeries {
         } else {
             valCell.market = owner.dataModel.market;
         }
-        valCell.prevClose = owner.dataModel.prevClose;
+        valCell.limit = owner.dataModel.prevClose;
         valCell.column = quoteCol;
         
         int dataSize = owner.dataList.size();

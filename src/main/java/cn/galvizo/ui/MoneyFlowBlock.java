@@ -96,7 +96,7 @@ final class MoneyFlowBlock extends IndicatorSeries {
             drawLines(canvas, 1, start, end, CommonUtil.pillColors[1]);
         }
         
-        if (his.showFlag) {
+        if (his.subscribeFlag) {
             drawWarning(canvas, start, end);
         }
     }

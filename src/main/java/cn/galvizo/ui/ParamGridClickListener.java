@@ -21,7 +21,7 @@ final class ParamGridClickListener implements View.OnClickListener {
         if (code < Short.MAX_VALUE) {
             CBlockGrid grid = (CBlockGrid) owner.createView(R.layout.block_grid);
             // Binds to owner.parentBlock rather than owner, with the fixed mode 42.
-            grid.bindData(owner.parentBlock, code, text, (short) 42);
+            grid.showFrom(owner.parentBlock, code, text, (short) 42);
             owner.applyTheme(grid);
         }
 

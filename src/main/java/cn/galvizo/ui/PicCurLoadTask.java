@@ -12,6 +12,6 @@ final class PicCurLoadTask implements Runnable {
     
     @Override
     public final void run() {
-        pic.requestPage(214, "");
+        pic.showMemo(214, "");
     }
 }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 /**
  * Turns gestures on the picture block into tasks posted to the block's handler.
  */
-final class PicGestureListener extends GestureListener {
+final class PicGestureListener extends GoodsGestureListener {
     final CBlockPic pic;
     /**
      * Set to true by the posted tap tasks once a tap has been consumed.

@@ -14,6 +14,6 @@ final class PicHisCodeTask implements Runnable {
     
     @Override
     public final void run() {
-        his.requestPage(index, "");
+        his.showMemo(index, "");
     }
 }

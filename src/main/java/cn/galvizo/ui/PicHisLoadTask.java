@@ -12,6 +12,6 @@ final class PicHisLoadTask implements Runnable {
     
     @Override
     public final void run() {
-        his.requestPage(209, "");
+        his.showMemo(209, "");
     }
 }

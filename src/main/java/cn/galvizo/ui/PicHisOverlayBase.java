@@ -57,7 +57,7 @@ class PicHisOverlayBase extends PicHisRatioIndicator {
         drawBars2(canvas, start, end);
         drawLines(canvas, 1, start, end, CommonUtil.tabColors[1]);
         drawLines(canvas, 2, start, end, CommonUtil.tabColors[2]);
-        if (his.showFlag) {
+        if (his.subscribeFlag) {
             drawWarning(canvas, start, end);
         }
     }

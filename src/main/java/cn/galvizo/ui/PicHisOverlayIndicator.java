@@ -21,7 +21,7 @@ final class PicHisOverlayIndicator extends PicHisOverlayBase{
 	final void drawAll(Canvas canvas, int startIndex, int endIndex){
 		drawBars2(canvas, startIndex, endIndex);
 		drawLines(canvas, 1, startIndex, endIndex, CommonUtil.pillColors[1]);
-		if(owner.warningVisible){
+		if(owner.subscribeFlag){
 			drawWarning(canvas, startIndex, endIndex);
 		}
 	}

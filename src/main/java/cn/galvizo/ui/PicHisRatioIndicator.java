@@ -64,7 +64,7 @@ class PicHisRatioIndicator extends IndicatorSeries{
 		drawLines(canvas, 1, startIndex, endIndex, CommonUtil.pillColors[1]);
 		drawLines(canvas, 2, startIndex, endIndex, CommonUtil.pillColors[2]);
 		
-		if(owner.warningVisible){
+		if(owner.subscribeFlag){
 			drawWarning(canvas, startIndex, endIndex);
 		}
 	}

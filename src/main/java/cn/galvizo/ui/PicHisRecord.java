@@ -8,7 +8,7 @@ import cn.galvizo.data.StockItem;
 final class PicHisRecord {
     final CBlockPicHis owner;
     int seq;
-    int markFlag;
+    int open;
     int[] intValues;
     long[] longValues;
     StockItem dataSet;
@@ -23,7 +23,7 @@ final class PicHisRecord {
         longValues = new long[4];
         dataSet = null;
         seq = 0;
-        markFlag = 0;
+        open = 0;
         count = 0;
         offset = 0;
         level = 0;

@@ -19,17 +19,17 @@ final class PicHisRefreshTask implements Runnable {
             his.loadedEnd = ((PicHisRecord) his.dataList.lastElement()).seq;
         }
         // Resync the linked indicator chart only when its range or market differs
-        if (his.indicatorFlipper != null && (his.indicatorFlipper.linkedStart != his.loadedStart || his.indicatorFlipper.linkedEnd != his.loadedEnd || his.indicatorFlipper.dataModel.market != his.dataModel.market)) {
+        if (his.indicatorFlipper != null && (his.indicatorFlipper.rangeStart != his.loadedStart || his.indicatorFlipper.rangeEnd != his.loadedEnd || his.indicatorFlipper.dataModel.market != his.dataModel.market)) {
             // The market, range, dates, period and bar spacing are copied before the records are
             // handed over and data is requested.
             his.indicatorFlipper.setDataType(his.dataModel.market);
-            his.indicatorFlipper.linkedStart = his.loadedStart;
-            his.indicatorFlipper.linkedEnd = his.loadedEnd;
-            his.indicatorFlipper.linkedFirstDate = his.firstDate;
-            his.indicatorFlipper.linkedLastDate = his.lastDate;
-            his.indicatorFlipper.linkedPeriod = his.periodType;
-            his.indicatorFlipper.linkedBarSpacing = his.barSpacing;
-            his.indicatorFlipper.setRecords(his.dataList);
+            his.indicatorFlipper.rangeStart = his.loadedStart;
+            his.indicatorFlipper.rangeEnd = his.loadedEnd;
+            his.indicatorFlipper.windowStart = his.firstDate;
+            his.indicatorFlipper.windowSize = his.lastDate;
+            his.indicatorFlipper.displayType = his.periodType;
+            his.indicatorFlipper.selectedPeriod = his.barSpacing;
+            his.indicatorFlipper.setHistoryItems(his.dataList);
             his.indicatorFlipper.requestData();
         }
         his.onLoad();

@@ -14,7 +14,7 @@ final class SetParamCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.param.hideInput();
+        this.param.reset();
         if (this.param.dialog != null) {
             this.param.dialog.dismiss();
         }

@@ -15,7 +15,7 @@ final class SetParamConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.param.hideInput();
+        this.param.reset();
         this.param.saveParams();
         if (this.param.dialog != null) {
             this.param.dialog.dismiss();
