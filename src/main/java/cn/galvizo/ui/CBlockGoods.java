@@ -36,9 +36,9 @@ public class CBlockGoods extends CBlock {
 	protected String sectorName;
 	protected boolean stateFlag;
 	protected GestureDetector gestureDetector;
-	protected GestureListener gestureListener;
+	protected GoodsGestureListener gestureListener;
 	protected GridView menuGrid;
-	protected boolean menuGridShown;
+	protected boolean menuExpanded;
 	protected boolean optionFlag;
 	protected ArrayList menuItems;
 	protected ArrayList extraItems;
@@ -131,9 +131,9 @@ public class CBlockGoods extends CBlock {
 		}
 		if (!fundCode) {
 			hashmap = new HashMap();
-			// For non-fund codes, the entry is dropped only when tipsRestricted is set and the
+			// For non-fund codes, the entry is dropped only when optionFlag is set and the
 			// security is neither active nor small-cap.
-			if (!tipsRestricted || dataModel.isActive() || dataModel.isSmallCap()) {
+			if (!optionFlag || dataModel.isActive() || dataModel.isSmallCap()) {
 				hashmap.put("item_name", "\u660E\u65E5\u63D0\u793A");
 				hashmap.put("item_id",
 						Integer.valueOf(2130837648));
@@ -163,7 +163,7 @@ public class CBlockGoods extends CBlock {
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u8D22\u52A1");
 			hashmap.put("item_id", Integer.valueOf(2130837610));
-			hashmap.put("item_listener", new FinanceClickListener(this));
+			hashmap.put("item_listener", new GoodsExtraPageClickListener(this));
 			menuItems.add(hashmap);
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u9053\u7834\u5929\u673A");
@@ -213,12 +213,12 @@ public class CBlockGoods extends CBlock {
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u4E0A\u7FFB\u80A1\u7968");
 			hashmap.put("item_id", Integer.valueOf(2130837601));
-			hashmap.put("item_listener", new PreviousGoodsClickListener(this));
+			hashmap.put("item_listener", new GoodsResetRefreshClickListener(this));
 			menuItems.add(hashmap);
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u4E0B\u7FFB\u80A1\u7968");
 			hashmap.put("item_id", Integer.valueOf(2130837602));
-			hashmap.put("item_listener", new NextGoodsClickListener(this));
+			hashmap.put("item_listener", new GoodsResetMorePageClickListener(this));
 			menuItems.add(hashmap);
 		}
 		hashmap = new HashMap();
@@ -274,7 +274,7 @@ public class CBlockGoods extends CBlock {
 		gestureDetector = null;
 		gestureListener = null;
 		menuGrid = null;
-		menuGridShown = false;
+		menuExpanded = false;
 		optionFlag = false;
 		menuItems = new ArrayList();
 		extraItems = new ArrayList();
@@ -308,7 +308,7 @@ public class CBlockGoods extends CBlock {
 		gestureDetector = null;
 		gestureListener = null;
 		menuGrid = null;
-		menuGridShown = false;
+		menuExpanded = false;
 		optionFlag = false;
 		menuItems = new ArrayList();
 		extraItems = new ArrayList();
@@ -376,8 +376,8 @@ public class CBlockGoods extends CBlock {
 	public void clearState() {
 		super.clearState();
 		if (gestureListener != null) {
-			// clear() is called on the GestureListener class, not on this instance.
-			GestureListener.clear();
+			// reset() is called on the GoodsGestureListener class, not on this instance.
+			GoodsGestureListener.reset();
 			gestureListener = null;
 		}
 		if (gestureDetector != null) {
@@ -443,7 +443,7 @@ public class CBlockGoods extends CBlock {
 		if (cblock instanceof CBlockGoods && super.copyFrom(cblock)) {
 			// The gesture objects are created lazily and only once, so repeated copies reuse them.
 			if (gestureDetector == null && gestureListener == null) {
-				gestureListener = new GestureListener(this);
+				gestureListener = new GoodsGestureListener(this);
 				gestureDetector = new GestureDetector(gestureListener);
 			}
 			sectorType = ((CBlockGoods) cblock).sectorType;
@@ -462,7 +462,7 @@ public class CBlockGoods extends CBlock {
 				CStock.instance.sendTradeCommand((byte) 0, dataModel);
 				return;
 			}
-			CBlockMemo cblockmemo = new GoodsMemo(this, getContext());
+			CBlockMemo cblockmemo = new TradeQuickMemoDialog(this, getContext());
 			cblockmemo.setData(this, -1, 201, "");
 			cblockmemo.loadData();
 		}
@@ -476,9 +476,9 @@ public class CBlockGoods extends CBlock {
 		// when no grid is showing.
 		case 4: // '\004'
 			// back key closes the menu grid first
-			if (menuGridShown) {
-				menuGridShown = !menuGridShown;
-				updateMenuGrid(menuGridShown);
+			if (menuExpanded) {
+				menuExpanded = !menuExpanded;
+				applyMenuState(menuExpanded);
 				return true;
 			}
 			BlockFactory.goBack();
@@ -503,7 +503,7 @@ public class CBlockGoods extends CBlock {
 			return super.onKeyDown(i, keyevent);
 	}
 
-	public final void updateMenuGrid(boolean flag) {
+	public final void applyMenuState(boolean flag) {
 		contentView.getWidth();
 		contentView.getBottom();
 		setMenuGridVisible(flag);
@@ -574,7 +574,7 @@ public class CBlockGoods extends CBlock {
 			if (pageDownView != null && canPageDown()) {
 				pageDownView.setCompoundDrawablesWithIntrinsicBounds(getResources()
 						.getDrawable(2130837654), null, null, null);
-				pageDownView.setOnClickListener(new PageDownClickListener(this));
+				pageDownView.setOnClickListener(new GoodsMorePageClickListener(this));
 			}
 			LinearLayout headLayout = (LinearLayout) findView(2131165695);
 			subTitleView = (TextView) headLayout
@@ -658,7 +658,7 @@ public class CBlockGoods extends CBlock {
 	public void init() {
 		super.init();
 		if (gestureDetector == null && gestureListener == null) {
-			gestureListener = new GestureListener(this);
+			gestureListener = new GoodsGestureListener(this);
 			gestureDetector = new GestureDetector(gestureListener);
 		}
 		setFocusable(true);
@@ -745,7 +745,7 @@ public class CBlockGoods extends CBlock {
 	/**
 	 * A CBlockPicHis sub-title bar is also reset; other bars only lose their child views.
 	 */
-	protected final void clearSubTitleBar() {
+	protected final void resetPanel() {
 		if (subTitleBar != null) {
 			if (this instanceof CBlockPicHis) {
 				subTitleBar.removeAllViews();
@@ -774,11 +774,11 @@ public class CBlockGoods extends CBlock {
 	 * and shows a new one.
 	 */
 	protected final void openJbm() {
-		if (menuGridShown) {
-			menuGridShown = !menuGridShown;
-			updateMenuGrid(menuGridShown);
+		if (menuExpanded) {
+			menuExpanded = !menuExpanded;
+			applyMenuState(menuExpanded);
 		}
-		clearSubTitleBar();
+		resetPanel();
 		CBlockJBM cblockjbm;
 		if (this instanceof CBlockJBM) {
 			cblockjbm = (CBlockJBM) this;
@@ -797,9 +797,9 @@ public class CBlockGoods extends CBlock {
 	protected final void showPicCur(boolean flag) {
 		if (flag)
 			CommonUtil.isSupported();
-		if (menuGridShown) {
-			menuGridShown = !menuGridShown;
-			updateMenuGrid(menuGridShown);
+		if (menuExpanded) {
+			menuExpanded = !menuExpanded;
+			applyMenuState(menuExpanded);
 		}
 		// If the parent is a CBlockPicCur not in display mode 1, it gets a fresh model for the
 		// same code and the view goes back to it instead of opening a new block.
@@ -824,9 +824,9 @@ public class CBlockGoods extends CBlock {
 	}
 
 	protected final void openOrderCount() {
-		if (menuGridShown) {
-			menuGridShown = !menuGridShown;
-			updateMenuGrid(menuGridShown);
+		if (menuExpanded) {
+			menuExpanded = !menuExpanded;
+			applyMenuState(menuExpanded);
 		}
 		CBlockOrderCount cblockordercount = (CBlockOrderCount) BlockFactory
 				.createBlock(2130903127);
@@ -838,9 +838,9 @@ public class CBlockGoods extends CBlock {
 	}
 
 	protected final void openPicHis(byte type) {
-		if (menuGridShown) {
-			menuGridShown = !menuGridShown;
-			updateMenuGrid(menuGridShown);
+		if (menuExpanded) {
+			menuExpanded = !menuExpanded;
+			applyMenuState(menuExpanded);
 		}
 		// fund codes always use type 2
 		byte picType = StockData.isFundCode(dataModel.code) ? (byte) 2 : type;
@@ -859,9 +859,9 @@ public class CBlockGoods extends CBlock {
 	}
 
 	protected final void openKLine() {
-		if (menuGridShown) {
-			menuGridShown = !menuGridShown;
-			updateMenuGrid(menuGridShown);
+		if (menuExpanded) {
+			menuExpanded = !menuExpanded;
+			applyMenuState(menuExpanded);
 		}
 		CBlockPicHis cblockpichis;
 		// Reuses this block when it already is a CBlockPicHis, resetting viewMode and cancelled so
@@ -902,9 +902,9 @@ public class CBlockGoods extends CBlock {
 	}
 
 	protected final void openQuote() {
-		if (menuGridShown) {
-			menuGridShown = !menuGridShown;
-			updateMenuGrid(menuGridShown);
+		if (menuExpanded) {
+			menuExpanded = !menuExpanded;
+			applyMenuState(menuExpanded);
 		}
 		CBlockQuote cblockquote = (CBlockQuote) BlockFactory
 				.createBlock(2130903133);
@@ -916,9 +916,9 @@ public class CBlockGoods extends CBlock {
 	}
 
 	protected final void openQuoteL2() {
-		if (menuGridShown) {
-			menuGridShown = !menuGridShown;
-			updateMenuGrid(menuGridShown);
+		if (menuExpanded) {
+			menuExpanded = !menuExpanded;
+			applyMenuState(menuExpanded);
 		}
 		CommonUtil.isSupported();
 		CBlockQuoteL2 cblockquotel2 = (CBlockQuoteL2) BlockFactory

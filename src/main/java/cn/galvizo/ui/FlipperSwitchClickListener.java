@@ -36,7 +36,7 @@ final class FlipperSwitchClickListener implements View.OnClickListener {
 
         block.onLoad();
         goods.hideLoading();
-        goods.refreshCurrent();
+        goods.refreshData();
         block.initMenuBar();
         block.loadData();
     }

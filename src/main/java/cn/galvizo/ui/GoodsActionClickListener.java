@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Forwards the click to the block's action list.
+ * Forwards the click to the block's quote page.
  */
 final class GoodsActionClickListener implements View.OnClickListener {
     final CBlockGoods goods;
@@ -14,6 +14,6 @@ final class GoodsActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        goods.showActions();
+        goods.openQuote();
     }
 }

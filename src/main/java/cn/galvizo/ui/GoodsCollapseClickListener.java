@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Closes any open menu, then collapses the block.
+ * Closes any open menu, then opens the sector association page.
  */
 final class GoodsCollapseClickListener implements View.OnClickListener {
     final CBlockGoods goods;
@@ -18,6 +18,6 @@ final class GoodsCollapseClickListener implements View.OnClickListener {
             goods.menuExpanded = !goods.menuExpanded;
             goods.applyMenuState(goods.menuExpanded);
         }
-        goods.collapse();
+        goods.openLenovo();
     }
 }

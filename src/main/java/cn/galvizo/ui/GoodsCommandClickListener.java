@@ -11,7 +11,7 @@ final class GoodsCommandClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Every click sends the same fixed command byte, 12.
-        goods.executeCommand((byte) 12);
+        // Every click opens the same fixed chart type, 12.
+        goods.openPicHis((byte) 12);
     }
 }

@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Forwards the click to the block's extra page.
+ * Forwards the click to the block's financials page.
  */
 final class GoodsExtraPageClickListener implements View.OnClickListener {
     final CBlockGoods goods;
@@ -14,6 +14,6 @@ final class GoodsExtraPageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        goods.showExtraPage();
+        goods.openJbm();
     }
 }

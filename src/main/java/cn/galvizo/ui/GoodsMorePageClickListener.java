@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Forwards the click to the block's more page.
+ * Forwards the click to the block's next stock.
  */
 final class GoodsMorePageClickListener implements View.OnClickListener {
     final CBlockGoods goods;
@@ -14,6 +14,6 @@ final class GoodsMorePageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        goods.showMorePage();
+        goods.nextGoods();
     }
 }

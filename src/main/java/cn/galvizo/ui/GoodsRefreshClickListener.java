@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Forwards the click to the block's own refresh.
+ * Forwards the click to the block's previous stock.
  */
 final class GoodsRefreshClickListener implements View.OnClickListener {
     final CBlockGoods goods;
@@ -14,6 +14,6 @@ final class GoodsRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        goods.onRefresh();
+        goods.previousGoods();
     }
 }

@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Closes any open menu, resets the panel, then opens the more page.
+ * Closes any open menu, resets the panel, then steps to the next stock.
  */
 final class GoodsResetMorePageClickListener implements View.OnClickListener {
     final CBlockGoods goods;
@@ -18,8 +18,8 @@ final class GoodsResetMorePageClickListener implements View.OnClickListener {
             goods.menuExpanded = !goods.menuExpanded;
             goods.applyMenuState(goods.menuExpanded);
         }
-        // The reset comes first so the more page starts from a clean panel.
+        // The reset comes first so the next stock starts from a clean panel.
         goods.resetPanel();
-        goods.showMorePage();
+        goods.nextGoods();
     }
 }

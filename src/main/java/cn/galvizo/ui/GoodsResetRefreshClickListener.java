@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Closes any open menu, resets the panel, then refreshes.
+ * Closes any open menu, resets the panel, then steps to the previous stock.
  */
 final class GoodsResetRefreshClickListener implements View.OnClickListener {
     final CBlockGoods goods;
@@ -18,8 +18,8 @@ final class GoodsResetRefreshClickListener implements View.OnClickListener {
             goods.menuExpanded = !goods.menuExpanded;
             goods.applyMenuState(goods.menuExpanded);
         }
-        // The panel is reset before the refresh so stale panel content is not redrawn.
+        // The panel is reset before the step so stale panel content is not redrawn.
         goods.resetPanel();
-        goods.onRefresh();
+        goods.previousGoods();
     }
 }

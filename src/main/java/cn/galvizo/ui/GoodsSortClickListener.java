@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Sorts the goods block by key 11 on each click.
+ * Opens the goods block's chart type 11 on each click.
  */
 final class GoodsSortClickListener implements View.OnClickListener {
     final CBlockGoods goods;
@@ -14,6 +14,6 @@ final class GoodsSortClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        goods.sortBy((byte) 11);
+        goods.openPicHis((byte) 11);
     }
 }

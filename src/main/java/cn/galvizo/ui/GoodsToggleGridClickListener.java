@@ -11,17 +11,17 @@ final class GoodsToggleGridClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The panel is closed only if it is open; the flag is flipped before setPanelShown so both
+        // The panel is closed only if it is open; the flag is flipped before setMenuGridVisible so both
         // agree.
-        if (goods.panelShown) {
-            goods.panelShown = !goods.panelShown;
-            goods.setPanelShown(goods.panelShown);
+        if (goods.menuExpanded) {
+            goods.menuExpanded = !goods.menuExpanded;
+            goods.setMenuGridVisible(goods.menuExpanded);
         }
         // State is reset before the grid opens, so the new grid starts from a cleared goods block.
-        goods.resetState();
+        goods.resetPanel();
         CBlockGrid grid = (CBlockGrid) CBlockGoods.createView(R.layout.block_grid);
         // Opens a grid on the same parent and market, with the fixed option value 42.
-        grid.openBlock(goods.parentBlock, goods.marketCode, goods.marketName, (short) 42);
+        grid.showFrom(goods.parentBlock, goods.sectorType, goods.sectorName, (short) 42);
         CBlockGoods.applyTheme(grid);
     }
 }

@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Activates a newly created block list on click.
+ * Opens the broker section of a newly created block list on click.
  */
 final class MenuOrderClick implements View.OnClickListener {
 	final CBlockMenu2 menuBlock;
@@ -14,7 +14,7 @@ final class MenuOrderClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.menuBlock.createBlockList().activate();
+		this.menuBlock.createBlockList().initCouponMenu();
 		view.setPressed(false);
 	}
 }

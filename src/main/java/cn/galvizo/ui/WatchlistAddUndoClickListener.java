@@ -21,11 +21,11 @@ final class WatchlistAddUndoClickListener implements View.OnClickListener {
         owner.goods.menuExpanded = !owner.goods.menuExpanded;
         owner.goods.resetPanel();
         owner.goods.addToZxg(owner.goods.dataModel.code, (short)1);
-        if(owner.goods.removeFromZxg(owner.goods.dataModel.code, (short)1)) {
+        if(owner.goods.selectMenuItemByCode(owner.goods.dataModel.code, (short)1)) {
             ((TextView)v).setText("删除自选");
             Drawable d = owner.goods.getResources().getDrawable(R.drawable.ic_menu_delete_zxg);
             ((TextView)v).setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
-            ((TextView)v).setOnClickListener(owner.goods.removeZxgListener);
+            ((TextView)v).setOnClickListener(owner.goods.removeFavoriteListener);
         }
     }
 }

@@ -23,15 +23,15 @@ final class WatchlistRemoveClickListener implements View.OnClickListener {
         }
         goods.resetPanel();
         goods.addToZxg(goods.dataModel.code, (short)1);
-        if(goods.removeFromZxg(goods.dataModel.code, (short)1)) {
+        if(goods.selectMenuItemByCode(goods.dataModel.code, (short)1)) {
             ((TextView)v).setText("删除自选");
             Drawable d = goods.getResources().getDrawable(R.drawable.ic_menu_delete_zxg);
             ((TextView)v).setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
             // Created once and stored on the block, so repeat clicks share one instance.
-            if(goods.removeZxgListener != null)
-                ((TextView)v).setOnClickListener(goods.removeZxgListener);
+            if(goods.removeFavoriteListener != null)
+                ((TextView)v).setOnClickListener(goods.removeFavoriteListener);
             else
-                ((TextView)v).setOnClickListener(goods.removeZxgListener = new WatchlistRemoveUndoClickListener(this));
+                ((TextView)v).setOnClickListener(goods.removeFavoriteListener = new WatchlistRemoveUndoClickListener(this));
         }
     }
 }
