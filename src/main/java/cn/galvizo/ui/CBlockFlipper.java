@@ -130,7 +130,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			// forwards item clicks to this block. resetInactiveBlocks repeats the same steps when
 			// the page is swiped to.
 			infoTitleBlock.setup(null, "信息地雷", (short) 102);
-			infoTitleBlock.visible = false;
+			infoTitleBlock.showSecondRow = false;
 			infoTitleBlock.setDataType(dataModel.code);
 			infoTitleBlock.onDataChanged();
 			infoTitleBlock.itemClickListener = new BlockItemClickListener(this);
@@ -166,7 +166,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 	 * Marks the tab for the given page as selected and clears all the others. A page type not
 	 * listed here leaves every tab as it is, and tabs that were never created are skipped.
 	 */
-	private void updateTabSelection(CBlock cblock) {
+	final void updateTabSelection(CBlock cblock) {
 		if (cblock instanceof CBlockOrderCount) {
 			if (dragonTab != null) {
 				dragonTab.setSelected(true);
@@ -380,42 +380,42 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			dragonTab.setTextSize(CommonUtil.textSizeLarge);
 			dragonTab.setTextColor(CommonUtil.colorWhite);
 			dragonTab.setText("龙虎");
-			dragonTab.setOnClickListener(new DragonTabClickListener(this));
+			dragonTab.setOnClickListener(new FlipperFirstListener(this));
 		}
 		if (queueTab == null) {
 			queueTab = (TextView) findView(R.id.drt_line);
 			queueTab.setText("队列");
 			queueTab.setTextColor(CommonUtil.colorWhite);
 			queueTab.setTextSize(CommonUtil.textSizeLarge);
-			queueTab.setOnClickListener(new QueueTabClickListener(this));
+			queueTab.setOnClickListener(new FlipperSecondListener(this));
 		}
 		if (detailTab == null) {
 			detailTab = (TextView) findView(R.id.drt_trans);
 			detailTab.setTextColor(CommonUtil.colorWhite);
 			detailTab.setTextSize(CommonUtil.textSizeLarge);
 			detailTab.setText("明细");
-			detailTab.setOnClickListener(new DetailTabClickListener(this));
+			detailTab.setOnClickListener(new FlipperThirdListener(this));
 		}
 		if (boardTab == null) {
 			boardTab = (TextView) findView(R.id.drt_lenovo);
 			boardTab.setTextColor(CommonUtil.colorWhite);
 			boardTab.setTextSize(CommonUtil.textSizeLarge);
 			boardTab.setText("板块");
-			boardTab.setOnClickListener(new BoardTabClickListener(this));
+			boardTab.setOnClickListener(new FlipperFourthListener(this));
 		}
 		if (tradeTab == null) {
 			tradeTab = (TextView) findView(R.id.drt_tip);
 			tradeTab.setTextColor(CommonUtil.colorWhite);
 			tradeTab.setTextSize(CommonUtil.textSizeLarge);
 			tradeTab.setText("操盘");
-			tradeTab.setOnClickListener(new TradeTabClickListener(this));
+			tradeTab.setOnClickListener(new FlipperFifthListener(this));
 		}
 		if (financeTab == null) {
 			financeTab = (TextView) findView(R.id.drt_jbm);
 			financeTab.setTextColor(CommonUtil.colorWhite);
 			financeTab.setTextSize(CommonUtil.textSizeLarge);
 			financeTab.setText("财务");
-			financeTab.setOnClickListener(new FinanceTabClickListener(this));
+			financeTab.setOnClickListener(new FlipperSixthListener(this));
 		}
 		if (newsTab == null) {
 			newsTab = (TextView) findView(R.id.drt_info);
@@ -424,7 +424,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			newsTab.setTextColor(CommonUtil.colorWhite);
 			newsTab.setTextSize(CommonUtil.textSizeLarge);
 			newsTab.setText("新闻");
-			newsTab.setOnClickListener(new NewsTabClickListener(this));
+			newsTab.setOnClickListener(new FlipperMenuClickListener(this));
 		}
 		if (watchlistTab == null) {
 			watchlistTab = (TextView) findView(R.id.drt_addzxg);
@@ -505,7 +505,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			// The watchlist page's search text comes from a request whose column is -2 and whose
 			// value is the current data type. setDataType builds the same text, so the two stay in
 			// step.
-			StockRequest request = new StockRequest(this.paint);
+			QuoteCell request = new QuoteCell(this.paint);
 			request.column = -2;
 			request.value = dataModel.code;
 			addZxgBlock.setSearchText(request.formatText());
@@ -592,7 +592,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 
 			flipper.setDisplayedChild(index);
 			// The watchlist page is not loaded on a tab switch. Its content comes from the search
-			// text set in setStock and setDataType.
+			// text set in setDataModel and setDataType.
 			if (!(block instanceof CBlockAddZXG)) {
 				block.loadData();
 			}
@@ -635,7 +635,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 		if (addZxgBlock != null) {
 			addZxgBlock.setDataType(dataType);
 
-			StockRequest request = new StockRequest(this.paint);
+			QuoteCell request = new QuoteCell(this.paint);
 			request.column = -2;
 			request.value = dataModel.code;
 			addZxgBlock.setSearchText(request.formatText());
@@ -828,7 +828,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 	 */
 	private void resetInactiveBlocks() {
 		if (quoteL2Block != null && quoteL2Block.equals(currentBlock)) {
-			quoteL2Block.setParentBlock(null);
+			quoteL2Block.setBlock(null);
 			quoteL2Block.setDataType(dataModel.code);
 			quoteL2Block.loadData();
 			if (subTitleBar != null) {
@@ -837,7 +837,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 		}
 
 		if (bargainBlock != null && bargainBlock.equals(currentBlock)) {
-			bargainBlock.setParentBlock(null);
+			bargainBlock.setDetailBlock(null);
 			bargainBlock.setDataType(dataModel.code);
 			bargainBlock.loadData();
 			if (subTitleBar != null) {
@@ -858,7 +858,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 		if (lenovoBlock != null && lenovoBlock.equals(currentBlock)) {
 			// The board page is attached to this block's own parent and the finance page to this
 			// block itself. The queue, detail and dragon pages are detached instead.
-			lenovoBlock.setParentBlock(parentBlock);
+			lenovoBlock.setBlock(parentBlock);
 			lenovoBlock.setDataType(dataModel.code);
 			lenovoBlock.loadData();
 			if (subTitleBar != null) {
@@ -867,7 +867,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 		}
 
 		if (jbmBlock != null && jbmBlock.equals(currentBlock)) {
-			jbmBlock.setParentBlock(this);
+			jbmBlock.init(this);
 			jbmBlock.setDataType(dataModel.code);
 			jbmBlock.loadData();
 			if (subTitleBar != null) {
@@ -877,7 +877,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 
 		if (infoTitleBlock != null && infoTitleBlock.equals(currentBlock)) {
 			infoTitleBlock.setup(null, "信息地雷", (short) 102);
-			infoTitleBlock.visible = false;
+			infoTitleBlock.showSecondRow = false;
 			infoTitleBlock.setDataType(dataModel.code);
 			infoTitleBlock.onDataChanged();
 			infoTitleBlock.itemClickListener = new BlockItemClickListener(this);
@@ -888,7 +888,7 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 		}
 
 		if (orderCountBlock != null && orderCountBlock.equals(currentBlock)) {
-			orderCountBlock.setParentBlock(null);
+			orderCountBlock.bindBlock(null);
 			orderCountBlock.setDataType(dataModel.code);
 			orderCountBlock.loadData();
 			if (subTitleBar != null) {
