@@ -197,13 +197,13 @@ public class CBlockOrderCount extends CBlockGoods{
 	@Override
 	protected final void drawContent(Canvas canvas) {
 		QuoteCell cell = new QuoteCell(paint);
-		cell.market = goods.blockId;
-		cell.limit = goods.defaultSize;
+		cell.market = dataModel.code;
+		cell.limit = dataModel.prevClose;
 		paint.setTextSize(CommonUtil.textSizeLarge);
 		int pgWidth = CommonUtil.lineWidth;
 		int lineHeight = (int) (-paint.ascent());
 		cell.column = -2;
-		cell.value = goods.blockId;
+		cell.value = dataModel.code;
 
 		int startX = getPaddingLeft();
 		int startY;
@@ -274,7 +274,7 @@ public class CBlockOrderCount extends CBlockGoods{
 	@Override
 	public final void writeData(DataOutputStream dos) {
 		try {
-			dos.writeInt(goods.blockId);
+			dos.writeInt(dataModel.code);
 			dos.writeInt(totalCount);
 			dos.writeByte(0);
 		} catch (Exception e) {
@@ -301,7 +301,7 @@ public class CBlockOrderCount extends CBlockGoods{
 	public final boolean readData(DataInputStream dis, NetworkThread thread) {
 		try {
 			int id = dis.readInt();
-			if (id == goods.blockId) {
+			if (id == dataModel.code) {
 				int flag = dis.readByte();
 				if (flag != 0) {
 					// 0x40 收到服务器提示信息
@@ -312,8 +312,8 @@ public class CBlockOrderCount extends CBlockGoods{
 						return true;
 					}
 					if ((flag & 2) != 0) {
-						goods.historyName = CommonUtil.readString(dis);
-						CommonUtil.pushHistory(goods.blockId, goods.historyName);
+						dataModel.name = CommonUtil.readString(dis);
+						CommonUtil.pushHistory(dataModel.code, dataModel.name);
 					}
 					// 4 有总委托笔数
 					if ((flag & 4) != 0) {
@@ -372,16 +372,16 @@ public class CBlockOrderCount extends CBlockGoods{
 		} else {
 			menuBar.clear();
 			menuItemHome = null;
-			menuItemQuote = null;
-			menuItemTick = null;
-			menuItemChart = null;
-			menuItemInfo = null;
-			menuItemL2Analysis = null;
-			menuItemMore = null;
-			menuItemL2Trend = null;
-			menuItemTenLevels = null;
-			menuItemDragonTiger = null;
-			menuItemDetail = null;
+			secondItemView = null;
+			fourthItemView = null;
+			thirdItemView = null;
+			fifthItemView = null;
+			eleventhItemView = null;
+			sixthItemView = null;
+			firstItemView = null;
+			seventhItemView = null;
+			eighthItemView = null;
+			ninthItemView = null;
 		}
 
 		if (menuItemHome == null) {
@@ -389,38 +389,38 @@ public class CBlockOrderCount extends CBlockGoods{
 			menuItemHome.setOnClickListener(new OrderCountCloseClick(this));
 		}
 
-		if (menuItemL2Trend == null) {
-			menuItemL2Trend = createMenuItem(R.drawable.l2_fs, "L2分时");
-			menuItemL2Trend.setOnClickListener(new OrderCountConfirmClick(this));
+		if (firstItemView == null) {
+			firstItemView = createMenuItem(R.drawable.l2_fs, "L2分时");
+			firstItemView.setOnClickListener(new OrderCountConfirmClick(this));
 		}
 
-		if (menuItemL2Analysis == null) {
-			menuItemL2Analysis = createMenuItem(R.drawable.l2_fx, "L2分析");
-			menuItemL2Analysis.setOnClickListener(new OrderCountSubmitClick(this));
+		if (eleventhItemView == null) {
+			eleventhItemView = createMenuItem(R.drawable.l2_fx, "L2分析");
+			eleventhItemView.setOnClickListener(new OrderCountSubmitClick(this));
 		}
 
 		// Ten-level quotes are offered only for non-index goods outside pro mode; in pro mode a
-		// detail item appears instead unless goodsType is 12 or 13 with either sign.
-		if (menuItemTenLevels == null && !StockData.isIndex(goods.blockId) && !goods.isProMode()) {
-			menuItemTenLevels = createMenuItem(R.drawable.ten_order, "十档");
-			menuItemTenLevels.setOnClickListener(new OrderCountResetClick(this));
-		} else if (menuItemDetail == null && goods.isProMode() && goodsType != 12
-				&& goodsType != -12
-				&& goodsType != 13
-				&& goodsType != -13) {
+		// detail item appears instead unless sectorType is 12 or 13 with either sign.
+		if (seventhItemView == null && !StockData.isIndex(dataModel.code) && !dataModel.isActive()) {
+			seventhItemView = createMenuItem(R.drawable.ten_order, "十档");
+			seventhItemView.setOnClickListener(new OrderCountResetClick(this));
+		} else if (ninthItemView == null && dataModel.isActive() && sectorType != 12
+				&& sectorType != -12
+				&& sectorType != 13
+				&& sectorType != -13) {
 			// 详细
-			menuItemDetail = createMenuItem(R.drawable.menu_item_detail, "细节");
-			menuItemDetail.setOnClickListener(new OrderCountClickListener(this));
+			ninthItemView = createMenuItem(R.drawable.menu_item_detail, "细节");
+			ninthItemView.setOnClickListener(new OrderCountClickListener(this));
 		}
 
-		if (menuItemDragonTiger == null) {
-			menuItemDragonTiger = createMenuItem(R.drawable.lh, "龙虎");
-			menuItemDragonTiger.setOnClickListener(new OrderCountResetClickListener(this));
+		if (eighthItemView == null) {
+			eighthItemView = createMenuItem(R.drawable.lh, "龙虎");
+			eighthItemView.setOnClickListener(new OrderCountResetClickListener(this));
 		}
 
-		if (menuItemMore == null) {
-			menuItemMore = createMenuItem(R.drawable.more, "更多");
-			menuItemMore.setOnClickListener(new OrderCountToggleListener(this));
+		if (sixthItemView == null) {
+			sixthItemView = createMenuItem(R.drawable.more, "更多");
+			sixthItemView.setOnClickListener(new OrderCountToggleListener(this));
 		}
 
 		return true;
@@ -429,11 +429,11 @@ public class CBlockOrderCount extends CBlockGoods{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		boolean consumed = false;
-		// The shortcut key and key 42 go to handleKey(10) and never reach the parent.
+		// The shortcut key and key 42 go to openPicHis(10) and never reach the parent.
 		if (keyCode != CommonUtil.indexAfterLast && keyCode != 42) {
 			consumed = super.onKeyDown(keyCode, msg);
 		} else {
-			handleKey((byte) 10);
+			openPicHis((byte) 10);
 			consumed = true;
 		}
 
@@ -467,7 +467,7 @@ public class CBlockOrderCount extends CBlockGoods{
 	protected final void onDataChanged() {
 		super.onDataChanged();
 		// Set from the index check, replacing whatever the 0x08 flag gave earlier.
-		showBuyFlag = StockData.isIndex(goods.blockId);
+		showBuyFlag = StockData.isIndex(dataModel.code);
 	}
 
 	@Override

@@ -41,6 +41,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 	 */
 	private static int refreshCount[] = new int[1];
 	private static int refreshLimit[] = new int[] { 1};
+	private static int instanceCount = 0;
 
 	private int sellCount = 0;
 	private int[] sellVolumes = new int[50];
@@ -67,13 +68,13 @@ public class CBlockQuoteL2 extends CBlockGoods{
 	public CBlockQuoteL2(Context context) {
 		super(context);
 		if (gestureDetector == null)
-			gestureDetector = new GestureDetector(new GestureListener(this));
+			gestureDetector = new GestureDetector(new GoodsGestureListener(this));
 	}
 
 	public CBlockQuoteL2(Context context, AttributeSet attr) {
 		super(context, attr);
 		if (gestureDetector == null)
-			gestureDetector = new GestureDetector(new GestureListener(this));
+			gestureDetector = new GestureDetector(new GoodsGestureListener(this));
 	}
 
 	@Override
@@ -172,7 +173,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 					// Average line sits half the row count above the top row, so with divisor 20
 					// it is drawn 10 rows up, and it is skipped if that falls above contentTop.
 					float y2 = y1 - rowHeight*(rowHeightDivisor/2);
-					if(y2>=contentTop){
+					if(y2>=y){
 
 						// Average per order in hundredths of a lot, rounded to one decimal. For
 						// example, avg 1234 gives "12.3手/单"; when the rounded tenth is 0 the
@@ -202,7 +203,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 						} else
 							x2 += titleWidth / columnsPerRow;
 
-						if(y3 <= contentTop + CommonUtil.spacing)
+						if(y3 <= y + CommonUtil.spacing)
 							break;
 
 						String text3 = String.valueOf(sellVolumes[i] / 100);
@@ -569,7 +570,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 
 
 					if( (bStatueBit&0x10)!=0)
-						CQuoteL2.updatePending=true;
+						request.pending=true;
 
 
 
@@ -625,13 +626,13 @@ public class CBlockQuoteL2 extends CBlockGoods{
 	}
 
 	@Override
-	protected final StockData nextQuote(){
-		StockData nextQuote = super.nextQuote();
+	protected final StockData nextGoods(){
+		StockData nextQuote = super.nextGoods();
 		int count = 0;
 		// Skips index codes, giving up after pageSize extra steps so a list made up only of
 		// indices cannot loop forever.
 		while(StockData.isIndex(nextQuote.code)){
-			nextQuote = super.nextQuote();
+			nextQuote = super.nextGoods();
 			++count;
 			if(count >= pageSize) break;
 		}
@@ -639,11 +640,11 @@ public class CBlockQuoteL2 extends CBlockGoods{
 	}
 
 	@Override
-	protected final StockData prevQuote(){
-		StockData prevQuote = super.prevQuote();
+	protected final StockData previousGoods(){
+		StockData prevQuote = super.previousGoods();
 		int count = 0;
 		while(StockData.isIndex(prevQuote.code)){
-			prevQuote = super.prevQuote();
+			prevQuote = super.previousGoods();
 			++count;
 			if(count >= pageSize) break;
 		}
@@ -679,15 +680,15 @@ public class CBlockQuoteL2 extends CBlockGoods{
 		}else{
 			menuBar.clear();
 			menuItemHome = null;
-			menuItemExtra = null;
-			menuItemSpare = null;
-			menuItemOption = null;
-			menuItemAux = null;
-			menuItemAnalysis = null;
-			menuItemMore = null;
-			menuItemTime = null;
-			menuItemTenLevels = null;
-			menuItemDragonTiger = null;
+			secondItemView = null;
+			fourthItemView = null;
+			thirdItemView = null;
+			fifthItemView = null;
+			eleventhItemView = null;
+			sixthItemView = null;
+			firstItemView = null;
+			seventhItemView = null;
+			eighthItemView = null;
 		}
 
 		if(menuItemHome == null){
@@ -697,45 +698,45 @@ public class CBlockQuoteL2 extends CBlockGoods{
 
 		//分时
 
-		if(menuItemTime == null){
-			menuItemTime= createMenuItem(R.drawable.btnquote,"L2分时");
-			menuItemTime.setOnClickListener(new QuoteL2ClickListener(this));
+		if(firstItemView == null){
+			firstItemView= createMenuItem(R.drawable.btnquote,"L2分时");
+			firstItemView.setOnClickListener(new QuoteL2ClickListener(this));
 		}
 
 		//分析
 
 
-		if(menuItemAnalysis == null){
-			menuItemAnalysis = createMenuItem(R.drawable.btnl2detail, "L2分析");
-			menuItemAnalysis.setOnClickListener(new QuoteL2TypeClickListener(this));
+		if(eleventhItemView == null){
+			eleventhItemView = createMenuItem(R.drawable.btnl2detail, "L2分析");
+			eleventhItemView.setOnClickListener(new QuoteL2TypeClickListener(this));
 		}
 
 		//十档 / 细节
 
 
-		if(menuItemTenLevels == null && !StockData.isIndex(dataModel.code) && !dataModel.isActive()){
-			menuItemTenLevels = createMenuItem(R.drawable.btnal, "十档");
-			menuItemTenLevels.setOnClickListener(new QuoteL2AlClickListener(this));
-		}else if(menuItemDetail == null && dataModel.isActive() && stockType != 12 && stockType != -12 && stockType != 13 && stockType != -13) {
-			menuItemDetail = createMenuItem(R.drawable.btnah, "细节");
-			menuItemDetail.setOnClickListener(new QuoteL2AhClickListener(this));
+		if(seventhItemView == null && !StockData.isIndex(dataModel.code) && !dataModel.isActive()){
+			seventhItemView = createMenuItem(R.drawable.btnal, "十档");
+			seventhItemView.setOnClickListener(new QuoteL2ListClickListener(this));
+		}else if(ninthItemView == null && dataModel.isActive() && sectorType != 12 && sectorType != -12 && sectorType != 13 && sectorType != -13) {
+			ninthItemView = createMenuItem(R.drawable.btnah, "细节");
+			ninthItemView.setOnClickListener(new GridOpenClickListener(this));
 		}
 
 
 		//龙虎
 
 
-		if(menuItemDragonTiger == null){
-			menuItemDragonTiger = createMenuItem(R.drawable.btnl2minute, "龙虎");
-			menuItemDragonTiger.setOnClickListener(new QuoteL2ToggleClickListener(this));
+		if(eighthItemView == null){
+			eighthItemView = createMenuItem(R.drawable.btnl2minute, "龙虎");
+			eighthItemView.setOnClickListener(new QuoteL2ToggleClickListener(this));
 		}
 
 
 		//更多
 
-		if(menuItemMore == null){
-			menuItemMore = createMenuItem(R.drawable.btnmore, "更多");
-			menuItemMore.setOnClickListener(new QuoteL2MoreClickListener(this));
+		if(sixthItemView == null){
+			sixthItemView = createMenuItem(R.drawable.btnmore, "更多");
+			sixthItemView.setOnClickListener(new QuoteL2HistoryClickListener(this));
 		}
 
 		return true;
@@ -745,8 +746,8 @@ public class CBlockQuoteL2 extends CBlockGoods{
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		if (keyCode == CommonUtil.indexAfterLast || keyCode == 42) {
-			if(menuItemDragonTiger != null)
-				menuItemDragonTiger.performClick();
+			if(eighthItemView != null)
+				eighthItemView.performClick();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

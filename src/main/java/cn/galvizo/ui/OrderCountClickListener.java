@@ -16,14 +16,14 @@ final class OrderCountClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only an expanded block is flipped, so after this the block is always collapsed.
-        if (countBlock.expanded) {
-            countBlock.expanded = !countBlock.expanded;
-            countBlock.setExpanded(countBlock.expanded);
+        if (countBlock.menuExpanded) {
+            countBlock.menuExpanded = !countBlock.menuExpanded;
+            countBlock.applyMenuState(countBlock.menuExpanded);
         }
-        countBlock.collapseAll();
+        countBlock.resetPanel();
         CBlockGrid stkGrid = (CBlockGrid) CBlockOrderCount.createView(2130903113);
-        // The grid gets the parent block and both sort option sets of this block.
-        stkGrid.setupBlock(countBlock.parentBlock, countBlock.sortOptionsStock, countBlock.sortOptionsFund, (short) 42);
+        // The grid gets the parent block and the sector of this block.
+        stkGrid.showFrom(countBlock.parentBlock, countBlock.sectorType, countBlock.sectorName, (short) 42);
         CBlockOrderCount.applyTheme((ViewGroup) stkGrid);
         // Clears the pressed highlight left on the button.
         view.setPressed(false);

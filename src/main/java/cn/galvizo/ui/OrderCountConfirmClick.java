@@ -14,7 +14,7 @@ final class OrderCountConfirmClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.countBlock.activate();
+		this.countBlock.openPicCur();
 		view.setPressed(false);
 	}
 }

@@ -14,7 +14,7 @@ final class OrderCountResetClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.countBlock.resetOrder();
+		this.countBlock.openQuoteL2();
 		view.setPressed(false);
 	}
 }

@@ -14,7 +14,7 @@ final class OrderCountResetClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        countBlock.resetCounts();
+        countBlock.openOrderCount();
         view.setPressed(false);
     }
 }

@@ -14,7 +14,7 @@ final class OrderCountSubmitClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.countBlock.submitOrder((byte) 2);
+		this.countBlock.openPicHis((byte) 2);
 		view.setPressed(false);
 	}
 }

@@ -14,13 +14,13 @@ final class OrderCountToggleListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        countBlock.expanded = !countBlock.expanded;
-        boolean expanded = countBlock.expanded;
-        // These reads have no effect; only applyExpanded changes the view.
-        countBlock.anchorView.getRight();
+        countBlock.menuExpanded = !countBlock.menuExpanded;
+        boolean expanded = countBlock.menuExpanded;
+        // These reads have no effect; only applyMenuState changes the view.
+        countBlock.contentView.getRight();
         view.getWidth();
-        countBlock.anchorView.getBottom();
-        countBlock.applyExpanded(expanded);
+        countBlock.contentView.getBottom();
+        countBlock.applyMenuState(expanded);
         view.setPressed(false);
     }
 }

@@ -11,9 +11,9 @@ final class QuoteL2ClickListener implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View view) {
-		owner.showDetailView();
+		owner.openPicCur();
 
-		// Clears the pressed state after switching to the detail view.
+		// Clears the pressed state after opening the L2 intraday chart.
 		view.setPressed(false);
 	}
 }

@@ -8,7 +8,7 @@ final class QuoteL2DelayedRunnable implements Runnable{
 	@Override
 	public final void run() {
 		
-		// Pushes history entry 219 with empty text.
-		owner.pushHistory(219,"");
+		// Shows memo 219 with empty text.
+		owner.showMemo(219,"");
 	}
 }

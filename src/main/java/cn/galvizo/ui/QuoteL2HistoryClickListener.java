@@ -9,8 +9,8 @@ final class QuoteL2HistoryClickListener implements View.OnClickListener{
 	}
 	@Override
 	public final void onClick(View view) {
-		// Shows the history view, then clears the pressed state.
-		owner.showHistoryView();
+		// Opens the history chart, then clears the pressed state.
+		owner.openKLine();
 		view.setPressed(false);
 	}
 }

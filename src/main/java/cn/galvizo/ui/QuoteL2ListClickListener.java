@@ -9,8 +9,8 @@ final class QuoteL2ListClickListener implements View.OnClickListener{
 	}
 	@Override
 	public final void onClick(View view) {
-		// Shows the list view, then clears the pressed state.
-		owner.showListView();
+		// Opens the ten-level page, then clears the pressed state.
+		owner.openQuoteL2();
 		view.setPressed(false);
 	}
 }

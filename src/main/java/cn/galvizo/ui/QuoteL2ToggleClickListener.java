@@ -12,13 +12,13 @@ final class QuoteL2ToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Flips panelShown before calling showPanel, so the panel follows the new state.
-		owner.panelShown = !owner.panelShown;
-		boolean shown = owner.panelShown;
+		// Flips menuExpanded before calling applyMenuState, so the menu follows the new state.
+		owner.menuExpanded = !owner.menuExpanded;
+		boolean shown = owner.menuExpanded;
 		owner.contentView.getRight();
 		view.getWidth();
 		owner.contentView.getBottom();
-		owner.showPanel(shown);
+		owner.applyMenuState(shown);
 		view.setPressed(false);
 	}
 }

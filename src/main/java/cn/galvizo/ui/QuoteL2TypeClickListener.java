@@ -13,8 +13,8 @@ final class QuoteL2TypeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		// Switches the owner to type 2, then clears the pressed state.
-		owner.switchType((byte) 2);
+		// Opens the owner's chart type 2, then clears the pressed state.
+		owner.openPicHis((byte) 2);
 		view.setPressed(false);
 	}
 }
