@@ -193,7 +193,7 @@ public class CBlockBargain extends CBlockGoods {
 
                 cell.column = -8;
                 cell.value = bargain.time;
-                cell.flag = bargain.flag;
+                cell.direction = bargain.flag;
                 cell.draw(canvas, col2X, y, Align.RIGHT);
 
                 if (!detailMode) {
@@ -206,7 +206,7 @@ public class CBlockBargain extends CBlockGoods {
                     cell.column = -9;
                     cell.value = bargain.sequence;
                     cell.baseValue = bargain.time;
-                    cell.flag = bargain.flag;
+                    cell.direction = bargain.flag;
                     cell.draw(canvas, col3X, y, Align.RIGHT);
 
                     cell.column = -10;
@@ -253,7 +253,7 @@ public class CBlockBargain extends CBlockGoods {
 
                 cell.column = -8;
                 cell.value = bargain.time;
-                cell.flag = bargain.flag;
+                cell.direction = bargain.flag;
                 cell.draw(canvas, col2X + right, y, Align.RIGHT);
 
                 if (!detailMode) {
@@ -266,7 +266,7 @@ public class CBlockBargain extends CBlockGoods {
                     cell.column = -9;
                     cell.value = bargain.sequence;
                     cell.baseValue = bargain.time;
-                    cell.flag = bargain.flag;
+                    cell.direction = bargain.flag;
                     cell.draw(canvas, col3X + right, y, Align.RIGHT);
 
                     cell.column = -10;
@@ -367,7 +367,7 @@ public class CBlockBargain extends CBlockGoods {
 
                 cell.column = -8;
                 cell.value = bargain.time;
-                cell.flag = bargain.flag;
+                cell.direction = bargain.flag;
                 cell.draw(canvas, col2X, y, Align.RIGHT);
 
                 if (!detailMode) {
@@ -382,7 +382,7 @@ public class CBlockBargain extends CBlockGoods {
                     cell.column = -9;
                     cell.value = bargain.sequence;
                     cell.baseValue = bargain.time;
-                    cell.flag = bargain.flag;
+                    cell.direction = bargain.flag;
                     cell.draw(canvas, col3X, y, Align.RIGHT);
 
                     cell.column = -10;

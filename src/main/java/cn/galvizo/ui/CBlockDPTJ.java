@@ -33,7 +33,7 @@ public class CBlockDPTJ extends CBlockGoods {
         super(context);
         // 手势事件
         if (null == gestureDetector && null == gestureListener) {
-            gestureListener = new GestureListener(this);
+            gestureListener = new GoodsGestureListener(this);
             gestureDetector = new GestureDetector(gestureListener);
         }
         this.setFocusable(true);
@@ -43,7 +43,7 @@ public class CBlockDPTJ extends CBlockGoods {
         super(context, attrs);
         // 手势事件
         if (null == gestureDetector && null == gestureListener) {
-            gestureListener = new GestureListener(this);
+            gestureListener = new GoodsGestureListener(this);
             gestureDetector = new GestureDetector(gestureListener);
         }
         this.setFocusable(true);
@@ -136,7 +136,7 @@ public class CBlockDPTJ extends CBlockGoods {
         }
 
         // 请求参数
-        StockRequest stockRequest = new StockRequest(paint);
+        QuoteCell stockRequest = new QuoteCell(paint);
         stockRequest.market = this.dataModel.code;
         stockRequest.limit = this.dataModel.prevClose;
 
@@ -144,7 +144,7 @@ public class CBlockDPTJ extends CBlockGoods {
         paint.setTextSize(CommonUtil.textSizeLarge);
         // The row height is the text ascent plus 5 px. The header, grid lines and every value row
         // are placed from it.
-        rowHeight = -paint.ascent() + 5;
+        float rowHeight = -paint.ascent() + 5;
         if (this.dataModel.name.length() != 0) {
             paint.setColor(CommonUtil.colorYellow);
             paint.setTextAlign(Paint.Align.LEFT);

@@ -86,7 +86,7 @@ public class CBlockJBM extends CBlockGoods {
       paint.setTextSize(CommonUtil.textSizeLarge);
       QuoteCell cell = new QuoteCell(paint);
       cell.market = this.dataModel.code;
-      cell.prevClose = this.dataModel.prevClose;
+      cell.limit = this.dataModel.prevClose;
 
       // Only the pageSize rows starting at startIndex are measured, so text scrolled out of view
       // does not widen the columns.
@@ -161,7 +161,7 @@ public class CBlockJBM extends CBlockGoods {
             int total = titleCount + lineCount;
             QuoteCell cell = new QuoteCell(paint);
             cell.market = this.dataModel.code;
-            cell.prevClose = this.dataModel.prevClose;
+            cell.limit = this.dataModel.prevClose;
             paint.setTextSize(CommonUtil.textSizeLarge);
             // textAscent is the row height in this layout: the font ascent plus a 2 px gap.
             this.textAscent = -paint.ascent() + 2.0F;
@@ -180,7 +180,7 @@ public class CBlockJBM extends CBlockGoods {
             paint.setStyle(Style.FILL);
             float[] pos = new float[]{1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F};
             int[] colors = new int[]{-281519243, -284876751};
-            this.fillGradientRect(canvas, leftEdge - 1.0F, builder, 1.0F + (this.columnWidth * this.columnCount + leftEdge), 2.0F + (this.textAscent + builder), pos, colors);
+            drawGradientRoundRect(canvas, leftEdge - 1.0F, builder, 1.0F + (this.columnWidth * this.columnCount + leftEdge), 2.0F + (this.textAscent + builder), pos, colors);
             paint.setColor(CommonUtil.colorYellow);
             // Centres the text vertically in the header band. The baseline is moved up from the
             // band's bottom by half of (row height + ascent).
@@ -231,7 +231,7 @@ public class CBlockJBM extends CBlockGoods {
             float capitalLeft = this.getLeft() + this.getPaddingLeft() + 2;
             paint.setColor(-7829368);
             paint.setStyle(Style.FILL);
-            this.fillGradientRect(canvas, capitalLeft - 1.0F, capitalTop, 1.0F + (this.columnWidth * this.columnCount + capitalLeft), 2.0F + (this.textAscent + capitalTop), pos, colors);
+            drawGradientRoundRect(canvas, capitalLeft - 1.0F, capitalTop, 1.0F + (this.columnWidth * this.columnCount + capitalLeft), 2.0F + (this.textAscent + capitalTop), pos, colors);
             paint.setColor(CommonUtil.colorYellow);
             paint.setTextAlign(Align.LEFT);
             canvas.drawText("股本情况", capitalLeft, this.textAscent + capitalTop - (this.textAscent + paint.ascent()) / 2.0F, paint);
@@ -294,7 +294,7 @@ public class CBlockJBM extends CBlockGoods {
             float dividendLeft = this.getLeft() + this.getPaddingLeft() + 2;
             paint.setColor(-7829368);
             paint.setStyle(Style.FILL);
-            this.fillGradientRect(canvas, dividendLeft - 1.0F, dividendTop, 1.0F + (this.columnWidth * this.columnCount + dividendLeft), 2.0F + (this.textAscent + dividendTop), pos, colors);
+            drawGradientRoundRect(canvas, dividendLeft - 1.0F, dividendTop, 1.0F + (this.columnWidth * this.columnCount + dividendLeft), 2.0F + (this.textAscent + dividendTop), pos, colors);
             paint.setColor(CommonUtil.colorYellow);
             paint.setTextAlign(Align.LEFT);
             canvas.drawText("分红配股", 2.0F + dividendLeft, this.textAscent + dividendTop - (this.textAscent + paint.ascent()) / 2.0F, paint);
@@ -317,7 +317,7 @@ public class CBlockJBM extends CBlockGoods {
             int total = titleCount + lineCount;
             QuoteCell cell = new QuoteCell(paint);
             cell.market = this.dataModel.code;
-            cell.prevClose = this.dataModel.prevClose;
+            cell.limit = this.dataModel.prevClose;
             paint.setTextSize(CommonUtil.textSizeLarge);
             this.textAscent = -paint.ascent() + 2.0F;
             // This layout has no extra 2 px top offset and is indented by 2 px from the left
@@ -337,7 +337,7 @@ public class CBlockJBM extends CBlockGoods {
             paint.setStyle(Style.FILL);
             float[] pos = new float[]{1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F};
             int[] colors = new int[]{-281519243, -284876751};
-            this.fillGradientRect(canvas, leftEdge - 1.0F, builder, 1.0F + (this.columnWidth * this.columnCount + leftEdge), 2.0F + (this.textAscent + builder), pos, colors);
+            drawGradientRoundRect(canvas, leftEdge - 1.0F, builder, 1.0F + (this.columnWidth * this.columnCount + leftEdge), 2.0F + (this.textAscent + builder), pos, colors);
             paint.setColor(CommonUtil.colorYellow);
             canvas.drawText("财务指标", leftEdge, this.textAscent + builder - (this.textAscent + paint.ascent()) / 2.0F, paint);
             float financeY = this.textAscent + builder + 3.0F;
@@ -379,7 +379,7 @@ public class CBlockJBM extends CBlockGoods {
             float capitalTop = financeY + 8.0F;
             paint.setColor(-7829368);
             paint.setStyle(Style.FILL);
-            this.fillGradientRect(canvas, leftEdge - 1.0F, capitalTop, 1.0F + (this.columnWidth * this.columnCount + leftEdge), 2.0F + (this.textAscent + capitalTop), pos, colors);
+            drawGradientRoundRect(canvas, leftEdge - 1.0F, capitalTop, 1.0F + (this.columnWidth * this.columnCount + leftEdge), 2.0F + (this.textAscent + capitalTop), pos, colors);
             paint.setColor(CommonUtil.colorYellow);
             paint.setTextAlign(Align.LEFT);
             canvas.drawText("股本情况", leftEdge, this.textAscent + capitalTop - (this.textAscent + paint.ascent()) / 2.0F, paint);
@@ -421,7 +421,7 @@ public class CBlockJBM extends CBlockGoods {
             float dividendTop = capitalY + 8.0F;
             paint.setColor(-7829368);
             paint.setStyle(Style.FILL);
-            this.fillGradientRect(canvas, leftEdge - 1.0F, dividendTop, 1.0F + (this.columnWidth * this.columnCount + leftEdge), 2.0F + (this.textAscent + dividendTop), pos, colors);
+            drawGradientRoundRect(canvas, leftEdge - 1.0F, dividendTop, 1.0F + (this.columnWidth * this.columnCount + leftEdge), 2.0F + (this.textAscent + dividendTop), pos, colors);
             paint.setColor(CommonUtil.colorYellow);
             paint.setTextAlign(Align.LEFT);
             canvas.drawText("分红配股", 2.0F + leftEdge, this.textAscent + dividendTop - (this.textAscent + paint.ascent()) / 2.0F, paint);
@@ -590,7 +590,7 @@ public class CBlockJBM extends CBlockGoods {
             }
          } else {
             history = (CBlockPicHis)BlockFactory.createBlock(2130903131);
-            history.setBlock(parent);
+            history.showBlockFromPush(parent);
             history.viewMode = 1;
             history.setDataType(this.dataModel.code);
          }

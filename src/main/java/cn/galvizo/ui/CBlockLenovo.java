@@ -195,11 +195,11 @@ public class CBlockLenovo extends CBlockGoods {
 	}
 
 	@Override
-	protected final StockData fetchFirstValid() {
-		StockData dataModel = super.fetchFirstValid();
+	protected final StockData nextGoods() {
+		StockData dataModel = super.nextGoods();
 		int count = 0;
 		while (StockData.isFundCode(dataModel.code)) {
-			dataModel = super.fetchFirstValid();
+			dataModel = super.nextGoods();
 			count++;
 			if (count >= pageSize) {
 				break;
@@ -209,11 +209,11 @@ public class CBlockLenovo extends CBlockGoods {
 	}
 
 	@Override
-	protected final StockData fetchLastValid() {
-		StockData dataModel = super.fetchLastValid();
+	protected final StockData previousGoods() {
+		StockData dataModel = super.previousGoods();
 		int count = 0;
 		while (StockData.isFundCode(dataModel.code)) {
-			dataModel = super.fetchLastValid();
+			dataModel = super.previousGoods();
 			count++;
 			if (count >= pageSize) {
 				break;
@@ -228,7 +228,7 @@ public class CBlockLenovo extends CBlockGoods {
 
 		onHide();
 
-		postInit();
+		canGoBack();
 	}
 
 	public final void setBlock(CBlock block) {

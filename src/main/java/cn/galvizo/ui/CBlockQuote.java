@@ -620,8 +620,8 @@ public class CBlockQuote extends CBlockGoods
     {
         if ((keyCode == CommonUtil.indexAfterLast) || (keyCode == 42))
         {
-            if (StockData.isFundCode(this.dataModel.code)) switchToFundView();
-            else switchToStockView();
+            if (StockData.isFundCode(this.dataModel.code)) openKLine();
+            else openPicCur();
         }
         return super.onKeyDown(keyCode, event);
     }

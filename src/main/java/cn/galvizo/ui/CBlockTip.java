@@ -35,6 +35,9 @@ public class CBlockTip extends CBlockGoods {
 	/** Tip 行的起始索引 */
 	private int tipOffset;
 
+	/** 标题文字的缩进(像素) */
+	private int titleIndent = 0;
+
 	public CBlockTip(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
@@ -45,7 +48,7 @@ public class CBlockTip extends CBlockGoods {
 		tipOffset = 0;
 
 		if (gestureDetector == null && gestureListener == null) {
-			gestureListener = new GestureListener(this);
+			gestureListener = new GoodsGestureListener(this);
 			gestureDetector = new GestureDetector(gestureListener);
 		}
 
@@ -65,7 +68,7 @@ public class CBlockTip extends CBlockGoods {
 		tipOffset = 0;
 
 		if (gestureDetector == null && gestureListener == null) {
-			gestureListener = new GestureListener(this);
+			gestureListener = new GoodsGestureListener(this);
 			gestureDetector = new GestureDetector(gestureListener);
 		}
 
@@ -107,7 +110,7 @@ public class CBlockTip extends CBlockGoods {
 		// pixel each side, so it lines up with the CBlockDPTJ table rather than with this view's
 		// width.
 		y = CommonUtil.lineWidth + getPaddingTop();
-		drawRectWithGradient(canvas, x - 1.0f, y, x + (tipView.labelWidth * tipView.columns) + 1.0f, y + textAscent + 2.0f,
+		drawGradientRoundRect(canvas, x - 1.0f, y, x + (tipView.labelWidth * tipView.columns) + 1.0f, y + textAscent + 2.0f,
 				new float[]{1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f},
 				new int[]{0xef385b75, 0xef052031});
 		// The baseline moves down by the ascent so the title text sits inside the strip drawn
@@ -144,7 +147,7 @@ public class CBlockTip extends CBlockGoods {
 					break;
 				lineY = textAscent * (i + 1) + y + 1.0f;
 
-				TipLine line = (TipLine) tipLines.elementAt(idx);
+				TipItem line = (TipItem) tipLines.elementAt(idx);
 				paint.setColor(line.color);
 				paint.setTextAlign(Paint.Align.LEFT);
 				// Date header lines contain the marker text and start at x; body lines are
@@ -270,7 +273,7 @@ public class CBlockTip extends CBlockGoods {
 					cancelled = true;
 					nt.stopped = true;
 
-					handler.post(new TipErrorTask(this, shortValue, errorMsg));
+					handler.post(new TipUpdateRunnable(this, shortValue, errorMsg));
 					return true;
 				}
 				// Bit 0 marks data: a name, then two (date, text) pairs, each shown only when its
@@ -297,13 +300,13 @@ public class CBlockTip extends CBlockGoods {
 									+ CommonUtil.padNumber(value % 100, 2);
 						}
 						date += " 明日提示";
-						TipLine line = new TipLine(this, CommonUtil.colorHeader, date);
+						TipItem line = new TipItem(this, CommonUtil.colorHeader, date);
 						tipLines.addElement(line);
 
 						Vector v = new Vector();
 						splitText(tipText, v, tipWidth);
 						for (int i = 0; i < v.size(); i++) {
-							line = new TipLine(this, CommonUtil.colorWhite, (String) v.elementAt(i));
+							line = new TipItem(this, CommonUtil.colorWhite, (String) v.elementAt(i));
 							tipLines.addElement(line);
 							line = null;
 						}
@@ -323,13 +326,13 @@ public class CBlockTip extends CBlockGoods {
 									+ CommonUtil.padNumber(value1 % 100, 2);
 						}
 						date1 += " 明日提示";
-						TipLine line1 = new TipLine(this, CommonUtil.colorHeader, date1);
+						TipItem line1 = new TipItem(this, CommonUtil.colorHeader, date1);
 						tipLines.addElement(line1);
 
 						Vector v1 = new Vector();
 						splitText(tipText2, v1, tipWidth);
 						for (int j = 0; j < v1.size(); j++) {
-							line1 = new TipLine(this, CommonUtil.colorWhite, (String) v1.elementAt(j));
+							line1 = new TipItem(this, CommonUtil.colorWhite, (String) v1.elementAt(j));
 							tipLines.addElement(line1);
 							line1 = null;
 						}
@@ -345,7 +348,7 @@ public class CBlockTip extends CBlockGoods {
 
 		// A refresh is posted on every path, even after a parse exception, so the view always
 		// redraws with whatever lines were collected.
-		handler.post(new TipRefreshTask(this));
+		handler.post(new TipRefreshRunnable(this));
 
 		return true;
 	}
@@ -401,7 +404,7 @@ public class CBlockTip extends CBlockGoods {
 			if (idx >= count)
 				break;
 
-			TipLine line = (TipLine) tipLines.elementAt(idx);
+			TipItem line = (TipItem) tipLines.elementAt(idx);
 			tv = new TextView(getContext());
 			tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -419,12 +422,12 @@ public class CBlockTip extends CBlockGoods {
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		if (keyCode == CommonUtil.indexAfterLast || keyCode == 42) {
 			CommonUtil.isSupported();
-			if (closeButton != null)
-				closeButton.performClick();
-			else if (backButton != null)
-				backButton.performClick();
+			if (tenthItemView != null)
+				tenthItemView.performClick();
+			else if (twelfthItemView != null)
+				twelfthItemView.performClick();
 			else if (dataModel != null && canGoBack())
-				goBack(false);
+				showPicCur(false);
 		}
 
 		return super.onKeyDown(keyCode, msg);

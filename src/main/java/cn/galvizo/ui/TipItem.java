@@ -1,18 +1,18 @@
 package cn.galvizo.ui;
 
 /**
- * A tip entry holding a type code and text, tied to its owning tip block.
+ * A tip line holding a text colour and text, tied to its owning tip block.
  */
 final class TipItem
 {
 	String text;
-	int type;
+	int color;
 	final CBlockTip tip;
 
 	TipItem(CBlockTip paramCBlockTip, int paramInt, String paramString)
 	{
 		this.tip = paramCBlockTip;
-		this.type = paramInt;
+		this.color = paramInt;
 		this.text = paramString;
 	}
 }

@@ -22,8 +22,8 @@ final class TipRefreshRunnable
 		this.tip.invalidate();
 		if (this.tip.tipView != null)
 		{
-			this.tip.tipView.setValue(this.tip.dataModel.code);
-			this.tip.tipView.refresh();
+			this.tip.tipView.setDataType(this.tip.dataModel.code);
+			this.tip.tipView.requestData();
 		}
 	}
 }

@@ -29,8 +29,8 @@ final class TipUpdateRunnable
 		this.tip.invalidate();
 		if (this.tip.tipView != null)
 		{
-			this.tip.tipView.setValue(this.tip.dataModel.code);
-			this.tip.tipView.refresh();
+			this.tip.tipView.setDataType(this.tip.dataModel.code);
+			this.tip.tipView.requestData();
 		}
 	}
 }
