@@ -18,9 +18,9 @@ final class PicCurSwitchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // An open menu is closed first so its state is not carried into the new view.
-        if(goods.menuGridShown) {
-            goods.menuGridShown = !goods.menuGridShown;
-            goods.updateMenuGrid(goods.menuGridShown);
+        if(goods.menuExpanded) {
+            goods.menuExpanded = !goods.menuExpanded;
+            goods.applyMenuState(goods.menuExpanded);
         }
         CBlockPicCur block;
         if(goods instanceof CBlockPicCur) {

@@ -14,9 +14,9 @@ final class PicHisRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if(goods.menuGridShown) {
-            goods.menuGridShown = !goods.menuGridShown;
-            goods.updateMenuGrid(goods.menuGridShown);
+        if(goods.menuExpanded) {
+            goods.menuExpanded = !goods.menuExpanded;
+            goods.applyMenuState(goods.menuExpanded);
         }
         // The dialog opens only for his chart blocks. Other blocks just close the menu.
         if(goods instanceof CBlockPicHis)

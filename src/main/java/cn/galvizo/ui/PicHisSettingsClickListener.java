@@ -20,9 +20,9 @@ final class PicHisSettingsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Any other block type ignores the click entirely, including the menu.
         if(goods instanceof CBlockPicHis) {
-            if(goods.menuGridShown) {
-                goods.menuGridShown = !goods.menuGridShown;
-                goods.updateMenuGrid(goods.menuGridShown);
+            if(goods.menuExpanded) {
+                goods.menuExpanded = !goods.menuExpanded;
+                goods.applyMenuState(goods.menuExpanded);
             }
             CBlockSetParam bar = new CBlockSetParam(goods.getContext());
             bar.setBackgroundColor(CommonUtil.colorHeaderBg);

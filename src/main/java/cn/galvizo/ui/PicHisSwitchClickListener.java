@@ -17,9 +17,9 @@ final class PicHisSwitchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if(goods.menuGridShown) {
-            goods.menuGridShown = !goods.menuGridShown;
-            goods.updateMenuGrid(goods.menuGridShown);
+        if(goods.menuExpanded) {
+            goods.menuExpanded = !goods.menuExpanded;
+            goods.applyMenuState(goods.menuExpanded);
         }
         CBlockPicHis block;
         if(goods instanceof CBlockPicHis) {
