@@ -59,7 +59,7 @@ implements AdapterView.OnItemClickListener {
             // With timeZoneOffset at 0, payment first goes through the register block, passing
             // mode 1 and a notice text; otherwise the pay menu opens directly with a close button.
             if (CommonUtil.timeZoneOffset == 0) {
-                this.list.setupBlockRegister(1, "\u4e3a\u4e86\u4fdd\u969c\u60a8\u7684\u6743\u5229\uff0c\u8f6f\u4ef6\u7f34\u8d39\u524d\u8981\u5148\u4f7f\u7528\u77ed\u4fe1\u6ce8\u518c\uff0c\u4ee5\u83b7\u53d6\u60a8\u7684\u76f8\u5173\u6743\u9650\u3002", (short)1, "");
+                this.list.handleServerMessage(1, "\u4e3a\u4e86\u4fdd\u969c\u60a8\u7684\u6743\u5229\uff0c\u8f6f\u4ef6\u7f34\u8d39\u524d\u8981\u5148\u4f7f\u7528\u77ed\u4fe1\u6ce8\u518c\uff0c\u4ee5\u83b7\u53d6\u60a8\u7684\u76f8\u5173\u6743\u9650\u3002", (short)1, "");
             } else {
                 CBlockList cBlockList = (CBlockList)CBlockList.createView(R.layout.ym_paymenu);
                 cBlockList.parentBlock = this.list;

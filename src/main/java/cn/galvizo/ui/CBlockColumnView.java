@@ -215,7 +215,7 @@ public class CBlockColumnView extends CBlock {
             TextView selectView = null;
             for (int i = 0; i < count; i++) {
                 ColumnItem ci = (ColumnItem) items.get(i);
-                TextView item = createTextItem(Html.fromHtml("<u style=\"border-bottom:4px solid #000;\">" + ci.name
+                TextView item = createTextItem(Html.fromHtml("<u style=\"border-bottom:4px solid #000;\">" + ci.text
                         + "</u>"));
                 item.setTextColor(CommonUtil.colorYellow);
                 item.setOnClickListener(new GroupTitleClickListener(this, i));
@@ -237,8 +237,8 @@ public class CBlockColumnView extends CBlock {
         } else if (count == 1) {
             selectedChild = 0;
             String groupName = (String) groupNames.get(selectedGroup);
-            String className = ((ColumnItem) ((List) childItems.get(selectedGroup)).get(selectedChild)).name;
-            short classCode = ((ColumnItem) ((List) childItems.get(selectedGroup)).get(selectedChild)).code;
+            String className = ((ColumnItem) ((List) childItems.get(selectedGroup)).get(selectedChild)).text;
+            short classCode = ((ColumnItem) ((List) childItems.get(selectedGroup)).get(selectedChild)).type;
             if (groupName.length() > 0) groupName += "->";
             String title = groupName + className;
 
@@ -283,7 +283,7 @@ public class CBlockColumnView extends CBlock {
 
         if (titleBlock == null) {
             titleBlock = (CBlockInfoTitle) findView(R.id.infoListBlock);
-            titleBlock.standalone = false;
+            titleBlock.showSubBar = false;
             titleBlock.refreshOnFlag(titleOn);
             if (textBlock != null) {
                 titleBlock.detailBlock = textBlock;
@@ -352,7 +352,7 @@ public class CBlockColumnView extends CBlock {
                     TextView selectView = null;
                     for (int i = 0; i < count; i++) {
                         ColumnItem ci = (ColumnItem) items.get(i);
-                        TextView item = createTextItem(Html.fromHtml("<u style=\"border-bottom:4px solid #000;\">" + ci.name
+                        TextView item = createTextItem(Html.fromHtml("<u style=\"border-bottom:4px solid #000;\">" + ci.text
                                 + "</u>"));
                         item.setTextColor(CommonUtil.colorYellow);
                         item.setOnClickListener(new ChildTitleClickListener(this, i));
@@ -417,7 +417,7 @@ public class CBlockColumnView extends CBlock {
                 if (groupNames != null && selectedGroup < groupNames.size()) {
                     if (((List) childItems.get(selectedGroup)).size() > 1) {
                         setTitleText((String) groupNames.get(selectedGroup) + "->"
-                                + ((ColumnItem) ((List) childItems.get(selectedGroup)).get(selectedChild)).name);
+                                + ((ColumnItem) ((List) childItems.get(selectedGroup)).get(selectedChild)).text);
                     } else {
                         setTitleText((String) groupNames.get(selectedGroup));
                     }
@@ -434,7 +434,7 @@ public class CBlockColumnView extends CBlock {
                     titleBlock.setup(((CBlockColumnView) block).parentBlock,
                             ((CBlockColumnView) block).titleBlock.title,
                             ((CBlockColumnView) block).titleBlock.blockType);
-                    titleBlock.setItems(((CBlockColumnView) block).titleBlock.dataModel);
+                    titleBlock.items = ((CBlockColumnView) block).titleBlock.items;
                     titleBlock.onDataChanged();
                 }
 
@@ -478,7 +478,7 @@ public class CBlockColumnView extends CBlock {
         selectedChild = 0;
         if (((List) childItems.get(selectedGroup)).size() > 1) {
             setTitleText((String) groupNames.get(selectedGroup) + "->"
-                    + ((ColumnItem) ((List) childItems.get(selectedGroup)).get(selectedChild)).name);
+                    + ((ColumnItem) ((List) childItems.get(selectedGroup)).get(selectedChild)).text);
         } else {
             setTitleText((String) groupNames.get(selectedGroup));
         }
@@ -496,16 +496,16 @@ public class CBlockColumnView extends CBlock {
         short classCode = 0;
         if (childItems != null && childItems.size() > 0 && groupNames != null
                 && groupNames.size() > 0) {
-            classCode = ((ColumnItem) ((List) childItems.get(selectedGroup)).get(0)).code;
+            classCode = ((ColumnItem) ((List) childItems.get(selectedGroup)).get(0)).type;
             String title = (String) groupNames.get(selectedGroup) + "->"
-                    + ((ColumnItem) ((List) childItems.get(selectedGroup)).get(0)).name;
+                    + ((ColumnItem) ((List) childItems.get(selectedGroup)).get(0)).text;
             if (titleBlock != null) {
                 titleBlock.setup(CBlockColumnView.this, title, classCode);
             }
 
             if (((List) childItems.get(selectedGroup)).size() > 1) {
                 setTitleText((String) groupNames.get(selectedGroup) + "->"
-                        + ((ColumnItem) ((List) childItems.get(selectedGroup)).get(selectedChild)).name);
+                        + ((ColumnItem) ((List) childItems.get(selectedGroup)).get(selectedChild)).text);
             } else {
                 setTitleText((String) groupNames.get(selectedGroup));
             }

@@ -194,7 +194,7 @@ public class CBlockGrid extends CBlock
 		if ((titleText2.length() == 0) && (blockType >= 0)) {
 			titleText2 = CommonUtil.marketNames[blockType];
 		}
-		defaultButtons = false;
+		resultFlag = false;
 		defaultOkText = "选项";
 		defaultCancelText = "返回";
 		sortKey = key;
@@ -739,7 +739,7 @@ public class CBlockGrid extends CBlock
 	@Override
 	public final void writeData(DataOutputStream out) {
 		try {
-			isLoading = false;
+			loadingFlag = false;
 			out.writeInt(dataFlag);
 			out.writeByte((byte)blockType);
 			if (blockType < 0) {
@@ -1346,7 +1346,7 @@ public class CBlockGrid extends CBlock
 					selected = item;
 				subTitleBar.addItem(item);
 				item = createTextItem("最近浏览");
-				item.setOnClickListener(new GridOpenListClickListener(this));
+				item.setOnClickListener(new GridSecondaryClickListener(this));
 				if (blockType == 13)
 					selected = item;
 				subTitleBar.addItem(item);
@@ -1363,7 +1363,7 @@ public class CBlockGrid extends CBlock
 					selected = item;
 				subTitleBar.addItem(item);
 				item = createTextItem("资金");
-				item.setOnClickListener(new GridOpenCapitalClickListener(this));
+				item.setOnClickListener(new GridOpenListClickListener(this));
 				if (selected == null)
 					selected = item;
 				subTitleBar.addItem(item);
@@ -1500,7 +1500,7 @@ public class CBlockGrid extends CBlock
 	protected final void resetRequest()
 	{
 		int i = 0;
-		isLoading = false;
+		loadingFlag = false;
 		dataFlag = 0;
 		itemCount = 0;
 

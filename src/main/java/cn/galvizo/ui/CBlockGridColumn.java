@@ -230,9 +230,9 @@ public class CBlockGridColumn extends CBlock {
 			this.expandableList = (ExpandableListView) findView(R.id.BlockLayoutColumn_list);
 		}
 		if (this.expandableList != null) {
-			this.expandableList.setAdapter(new ColumnListAdapter(this,CStock.instance));
-			this.expandableList.setOnGroupClickListener(new ColumnGroupClickListener(this));
-			this.expandableList.setOnChildClickListener(new ColumnChildClickListener(this));
+			this.expandableList.setAdapter(new ColumnExpandableAdapter(this,CStock.instance));
+			this.expandableList.setOnGroupClickListener(new GroupClickListener2(this));
+			this.expandableList.setOnChildClickListener(new ChildClickListener2(this));
 		}
 		if(this.container == null)
 			this.container = (LinearLayout) findView(R.id.BlockLayoutColumn_content);
@@ -349,7 +349,7 @@ public class CBlockGridColumn extends CBlock {
 					gi = (GridItem)list.get(i);
 					tv = createTextItem(Html.fromHtml("<u style=\"border-bottom:4px solid #000;\">" +gi.name +"</u>"));
 					tv.setTextColor(CommonUtil.colorYellow);
-					tv.setOnClickListener(new ColumnGroupItemClickListener(this, i));
+					tv.setOnClickListener(new ColumnSelectClickListener(this, i));
 					this.topTitleBar.addCell(tv);
 					if (i == this.selectedItem) { 
 						selectedView = tv;
@@ -402,7 +402,7 @@ public class CBlockGridColumn extends CBlock {
 					// firstColumn must be set before init. pageOffset is set after init and only
 					// when positive, so a copy that had no grid keeps the grid's own offset.
 					gv.firstColumn = this.savedGridMode;
-					gv.setBlockData(this, this.selectedId, this.selectedName, this.selectedMarket, this.viewMode);
+					gv.showFromMode(this, this.selectedId, this.selectedName, this.selectedMarket, this.viewMode);
 					gv.init();
 					if (this.savedGridScale>0){gv.pageOffset=this.savedGridScale;}
 					gv.loadData();
@@ -423,7 +423,7 @@ public class CBlockGridColumn extends CBlock {
 					azv.init();
 				}
 			}
-			this.setBlockMode(1);
+			this.selectMenuItem(1);
 		}
 		if (titleText!=null) {
 			this.setTitleText(titleText);
@@ -444,7 +444,7 @@ public class CBlockGridColumn extends CBlock {
 			int k = s.indexOf("(");
 			if (k>0) s = s.substring(0,k);
 			if(blockGrid!=null){
-				blockGrid.setBlockData(this,this.selectedId, s, this.selectedMarket, this.viewMode);
+				blockGrid.showFromMode(this,this.selectedId, s, this.selectedMarket, this.viewMode);
 				blockGrid.init();
 				blockGrid.loadData();
 			}

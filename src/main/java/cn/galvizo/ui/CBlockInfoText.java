@@ -48,7 +48,7 @@ public class CBlockInfoText extends CBlock {
     }
 
     private void initViews() {
-	boolean flag = showTitle;
+	boolean flag = showDetail;
 	nameView = (TextView) findView(R.id.tv_info_left_title);
 	nameView.setTextSize(CommonUtil.textSizeLarge - 2);
 	nameView.setTextColor(CommonUtil.colorYellow);
@@ -60,14 +60,14 @@ public class CBlockInfoText extends CBlock {
 	    prevButton.setTextSize(19F);
 	    prevButton.setGravity(17);
 	    prevButton.setTextColor(CommonUtil.colorYellow);
-	    prevButton.setOnClickListener(new PrevButtonClickListener(this));
+	    prevButton.setOnClickListener(new InfoTextFirstClickListener(this));
 	}
 	nextButton = (TextView) findView(R.id.tv_btn_next);
 	if (nextButton != null) {
 	    nextButton.setTextSize(19F);
 	    nextButton.setGravity(17);
 	    nextButton.setTextColor(CommonUtil.colorYellow);
-	    nextButton.setOnClickListener(new NextButtonClickListener(this));
+	    nextButton.setOnClickListener(new InfoTextSecondClickListener(this));
 	}
 	valueView.setTextColor(CommonUtil.volumeColor);
 	scrollView = (ScrollView) findView(R.id.sv_resource);
@@ -298,7 +298,7 @@ public class CBlockInfoText extends CBlock {
 	    }
 	} catch (Exception ex) {
 	}
-	handler.post(new RefreshTextRunnable(this));
+	handler.post(new InfoTextRefreshTask(this));
 	return true;
     }
 
@@ -355,13 +355,13 @@ public class CBlockInfoText extends CBlock {
 	    Drawable bg = getResources().getDrawable(R.drawable.ting);
 	    prevArrow.setCompoundDrawablesWithIntrinsicBounds(null, null, bg,
 		    null);
-	    prevArrow.setOnClickListener(new PrevArrowClickListener(this));
+	    prevArrow.setOnClickListener(new InfoTextThirdClickListener(this));
 	}
 	if (nextArrow != null) {
 	    Drawable bg = getResources().getDrawable(R.drawable.play);
 	    nextArrow.setCompoundDrawablesWithIntrinsicBounds(bg, null, null,
 		    null);
-	    nextArrow.setOnClickListener(new NextArrowClickListener(this));
+	    nextArrow.setOnClickListener(new InfoTextFourthClickListener(this));
 	}
 	LinearLayout layout5 = (LinearLayout) findView(R.id.ll_sub_title);
 	TextView subTitle = (TextView) layout5.findViewById(R.id.tv_sub_title);

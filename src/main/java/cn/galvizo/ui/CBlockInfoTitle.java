@@ -29,7 +29,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 	protected byte subType = -1;
 	protected StockItem[] items = null;
 	private int selectedIndex3 = 0;
-	protected TitleListAdapter listAdapter;
+	protected InfoTitleListAdapter listAdapter;
 	private TextView titleView4 = null;
 	private ListView listView = null;
 	protected boolean showSecondRow = true, showHeader = true,
@@ -57,14 +57,14 @@ public class CBlockInfoTitle extends CBlockGoods {
 		// 300 and 400 hide the header and offer options. 101 and 102 also drop the sub-bar, and
 		// their items have no remark or summary.
 		if (this.blockType == 300) { // 不显示头部
-			showTitle = false;
+			showHeader = false;
 			defaultOkText = "选项";
 		} else if (this.blockType == 400) {
 			// For 400, the selection starts at the last page when pages are known.
-			if (pageTotal > 0)
-				selectedIndex3 = pageTotal - 1;
+			if (menuSelection > 0)
+				selectedIndex3 = menuSelection - 1;
 			defaultOkText = "选项";
-			showTitle = false;
+			showHeader = false;
 		} else {
 			defaultOkText = "内容";
 		}
@@ -83,7 +83,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 				dataoutputstream.writeInt(BlockManager.state);
 				// pageSize is sent as one byte, so values above 127 wrap into a negative byte.
 				dataoutputstream.writeByte((byte) pageSize);
-				dataoutputstream.writeInt(requestParam);
+				dataoutputstream.writeInt(clientVersion);
 			} else {
 				loadingFlag = false;
 				dataoutputstream.writeShort(blockType);
@@ -179,8 +179,8 @@ public class CBlockInfoTitle extends CBlockGoods {
 
 					if (itemCount > 0)
 						setItems(blockItems);
-					pageStart = 0;
-					pageTotal = 0;
+					lastSelection = 0;
+					menuSelection = 0;
 				}
 			} else {
 				// Clearing items first means a mismatched or failed reply shows the empty message.
@@ -200,7 +200,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 						emptyText = CommonUtil.readString(datainputstream);
 						cancelled = true;
 						networkthread.stopped = true;
-						handler.post(new ShowMessageRunnable(this, itemCount, filterwhere));
+						handler.post(new InfoTitleLoadTask(this, itemCount, filterwhere));
 						return true;
 					} else {
 						short itemCount = datainputstream.readShort();
@@ -251,7 +251,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 
 		}
 
-		handler.post(new RefreshRunnable(this));
+		handler.post(new InfoTitleResetTask(this));
 		return true;
 	}
 
@@ -292,17 +292,17 @@ public class CBlockInfoTitle extends CBlockGoods {
 				subTitleBar.setPageSize(4);
 				subTitleBar.clear();
 				TextView textview = createLabelItem("精品资讯");
-				textview.setOnClickListener(new HighlightClickListener(
+				textview.setOnClickListener(new InfoTitleListClickListener(
 						this));
 				subTitleBar.addItem(textview);
 				textview = createLabelItem("股市直播");
-				textview.setOnClickListener(new LiveClickListener(this));
+				textview.setOnClickListener(new InfoTitleLiveClickListener(this));
 				subTitleBar.addItem(textview);
 				textview = createLabelItem("操盘精灵");
-				textview.setOnClickListener(new SpiritClickListener(this));
+				textview.setOnClickListener(new InfoTitleStrategyClickListener(this));
 				subTitleBar.addItem(textview);
 				textview = createLabelItem("牛博士");
-				textview.setOnClickListener(new BullClickListener(this));
+				textview.setOnClickListener(new InfoTitleListZClickListener(this));
 				subTitleBar.addItem(textview);
 				subTitleBar.setPadding(0, 1, 0, 1);
 				subTitleBar.relayout();
@@ -318,7 +318,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 	public final void onHide() {
 		// The whole view tree is rebuilt on each call. The list view is reused once created.
 		removeAllViews();
-		if (showTitle) {
+		if (showHeader) {
 			titleView4 = new TextView(getContext());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					-1, -2);
@@ -357,7 +357,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 				arraylist.add(hashmap);
 			}
 
-			listAdapter = new TitleListAdapter(this, getContext(), arraylist,
+			listAdapter = new InfoTitleListAdapter(this, getContext(), arraylist,
 					!showSecondRow ? R.layout.listview_item_information_title3: R.layout.listview_item_information_title4,
 					!showSecondRow ? new String[] { "r_row1", "r_row3" } : new String[] { "r_row1", "r_row2", "r_row3" },
 					!showSecondRow ? new int[] { R.id.tv_item_textview1, R.id.tv_item_textview3 } : new int[] { R.id.tv_item_textview1, R.id.tv_item_textview2, R.id.tv_item_textview3 });

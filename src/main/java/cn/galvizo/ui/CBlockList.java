@@ -659,7 +659,7 @@ protected final void showFontDialog()
   ((AlertDialog.Builder)localObject).setView(localRadioGroup);
   ((AlertDialog.Builder)localObject).setPositiveButton("确定", new SortChoiceConfirmClick(this, localRadioButton1, localRadioButton2, localRadioButton3));
 
-  ((AlertDialog.Builder)localObject).setNegativeButton("取消", new DialogDismissListener2(this));
+  ((AlertDialog.Builder)localObject).setNegativeButton("取消", new DialogCancelClick(this));
   ((AlertDialog.Builder)localObject).create().show();
 }
 
@@ -778,7 +778,7 @@ public final boolean initSystemTitleBar(int paramInt)
     TextView localTextView2 = null;
 
     TextView localTextView1 = createLabelItem("系统功能");
-    localTextView1.setOnClickListener(new SystemTabClickListener(this));
+    localTextView1.setOnClickListener(new PanelOpenClickListener(this));
     // The first type of the range checked in copyFrom matches no tab here, so that type builds the
     // bar with nothing preselected.
     if (paramInt == 2130837696)
@@ -786,13 +786,13 @@ public final boolean initSystemTitleBar(int paramInt)
     localCSubTitleBar.addItem(localTextView1);
 
     localTextView1 = createLabelItem("查询");
-    localTextView1.setOnClickListener(new QueryTabClickListener(this));
+    localTextView1.setOnClickListener(new PanelSwitchClickListener(this));
     if (paramInt == 2130837697)
       localTextView2 = localTextView1;
     localCSubTitleBar.addItem(localTextView1);
 
     localTextView1 = createLabelItem("设置");
-    localTextView1.setOnClickListener(new TradeMenuClickListener(this));
+    localTextView1.setOnClickListener(new PanelToggleClickListener(this));
     if (paramInt == 2130837698)
       localTextView2 = localTextView1;
     localCSubTitleBar.addItem(localTextView1);

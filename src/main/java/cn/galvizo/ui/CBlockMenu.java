@@ -107,7 +107,7 @@ public class CBlockMenu extends CBlock{
 			infoTitle = (CBlockInfoTitle) this
 					.findView(R.id.zhanghu_infotitle);
 			if (infoTitle != null) {
-				infoTitle.showBottomBar = false;
+				infoTitle.showSubBar = false;
 				infoTitle.showSecondRow = false;
 				infoTitle.refreshOnFlag(false);
 				// The title sends its detail to the text block, which then hides its own detail.
@@ -171,7 +171,7 @@ public class CBlockMenu extends CBlock{
 					
 				if (CommonUtil.selectedTab == 0 && infoTitle != null) {
 					infoTitle.stopRequest();
-					infoTitle.setupInfo(this, "股市直播", (short) 300);
+					infoTitle.setup(this, "股市直播", (short) 300);
 					infoTitle.cancelled = false;
 					infoTitle.loadingFlag = false;
 					infoTitle.loadData();
@@ -190,7 +190,7 @@ public class CBlockMenu extends CBlock{
 
 		gridTop = (CBlockGrid) this.findViewById(R.id.block_grid_1);
 		if (gridTop != null) {
-			gridTop.setup((short) 0, "");
+			gridTop.showDefault((short) 0, "");
 			gridTop.headerState = CBlockGrid.SORT_ACTIVE;
 			gridTop.sortKey = 42;
 			gridTop.fontSize = 13;
@@ -199,7 +199,7 @@ public class CBlockMenu extends CBlock{
 
 		gridBottom = (CBlockGrid) this.findViewById(R.id.block_grid_2);
 		if (gridBottom != null) {
-			gridBottom.setup((short) 0, "");
+			gridBottom.showDefault((short) 0, "");
 			gridBottom.headerState = CBlockGrid.SORT_ACTIVE;
 			gridBottom.sortKey = -42;
 			gridBottom.fontSize = 13;

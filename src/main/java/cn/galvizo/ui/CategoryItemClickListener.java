@@ -24,7 +24,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
         // Every item but the last opens its own info list. The last one turns the same list into a
         // sub-menu.
         if (pos != (names.length - 1)) {
-            owner.openInfoList("精品资讯", new String[]{names[pos]}, new short[]{codes[pos]});
+            owner.createInfoTitle("精品资讯", new String[]{names[pos]}, new short[]{codes[pos]});
         } else {
             owner.sectionType = R.drawable.expert_chosen;
             String[] titles = new String[] {"开放基金净值", "外围股指", "黄金外汇石油", "开放基金发行", "基金评级研究", "理财产品信息"};

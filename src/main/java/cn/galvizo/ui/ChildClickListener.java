@@ -42,8 +42,8 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
         title.setup(this.view, groupName + childName, childType);
         // Type 400 with shared items loaded hands them to the title; cancelled is cleared again
         // before loadData.
-        if (childType == 400 && CBlockColumnView.sharedItems.size() > 0) {
-            title.setItems(CBlockColumnView.sharedItems);
+        if (childType == 400 && CBlockColumnView.blockItems.size() > 0) {
+            title.setItems(CBlockColumnView.blockItems);
             title.cancelled = true;
         }
 

@@ -19,6 +19,6 @@ final class ExpertItemClickListener implements AdapterView.OnItemClickListener {
 
     public final void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
         // Opens a single-category list under a fixed title, using the clicked row's name and code.
-        owner.openInfoList("牛博士", new String[]{names[pos]}, new short[]{codes[pos]});
+        owner.createInfoTitle("牛博士", new String[]{names[pos]}, new short[]{codes[pos]});
     }
 }

@@ -22,7 +22,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
      */
     public final void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
         CBlockGrid grid = (CBlockGrid) owner.createView(R.layout.block_grid);
-        grid.bindData(owner, (short) codes[pos], owner.itemTexts[pos], (short) 93);
+        grid.showFrom(owner, (short) codes[pos], owner.itemTexts[pos], (short) 93);
         owner.applyTheme(grid);
 
     }

@@ -37,30 +37,30 @@ final class GridItemPicClickListener implements AdapterView.OnItemClickListener 
             // negates the item's market instead of the block type.
             if (grid.items[position].isSmallCap()) {
                 if (grid.blockType == 18) {
-                    picBlock.marketCode = (short) -(grid.items[position].market);
+                    picBlock.sectorType = (short) -(grid.items[position].market);
                 } else {
-                    picBlock.marketCode = (short) -(grid.blockType);
+                    picBlock.sectorType = (short) -(grid.blockType);
                 }
-                picBlock.marketName = grid.items[position].name;
+                picBlock.sectorName = grid.items[position].name;
             } else if (grid.blockType > 0) {
                 if (grid.blockType == 18) {
-                    picBlock.marketCode = (short) -(grid.items[position].market);
+                    picBlock.sectorType = (short) -(grid.items[position].market);
                 } else {
-                    picBlock.marketCode = grid.blockType;
+                    picBlock.sectorType = grid.blockType;
                 }
-                picBlock.marketName = CommonUtil.marketNames[grid.blockType];
+                picBlock.sectorName = CommonUtil.marketNames[grid.blockType];
             } else if (grid.blockType == -14) {
                 if (grid.blockType == 18) {
-                    picBlock.marketCode = (short) -(grid.items[position].market);
+                    picBlock.sectorType = (short) -(grid.items[position].market);
                 } else {
-                    picBlock.marketCode = grid.blockType;
+                    picBlock.sectorType = grid.blockType;
                 }
-                picBlock.marketName = "创业板";
+                picBlock.sectorName = "创业板";
             }
             // If no branch matched, the chart keeps its default market but is still initialised
             // with this stock.
             picBlock.init();
-            picBlock.setStockData(new StockData(grid.items[position].code, grid.items[position].name));
+            picBlock.setDataModel(new StockData(grid.items[position].code, grid.items[position].name));
         }
         CBlockGrid.applyTheme(picBlock);
         // The grid's request is stopped, since the chart now shows this stock.

@@ -26,7 +26,7 @@ implements AdapterView.OnItemClickListener {
         if (parenIndex > 0) {
             label = label.substring(0, parenIndex);
         }
-        cBlockGrid.setData(this.list, this.codes[position], label, (short)42);
+        cBlockGrid.showFrom(this.list, this.codes[position], label, (short)42);
         CBlockList.applyTheme((ViewGroup)cBlockGrid);
     }
 

@@ -26,7 +26,7 @@ implements AdapterView.OnItemClickListener {
             label = label.substring(0, parenIndex);
         }
         // Uses the five-argument setData with 20 and 1.
-        cBlockGrid.setData(this.list, this.codes[position], label, (short)20, 1);
+        cBlockGrid.showFromMode(this.list, this.codes[position], label, (short)20, 1);
         CBlockList.applyTheme((ViewGroup)cBlockGrid);
     }
 

@@ -18,7 +18,7 @@ final class GridLaunchClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         CBlockGrid grid = (CBlockGrid) owner.createView(R.layout.block_grid);
-        grid.bindData(owner, (short) 11, "", (short) 0);
+        grid.showFrom(owner, (short) 11, "", (short) 0);
         grid.setOrientation(LinearLayout.VERTICAL);
         owner.applyTheme(grid);
         grid.isBackHandled();

@@ -14,7 +14,7 @@ final class GridOpenGridClickListener implements View.OnClickListener {
         // Each of these listeners opens a new grid on the same parent with a fixed block type,
         // here 11.
         CBlockGrid grid1 = (CBlockGrid) CBlockGrid.createView(R.layout.block_grid);
-        grid1.openBlock(grid.parentBlock, (short) 11, "", (short) 0);
+        grid1.showFrom(grid.parentBlock, (short) 11, "", (short) 0);
         CBlockGrid.applyTheme(grid1);
     }
 }

@@ -12,7 +12,7 @@ final class GridOpenTypeGridClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CBlockGrid grid1 = (CBlockGrid) CBlockGrid.createView(R.layout.block_grid);
-        grid1.openBlock(grid.parentBlock, (short) 19, "", (short) 0);
+        grid1.showFrom(grid.parentBlock, (short) 19, "", (short) 0);
         CBlockGrid.applyTheme(grid1);
     }
 }

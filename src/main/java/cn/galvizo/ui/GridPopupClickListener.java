@@ -24,7 +24,7 @@ final class GridPopupClickListener implements View.OnClickListener {
             // with firstColumn 3 selects column 5.
             if (index >= 0) {
                 grid.selectColumn(grid.firstColumn + index);
-            } else if (grid.headerState != CBlockGrid.HEADER_STATE_FIXED) {
+            } else if (grid.headerState != CBlockGrid.SORT_ACTIVE) {
                 CBlockList list = new CBlockList(grid.getContext());
                 list.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                 list.setBackgroundColor(CommonUtil.colorHeaderBg);

@@ -24,9 +24,9 @@ final class GridPopupItemClickListener implements android.widget.AdapterView.OnI
         if (paramIndex > 0) {
             abbreviatedName = name.substring(0, paramIndex);
         }
-        // applyOption may change sortKey, so it is saved here and put back afterwards.
+        // showFrom resets sortKey, so it is saved here and put back afterwards.
         short sortKey = owner.grid.sortKey;
-        owner.grid.applyOption(codes[index], abbreviatedName);
+        owner.grid.showFrom(owner.grid.parentBlock, codes[index], abbreviatedName, (short) 0);
         owner.grid.sortKey = sortKey;
         // The font size goes back to 13 whenever the market changes.
         owner.grid.fontSize = 13.0F;

@@ -17,7 +17,7 @@ final class GridReadZxgClickListener implements View.OnClickListener {
         if (!CBlockReadZXG.synced && CommonUtil.timeZoneOffset > 0) {
             new CBlockReadZXG(this.grid.getContext(), this.grid).loadData();
         } else {
-            this.grid.openBlock(null, (short) 12, "", (short) 0);
+            this.grid.showFrom(null, (short) 12, "", (short) 0);
             // Hidden before loadData so the reopened block redraws with the fresh data.
             this.grid.onHide();
             this.grid.loadData();

@@ -22,7 +22,7 @@ final class GridSortToggleClickListener implements View.OnClickListener {
         } else if (mode == CBlockGrid.MODE_LEVEL2) {
             mode = CBlockGrid.MODE_MAIN;
         }
-        this.grid.openBlock(null, (short) 12, "", (short) 0, mode);
+        this.grid.showFromMode(null, (short) 12, "", (short) 0, mode);
         this.grid.onHide();
         this.grid.loadData();
     }

@@ -34,8 +34,8 @@ final class GroupItemClickListener implements View.OnClickListener {
 			title.setup(this.owner.view, str1 + str2, s);
 			// Type 400 with shared items loaded hands them to the title; cancelled is set here and
 			// cleared again before loadData.
-			if ((s == 400) && (CBlockColumnView.sharedItems.size() > 0)) {
-				title.setItems(CBlockColumnView.sharedItems);
+			if ((s == 400) && (CBlockColumnView.blockItems.size() > 0)) {
+				title.setItems(CBlockColumnView.blockItems);
 				title.cancelled = true;
 			}
 			// A single-child group shows only the group name as title text.

@@ -30,8 +30,8 @@ final class GroupTitleClickListener implements View.OnClickListener {
             title.setup(this.view, name + text, type);
             // Type 400 with shared items loaded hands them to the title; cancelled is cleared
             // again before loadData.
-            if (type == 400 && CBlockColumnView.sharedItems.size() > 0) {
-                title.setItems(CBlockColumnView.sharedItems);
+            if (type == 400 && CBlockColumnView.blockItems.size() > 0) {
+                title.setItems(CBlockColumnView.blockItems);
                 title.cancelled = true;
             }
             // A single-child group shows only the group name as title text.

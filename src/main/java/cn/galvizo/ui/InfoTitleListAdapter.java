@@ -41,7 +41,7 @@ public final class InfoTitleListAdapter extends SimpleAdapter {
 			row = (Map) rows.get(pos);
 		// SimpleAdapter binds the text first, so the styling below overrides its defaults.
 		ViewGroup cg = (ViewGroup) super.getView(pos, convertView, parent);
-		TextView textView = (TextView) cg.findViewById(R.id.infotitle_text1);
+		TextView textView = (TextView) cg.findViewById(R.id.tv_item_textview1);
 		// The title gets 10 px of left padding only when the row has no second line.
 		if (row != null
 				&& (row.get("r_row2") == null || row.get("r_row2").toString()
@@ -49,17 +49,17 @@ public final class InfoTitleListAdapter extends SimpleAdapter {
 			textView.setPadding(10, 0, 0, 0);
 		}
 		textView.setGravity(gravity);
-		// A row is yellow when the detail block's blockType equals items[pos], and gray otherwise.
+		// A row is yellow when the detail block's currentItem equals items[pos], and gray otherwise.
 		if (owner.items != null && pos < owner.items.length
 				&& owner.detailBlock != null
-				&& owner.detailBlock.blockType != null
-				&& owner.detailBlock.blockType.equals(owner.items[pos])) {
+				&& owner.detailBlock.currentItem != null
+				&& owner.detailBlock.currentItem.equals(owner.items[pos])) {
 			textView.setTextColor(CommonUtil.colorYellow);
 		} else
 			textView.setTextColor(CommonUtil.colorGray);
 		textView.setTextSize(CommonUtil.textSizeLarge - 2);
 		TextView contentTextView = (TextView) cg
-				.findViewById(R.id.infotitle_text2);
+				.findViewById(R.id.tv_item_textview2);
 		if (contentTextView != null) {
 			contentTextView.setGravity(gravity);
 			contentTextView.setTextColor(CommonUtil.colorWhite);
@@ -76,7 +76,7 @@ public final class InfoTitleListAdapter extends SimpleAdapter {
 				contentTextView.setTextSize(1);
 			}
 		}
-		TextView row3TextView = (TextView) cg.findViewById(R.id.infotitle_text3);
+		TextView row3TextView = (TextView) cg.findViewById(R.id.tv_item_textview3);
 		row3TextView.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
 		row3TextView.setTextColor(CommonUtil.volumeColor);
 		// The third line shows only when showHeader is set and the row has r_row3 content, or the

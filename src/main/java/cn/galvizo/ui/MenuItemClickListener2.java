@@ -41,7 +41,7 @@ public final class MenuItemClickListener2 implements
 				localCBlockColumnView2.resetToGroup(1);
 				this.menuBlock.applyTheme(localCBlockColumnView2);
 			} else if (id == 2130837686) {
-				this.menuBlock.createBlockList().activate();
+				this.menuBlock.createBlockList().initCouponMenu();
 			} else if (id == 2130837696) {
 				CBlockSystemColumn localCBlockSystemColumn = (CBlockSystemColumn) this.menuBlock
 						.createView(2130903103);
@@ -80,7 +80,7 @@ public final class MenuItemClickListener2 implements
 									"通过推荐好友功能，您可将软件推荐给好友使用，被推荐者注册并登陆后，可获积分奖励。\n推荐的朋友越多，使用的次数越多，获得的积分也就越多！积分还能在操盘手网站上兑换各类奖品，使用本功能需先进行注册。",
 									(short) 1, "");
 				else
-					this.menuBlock.createBlockList().openItem(2130837684);
+					this.menuBlock.createBlockList().initSystemTitleBar(2130837684);
 			}
 		} else {
 			int group;

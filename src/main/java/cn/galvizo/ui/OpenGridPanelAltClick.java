@@ -15,7 +15,7 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CBlockGrid cBlockGrid = (CBlockGrid)CBlockList.createView(R.layout.grid_layout);
-        cBlockGrid.setData(this.list, (short)19, "", (short)0);
+        cBlockGrid.showFrom(this.list, (short)19, "", (short)0);
         cBlockGrid.setOrientation(1);
         CBlockList.applyTheme((ViewGroup)cBlockGrid);
         this.list.subTitleBar.selectItem(view);

@@ -21,7 +21,7 @@ final class ReadZxgRefreshRunnable implements Runnable {
 		// opens a new column grid.
 		if (owner.parentBlock != null && owner.parentBlock instanceof CBlockMenu) {
 			if (((CBlockMenu) owner.parentBlock).gridTop != null) {
-				((CBlockMenu) owner.parentBlock).gridTop.setCommand(null,
+				((CBlockMenu) owner.parentBlock).gridTop.showFrom(null,
 						(short) 12,
 						"", (short) 0);
 				((CBlockMenu) owner.parentBlock).gridTop.init();
@@ -34,7 +34,7 @@ final class ReadZxgRefreshRunnable implements Runnable {
 			}
 		} else if (owner.parentBlock != null
 				&& (owner.parentBlock instanceof CBlockGrid) ) {
-			((CBlockGrid) owner.parentBlock).setCommand(null,
+			((CBlockGrid) owner.parentBlock).showFrom(null,
 					(short) 12, "", (short) 0);
 			((CBlockGrid) owner.parentBlock).onHide();
 			((CBlockGrid) owner.parentBlock).loadData();

@@ -12,8 +12,8 @@ final class RecommendFocusClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Dismisses the block list, then moves focus to the clicked view.
-		CBlockRecommend.createBlockList().dismiss();
+		// Opens the block list on its 系统功能 tab, then moves focus to the clicked view.
+		CBlockRecommend.createBlockList().initSystemTitleBar(2130837696);
 		view.requestFocus();
 	}
 }

@@ -16,10 +16,10 @@ final class StrategyTitleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         CBlockInfoTitle subContent = (CBlockInfoTitle) owner.createView(R.layout.block_live);
         subContent.setup(owner.parentBlock, "操盘精灵", (short) 400);
-        // When cached strategyList holds entries, they are shown at once and cancelled/loadingFlag
+        // When cached blockItems holds entries, they are shown at once and cancelled/loadingFlag
         // are set so no loading state is shown.
-        if (CBlockList.strategyList.size() > 0) {
-            subContent.setItems(CBlockList.strategyList);
+        if (CBlockList.blockItems.size() > 0) {
+            subContent.setItems(CBlockList.blockItems);
             subContent.cancelled = true;
             subContent.loadingFlag = false;
         }

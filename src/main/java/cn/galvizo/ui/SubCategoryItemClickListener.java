@@ -28,10 +28,10 @@ final class SubCategoryItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
         // Row 0 opens a grid for codes[0] instead of an info list.
         if (pos != 0) {
-            parent.owner.openInfoList(names[index], new String[]{labels[pos]}, new short[]{codes[pos]});
+            parent.owner.createInfoTitle(names[index], new String[]{labels[pos]}, new short[]{codes[pos]});
         } else {
             CBlockGrid grid = (CBlockGrid) parent.owner.createView(R.layout.block_grid);
-            grid.bindData(parent.owner, (short) codes[0], "", (short) 0);
+            grid.showFrom(parent.owner, (short) codes[0], "", (short) 0);
             parent.owner.applyTheme(grid);
         }
     }
