@@ -273,7 +273,7 @@ public class CBlockAddZXG extends CBlock {
 		defaultOkText = "确定";
 		operation = op;
 		presetGoodsId = target;
-		loaded = false;
+		resultFlag = false;
 		if (op == 1){
 			loadingMessage = "正在添加自选";
 		} else if (op == 2){

@@ -361,7 +361,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 					!showSecondRow ? R.layout.listview_item_information_title3: R.layout.listview_item_information_title4,
 					!showSecondRow ? new String[] { "r_row1", "r_row3" } : new String[] { "r_row1", "r_row2", "r_row3" },
 					!showSecondRow ? new int[] { R.id.tv_item_textview1, R.id.tv_item_textview3 } : new int[] { R.id.tv_item_textview1, R.id.tv_item_textview2, R.id.tv_item_textview3 });
-			listAdapter.refresh();
+			listAdapter.setLeftAligned();
 			listAdapter.notifyDataSetChanged();
 			listView.setAdapter(listAdapter);
 			if (itemClickListener != null)

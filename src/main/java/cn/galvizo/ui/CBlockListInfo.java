@@ -297,7 +297,7 @@ public class CBlockListInfo extends CBlockGoods
     }
     
     @Override
-    protected final void resetTitle() {
+    public final void onLoad() {
         this.titleText = "操盘手L2主力版";
     }
     

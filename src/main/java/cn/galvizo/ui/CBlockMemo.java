@@ -64,7 +64,7 @@ public class CBlockMemo extends CBlock {
 
 	public final void setData(CBlock parent, int type, int subType, String text) {
 		this.parentBlock = parent;
-		this.refreshPending = false;
+		this.resultFlag = false;
 		this.subCode = subType;
 		this.type = type;
 		if (this.type == 1 || this.type == 207) {

@@ -96,7 +96,7 @@ private LinearLayout buildRow(AwardRecord pr, boolean bHL)
 			tv.setText(pr.detail);
 			tv.setPadding(0, 5, 0, 5);
 			tv.setTextSize(CommonUtil.textSizeLarge - 3);
-			tv.setOnClickListener(new AwardExchangeClickListener(this));	
+			tv.setOnClickListener(new QueryAwardClickListener(this));	
 			row.addView(tv);
 		}
 		else

@@ -224,9 +224,9 @@ public class CBlockSearch extends CBlock {
                 if (this.results[i] != null) {
                     HashMap lpItem = new HashMap();
                     lpItem.put("csearch_column0", this.results[i].label);
-                    // One QuoteCell is reused for every row. Display mode -2 formats the numeric
+                    // One QuoteCell is reused for every row. Column -2 formats the numeric
                     // id as the stock code text.
-                    lpQuoteCell.displayMode = -2;
+                    lpQuoteCell.column = -2;
                     lpQuoteCell.value = this.results[i].id;
                     lpItem.put("csearch_column1", lpQuoteCell.formatText());
                     // Marks the row whose index equals selectedIndex5. The index counts array

@@ -159,16 +159,16 @@ public class CBlockSystemColumn extends CBlock
 		// itemIndex must be a valid position in the chosen group, and groupIndex must be below the
 		// number of groups built above, or get() throws. Item 0 always exists because every group
 		// added here has at least two entries.
-		currentItemCode = ((MenuItem2) ((List) groupItems.get(groupIndex)).get(itemIndex)).code;
-		currentItemName = ((MenuItem2) ((List) groupItems.get(groupIndex)).get(itemIndex)).name;
+		currentItemCode = ((MenuItem2) ((List) groupItems.get(groupIndex)).get(itemIndex)).type;
+		currentItemName = ((MenuItem2) ((List) groupItems.get(groupIndex)).get(itemIndex)).text;
 	}
 
 	@Override
 	public final void postRefresh() {
-		// Runs onRefresh later on the handler's thread, not inside the current call.
+		// Shows the proxy dialog later on the handler's thread, not inside the current call.
 		handler.post(new Runnable() {
 			public void run() {
-				onRefresh();
+				new ProxySettingsTask(CBlockSystemColumn.this).run();
 			}
 		});
 	}
@@ -215,9 +215,9 @@ public class CBlockSystemColumn extends CBlock
 					// gp and cp index the same lists the adapter was built from, so initMenu must
 					// not run again between building the adapter and a click.
 					MenuItem2 item = ((MenuItem2) ((List) groupItems.get(gp)).get(cp));
-					int code = item.code;
+					int code = item.type;
 					currentItemCode = code;
-					currentItemName = item.name;
+					currentItemName = item.text;
 					showContent((short) currentItemCode);
 					// Returning false leaves the click for the list's default handling.
 					return false;
@@ -497,7 +497,7 @@ public class CBlockSystemColumn extends CBlock
 				}
 
 				if (currentBlock != null) {
-					((CBlockRecommend)currentBlock).setBlock(null);
+					((CBlockRecommend)currentBlock).attach(null);
 					((CBlockRecommend)currentBlock).refreshOnFlag(false);
 					((CBlockRecommend)currentBlock).onHide();
 				}

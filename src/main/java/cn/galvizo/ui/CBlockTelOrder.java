@@ -33,7 +33,7 @@ public class CBlockTelOrder extends CBlock {
 	protected ArrayList brokerMaps = null;
 	protected short orderType;
 
-	protected BrokerListAdapter adapter = null;
+	protected TelOrderListAdapter adapter = null;
 
 	// View
 	private ViewGroup contentView4 = null;
@@ -95,8 +95,8 @@ public class CBlockTelOrder extends CBlock {
 		boolean flag = false;
 		if (subTitleBar != null) {
 			subTitleBar.clear();
-			TextView txt = createTabView("我的券商");
-			txt.setOnClickListener(new MyBrokersClickListener(this));
+			TextView txt = createLabelItem("我的券商");
+			txt.setOnClickListener(new TelOrderClickListener(this));
 			subTitleBar.addItem(txt);
 			subTitleBar.setPadding(0, 1, 0, 1);
 			subTitleBar.relayout();
@@ -226,9 +226,9 @@ public class CBlockTelOrder extends CBlock {
 				// Marks the block as loaded so getTypeCode returns 0 and no further request is
 				// made.
 				this.cancelled = true;
-				this.handler.post(new ResultRunnable(this, nBroker));
+				this.handler.post(new TelOrderCountRunnable(this, nBroker));
 			} else
-				this.handler.post(new MessageRunnable(this, content));
+				this.handler.post(new TelOrderMessageRunnable(this, content));
 
 			NetWorkthread.stopped = true;
 		} catch (Exception ex) {
@@ -282,8 +282,8 @@ public class CBlockTelOrder extends CBlock {
 		if (this.orderType == (short) 0 && this.brokers.size() == 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setMessage("您还未添加过券商，是否添加券商?").setCancelable(false)
-					.setPositiveButton("确定", new AddBrokerPositiveListener(this))
-					.setNegativeButton("取消", new AddBrokerNegativeListener(this));
+					.setPositiveButton("确定", new TelOrderRefreshListener(this))
+					.setNegativeButton("取消", new TelOrderCancelListener(this));
 			AlertDialog alert = builder.create();
 			alert.show();
 		}
@@ -342,7 +342,7 @@ public class CBlockTelOrder extends CBlock {
 		if (contentView4 != null) {
 			if (brokerList == null) {
 				brokerList = (ListView) contentView4.findViewById(2131165693);
-				BrokerItemClickListener itemListener = new BrokerItemClickListener(this);
+				TelOrderItemClickListener itemListener = new TelOrderItemClickListener(this);
 				brokerList.setOnItemClickListener(itemListener);
 			}
 
@@ -371,11 +371,11 @@ public class CBlockTelOrder extends CBlock {
 				}
 
 				if (adapter == null)
-					adapter = new BrokerListAdapter(this, this
+					adapter = new TelOrderListAdapter(this, this
 							.getContext(), brokerMaps, new String[] {"r_row1",
 							"r_row2" }, new int[] { R.id.r_row1, R.id.r_row2 });
 
-				adapter.refresh();
+				adapter.setLeftGravity();
 				adapter.notifyDataSetChanged(); 
 				brokerList.setAdapter(adapter);
 			}

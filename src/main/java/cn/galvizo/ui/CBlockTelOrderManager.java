@@ -48,7 +48,7 @@ public class CBlockTelOrderManager extends CBlock {
 
 	// adapter
 	private ArrayList brokerMaps = null;
-	private ManagerBrokerAdapter adapter = null;
+	private TelOrderManagerListAdapter adapter = null;
 
 	public CBlockTelOrderManager(Context context) {
 		super(context);
@@ -111,7 +111,7 @@ public class CBlockTelOrderManager extends CBlock {
 				brokerMaps.add(map);
 			}
 			if (adapter == null) {
-				adapter = new ManagerBrokerAdapter(this, this.getContext(), brokerMaps,
+				adapter = new TelOrderManagerListAdapter(this, this.getContext(), brokerMaps,
 						new String[] { "r_row1", "r_row2" }, new int[] {
 								R.id.r_row1, R.id.r_row2 });
 			}
@@ -286,14 +286,14 @@ public class CBlockTelOrderManager extends CBlock {
 				}
 				saveBrokers();
 			} else
-				this.handler.post(new ManagerMessageRunnable(this, content));
+				this.handler.post(new TelOrderManagerMessageRunnable(this, content));
 
 			this.cancelled = true;
 			NetWorkthread.stopped = true;
 		} catch (Exception ex) {
 		}
 		// Posted even after a failed parse, so the list always shows whatever brokers now holds.
-		this.handler.post(new RefreshRunnable(this));
+		this.handler.post(new TelOrderManagerRefreshRunnable(this));
 		return true;
 	}
 
@@ -354,13 +354,13 @@ public class CBlockTelOrderManager extends CBlock {
 					this.searchInput2
 							.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 									6) });
-					this.searchInput2.setOnTouchListener(new InputTouchListener(this));
+					this.searchInput2.setOnTouchListener(new TelOrderManagerTouchListener(this));
 				}
 			}
 			if (this.searchButton == null) {
 				searchButton = (ImageView) contentView5.findViewById(R.id.addBroker);
 				if (searchButton != null)
-					this.searchButton.setOnClickListener(new SearchClickListener(this));
+					this.searchButton.setOnClickListener(new TelOrderManagerRefreshClickListener(this));
 			}
 			// Looked up again on every call, and then the rows are rebuilt from brokers.
 			brokerList = (ListView) contentView5.findViewById(R.id.list);

@@ -81,9 +81,9 @@ public class CBlockTradeColumn extends CBlock {
 		if (expandableList == null)
 			expandableList = (ExpandableListView) findView(R.id.lv_list);
 		if (expandableList != null) {
-			expandableList.setAdapter(new TradeListAdapter(this, CStock.instance));
+			expandableList.setAdapter(new TradeColumnExpandableAdapter(this, CStock.instance));
 
-			expandableList.setOnChildClickListener(new TradeChildClickListener(this));
+			expandableList.setOnChildClickListener(new TradeColumnChildClickListener(this));
 			int count = expandableList.getCount();
 			if (count > 0) {
 				int groupIdx = selectedGroup;
@@ -150,8 +150,8 @@ public class CBlockTradeColumn extends CBlock {
 		selectedChild = childIdx;
 		// Both the type and the title come from the item at groupIdx and childIdx, which must be
 		// in range or get throws.
-		selectedType = ((TradeItem) ((List) childGroups.get(groupIdx)).get(selectedChild)).type;
-		selectedUrl = ((TradeItem) ((List) childGroups.get(groupIdx)).get(selectedChild)).title;
+		selectedType = ((TradeColumnItem) ((List) childGroups.get(groupIdx)).get(selectedChild)).code;
+		selectedUrl = ((TradeColumnItem) ((List) childGroups.get(groupIdx)).get(selectedChild)).text;
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class CBlockTradeColumn extends CBlock {
 		for (int i = 0; i < childNames.length; i++) {
 			// Names and types are paired by index, so childTypes must be at least as long as
 			// childNames.
-			itemGroup.add(new TradeItem(this, childNames[i], childTypes[i]));
+			itemGroup.add(new TradeColumnItem(this, childNames[i], childTypes[i]));
 		}
 
 		childGroups.add(itemGroup);

@@ -18,7 +18,7 @@ final class ClearClickListener
 
     public final void onClick(View view)
     {
-        block.hideKeyboard();
+        block.reset();
         view.setPressed(false);
     }
 }

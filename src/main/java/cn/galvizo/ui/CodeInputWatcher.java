@@ -27,7 +27,7 @@ final class CodeInputWatcher
         {
             if(CommonUtil.isAlpha(editable.toString()))
             {
-                block.hideKeyboard();
+                block.reset();
                 block.submitInput();
             }
             if(block.pendingSearch)
@@ -39,7 +39,7 @@ final class CodeInputWatcher
             // length.
             if(CommonUtil.isDigits(editable.toString()) && block.pendingSearch)
             {
-                block.hideKeyboard();
+                block.reset();
                 block.submitInput();
             }
             if(block.pendingSearch)

@@ -27,7 +27,7 @@ final class ColumnChildClickListener implements ExpandableListView.OnChildClickL
             }
         }
         view.setBackgroundResource(2130837667);
-        short contentId = ((MenuItem2) ((List) this.column.groupItems.get(groupPosition)).get(childPosition)).contentId;
+        short contentId = ((MenuItem2) ((List) this.column.groupItems.get(groupPosition)).get(childPosition)).type;
         this.column.itemIndex = childPosition;
         this.column.showContent(contentId);
         return true;

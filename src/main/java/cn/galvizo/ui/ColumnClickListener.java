@@ -34,7 +34,7 @@ final class ColumnClickListener implements View.OnClickListener {
 				StockItem item = (StockItem) CBlock.blockItems
 						.elementAt(CBlock.selectedItemIndex);
 				CBlockColumnView columnView = (CBlockColumnView) CBlock
-						.createView(HeliosResApi.layout.column_view);
+						.createView(R.layout.column_view);
 				columnView.resetToGroup(3);
 				CBlock.applyTheme((ViewGroup) columnView);
 				columnView.titleBlock.setItems(CBlock.blockItems);

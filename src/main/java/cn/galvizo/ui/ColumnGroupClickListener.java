@@ -43,7 +43,7 @@ final class ColumnGroupClickListener implements ExpandableListView.OnGroupClickL
         if (this.column.groupItems != null && this.column.menuList.isGroupExpanded(i) && (((List) this.column.groupItems.get(i)).size() == 1 || this.column.groupIndex != i)) {
             this.column.groupIndex = i;
             this.column.itemIndex = 0;
-            short contentId = ((MenuItem2) ((List) this.column.groupItems.get(this.column.groupIndex)).get(0)).contentId;
+            short contentId = ((MenuItem2) ((List) this.column.groupItems.get(this.column.groupIndex)).get(0)).type;
             this.column.showContent(contentId);
         }
         return true;

@@ -25,9 +25,9 @@ final class ConfirmClickListener
         if(block.goodsIds != null)
             block.goodsIds.removeAllElements();
         // The index bound check guards a stale selectedIndex after results shrink.
-        if(block.searchBlock.searchResults != null && block.searchBlock.searchResults.length > 0 && block.searchBlock.selectedIndex < block.searchBlock.searchResults.length)
+        if(block.searchBlock.results != null && block.searchBlock.results.length > 0 && block.searchBlock.selectedIndex < block.searchBlock.results.length)
         {
-            FieldInfo fieldinfo = block.searchBlock.searchResults[block.searchBlock.selectedIndex];
+            FieldInfo fieldinfo = block.searchBlock.results[block.searchBlock.selectedIndex];
             block.addGoodsWithName(fieldinfo.id, fieldinfo.label);
             block.searchBlock.selectedIndex = 0;
         }

@@ -14,7 +14,7 @@ final class ConfirmClickListener2 implements View.OnClickListener {
 	 */
 	public final void onClick(View paramView) {
 		if (this.owner.validateInput()) {
-			CBlockChangePwd.submitChange(this.owner);
+			this.owner.requestData();
 		}
 	}
 }

@@ -15,16 +15,16 @@ final class GridOpenClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if(owner.panelShown){
-			 owner.panelShown = true;
-			owner.updatePanel(owner.panelShown);
+		if(owner.menuExpanded){
+			 owner.menuExpanded = true;
+			owner.setMenuGridVisible(owner.menuExpanded);
 		}
 		// Leaves the owner before building the grid. The grid takes the owner's parent block and
-		// sort options, with code 42.
-		owner.onLeave();
+		// sector, with code 42.
+		owner.resetPanel();
 		CBlockGrid grid = (CBlockGrid) CBlockQuoteL2.createView(R.layout.cgrid_layout);
-		grid.setStockGroup(owner.parentBlock, owner.sortOptionsStock,
-				owner.sortOptionsFund, (short) 42);
+		grid.showFrom(owner.parentBlock, owner.sectorType,
+				owner.sectorName, (short) 42);
 		CBlockQuoteL2.applyTheme((ViewGroup) grid);
 		view.setPressed(false);
 	}

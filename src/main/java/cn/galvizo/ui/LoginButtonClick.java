@@ -76,7 +76,7 @@ final class LoginButtonClick implements View.OnClickListener {
 				// password minimum.
 				if ((CommonUtil.accountToken != null)
 						&& (CommonUtil.accountToken.length() > 5))
-					this.loginBlock.login();
+					this.loginBlock.requestData();
 			}
 		} else if (paramView.equals(this.loginBlock.cancelButton)) {
 			BlockManager.instance.backAndRefresh();

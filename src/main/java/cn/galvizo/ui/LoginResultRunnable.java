@@ -42,13 +42,13 @@ final class LoginResultRunnable implements Runnable {
 				block.loadData();
 			} else {
 				if (CStock.instance.isPicHistory) {
-					// Builds and loads a new history view, assuming the hexin layout gives a
-					// CBlockPicHis with a CBlockFlipper under thlist.
+					// Builds and loads a new history view, assuming the cstock_pichis layout gives a
+					// CBlockPicHis with a CBlockFlipper under BlockFlipper.
 					CBlockPicHis his = (CBlockPicHis) CBlock
-							.createView(HeliosResApi.layout.hexin);
+							.createView(R.layout.cstock_pichis);
 					his.viewMode = 0;
 					CBlockFlipper flipper = (CBlockFlipper) his
-							.findView(HeliosResApi.id.thlist);
+							.findView(R.id.BlockFlipper);
 					flipper.initTabs();
 					flipper.refreshOnFlag(false);
 					his.setBlockWithType(

@@ -18,25 +18,25 @@ final class ProxyCheckListener implements
 	 * cancel does not restore them.
 	 */
 	public final void onCheckedChanged(RadioGroup arg0, int checkedId) {
-		if (checkedId == HeliosResApi.id.rbWifi) {
+		if (checkedId == R.id.radioButto0) {
 			CommonUtil.serverMode = 0;
 			CommonUtil.serverUrl = "http://10.0.0.172:80";
 			shower.block.pendingIndex = 3;
 		}
 
-		else if (checkedId == HeliosResApi.id.rbLt) {
+		else if (checkedId == R.id.radioButto1) {
 			CommonUtil.serverMode = 0;
 			CommonUtil.serverUrl = "http://10.0.0.172:80";
 			shower.block.pendingIndex = 1;
 		}
 
-		else if (checkedId == HeliosResApi.id.rbDmty) {
+		else if (checkedId == R.id.radioButto2) {
 			CommonUtil.serverMode = 0;
 			CommonUtil.serverUrl = "http://10.0.0.200:80";
 			shower.block.pendingIndex = 0;
 		}
 
-		else if (checkedId == HeliosResApi.id.rbYd) {
+		else if (checkedId == R.id.radioButto3) {
 			CommonUtil.serverMode = 1;
 			// The rbYd choice uses serverMode 1 with an empty serverUrl.
 			CommonUtil.serverUrl = "";

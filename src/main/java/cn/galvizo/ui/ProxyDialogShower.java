@@ -31,9 +31,9 @@ final class ProxyDialogShower implements Runnable {
 		// its current check.
 		if (this.block.alertDialog == null) {
 			View v = inf.inflate(
-					HeliosResApi.layout.dialog_proxy2,
+					R.layout.proxy_settings,
 					null);
-			RadioGroup rg = (RadioGroup) v.findViewById(HeliosResApi.id.rgProxy);
+			RadioGroup rg = (RadioGroup) v.findViewById(R.id.radioGroup0);
 			// mobile network code taken from the subscriber id, "00" when unknown
 			String area_code = "00";
 			try {
@@ -58,22 +58,22 @@ final class ProxyDialogShower implements Runnable {
 				// no proxy chosen yet: preselect one from the network code
 				if (CBlock.proxyType == -1) {
 					if (area_code.equals("03") && CommonUtil.serverMode == 0) {
-						rg.check(HeliosResApi.id.rbDmty);
+						rg.check(R.id.radioButto2);
 						CBlock.lastProxyType = 0;
 						CBlock.proxyType = 0;
 
 					} else if ((area_code.equals("02") || area_code.equals("01"))
 							&& CommonUtil.serverMode == 0) {
-						rg.check(HeliosResApi.id.rbLt);
+						rg.check(R.id.radioButto1);
 						CBlock.lastProxyType = 1;
 						CBlock.proxyType = 1;
 					} else if (area_code.equals("00")
 							|| CommonUtil.serverMode == 1) {
-						rg.check(HeliosResApi.id.rbYd);
+						rg.check(R.id.radioButto3);
 						CBlock.lastProxyType = 2;
 						CBlock.proxyType = 2;
 					} else {
-						rg.check(HeliosResApi.id.rbWifi);
+						rg.check(R.id.radioButto0);
 						CBlock.lastProxyType = 3;
 						CBlock.proxyType = 3;
 					}
@@ -82,16 +82,16 @@ final class ProxyDialogShower implements Runnable {
 					// A proxyType outside 0..3 leaves the group with no button checked.
 					switch (CBlock.proxyType) {
 					case 0:
-						rg.check(HeliosResApi.id.rbDmty);
+						rg.check(R.id.radioButto2);
 						break;
 					case 1:
-						rg.check(HeliosResApi.id.rbLt);
+						rg.check(R.id.radioButto1);
 						break;
 					case 2:
-						rg.check(HeliosResApi.id.rbYd);
+						rg.check(R.id.radioButto3);
 						break;
 					case 3:
-						rg.check(HeliosResApi.id.rbWifi);
+						rg.check(R.id.radioButto0);
 						break;
 					}
 				}

@@ -16,7 +16,7 @@ final class ResetRunnable
 
     public final void run()
     {
-        CBlockAddZXG.flushSelection(block);
+        CBlockAddZXG.applyPendingChanges(block);
         block.goodsIds.removeAllElements();
         block.refreshList();
     }

@@ -36,7 +36,7 @@ final class SaveSelectionClickListener
             // Logged-out or zero-offset state flushes locally; otherwise the save goes through the
             // status path.
             if(CommonUtil.userName.length() <= 0 || CommonUtil.timeZoneOffset == 0)
-                CBlockAddZXG.flushSelection(block);
+                CBlockAddZXG.applyPendingChanges(block);
             else
                 block.saveAndShowStatus();
             block.hasData = false;

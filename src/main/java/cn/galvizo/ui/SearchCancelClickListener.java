@@ -18,7 +18,7 @@ final class SearchCancelClickListener
 
     public final void onClick(View view)
     {
-        touchListener.block.hideKeyboard();
+        touchListener.block.reset();
         view.setPressed(false);
     }
 }

@@ -19,7 +19,7 @@ final class SearchClearClickListener
     public final void onClick(View view)
     {
         CBlockAddZXG.presetText = "";
-        touchListener.block.hideKeyboard();
+        touchListener.block.reset();
         touchListener.block.onSearchSubmit();
         view.setPressed(false);
     }

@@ -28,7 +28,7 @@ final class SearchMenuClickListener implements DialogInterface.OnClickListener {
             CBlockPicCur cBlockPicCur = (CBlockPicCur) CBlockSearch.createView(2130903130);
             cBlockPicCur.onDataChanged();
             cBlockPicCur.openSubMenu(this.parent.search);
-            cBlockPicCur.setStockCode(this.position);
+            cBlockPicCur.setDataType(this.position);
             cBlockSearch = this.parent.search;
             CBlockSearch.applyTheme((ViewGroup) cBlockPicCur);
         } else if (i == 1) {
@@ -36,14 +36,14 @@ final class SearchMenuClickListener implements DialogInterface.OnClickListener {
             CBlockQuote cBlockQuote = (CBlockQuote) CBlockSearch.createView(2130903133);
             cBlockQuote.setBlock(this.parent.search);
             cBlockQuote.onDataChanged();
-            cBlockQuote.setStockCode(this.position);
+            cBlockQuote.setDataType(this.position);
             cBlockSearch = this.parent.search;
             CBlockSearch.applyTheme((ViewGroup) cBlockQuote);
         } else if (i == 2) {
             // Both calls receive the same type, which lets each one decide from it whether it
             // applies.
             this.parent.search.addToZxg(this.position, this.type);
-            this.parent.search.removeFromZxg(this.position, this.type);
+            this.parent.search.selectMenuItemByCode(this.position, this.type);
         }
     }
 }

@@ -27,7 +27,7 @@ final class SearchResultTask implements Runnable {
         // exists; every other case is handled here.
         if (this.search.results == null || this.search.results.length != 1 || this.search.addBlock == null) {
             if (this.search.addBlock != null) {
-                this.search.addBlock.resetInput();
+                this.search.addBlock.clearInput();
             }
             if (this.search.results == null || this.search.results.length != 1) {
                 this.search.onHide();
@@ -84,17 +84,17 @@ final class SearchResultTask implements Runnable {
             }
             return;
         }
-        this.search.addBlock.resetInput();
+        this.search.addBlock.clearInput();
         // A code that is already present is skipped, so no duplicates are added.
-        if (!this.search.addBlock.containsStock(this.search.results[0].id)) {
+        if (!this.search.addBlock.isAlreadyAdded(this.search.results[0].id)) {
             // With no user name or a zero offset the stock is added locally; otherwise it is added
             // remotely and then uploaded.
             if (CommonUtil.userName.length() <= 0 || CommonUtil.timeZoneOffset == 0) {
-                this.search.addBlock.addStock(this.search.results[0].id, this.search.results[0].label, (short) 1);
+                this.search.addBlock.updateZxg(this.search.results[0].id, this.search.results[0].label, (short) 1);
                 this.search.addBlock.onHide();
             } else {
-                this.search.addBlock.addRemoteStock(this.search.results[0].id, this.search.results[0].label);
-                this.search.addBlock.uploadStocks();
+                this.search.addBlock.addGoodsWithName(this.search.results[0].id, this.search.results[0].label);
+                this.search.addBlock.showStatusDialog();
             }
         }
     }

@@ -17,7 +17,7 @@ final class TelOrderManagerClearListener
 
 	public final void onClick(View paramView)
 	{
-		this.touchListener.manager.closeEditBox();
+		this.touchListener.manager.reset();
 		this.touchListener.manager.showAddDialog();
 		paramView.setPressed(false);
 	}

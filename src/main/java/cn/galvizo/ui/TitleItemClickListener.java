@@ -28,7 +28,7 @@ public final class TitleItemClickListener implements AdapterView.OnItemClickList
                     CBlockInfoText infoBlock = owner.detailBlock;
                     infoBlock.bind(owner, owner.items, position, owner.title);
                     infoBlock.dataModel = owner.dataModel;
-                    infoBlock.itemId = item.code;
+                    infoBlock.itemName = item.name;
                     infoBlock.currentItem = item;
                     infoBlock.onDataChanged();
                     // Clears cancelled before loadData so the reused block's load is not treated
@@ -39,7 +39,7 @@ public final class TitleItemClickListener implements AdapterView.OnItemClickList
                     CBlockInfoText infoBlock = (CBlockInfoText) owner.createView(R.layout.block_top_details);
                     infoBlock.bind(owner, owner.items, position, owner.title);
                     infoBlock.dataModel = owner.dataModel;
-                    infoBlock.itemId = item.code;
+                    infoBlock.itemName = item.name;
                     infoBlock.currentItem = item;
                     infoBlock.onDataChanged();
                     // Only a newly created block is themed; a reused one keeps its current state

@@ -72,7 +72,7 @@ final class ZxgItemToggleListener
         if(CommonUtil.userName.length() > 0 && CommonUtil.timeZoneOffset != 0)
         {
             checked = false;
-            block.itemChecked = false;
+            block.resultFlag = false;
             if(field != null)
             {
                 block.startOperation((CBlock)null, (short)2, field.id);
@@ -82,7 +82,7 @@ final class ZxgItemToggleListener
         } else
         if(field != null)
         {
-            block.removeFromZxg(field.id, (short)2);
+            block.selectMenuItemByCode(field.id, (short)2);
             block.refreshList();
         }
     }
