@@ -112,7 +112,7 @@ public class CBlockWelcome extends CBlock
     public final void postRefresh()
     {
     	if (loadThread != null)
-    		loadThread.elapsed = 999;
+    		loadThread.elapsedTime = 999;
     	
     	if ((BlockManager.currentBlock == this) && (menuBar != null))
     	{
@@ -135,7 +135,7 @@ public class CBlockWelcome extends CBlock
     	
     	if (loadThread != null)
     	{
-    		loadThread.elapsed = 999;
+    		loadThread.elapsedTime = 999;
     		loadThread = null;
     	}
     	
@@ -150,7 +150,7 @@ public class CBlockWelcome extends CBlock
     protected final void onRetry()
     {
     	if (loadThread != null)
-    		loadThread.elapsed = 97;
+    		loadThread.elapsedTime = 97;
     	
     	pendingRefresh = true;
     	if (menuBar != null)
@@ -181,7 +181,7 @@ public class CBlockWelcome extends CBlock
 	{
 		if (loadThread != null)
 		{
-			loadThread.elapsed = 999;
+			loadThread.elapsedTime = 999;
 			loadThread = null;
 		}
     	scrollText = null;
@@ -220,11 +220,11 @@ public class CBlockWelcome extends CBlock
 					public void run()
 					{
 						CBlockWelcome.this.hideLoading();
-						// The current serverMode is saved in defaultColor before it is switched to
-						// nmMode.
+						// The current serverMode is saved in defaultColor before the network's own
+						// mode is taken again.
 						defaultColor = CommonUtil.serverMode;
-						CommonUtil.serverMode = CommonUtil.nmMode;
-						showStockDialog(2);
+						CommonUtil.updateServerUrl(getContext());
+						showMainMenu();
 					}
 				});
 			}
@@ -274,7 +274,7 @@ public class CBlockWelcome extends CBlock
 						{
 							ByteReader br = new ByteReader("", recordData);
 							br.readString();//skip header
-							imageFlag = br.readInt();
+							adVersion = br.readInt();
 							int photoLength = br.readInt();
 							int imgLength = br.readInt();
 							// The record is treated as image data only if the photo fills the
@@ -368,8 +368,8 @@ public class CBlockWelcome extends CBlock
 	}
 	
     /**
-     * The status is shown by whichever block is current when the posted task runs, which may not
-     * be this one.
+     * After the status the welcome view is refilled and a retry armed; if the login left this block
+     * current, the timer then hands over to the login screen.
      */
     public final void readServerStatus(DataInputStream ds, NetworkThread thread)
     {
@@ -377,7 +377,7 @@ public class CBlockWelcome extends CBlock
         Runnable task = new Runnable() {
         	public void run()
         	{
-        		BlockManager.currentBlock.showServerStatus(CBlockWelcome.this);
+        		new WelcomeUpdateRunnable(CBlockWelcome.this).run();
         	}
         };
         handler.post(task);

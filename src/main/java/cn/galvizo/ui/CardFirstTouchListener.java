@@ -26,7 +26,7 @@ final class CardFirstTouchListener
         // In screen mode 2 the parent is padded by three input-row heights to keep fields clear.
         if(CStock.instance.getScreenMode() == 2)
             ((ViewGroup)card.getParent()).setPadding(0, 0, 0, 3 * card.inputRow.getHeight());
-        card.showInput(card.firstInput, 1, 12);
+        card.showEditBox(card.firstInput, 1, 12);
         return true;
     }
 }

@@ -26,7 +26,7 @@ final class CardFourthTouchListener
         // Mode 2 padding of three input-row heights, same as the other fields.
         if(CStock.instance.getScreenMode() == 2)
             ((ViewGroup)card.getParent()).setPadding(0, 0, 0, 3 * card.inputRow.getHeight());
-        card.showInput(card.fourthInput, 2, 20);
+        card.showEditBox(card.passwordInput, 2, 20);
         return true;
     }
 }

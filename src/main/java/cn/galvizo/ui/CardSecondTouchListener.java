@@ -26,7 +26,7 @@ final class CardSecondTouchListener
         // Mode 2 padding of three input-row heights, same as the first field.
         if(CStock.instance.getScreenMode() == 2)
             ((ViewGroup)card.getParent()).setPadding(0, 0, 0, 3 * card.inputRow.getHeight());
-        card.showInput(card.secondInput, 1, 12);
+        card.showEditBox(card.secondInput, 1, 12);
         return true;
     }
 }
