@@ -43,7 +43,7 @@ final class ZxgItemClickListener
             else
                 flag = false;
             cblockpiccur.setSourceBlock(adapter.block, flag);
-            cblockpiccur.updateStockData(new StockData(code.intValue(), name));
+            cblockpiccur.setDataModel(new StockData(code.intValue(), name));
             viewgroup = cblockpiccur;
             CBlockAddZXG.applyTheme(viewgroup);
         }
