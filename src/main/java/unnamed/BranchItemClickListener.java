@@ -95,7 +95,7 @@ public final class BranchItemClickListener implements AdapterView.OnItemClickLis
                 PersistentInfo.getInstance().saveConfig();
 
                 TradeLoginActv.setBranchSpinner(this.activity,
-                        (Spinner) this.activity.findViewById(R.id.branch));
+                        (Spinner) this.activity.findViewById(R.id.trade_login_branch_spinner));
 
                 List<String> arrayList = new ArrayList<String>();
 

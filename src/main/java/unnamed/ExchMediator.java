@@ -328,7 +328,7 @@ public final class ExchMediator implements TradeCallback,ResponseListener {
 			if(request instanceof LoginRequest || request instanceof DetailListReply){
 				if(online){
 				httpClient
-						.setBaseUrl("http://stats.broker.example/oltrade.aspx?id="
+						.setBaseUrl("http://" + TradeConstants.address("trade.server", "stats.broker.example") + "/oltrade.aspx?id="
 								+ requestId
 								+ "&len="
 								+ data_.length
@@ -337,7 +337,7 @@ public final class ExchMediator implements TradeCallback,ResponseListener {
 								+ "");
 				}else{
 					httpClient
-					.setBaseUrl("http://stats.broker.example/oltrade.aspx?id="
+					.setBaseUrl("http://" + TradeConstants.address("trade.server", "stats.broker.example") + "/oltrade.aspx?id="
 							+ requestId
 							+ "&len="
 							+ data_.length
@@ -348,7 +348,7 @@ public final class ExchMediator implements TradeCallback,ResponseListener {
 			}else{
 				if(online){
 					httpClient
-					.setBaseUrl("http://stats.broker.example/oltrade.aspx?id="
+					.setBaseUrl("http://" + TradeConstants.address("trade.server", "stats.broker.example") + "/oltrade.aspx?id="
 							+ requestId
 							+ "&len="
 							+ data_.length
@@ -361,7 +361,7 @@ public final class ExchMediator implements TradeCallback,ResponseListener {
 									+ "&actionid=" + "0000" + "&regstate=" + "-1" + "");
 				}else{
 					httpClient
-					.setBaseUrl("http://stats.broker.example/oltrade.aspx?id="
+					.setBaseUrl("http://" + TradeConstants.address("trade.server", "stats.broker.example") + "/oltrade.aspx?id="
 							+ requestId
 							+ "&len="
 							+ data_.length
@@ -414,12 +414,12 @@ public final class ExchMediator implements TradeCallback,ResponseListener {
 					.getBytes(), extparma.toString().length());
 			String cli_extparma_ = new String(cli_extparma);
 			if(online){
-			httpClient.setBaseUrl("http://stats.broker.example/oltrade.aspx?id="
+			httpClient.setBaseUrl("http://" + TradeConstants.address("trade.server", "stats.broker.example") + "/oltrade.aspx?id="
 					+ requestId + "&len=" + cli_dat.length + "&apptype=" + 0x57
 					+ "&mid=" + PersistentInfo.getInstance().departmentName + "&param=" + cli_extparma_
 					+ "");
 			}else{
-			httpClient.setBaseUrl("http://stats.broker.example/oltrade.aspx?id="
+			httpClient.setBaseUrl("http://" + TradeConstants.address("trade.server", "stats.broker.example") + "/oltrade.aspx?id="
 					+ requestId + "&mid=" + 0 + "&len=" + cli_dat.length + "&apptype=" + 0x57
 					+ "&param=" + cli_extparma_ + "");	
 			}
@@ -477,7 +477,7 @@ public final class ExchMediator implements TradeCallback,ResponseListener {
 		httpClient.disconnect();
 		httpClient.setStatus(2);// 2: 鉴权初始化
 		httpClient.setUseQueryBody(false);
-		httpClient.setBaseUrl("http://login.broker.example/Lthj_bs_Handler.ashx?pid=cps&cid=2500"
+		httpClient.setBaseUrl("http://" + TradeConstants.address("trade.auth", "login.broker.example") + "/Lthj_bs_Handler.ashx?pid=cps&cid=2500"
 		+ "&ver=XCT_SF.CPS_ANDRIOD.PAD_V1.2.4.120711&fid=ini"+"&param="+
 		cli_extparma_ + "&");
 		System.out.println("url:http://login.broker.example/Lthj_bs_Handler.ashx?pid=cps&cid=2500"
@@ -506,7 +506,7 @@ public final class ExchMediator implements TradeCallback,ResponseListener {
 		httpClient.disconnect();
 		httpClient.setUseQueryBody(false);
 		httpClient.setStatus(4);// 4: 计费
-		httpClient.setBaseUrl("http://login.broker.example/Lthj_bs_Handler.ashx?pid=cps&cid=2500"
+		httpClient.setBaseUrl("http://" + TradeConstants.address("trade.auth", "login.broker.example") + "/Lthj_bs_Handler.ashx?pid=cps&cid=2500"
 		+ "&ver=XCT_SF.CPS_ANDRIOD.PAD_V1.2.4.120711&fid=account"+"&param="+
 		cli_extparma_ + "&");
 		System.out.println("计费url:http://login.broker.example/Lthj_bs_Handler.ashx?pid=cps&cid=2500"
@@ -948,7 +948,7 @@ public final class ExchMediator implements TradeCallback,ResponseListener {
 		httpClient.setStatus(3);// 3: 用户行为记录
 		httpClient.disconnect();
 		httpClient.setUseQueryBody(false);
-		httpClient.setBaseUrl("http://stats.broker.example/useractionrecord.aspx?id="
+		httpClient.setBaseUrl("http://" + TradeConstants.address("trade.server", "stats.broker.example") + "/useractionrecord.aspx?id="
 				+ requestId + "&len=" + eparm.length + "&apptype=87"+"&mid="+mid.split(":")[1]
 				+ "&param="+eparm_+"&actionid=" + "0201" + "&regstate="+"0"
 				+ "");
@@ -1015,7 +1015,7 @@ public final class ExchMediator implements TradeCallback,ResponseListener {
 		httpClient.disconnect();
 		httpClient.setUseQueryBody(false);
 		httpClient
-				.setBaseUrl("http://stats.broker.example/useractionrecord.aspx?id="
+				.setBaseUrl("http://" + TradeConstants.address("trade.server", "stats.broker.example") + "/useractionrecord.aspx?id="
 						+ requestId + "&len=" + eparm.length + "&apptype=87"+"&mid="+PersistentInfo.getInstance().departmentName
 						+ "&param="+eparm_+"&actionid=" + "0001" + "&regstate="+"-1"
 						+ "");

@@ -66,7 +66,7 @@ public final class HttpRequestTask implements Runnable {
         if(serverType != null && !"".equals(serverType) && "0".equals(serverType)) {
             // go through the gateway at 10.0.0.172, passing the real host in X-Online-Host
             int colonIdx = serverPath.indexOf(0x2F, 7);
-            URL serverUrl = new URL("http://10.0.0.172:80/"+serverPath.substring(colonIdx+1));
+            URL serverUrl = new URL("http://" + TradeConstants.address("trade.cmwap", "10.0.0.172:80") + "/"+serverPath.substring(colonIdx+1));
             HttpURLConnection httpConn = (HttpURLConnection)serverUrl.openConnection();
             httpConn.setDoInput(true);
             httpConn.setDoOutput(true);
@@ -82,7 +82,7 @@ public final class HttpRequestTask implements Runnable {
         } else	if(serverType != null && !"".equals(serverType) && "2".equals(serverType)) {
             // go through the gateway at 10.0.0.200, passing the real host in X-Online-Host
             int colonIdx = serverPath.indexOf(0x2F, 7);
-            URL serverUrl = new URL("http://10.0.0.200:80/"+serverPath.substring(colonIdx+1));
+            URL serverUrl = new URL("http://" + TradeConstants.address("trade.ctwap", "10.0.0.200:80") + "/"+serverPath.substring(colonIdx+1));
             HttpURLConnection httpConn = (HttpURLConnection)serverUrl.openConnection();
             httpConn.setDoInput(true);
             httpConn.setDoOutput(true);

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import norvevia.exch.ui.TradeLoginActv;
 
 /**
- * Checked shows the login password and records that in isLoginType; unchecked masks it again.
+ * Checked shows the login password and records that in isImsi; unchecked masks it again.
  */
 public final class LoginPasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
     public LoginPasswordToggleListener(TradeLoginActv activ) {
@@ -18,7 +18,7 @@ public final class LoginPasswordToggleListener implements CompoundButton.OnCheck
     public final void onCheckedChanged(CompoundButton buttonView,
             boolean isChecked) {
         if (isChecked) {
-            PersistentInfo.getInstance().isLoginType = true;
+            PersistentInfo.getInstance().isImsi = true;
             // VISIBLE_PASSWORD is set without TYPE_CLASS_TEXT, unlike the masked case, which
             // combines the class and variation.
             TradeLoginActv.getPasswordInput(this.activity).setInputType(
@@ -28,7 +28,7 @@ public final class LoginPasswordToggleListener implements CompoundButton.OnCheck
                     TradeLoginActv.getPasswordInput(this.activity).getText()
                             .length());
         } else {
-            PersistentInfo.getInstance().isLoginType = false;
+            PersistentInfo.getInstance().isImsi = false;
             TradeLoginActv.getPasswordInput(this.activity).setInputType(
                     InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -41,7 +41,7 @@ public final class QuoteMediator implements ResponseListener{
 		HttpRequestTask task = new HttpRequestTask();
 		task.setNoLengthHeader(false);
 		task.setUseQueryBody(false);			
-		task.setBaseUrl("http://" + TradeConstants.newsServerAddress + "?id=" + sessionId + "&len=" + (data.length + 4)); 
+		task.setBaseUrl("http://" + TradeConstants.address("trade.news", TradeConstants.newsServerAddress) + "?id=" + sessionId + "&len=" + (data.length + 4)); 
 		task.submit(data, this);
 		task.start2();		
 	}
@@ -107,7 +107,7 @@ public final class QuoteMediator implements ResponseListener{
 			HttpRequestTask task = new HttpRequestTask();
 			task.setNoLengthHeader(false);
 			task.setUseQueryBody(false);			
-			task.setBaseUrl("http://" + TradeConstants.newsServerAddress + "?id=" + sessionId + "&len=" + (data.length + 4) + "&apptype=87"); 
+			task.setBaseUrl("http://" + TradeConstants.address("trade.news", TradeConstants.newsServerAddress) + "?id=" + sessionId + "&len=" + (data.length + 4) + "&apptype=87"); 
 			task.submit(data, this);
 			task.start2();
 		}

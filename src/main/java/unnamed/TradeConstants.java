@@ -98,7 +98,7 @@ public final class TradeConstants {
         TradeConstants.oneDayMillis = 86400000L;
         // The client tag is added once when the class loads, so a later change to the tag does not
         // reach this URL.
-        infoUrl = "http://ginfo.example/issuejava/java/forjava/index.jsp?info=" + StringUtil.getClientTag();
+        infoUrl = "http://" + address("trade.info", "ginfo.example") + "/issuejava/java/forjava/index.jsp?info=" + StringUtil.getClientTag();
         TradeConstants.newsServerAddress = "203.0.113.10/news_protocol.aspx";
         // Two shared FontSize instances are built once here for sizes 18 and 12, not created again
         // on each use.
@@ -113,5 +113,13 @@ public final class TradeConstants {
         TradeConstants.codeRejected = "406";
         TradeConstants.codeLimitExceeded = "407";
         TradeConstants.codeOrderFailed = "408";
+    }
+
+    /**
+     * A server address the code names: the system property key when it is set, else the given
+     * literal. Read on each use, so a changed property reaches the next request.
+     */
+    public static String address(String key, String literal) {
+        return System.getProperty(key, literal);
     }
 }

@@ -37,13 +37,13 @@ public final class TradeLoginFocusTouchListener implements View.OnTouchListener 
 				editText.requestFocus();
 
 				// 点击text,通过打开输入法
-				if (v.getId() == R.id.account) {
+				if (v.getId() == R.id.trade_login_account_input) {
 					TradeLoginActv.markAccountSelected(activity);
 					TradeLoginActv.showKeyboard(activity, (EditText) v);
-				} else if (v.getId() == R.id.trade_password) {
+				} else if (v.getId() == R.id.trade_login_password_input) {
 					TradeLoginActv.markAccountSelected(activity);
 					TradeLoginActv.showKeyboard(activity, (EditText) v);
-				} else if (v.getId() == R.id.telephone_password) {
+				} else if (v.getId() == R.id.trade_login_comm_password_input) {
 					TradeLoginActv.markAccountSelected(activity);
 					TradeLoginActv.showKeyboard(activity, (EditText) v);
 				}

@@ -7,7 +7,7 @@ import norvevia.exch.ui.TradeLoginActv;
 
 /**
  * The check sense is inverted from the login toggle: checked masks the account field and sets
- * isImsi to true.
+ * isLoginType to true.
  */
 public final class TradePasswordToggleListener implements
         CompoundButton.OnCheckedChangeListener {
@@ -20,7 +20,7 @@ public final class TradePasswordToggleListener implements
     public final void onCheckedChanged(CompoundButton arg0,
             boolean isChecked) {
         if (isChecked) {
-            PersistentInfo.getInstance().isImsi = true;
+            PersistentInfo.getInstance().isLoginType = true;
             // Masking uses text class plus password variation; unmasking sets only the
             // visible-password variation.
             TradeLoginActv.getAccountInput(this.activity).setInputType(
@@ -31,7 +31,7 @@ public final class TradePasswordToggleListener implements
                     TradeLoginActv.getAccountInput(this.activity).getText()
                             .length());
         } else {
-            PersistentInfo.getInstance().isImsi = false;
+            PersistentInfo.getInstance().isLoginType = false;
             TradeLoginActv.getAccountInput(this.activity).setInputType(
                     InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             TradeLoginActv.getAccountInput(this.activity).setSelection(

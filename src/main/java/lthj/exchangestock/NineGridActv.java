@@ -225,13 +225,13 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 						startActivity(intent);
 						if (direction == 1) {
 							frameActivity.instance
-									.clickTab(R.id.buy_layout_frame);
+									.clickTab(R.id.btn_buy);
 							NewBuyActiv.instance.clearForm();
 							NewBuyActiv.instance.returnedFromBackground = true;
 							NewBuyActiv.instance.setCode(stockCode);
 						} else if (direction == 2) {
 							frameActivity.instance
-									.clickTab(R.id.sell_layout_frame);
+									.clickTab(R.id.btn_sell);
 							NewSellActiv.instance.resetForm();
 							NewSellActiv.instance.restarted = true;
 							NewSellActiv.instance.setStockCode(stockCode);
@@ -401,8 +401,8 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 				TelephonyManager teleManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-				RecordStore2.dbDir = "/data/data/" + getPackageName();
-				RecordStore.dbDirectory = "/data/data/" + getPackageName();
+				RecordStore2.dbDir = getApplicationInfo().dataDir;
+				RecordStore.dbDirectory = getApplicationInfo().dataDir;
 
 				//--- 设定IMEI和IMSI。
 				TradeConstants.statusLabel = teleManager.getDeviceId();

@@ -25,6 +25,7 @@ import unnamed.InfoLoadThread;
 import unnamed.InformationContentHandler;
 import unnamed.InformationOkListener;
 import unnamed.InformationRefreshHandler;
+import unnamed.TradeConstants;
 
 /**
  * Shows a page fetched from the news service, either as a menu of options or as content text. Each
@@ -56,7 +57,7 @@ public class InformationActv extends Activity implements AdapterView.OnItemClick
     private void requestPage() {
         // The page path in url is appended to the fixed host. DataReceiver is a singleton, so its
         // target text is set right before connect.
-        DataReceiver.getInstance().text = "http://news.example" + url;
+        DataReceiver.getInstance().text = "http://" + TradeConstants.address("trade.pages", "news.example") + url;
         this.loadingDialog = ProgressDialog.show(
                 InformationActv.this,
                 "请稍等片刻...",

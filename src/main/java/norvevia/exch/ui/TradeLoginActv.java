@@ -329,7 +329,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 				rememberPasswordCheck.setChecked(false);
 				passwordInput.setSelection(passwordInput.getText().length());
 			}
-			rememberPasswordCheck.setOnCheckedChangeListener(new TradePasswordToggleListener(this));
+			rememberPasswordCheck.setOnCheckedChangeListener(new LoginPasswordToggleListener(this));
 
 			passwordInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
 			"".equals(accountInput.getText().toString());
@@ -358,7 +358,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 				rememberAccountCheck.setChecked(false);
 				accountInput.setSelection(accountInput.getText().length());
 			}
-			rememberAccountCheck.setOnCheckedChangeListener(new LoginPasswordToggleListener(this));
+			rememberAccountCheck.setOnCheckedChangeListener(new TradePasswordToggleListener(this));
 
 			bindTouchListener(accountInput);
 			bindTouchListener(passwordInput);
@@ -924,7 +924,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		boolean changed = true;
 		String dbVersion;
 		try {
-			db = SQLiteDatabase.openDatabase("/data/data/" + getPackageName() + "/rms.db", null, 0);
+			db = SQLiteDatabase.openDatabase(getApplicationInfo().dataDir + "/rms.db", null, 0);
 			dbVersion = queryBrokerVersion(db, "brodersVer", "1");
 		} catch (SQLException e) {
 			updateBrokerVersion();
@@ -944,7 +944,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 	private void updateBrokerVersion() {
 		SQLiteDatabase db = null;
 		try {
-			db = SQLiteDatabase.openDatabase("/data/data/" + getPackageName() + "/rms.db", null, 0);
+			db = SQLiteDatabase.openDatabase(getApplicationInfo().dataDir + "/rms.db", null, 0);
 			// The version table is created on demand. This lets the lookup below run on a fresh
 			// database and return "" rather than fail.
 			db.execSQL("CREATE TABLE IF NOT EXISTS brodersVer(bid integer primary key AUTOINCREMENT,b_ver string(20) not null)");
@@ -1688,7 +1688,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 								   int ret = clientInfo.nStatus;
 								   SQLiteDatabase db= null;
 								   try {
-									   db  = SQLiteDatabase.openDatabase("/data/data/" + getPackageName() + "/rms.db", null, 0);
+									   db  = SQLiteDatabase.openDatabase(getApplicationInfo().dataDir + "/rms.db", null, 0);
 
 								   } catch (SQLException e) {
 									   e.printStackTrace();

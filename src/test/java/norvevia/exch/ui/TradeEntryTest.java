@@ -1,0 +1,203 @@
+package norvevia.exch.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+import lthj.exchangestock.NineGridActv;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import trade.AuthServer;
+import trade.BrokerServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TradeEntryTest {
+    static final String MDN = "13900000001";
+    static final String QUOTES = "cn.galvizo.pad.QUOTES";
+    AuthServer auth;
+    BrokerServer broker;
+    BrokerServer.Broker firm;
+    BrokerServer.Account account;
+
+    @Before
+    public void startStandIns() throws Exception {
+        for (String[] f : new String[][] {{"unnamed.PersistentInfo", "instance"},
+                {"unnamed.QuoteMediator", "instance"}, {"norvevia.exch.ui.TradeLoginActv", "keyboardDialog"}}) {
+            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        NineGridActv.instance = null;
+        NineGridActv.hasStockParam = false;
+        TradeLoginActv.instance = null;
+        frameActivity.instance = null;
+        frameActivity.currentActivity = null;
+        // frameActivity's LocalActivityManager would ask Robolectric's package manager for the SDK sandbox
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        auth = new AuthServer();
+        broker = new BrokerServer();
+        System.setProperty("trade.auth", auth.address());
+        System.setProperty("trade.server", broker.address());
+        System.setProperty("trade.news", broker.address() + "/news_protocol.aspx");
+        auth.announcements.add("周六系统维护，暂停交易");
+        auth.brokerListVersion = "2";
+        firm = broker.addBroker("10000001", "示例证券");
+        firm.branches.add(new BrokerServer.Branch("0101", "北京营业部", "北京"));
+        firm.branches.add(new BrokerServer.Branch("0201", "上海营业部", "上海"));
+        account = new BrokerServer.Account("880001", "135790");
+        account.branch = "0201";
+        account.holders.put('1', "A100000001");
+        account.holders.put('0', "0100000001");
+        firm.accounts.put(account.custId, account);
+        broker.addBroker("10000002", "待开通证券").open = false;
+    }
+
+    @After
+    public void stopStandIns() {
+        auth.stop();
+        broker.stop();
+    }
+
+    @Test
+    public void entryIsRefusedUntilTheNumberIsAuthorised() {
+        NineGridActv grid = enter();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(auth.refusal, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(MDN, auth.asked.get(0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(grid.isFinishing());
+    }
+
+    @Test
+    public void authorisedNumberLogsInThroughBrokerAndBranch() {
+        frameActivity menu = toMenu();
+        assertEquals("资金股份", ((TextView) menu.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(MDN + ":10000001:success", auth.billing.get(0));
+    }
+
+    private NineGridActv enter() {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("cn.galvizo.pad", "lthj.exchangestock.NineGridActv"));
+        intent.putExtra("action_cmd", "cmd_run_trade");
+        Bundle bundle = new Bundle();
+        bundle.putString("action_param_standard", "mdn=" + MDN + "|imsi=null|imei=null|ver=4.1.0|phonetype=Android|");
+        bundle.putString("action_param_uiid", "7");
+        bundle.putString("action", QUOTES);
+        intent.putExtras(bundle);
+        return Robolectric.buildActivity(NineGridActv.class, intent).setup().get();
+    }
+
+    private TradeLoginActv toLogin() {
+        auth.authorise(MDN);
+        enter();
+        return Robolectric.buildActivity(TradeLoginActv.class, next(TradeLoginActv.class)).setup().get();
+    }
+
+    private frameActivity toMenu() {
+        TradeLoginActv login = toLogin();
+        popup(login, "免责条款").findViewById(R.id.trade_select_list_cancel).performClick();
+        popup(login, "公告").findViewById(R.id.trade_select_list_close).performClick();
+        chooseBroker(login);
+        chooseBranch(login, 1);
+        login(login, account.custId, account.password);
+        return Robolectric.buildActivity(frameActivity.class, next(frameActivity.class)).setup().get();
+    }
+
+    private void chooseBroker(TradeLoginActv login) {
+        ((ListView) popup(login, "请选择券商").findViewById(R.id.stock_lists_list)).performItemClick(null, 0, 0);
+        waitFor(() -> "点击选择营业部".equals(selected(login, R.id.trade_login_branch_spinner)));
+    }
+
+    private void chooseBranch(TradeLoginActv login, int position) {
+        touch(login.findViewById(R.id.trade_login_branch_spinner));
+        ((ListView) popup(login, "选择营业部").findViewById(R.id.stock_lists_list))
+                .performItemClick(null, position, position);
+    }
+
+    private void login(TradeLoginActv login, String custId, String password) {
+        ((EditText) login.findViewById(R.id.trade_login_account_input)).setText(custId);
+        touch(login.findViewById(R.id.trade_login_password_input));
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        for (char c : password.toCharArray()) {
+            for (int id = R.id.kb_digit_0; id <= R.id.kb_digit_9; id++) {
+                Button key = keypad.findViewById(id);
+                if (key.getText().toString().equals(String.valueOf(c))) {
+                    key.performClick();
+                }
+            }
+        }
+        keypad.findViewById(R.id.kb_ok).performClick();
+        login.findViewById(R.id.trade_login_login_button).performClick();
+    }
+
+    static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String selected(TradeLoginActv login, int spinner) {
+        Object item = ((Spinner) login.findViewById(spinner)).getSelectedItem();
+        return item == null ? null : item.toString();
+    }
+
+    static View popup(TradeLoginActv login, String title) {
+        waitFor(() -> login.popupWindow != null && login.popupWindow.isShowing()
+                && title.equals(((TextView) login.popupWindow.getContentView()
+                        .findViewById(R.id.trade_select_title)).getText().toString()));
+        return login.popupWindow.getContentView();
+    }
+
+    static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    static Intent next(Class<?> activity) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(activity.getName(), found[0].getComponent().getClassName());
+        return found[0];
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            LockSupport.parkNanos(10_000_000L);
+        }
+    }
+}
