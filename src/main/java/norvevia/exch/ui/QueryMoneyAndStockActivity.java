@@ -376,7 +376,7 @@ public class QueryMoneyAndStockActivity extends Activity implements View.OnClick
 	public void onClick(View v)
 	{
 		try{
-			if(v.getId()==R.id.soundquery||v.getId()==R.id.refresh){
+			if(v.getId()==R.id.soundquery||v.getId()==R.id.refresh||v.getId()==R.id.btn_refresh){
 				query();
 			}
 		}catch(Exception e){

@@ -638,6 +638,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
 				contentLayout.addView(w.getDecorView(), p);
 				titleText.setText("资金股份");
+				currentActivity = QueryMoneyAndStockActivity.instance;
 	    	}
     	}else{
 			fundsStockTab.setBackgroundResource(R.drawable.bg_tab_item_persed);
@@ -648,6 +649,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
 			contentLayout.addView(w.getDecorView(), p);
 			titleText.setText("资金股份");
+			currentActivity = QueryMoneyAndStockActivity.instance;
     	}
 	}
 

@@ -1,11 +1,10 @@
 package norvevia.exch.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import java.util.function.BooleanSupplier;
 import lthj.exchangestock.NineGridActv;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,8 +37,9 @@ import org.robolectric.util.ReflectionHelpers;
 import trade.AuthServer;
 import trade.BrokerServer;
 
+/** The stand-ins started on ephemeral ports for each test, and the steps a user takes. */
 @RunWith(RobolectricTestRunner.class)
-public class TradeEntryTest {
+public abstract class TradeStandIns {
     static final String MDN = "13900000001";
     static final String QUOTES = "cn.galvizo.pad.QUOTES";
     AuthServer auth;
@@ -89,25 +88,7 @@ public class TradeEntryTest {
         broker.stop();
     }
 
-    @Test
-    public void entryIsRefusedUntilTheNumberIsAuthorised() {
-        NineGridActv grid = enter();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(auth.refusal, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertEquals(MDN, auth.asked.get(0));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        answer(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(grid.isFinishing());
-    }
-
-    @Test
-    public void authorisedNumberLogsInThroughBrokerAndBranch() {
-        frameActivity menu = toMenu();
-        assertEquals("资金股份", ((TextView) menu.findViewById(R.id.title_text)).getText().toString());
-        assertEquals(MDN + ":10000001:success", auth.billing.get(0));
-    }
-
-    private NineGridActv enter() {
+    NineGridActv enter() {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("cn.galvizo.pad", "lthj.exchangestock.NineGridActv"));
         intent.putExtra("action_cmd", "cmd_run_trade");
@@ -119,34 +100,40 @@ public class TradeEntryTest {
         return Robolectric.buildActivity(NineGridActv.class, intent).setup().get();
     }
 
-    private TradeLoginActv toLogin() {
+    TradeLoginActv toLogin() {
         auth.authorise(MDN);
         enter();
         return Robolectric.buildActivity(TradeLoginActv.class, next(TradeLoginActv.class)).setup().get();
     }
 
-    private frameActivity toMenu() {
+    /** Logged in to the branch's account: the login screen, ready to press the login button. */
+    TradeLoginActv toLoginForm(String password) {
         TradeLoginActv login = toLogin();
         popup(login, "免责条款").findViewById(R.id.trade_select_list_cancel).performClick();
         popup(login, "公告").findViewById(R.id.trade_select_list_close).performClick();
         chooseBroker(login);
         chooseBranch(login, 1);
-        login(login, account.custId, account.password);
+        fill(login, account.custId, password);
+        return login;
+    }
+
+    frameActivity toMenu() {
+        toLoginForm(account.password).findViewById(R.id.trade_login_login_button).performClick();
         return Robolectric.buildActivity(frameActivity.class, next(frameActivity.class)).setup().get();
     }
 
-    private void chooseBroker(TradeLoginActv login) {
+    void chooseBroker(TradeLoginActv login) {
         ((ListView) popup(login, "请选择券商").findViewById(R.id.stock_lists_list)).performItemClick(null, 0, 0);
         waitFor(() -> "点击选择营业部".equals(selected(login, R.id.trade_login_branch_spinner)));
     }
 
-    private void chooseBranch(TradeLoginActv login, int position) {
+    void chooseBranch(TradeLoginActv login, int position) {
         touch(login.findViewById(R.id.trade_login_branch_spinner));
         ((ListView) popup(login, "选择营业部").findViewById(R.id.stock_lists_list))
                 .performItemClick(null, position, position);
     }
 
-    private void login(TradeLoginActv login, String custId, String password) {
+    void fill(TradeLoginActv login, String custId, String password) {
         ((EditText) login.findViewById(R.id.trade_login_account_input)).setText(custId);
         touch(login.findViewById(R.id.trade_login_password_input));
         Dialog keypad = ShadowDialog.getLatestDialog();
@@ -159,7 +146,6 @@ public class TradeEntryTest {
             }
         }
         keypad.findViewById(R.id.kb_ok).performClick();
-        login.findViewById(R.id.trade_login_login_button).performClick();
     }
 
     static void answer(int button) {
@@ -167,9 +153,21 @@ public class TradeEntryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The message of the alert that shows once the progress dialog has gone. */
+    static String alert() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
     static String selected(TradeLoginActv login, int spinner) {
         Object item = ((Spinner) login.findViewById(spinner)).getSelectedItem();
         return item == null ? null : item.toString();
+    }
+
+    static String popupText(TradeLoginActv login, String title) {
+        return ((TextView) popup(login, title).findViewById(R.id.trade_feedback_txt)).getText().toString();
     }
 
     static View popup(TradeLoginActv login, String title) {

@@ -1,0 +1,184 @@
+package norvevia.exch.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import java.util.Collections;
+import java.util.Map;
+import lthj.exchangestock.NineGridActv;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+import unnamed.HexUtil;
+import unnamed.PersistentInfo;
+
+/** One test a job, from the quote app's trade command through the program's own screens. */
+public class TradeJobsTest extends TradeStandIns {
+
+    @Test
+    public void entryIsRefusedUntilTheNumberIsAuthorised() {
+        NineGridActv grid = enter();
+        assertEquals(auth.refusal, alert());
+        assertEquals(MDN, auth.asked.get(0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(grid.isFinishing());
+    }
+
+    @Test
+    public void disclaimerOnceThenTheServersAnnouncements() {
+        TradeLoginActv login = toLogin();
+        assertEquals(unnamed.TradeConstants.disclaimerText, popupText(login, "免责条款"));
+        popup(login, "免责条款").findViewById(R.id.trade_select_list_cancel).performClick();
+        assertEquals("周六系统维护，暂停交易", popupText(login, "公告"));
+
+        ReflectionHelpers.setStaticField(PersistentInfo.class, "instance", null);
+        auth.announcements.set(0, "周日恢复交易");
+        login = toLogin();
+        assertEquals("周日恢复交易", popupText(login, "公告"));
+    }
+
+    @Test
+    public void brokerListThenTheChosenBrokersInfo() {
+        TradeLoginActv login = toLogin();
+        popup(login, "免责条款").findViewById(R.id.trade_select_list_cancel).performClick();
+        popup(login, "公告").findViewById(R.id.trade_select_list_close).performClick();
+        assertEquals("[示例证券, 未找到券商请点击]", names(popup(login, "请选择券商")));
+        chooseBroker(login);
+        assertEquals("示例证券", selected(login, R.id.trade_login_broker_spinner));
+        assertEquals(new String(HexUtil.hexEncode(firm.key)), PersistentInfo.getInstance().loginTime);
+        assertEquals("[602, 631, 602, 621]", broker.calls.toString());
+    }
+
+    @Test
+    public void anUnlistedBrokerIsAskedFor() {
+        TradeLoginActv login = toLogin();
+        popup(login, "免责条款").findViewById(R.id.trade_select_list_cancel).performClick();
+        popup(login, "公告").findViewById(R.id.trade_select_list_close).performClick();
+        ((ListView) popup(login, "请选择券商").findViewById(R.id.stock_lists_list)).performItemClick(null, 1, 1);
+        ListView wished = popup(login, "您希望开通的券商").findViewById(R.id.stock_lists_list);
+        assertEquals("[待开通证券]", names(login.popupWindow.getContentView()));
+        wished.performItemClick(null, 0, 0);
+        popup(login, "温馨提示");
+        waitFor(() -> broker.actions.contains("0201:10000002"));
+    }
+
+    @Test
+    public void branchListFromTheChosenBroker() {
+        TradeLoginActv login = toLogin();
+        popup(login, "免责条款").findViewById(R.id.trade_select_list_cancel).performClick();
+        popup(login, "公告").findViewById(R.id.trade_select_list_close).performClick();
+        chooseBroker(login);
+        touch(login.findViewById(R.id.trade_login_branch_spinner));
+        assertEquals("[北京营业部, 上海营业部, 未找到营业部请点击]", names(popup(login, "选择营业部")));
+        ((ListView) popup(login, "选择营业部").findViewById(R.id.stock_lists_list)).performItemClick(null, 1, 1);
+        assertEquals("上海营业部", selected(login, R.id.trade_login_branch_spinner));
+        assertEquals("0201", PersistentInfo.getInstance().brokerName);
+    }
+
+    @Test
+    public void loginOpensTheTradeMenuAndBills() {
+        frameActivity menu = toMenu();
+        assertEquals("资金股份", ((TextView) menu.findViewById(R.id.title_text)).getText().toString());
+        assertTrue(PersistentInfo.getInstance().isDirty);
+        assertEquals("A100000001", PersistentInfo.getInstance().indicatorPairs.get(1));
+        assertEquals(MDN + ":10000001:success", auth.billing.get(0));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        toLoginForm("246810").findViewById(R.id.trade_login_login_button).performClick();
+        assertEquals("交易密码错误，请重新输入", alert());
+        assertFalse(PersistentInfo.getInstance().isDirty);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void electronicContractIsSignedWhenTheServerAsks() {
+        firm.contract = "电子签约协议正文";
+        TradeLoginActv login = toLoginForm(account.password);
+        login.findViewById(R.id.trade_login_login_button).performClick();
+        assertEquals("您尚未签署电子协议，请先签署\r\n", popupText(login, "友情提示"));
+        popup(login, "友情提示").findViewById(R.id.trade_select_list_cancel).performClick();
+        assertEquals("电子签约协议正文", popupText(login, "电子签约协议"));
+        popup(login, "电子签约协议").findViewById(R.id.trade_select_list_cancel).performClick();
+        assertEquals("已签署电子协议 ！", popupText(login, "提示"));
+        assertTrue(account.contractSigned);
+        login.findViewById(R.id.trade_login_login_button).performClick();
+        next(frameActivity.class);
+    }
+
+    @Test
+    public void tradeMenuHelpTabsRefreshAndQuotes() {
+        frameActivity menu = toMenu();
+        assertEquals("暂不支持该功能(302)", alert());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        menu.findViewById(R.id.btn_refresh).performClick();
+        waitFor(() -> Collections.frequency(broker.calls, 302) == 2);
+
+        menu.findViewById(R.id.btnLogo).performClick();
+        menu.popupWindow.getContentView().findViewById(R.id.btn1).performClick();
+        assertEquals(unnamed.TradeConstants.tradeHelpText,
+                ((TextView) menu.popupWindow.getContentView().findViewById(R.id.help_detail_info)).getText());
+        menu.findViewById(R.id.btn_history).performClick();
+        assertEquals("您好，该功能即将上线，紧张内测中，敬请期待！", alert());
+        menu.findViewById(R.id.btn_sell).performClick();
+        assertEquals("委托卖出", ((TextView) menu.findViewById(R.id.title_text)).getText().toString());
+
+        menu.findViewById(R.id.btn_stockcmd).performClick();
+        Intent quotes = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QUOTES, quotes.getAction());
+        assertEquals("cmd_run_stock", quotes.getStringExtra("action_cmd"));
+        assertEquals("7", quotes.getStringExtra("action_param_uiid"));
+    }
+
+    @Test
+    public void logoutReturnsToLoginWithTheSavedAccount() {
+        frameActivity menu = toMenu();
+        menu.findViewById(R.id.btn_logout).performClick();
+        assertTrue(menu.isFinishing());
+        assertFalse(PersistentInfo.getInstance().isDirty);
+        TradeLoginActv login = Robolectric.buildActivity(TradeLoginActv.class, next(TradeLoginActv.class))
+                .setup().get();
+        ListView saved = login.findViewById(R.id.trade_login_his_tau);
+        assertEquals("[示例证券, 880001, , 上海营业部, 10000001]", saved.getAdapter().getItem(0).toString());
+        PersistentInfo.getInstance().brokerName = "";
+        saved.getAdapter().getView(0, null, saved).performClick();
+        assertEquals("880001", ((TextView) login.findViewById(R.id.trade_login_account_input)).getText().toString());
+        assertEquals("上海营业部", selected(login, R.id.trade_login_branch_spinner));
+        assertEquals("0201", PersistentInfo.getInstance().brokerName);
+    }
+
+    @Test
+    public void loginScreenAboutAndBackToQuotes() {
+        TradeLoginActv login = toLogin();
+        popup(login, "免责条款").findViewById(R.id.trade_select_list_cancel).performClick();
+        login.findViewById(R.id.trade_six_logo).performClick();
+        popup(login, "关于示例交易").findViewById(R.id.trade_select_list_close).performClick();
+        assertEquals(unnamed.TradeConstants.disclaimerText, popupText(login, "免责条款"));
+        login.findViewById(R.id.trade_login_client_centric_stock).performClick();
+        Intent quotes = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("cmd_run_stock", quotes.getStringExtra("action_cmd"));
+        assertTrue(login.isFinishing());
+        waitFor(() -> broker.actions.contains("0001:"));
+    }
+
+    static String names(android.view.View popup) {
+        ListAdapter a = ((ListView) popup.findViewById(R.id.stock_lists_list)).getAdapter();
+        StringBuilder sb = new StringBuilder("[");
+        for (int i = 0; i < a.getCount(); i++) {
+            sb.append(i == 0 ? "" : ", ").append(((Map<?, ?>) a.getItem(i)).get("name"));
+        }
+        return sb.append(']').toString();
+    }
+}

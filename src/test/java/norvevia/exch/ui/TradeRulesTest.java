@@ -1,0 +1,76 @@
+package norvevia.exch.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.os.Process;
+import android.view.View;
+import android.widget.EditText;
+import java.security.SecureRandom;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowProcess;
+import unnamed.PersistentInfo;
+
+/** The rules and error paths the trade jobs rest on. */
+public class TradeRulesTest extends TradeStandIns {
+
+    @Test
+    public void refusingTheDisclaimerEndsTheProcess() {
+        TradeLoginActv login = toLogin();
+        popup(login, "免责条款").findViewById(R.id.trade_select_list_close).performClick();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertFalse(PersistentInfo.getInstance().isAccType);
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedBeforeAnythingIsSent() {
+        TradeLoginActv login = toLoginForm(account.password);
+        EditText custId = login.findViewById(R.id.trade_login_account_input);
+        custId.setText("");
+        login.findViewById(R.id.trade_login_login_button).performClick();
+        assertEquals("请输入帐号", custId.getError().toString());
+        assertFalse(broker.calls.contains(104));
+    }
+
+    @Test
+    public void twoPasswordBrokerAsksForTheCommunicationPassword() {
+        firm.accountType = 2;
+        account.commPassword = "8642";
+        TradeLoginActv login = toLoginForm(account.password);
+        EditText comm = login.findViewById(R.id.trade_login_comm_password_input);
+        assertEquals(View.VISIBLE, comm.getVisibility());
+        login.findViewById(R.id.trade_login_login_button).performClick();
+        assertEquals("请输入通信密码", comm.getError().toString());
+        comm.setText("8642");
+        login.findViewById(R.id.trade_login_login_button).performClick();
+        next(frameActivity.class);
+    }
+
+    @Test
+    public void anExpiredSessionSendsTheMenuBackToLogin() {
+        frameActivity menu = toMenu();
+        alert();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        broker.dropSessions();
+        menu.findViewById(R.id.btn_refresh).performClick();
+        assertEquals("会话已失效\n如果已登录，请重新登录", alert());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(menu.isFinishing());
+        assertFalse(PersistentInfo.getInstance().isDirty);
+        next(TradeLoginActv.class);
+    }
+
+    @Test
+    public void aStaleBrokerKeyFailsTheKeyExchange() {
+        TradeLoginActv login = toLogin();
+        popup(login, "免责条款").findViewById(R.id.trade_select_list_cancel).performClick();
+        popup(login, "公告").findViewById(R.id.trade_select_list_close).performClick();
+        chooseBroker(login);
+        new SecureRandom().nextBytes(firm.key);
+        touch(login.findViewById(R.id.trade_login_branch_spinner));
+        assertEquals("密钥交换失败，请重新选择券商", alert());
+        assertFalse(broker.calls.contains(904));
+    }
+}
