@@ -341,7 +341,8 @@ public final class BrokerServer {
     }
 
     static byte[] envelope(String sid, char status, byte[] rest) {
-        byte[] head = ((sid + "00000000000000000000000000000000").substring(0, 32) + status).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] head = ((sid + "00000000000000000000000000000000").substring(0, 32) + status)
+                .getBytes(StandardCharsets.ISO_8859_1);
         int n = head.length + rest.length;
         byte[] len = {(byte) (n >>> 24), (byte) (n >>> 16), (byte) (n >>> 8), (byte) n};
         return TsCodec.concat(len, TsCodec.concat(head, rest));

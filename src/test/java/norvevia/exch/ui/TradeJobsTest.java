@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,9 +51,7 @@ public class TradeJobsTest extends TradeStandIns {
 
     @Test
     public void brokerListThenTheChosenBrokersInfo() {
-        TradeLoginActv login = toLogin();
-        popup(login, "免责条款").findViewById(R.id.trade_select_list_cancel).performClick();
-        popup(login, "公告").findViewById(R.id.trade_select_list_close).performClick();
+        TradeLoginActv login = toBrokerList();
         assertEquals("[示例证券, 未找到券商请点击]", names(popup(login, "请选择券商")));
         chooseBroker(login);
         assertEquals("示例证券", selected(login, R.id.trade_login_broker_spinner));
@@ -62,9 +61,7 @@ public class TradeJobsTest extends TradeStandIns {
 
     @Test
     public void anUnlistedBrokerIsAskedFor() {
-        TradeLoginActv login = toLogin();
-        popup(login, "免责条款").findViewById(R.id.trade_select_list_cancel).performClick();
-        popup(login, "公告").findViewById(R.id.trade_select_list_close).performClick();
+        TradeLoginActv login = toBrokerList();
         ((ListView) popup(login, "请选择券商").findViewById(R.id.stock_lists_list)).performItemClick(null, 1, 1);
         ListView wished = popup(login, "您希望开通的券商").findViewById(R.id.stock_lists_list);
         assertEquals("[待开通证券]", names(login.popupWindow.getContentView()));
@@ -75,9 +72,7 @@ public class TradeJobsTest extends TradeStandIns {
 
     @Test
     public void branchListFromTheChosenBroker() {
-        TradeLoginActv login = toLogin();
-        popup(login, "免责条款").findViewById(R.id.trade_select_list_cancel).performClick();
-        popup(login, "公告").findViewById(R.id.trade_select_list_close).performClick();
+        TradeLoginActv login = toBrokerList();
         chooseBroker(login);
         touch(login.findViewById(R.id.trade_login_branch_spinner));
         assertEquals("[北京营业部, 上海营业部, 未找到营业部请点击]", names(popup(login, "选择营业部")));
@@ -140,6 +135,18 @@ public class TradeJobsTest extends TradeStandIns {
         assertEquals(QUOTES, quotes.getAction());
         assertEquals("cmd_run_stock", quotes.getStringExtra("action_cmd"));
         assertEquals("7", quotes.getStringExtra("action_param_uiid"));
+    }
+
+    @Test
+    public void sellCommandWhileLoggedInOpensTheSellTab() {
+        frameActivity menu = toMenu();
+        Bundle sell = new Bundle();
+        sell.putString("action_param_market", "2");
+        sell.putString("action_param_stockcode", "600000");
+        sell.putInt("action_param_direction", 2);
+        enter(sell);
+        waitFor(() -> "委托卖出".equals(((TextView) menu.findViewById(R.id.title_text)).getText().toString()));
+        assertEquals(1, auth.asked.size());
     }
 
     @Test

@@ -64,9 +64,7 @@ public class TradeRulesTest extends TradeStandIns {
 
     @Test
     public void aStaleBrokerKeyFailsTheKeyExchange() {
-        TradeLoginActv login = toLogin();
-        popup(login, "免责条款").findViewById(R.id.trade_select_list_cancel).performClick();
-        popup(login, "公告").findViewById(R.id.trade_select_list_close).performClick();
+        TradeLoginActv login = toBrokerList();
         chooseBroker(login);
         new SecureRandom().nextBytes(firm.key);
         touch(login.findViewById(R.id.trade_login_branch_spinner));

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
-import java.lang.reflect.Field;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import trade.AuthServer;
 import trade.BrokerServer;
+import unnamed.PersistentInfo;
+import unnamed.QuoteMediator;
 
 /** The stand-ins started on ephemeral ports for each test, and the steps a user takes. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,20 +50,19 @@ public abstract class TradeStandIns {
     BrokerServer.Account account;
 
     @Before
-    public void startStandIns() throws Exception {
-        for (String[] f : new String[][] {{"unnamed.PersistentInfo", "instance"},
-                {"unnamed.QuoteMediator", "instance"}, {"norvevia.exch.ui.TradeLoginActv", "keyboardDialog"}}) {
-            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    public void startStandIns() throws IOException {
+        // the trade module keeps its state in statics, which stay from one test to the next
+        ReflectionHelpers.setStaticField(PersistentInfo.class, "instance", null);
+        ReflectionHelpers.setStaticField(QuoteMediator.class, "instance", null);
+        ReflectionHelpers.setStaticField(TradeLoginActv.class, "keyboardDialog", null);
         NineGridActv.instance = null;
         NineGridActv.hasStockParam = false;
         TradeLoginActv.instance = null;
         frameActivity.instance = null;
         frameActivity.currentActivity = null;
         // frameActivity's LocalActivityManager would ask Robolectric's package manager for the SDK sandbox
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
+        FakeFeatureFlagsImpl flags =
+                new FakeFeatureFlagsImpl(ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         auth = new AuthServer();
@@ -89,10 +90,14 @@ public abstract class TradeStandIns {
     }
 
     NineGridActv enter() {
+        return enter(new Bundle());
+    }
+
+    /** CStock.sendTradeCommand's intent, with the stock and direction extras a buy or sell adds. */
+    NineGridActv enter(Bundle bundle) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("cn.galvizo.pad", "lthj.exchangestock.NineGridActv"));
         intent.putExtra("action_cmd", "cmd_run_trade");
-        Bundle bundle = new Bundle();
         bundle.putString("action_param_standard", "mdn=" + MDN + "|imsi=null|imei=null|ver=4.1.0|phonetype=Android|");
         bundle.putString("action_param_uiid", "7");
         bundle.putString("action", QUOTES);
@@ -106,11 +111,17 @@ public abstract class TradeStandIns {
         return Robolectric.buildActivity(TradeLoginActv.class, next(TradeLoginActv.class)).setup().get();
     }
 
-    /** Logged in to the branch's account: the login screen, ready to press the login button. */
-    TradeLoginActv toLoginForm(String password) {
+    /** The disclaimer agreed and the announcements read: the broker list follows. */
+    TradeLoginActv toBrokerList() {
         TradeLoginActv login = toLogin();
         popup(login, "免责条款").findViewById(R.id.trade_select_list_cancel).performClick();
         popup(login, "公告").findViewById(R.id.trade_select_list_close).performClick();
+        return login;
+    }
+
+    /** Broker and branch chosen, the account typed: the login screen, ready to press the login button. */
+    TradeLoginActv toLoginForm(String password) {
+        TradeLoginActv login = toBrokerList();
         chooseBroker(login);
         chooseBranch(login, 1);
         fill(login, account.custId, password);
