@@ -1,8 +1,8 @@
 package trade;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import norvevia.tradeProxy;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -12,16 +12,17 @@ import org.robolectric.annotation.Resetter;
  * Stand-in for the vendor's native library libtsjni.so behind norvevia.tradeProxy: a Robolectric
  * shadow (registered in robolectric.properties) that skips the System.load of the static
  * initializer and packs and encrypts with the keys the app sets, using the scheme of TsCodec. Like
- * the native library it keeps one state for the process, shared by every tradeProxy instance: the
- * key last set, the message flag, and one session key per channel key from its last key exchange.
+ * the native library it keeps one state for the process, shared by every tradeProxy instance and
+ * reached from the UI and the network threads: the key last set, the message flag, and one session
+ * key per channel key from its last key exchange.
  */
 @Implements(tradeProxy.class)
 public class ShadowTradeProxy {
-    private static byte[] publicKey;
-    private static boolean builtIn;
-    private static int msgFlag;
-    private static byte[] pendingNonce;
-    private static final Map<String, byte[]> sessions = new HashMap<>();
+    private static volatile byte[] publicKey;
+    private static volatile boolean builtIn;
+    private static volatile int msgFlag;
+    private static volatile byte[] pendingNonce;
+    private static final Map<String, byte[]> sessions = new ConcurrentHashMap<>();
 
     @Implementation
     protected static void __staticInitializer__() {

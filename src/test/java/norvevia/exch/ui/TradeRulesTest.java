@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.os.Process;
+import android.text.InputType;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import java.security.SecureRandom;
 import org.junit.Test;
@@ -32,6 +34,18 @@ public class TradeRulesTest extends TradeStandIns {
         login.findViewById(R.id.trade_login_login_button).performClick();
         assertEquals("请输入帐号", custId.getError().toString());
         assertFalse(broker.calls.contains(104));
+    }
+
+    @Test
+    public void theBoxesShowThePasswordAndHideTheAccount() {
+        TradeLoginActv login = toLogin();
+        ((CheckBox) login.findViewById(R.id.trade_login_client_password_toggle_state)).setChecked(true);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) login.findViewById(R.id.trade_login_password_input)).getInputType());
+        ((CheckBox) login.findViewById(R.id.trade_login_close_open)).setChecked(true);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                ((EditText) login.findViewById(R.id.trade_login_account_input)).getInputType());
+        assertTrue(PersistentInfo.getInstance().isImsi && PersistentInfo.getInstance().isLoginType);
     }
 
     @Test
