@@ -349,9 +349,9 @@ public final class CommonUtil {
 				url = "";
 				String lowerCaseName = extra.toLowerCase();
 				if(lowerCaseName.startsWith(ApnNames.CMWAP) || lowerCaseName.startsWith(ApnNames.WAP_3G) || lowerCaseName.startsWith(ApnNames.CTWAP)){
-					url = "http://10.0.0.172:80";
+					url = address("quote.cmwap", "http://10.0.0.172:80");
 				}else if(lowerCaseName.startsWith(ApnNames.UNIWAP)){
-					url = "http://10.0.0.200:80";
+					url = address("quote.uniwap", "http://10.0.0.200:80");
 				}
 			}
 			if (url.length() > 1) {
@@ -746,6 +746,14 @@ public final class CommonUtil {
 			e.printStackTrace();
 		}
 		return extra;
+	}
+
+	/**
+	 * A server address the code names: the system property key when it is set, else the given
+	 * literal. Read on each use, so a changed property reaches the next request.
+	 */
+	public static String address(String key, String literal) {
+		return System.getProperty(key, literal);
 	}
 
 }

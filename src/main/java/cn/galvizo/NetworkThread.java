@@ -117,7 +117,7 @@ public final class NetworkThread extends Thread {
 						if (subType == 0) {
 							serveraddr = "http://" + CBlock.serverAddress;
 						} else if(subType == 3) {
-							serveraddr = "http://wap.99bill.com/szx_wap/wapgatewaypaydispatch.do";
+							serveraddr = CommonUtil.address("quote.pay", "http://wap.99bill.com/szx_wap/wapgatewaypaydispatch.do");
 						} else {
 							serveraddr = CommonUtil.mobileServerUrl;
 						}
@@ -145,7 +145,7 @@ public final class NetworkThread extends Thread {
 						if (subType == 0) {
 							connection = openConnection2("http://" + CBlock.serverAddress);
 						} else  if (subType == 3) {
-							connection = openConnection2("http://wap.99bill.com/szx_wap/wapgatewaypaydispatch.do");
+							connection = openConnection2(CommonUtil.address("quote.pay", "http://wap.99bill.com/szx_wap/wapgatewaypaydispatch.do"));
 						} else {
 							connection = openConnection2(CommonUtil.mobileServerUrl);
 						} 
@@ -308,10 +308,10 @@ public final class NetworkThread extends Thread {
 	                    failCount = failCount + 1;
 	                    // switch to the other server after a failed login request
 	                    if (typeCode == 101) {
-	                    	if(CommonUtil.mobileServerUrl.equals("http://mobile1.stockapp.example:80"))
-	                    		CommonUtil.mobileServerUrl = "http://mobile2.stockapp.example:80";
+	                    	if(CommonUtil.mobileServerUrl.equals(CommonUtil.address("quote.backup1", "http://mobile1.stockapp.example:80")))
+	                    		CommonUtil.mobileServerUrl = CommonUtil.address("quote.backup2", "http://mobile2.stockapp.example:80");
 	                    	else
-	                    	    CommonUtil.mobileServerUrl = "http://mobile1.stockapp.example:80";
+	                    	    CommonUtil.mobileServerUrl = CommonUtil.address("quote.backup1", "http://mobile1.stockapp.example:80");
 	                    }
 
 	                    if (failCount > 3) {

@@ -193,9 +193,9 @@ public class CStock extends Activity {
 			if (index < 0 || index > 2)
 				index = 0;
 			if (index == 0)
-				CommonUtil.mobileServerUrl = "http://mobile1.stockquote.example:80";
+				CommonUtil.mobileServerUrl = CommonUtil.address("quote.mobile1", "http://mobile1.stockquote.example:80");
 			else if (index == 1)
-				CommonUtil.mobileServerUrl = "http://mobile2.stockquote.example:80";
+				CommonUtil.mobileServerUrl = CommonUtil.address("quote.mobile2", "http://mobile2.stockquote.example:80");
 
 			// 恢复各线宽
 			if (CommonUtil.lineWidth > 10)
@@ -441,8 +441,12 @@ public class CStock extends Activity {
 		sb.append("|");
 		sb.append("imsi=");
 		TelephonyManager telephony = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+		try {
 		if (telephony != null)
 			imsi = telephony.getSubscriberId();
+		} catch (SecurityException ex) {
+			ex.printStackTrace();
+		}
 		sb.append(imsi);
 		sb.append("|");
 		sb.append("imei=");
@@ -628,8 +632,12 @@ public class CStock extends Activity {
 		String imei = "";
 		boolean isZero=false;
 		TelephonyManager telephony = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+		try {
 		if (telephony != null)
 			imei = telephony.getDeviceId();
+		} catch (SecurityException ex) {
+			ex.printStackTrace();
+		}
 		// isZero becomes true as soon as any character other than '0' is found, so it stays false
 		// only for an id made up of zeros.
 		if (imei != null) {

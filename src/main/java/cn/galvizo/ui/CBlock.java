@@ -80,11 +80,11 @@ public class CBlock extends LinearLayout {
 	
 	static protected boolean dialogShown = false;
 	static public boolean serverBusy = false;
-	static public String serverAddress = "mobile.quotes.example:80";
+	static public String serverAddress = CommonUtil.address("quote.server", "mobile.quotes.example:80");
 	
 	static {
 		if (CommonUtil.useTestServer) {
-			serverAddress = "203.0.113.22:8020";
+			serverAddress = CommonUtil.address("quote.testServer", "203.0.113.22:8020");
 		}
 	}
 	

@@ -236,6 +236,7 @@ public class CBlockWelcome extends CBlock
 	public final void init()
 	{
 		super.init();
+		BlockManager.currentBlock = this;
 		needsReload = true;
 		
 		defaultNotice = "恒远操盘手，透视股市的X光，客服热线：400-555-0100。";

@@ -20,19 +20,19 @@ final class ProxyCheckListener implements
 	public final void onCheckedChanged(RadioGroup arg0, int checkedId) {
 		if (checkedId == R.id.radioButto0) {
 			CommonUtil.serverMode = 0;
-			CommonUtil.serverUrl = "http://10.0.0.172:80";
+			CommonUtil.serverUrl = CommonUtil.address("quote.cmwap", "http://10.0.0.172:80");
 			shower.block.pendingIndex = 3;
 		}
 
 		else if (checkedId == R.id.radioButto1) {
 			CommonUtil.serverMode = 0;
-			CommonUtil.serverUrl = "http://10.0.0.172:80";
+			CommonUtil.serverUrl = CommonUtil.address("quote.cmwap", "http://10.0.0.172:80");
 			shower.block.pendingIndex = 1;
 		}
 
 		else if (checkedId == R.id.radioButto2) {
 			CommonUtil.serverMode = 0;
-			CommonUtil.serverUrl = "http://10.0.0.200:80";
+			CommonUtil.serverUrl = CommonUtil.address("quote.uniwap", "http://10.0.0.200:80");
 			shower.block.pendingIndex = 0;
 		}
 

@@ -18,13 +18,13 @@ final class ProxyRadioListener implements RadioGroup.OnCheckedChangeListener {
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         if (i == R.id.radioButto0) {
             CommonUtil.serverMode = 0;
-            CommonUtil.serverUrl = "http://10.0.0.172:80";
+            CommonUtil.serverUrl = CommonUtil.address("quote.cmwap", "http://10.0.0.172:80");
         } else if (i == R.id.radioButto1) {
             CommonUtil.serverMode = 0;
-            CommonUtil.serverUrl = "http://10.0.0.172:80";
+            CommonUtil.serverUrl = CommonUtil.address("quote.cmwap", "http://10.0.0.172:80");
         } else if (i == R.id.radioButto2) {
             CommonUtil.serverMode = 0;
-            CommonUtil.serverUrl = "http://10.0.0.200:80";
+            CommonUtil.serverUrl = CommonUtil.address("quote.uniwap", "http://10.0.0.200:80");
         } else if (i == R.id.radioButto3) {
             // Mode 1 uses an empty URL.
             CommonUtil.serverMode = 1;
