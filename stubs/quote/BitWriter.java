@@ -3,10 +3,11 @@ package quote;
 import java.io.ByteArrayOutputStream;
 
 /**
- * The quote server's side of cn.galvizo.codec.BitReader (format in its javadoc): writes bits most
- * significant first and numbers of a field kind (BitReader's width tables, e.g. BitReader.PRICE)
- * as a prefix of k one bits and a zero bit (none for the table's last width), then the value in
- * the first width of the table that holds it.
+ * Part of the quote-server stand-in: the server's side of cn.galvizo.codec.BitReader (format in its
+ * javadoc), for the bit-packed bodies of quote replies. Writes bits most significant first, and
+ * numbers of a field kind (BitReader's width tables, e.g. BitReader.PRICE) as a prefix of k one bits
+ * and a zero bit (none for the table's last width), then the value in the first width of the table
+ * that holds it.
  */
 public final class BitWriter {
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();

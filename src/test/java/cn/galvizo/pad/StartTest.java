@@ -76,7 +76,8 @@ public class StartTest {
 	public void wrongPasswordShowsTheServersRefusal() throws Exception {
 		CStock activity = StartApp.launch();
 		StartApp.signIn(activity, "13912345678", "135790");
-		StartApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+		StartApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "用户登录".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), 10000);
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("用户登录", shadowOf(dialog).getTitle());
