@@ -23,8 +23,18 @@ import java.util.UUID;
  * 501/602 and the function requests, sealed with TsCodec) and useractionrecord.aspx, an HTTP
  * server on 127.0.0.1 at an ephemeral port (the value for the property trade.server). It holds
  * brokers with their key, flags, branches and accounts (passwords, shareholder accounts, cash,
- * positions, orders, transfers) and answers 631, 621, 904, 104/114 and 108 from that state.
+ * positions, orders, transfers) and stocks, and answers 631, 621, 904, 104/114, 108, 902, 309,
+ * 205, 206, 303 and 305 from that state, and stockquot.aspx (the XML quote) from its stocks.
  * Envelope statuses: '0' with a packet, '4' (log in again) when a session or its key is unknown.
+ * Its own trading rules: a stock's five ask levels lie 1..5 ticks (0.01) above its current price
+ * and its bids as far below, each level showing depth times the level's number of shares. An order
+ * needs a known code, a positive quantity (buys in lots of 100) and a price within 10% of the
+ * previous close; a buy reserves its whole amount from the cash and a sell needs that many shares
+ * not already held by pending sells. A buy at or above the current price, or a sell at or below
+ * it, fills at once at its own price; any other order stays pending until it is cancelled, which
+ * gives back the cash it reserved. The most a buy can take (309) is the cash over the price, in
+ * whole lots; holdings (303) are listed with the shareholder account of the code's market ('1',
+ * Shanghai, for codes starting with 6; '0' otherwise).
  */
 public final class BrokerServer {
     /** The public half of the vendor's offline key, which the app sets before 631 and 621. */
@@ -106,6 +116,32 @@ public final class BrokerServer {
         public double price;
         public long quantity;
         public long filled;
+        public boolean cancelled;
+
+        boolean pending() {
+            return !cancelled && filled < quantity;
+        }
+    }
+
+    public static final class Stock {
+        public final String code;
+        public final String name;
+        /** The previous close, which sets the day's price limits. */
+        public final double close;
+        public double price;
+        public long depth = 500;
+
+        Stock(String code, String name, double close, double price) {
+            this.code = code;
+            this.name = name;
+            this.close = close;
+            this.price = price;
+        }
+
+        /** Ask 1..5 (k 0..4), then bid 1..5 (k 5..9). */
+        double level(int k) {
+            return k < 5 ? price + (k + 1) * 0.01 : price - (k - 4) * 0.01;
+        }
     }
 
     public static final class Transfer {
@@ -122,11 +158,17 @@ public final class BrokerServer {
     }
 
     public final Map<String, Broker> brokers = new LinkedHashMap<>();
+    public final Map<String, Stock> stocks = new LinkedHashMap<>();
     /** Function ids in the order they arrived, key exchanges included. */
     public final List<Integer> calls = Collections.synchronizedList(new ArrayList<>());
     /** useractionrecord.aspx entries, "actionid:mid". */
     public final List<String> actions = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Session> sessions = new HashMap<>();
+    /** The 902 fields' widths, and where ask 1..5 and bid 1..5 prices stand (each volume next). */
+    private static final int[] WIDTHS = {9, 9, 9, 9, 10, 9, 10, 9, 10, 9, 10, 9, 10, 9, 10, 9, 9, 9, 9, 10,
+        9, 10, 9, 10, 9, 10, 14};
+    private static final int[] LEVELS = {7, 5, 3, 18, 20, 13, 11, 9, 22, 24};
+    private int orderCount;
     private final HttpServer server;
 
     public BrokerServer() throws IOException {
@@ -149,6 +191,71 @@ public final class BrokerServer {
         return b;
     }
 
+    public synchronized Stock addStock(String code, String name, double close, double price) {
+        Stock st = new Stock(code, name, close, price);
+        stocks.put(code, st);
+        return st;
+    }
+
+    /** Places an order as 205 does: the refusal, or null with the order last in the account's. */
+    public synchronized String order(Account a, String code, char side, double price, long quantity) {
+        Stock st = stocks.get(code);
+        if (st == null) {
+            return "证券代码不存在";
+        }
+        if (quantity <= 0 || (side == 'B' && quantity % 100 != 0)) {
+            return "委托数量错误，买入须为100股的整数倍";
+        }
+        if (price < Math.round(st.close * 90) / 100.0 || price > Math.round(st.close * 110) / 100.0) {
+            return "委托价格超出涨跌幅限制";
+        }
+        if (side == 'B' ? price * quantity > a.cash : quantity > sellable(a, code)) {
+            return side == 'B' ? "可用资金不足" : "可卖数量不足";
+        }
+        Order o = new Order();
+        o.number = String.format("%010d", ++orderCount);
+        o.code = code;
+        o.side = side;
+        o.price = price;
+        o.quantity = quantity;
+        a.orders.add(o);
+        if (side == 'B') {
+            a.cash -= price * quantity;
+        }
+        if (side == 'B' ? price >= st.price : price <= st.price) {
+            o.filled = quantity;
+            Position p = null;
+            for (Position h : a.positions) {
+                p = h.code.equals(code) ? h : p;
+            }
+            if (p == null) {
+                p = new Position();
+                p.code = code;
+                p.name = st.name;
+                a.positions.add(p);
+            }
+            if (side == 'B') {
+                p.cost = (p.cost * p.quantity + price * quantity) / (p.quantity + quantity);
+            } else {
+                a.cash += price * quantity;
+            }
+            p.quantity += side == 'B' ? quantity : -quantity;
+            a.positions.removeIf(h -> h.quantity == 0);
+        }
+        return null;
+    }
+
+    static long sellable(Account a, String code) {
+        long n = 0;
+        for (Position p : a.positions) {
+            n += p.code.equals(code) ? p.quantity : 0;
+        }
+        for (Order o : a.orders) {
+            n -= o.side == 'S' && o.code.equals(code) && o.pending() ? o.quantity - o.filled : 0;
+        }
+        return n;
+    }
+
     /** Forgets every session, as a server restart does. */
     public synchronized void dropSessions() {
         sessions.clear();
@@ -164,6 +271,8 @@ public final class BrokerServer {
             out = new byte[0];
         } else if (path.endsWith("/oltrade.aspx")) {
             out = q.containsKey("apptype") ? keyExchange(q, in) : request(sessions.get(q.get("id")), in);
+        } else if (path.endsWith("/stockquot.aspx")) {
+            out = quoteXml(stocks.get(q.get("ParamInt_108")));
         } else {
             ex.sendResponseHeaders(404, -1);
             ex.close();
@@ -299,8 +408,118 @@ public final class BrokerServer {
                 }
                 return null;
             }
+            case 902: {
+                Stock st = stocks.get(f.get("stkcode").trim());
+                if (st == null) {
+                    return "证券代码不存在";
+                }
+                out.write(Arrays.copyOf(st.code.getBytes(StandardCharsets.ISO_8859_1), 8));
+                out.write(Arrays.copyOf(st.name.getBytes(StandardCharsets.UTF_16BE), 16));
+                out.writeByte('0');
+                String[] v = new String[WIDTHS.length];
+                Arrays.fill(v, "0");
+                v[0] = price(st.price);
+                v[1] = price(st.close);
+                for (int k = 0; k < 10; k++) {
+                    v[LEVELS[k]] = price(st.level(k));
+                    v[LEVELS[k] + 1] = String.valueOf(st.depth * (k % 5 + 1));
+                }
+                for (int i = 0; i < v.length; i++) {
+                    out.writeBytes(String.format("%" + WIDTHS[i] + "s", v[i]).replace(' ', '0'));
+                }
+                return null;
+            }
+            case 309: {
+                double price = number(f.get("orderprice"));
+                if (!stocks.containsKey(f.get("stkcode").trim())) {
+                    return "证券代码不存在";
+                }
+                out.writeBytes(String.format("%010d", price > 0 ? (long) (s.account.cash / price) / 100 * 100 : 0));
+                return null;
+            }
+            case 205: {
+                String refusal = order(s.account, f.get("stkcode").trim(), f.get("bsflag").charAt(0),
+                        number(f.get("orderprice")), (long) number(f.get("orderqty")));
+                if (refusal == null) {
+                    out.writeBytes(s.account.orders.get(s.account.orders.size() - 1).number);
+                }
+                return refusal;
+            }
+            case 206: {
+                for (Order o : s.account.orders) {
+                    if (o.number.equals(f.get("ordersno").trim()) && o.pending()) {
+                        o.cancelled = true;
+                        s.account.cash += o.side == 'B' ? o.price * (o.quantity - o.filled) : 0;
+                        return null;
+                    }
+                }
+                return "该委托已成交或已撤销，不能撤单";
+            }
+            case 303: {
+                List<String> rows = new ArrayList<>(List.of("股东代码|证券代码|证券名称|可卖数量|持仓数量|成本价|最新价|市值"));
+                for (Position p : s.account.positions) {
+                    double now = stocks.get(p.code).price;
+                    if (f.get("stkcode").trim().isEmpty() || f.get("stkcode").trim().equals(p.code)) {
+                        rows.add(String.join("|", s.account.holders.get(p.code.startsWith("6") ? '1' : '0'),
+                                p.code, p.name, String.valueOf(sellable(s.account, p.code)),
+                                String.valueOf(p.quantity), price(p.cost), price(now),
+                                String.format("%.2f", now * p.quantity)));
+                    }
+                }
+                list(out, "1|" + (rows.size() - 1) + "|0|1|3|-1|-1|-1|", rows);
+                return null;
+            }
+            case 305: {
+                List<String> rows = new ArrayList<>(List.of("委托号|证券代码|证券名称|买卖|委托价格|委托数量|成交数量|状态"));
+                for (Order o : s.account.orders) {
+                    rows.add(String.join("|", o.number, o.code, stocks.get(o.code).name,
+                            o.side == 'B' ? "买入" : "卖出", price(o.price), String.valueOf(o.quantity),
+                            String.valueOf(o.filled), o.cancelled ? "已撤" : o.pending() ? "已报" : "已成"));
+                }
+                list(out, "1|1|0|-1|2|3|1|4|", rows);
+                return null;
+            }
             default:
                 return "暂不支持该功能(" + funcId + ")";
+        }
+    }
+
+    /** A list reply: result 000, the length, the counters and column indexes, header and rows. */
+    private static void list(DataOutputStream out, String counters, List<String> rows) throws IOException {
+        byte[] b = (counters + "\r\n" + String.join("\r\n", rows) + "\r\n").getBytes(StandardCharsets.UTF_8);
+        out.writeBytes(String.format("000%04d", b.length));
+        out.write(b);
+    }
+
+    /** The XML quote: code, name, amount, price, close, four unused values, then the ten levels. */
+    private static byte[] quoteXml(Stock st) {
+        List<String> v = new ArrayList<>();
+        if (st != null) {
+            v.addAll(List.of(st.code, st.name, "0.00", price(st.price), price(st.close), "0", "0.00", "0", "0"));
+            for (int k = 0; k < 10; k++) {
+                v.add(price(st.level(k)));
+                v.add(String.valueOf(st.depth * (k % 5 + 1)));
+            }
+        }
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><Response><ReqType>20")
+                .append("</ReqType><ResponseCode>").append(st == null ? 1 : 0).append("</ResponseCode><ErrorDesc>")
+                .append(st == null ? "证券代码不存在" : "").append("</ErrorDesc><ArrayBusinessType>77")
+                .append("</ArrayBusinessType><ArrayRecordCount>").append(v.size()).append("</ArrayRecordCount>");
+        for (String field : v) {
+            sb.append("<Field>").append(field).append("</Field>");
+        }
+        return sb.append("</Response>").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String price(double p) {
+        return String.format("%.3f", p);
+    }
+
+    private static double number(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return -1;
         }
     }
 

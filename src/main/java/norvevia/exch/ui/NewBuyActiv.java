@@ -256,7 +256,7 @@ public class NewBuyActiv extends Activity implements
 			(new android.app.AlertDialog.Builder(frameActivity.instance))
 					.setTitle("\u63D0\u793A")
 					.setMessage(s)
-					.setPositiveButton("\u786E\u5B9A", new NewBuyOkListener(this))
+					.setPositiveButton("\u786E\u5B9A", new NewBuyConfirmListener(this))
 					.show();
 		} catch (Exception exception) {
 			System.out.println((new StringBuilder("---showAlerDialog-e="))
@@ -637,7 +637,7 @@ public class NewBuyActiv extends Activity implements
 							.setMessage(s4)
 							.setPositiveButton(
 									"\u786E\u5B9A",
-									new NewBuyConfirmListener(
+									new NewBuyOkListener(
 											this))
 							.setNegativeButton(
 									"\u53D6\u6D88",
@@ -649,7 +649,7 @@ public class NewBuyActiv extends Activity implements
 									"---newBuySell-showConfirmDialog-e="))
 									.append(exception).toString());
 				}
-			} else if (view.getId() == R.id.btnRefresh) {
+			} else if (view.getId() == R.id.btnRefresh || view.getId() == R.id.btn_refresh) {
 				onCodeFocusLost();
 				queryStock(true);
 			} else if (view.getId() == R.id.code_clear_btn) {

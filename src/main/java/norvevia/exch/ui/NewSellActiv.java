@@ -784,7 +784,7 @@ public class NewSellActiv extends Activity implements View.OnClickListener,
                         }
                     }
                 }
-            } else if (v.getId() == R.id.stockQueryButton) {
+            } else if (v.getId() == R.id.stockQueryButton || v.getId() == R.id.btn_refresh) {
 				syncSpinnerSelection();
 				submitQuery(true);
 			} else if (v.getId() == R.id.resetBtn) {

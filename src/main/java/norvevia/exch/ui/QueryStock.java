@@ -203,13 +203,13 @@ public class QueryStock extends Activity implements
 				if (which == 1) {
 
 						frameActivity.instance
-								.clickTab(R.id.MenuBuy_newBuy);
+								.clickTab(R.id.btn_buy);
 
 						NewBuyActiv.instance.setCode(code);
 				} else if (which == 2) {
 
 						frameActivity.instance
-								.clickTab(R.id.MenuSell_newSell);
+								.clickTab(R.id.btn_sell);
 						NewSellActiv.instance.setStockCode(code);
 
 				}
@@ -461,7 +461,7 @@ public class QueryStock extends Activity implements
 			requestQuery();
 		} else if (v.getId() == R.id.ok) {
 			requestQuery();
-		}else if (v.getId() == R.id.buy) {
+		}else if (v.getId() == R.id.buystock) {
 
 			// The button's tag holds the row position as a decimal string; a non-numeric tag
 			// throws NumberFormatException.
@@ -470,7 +470,7 @@ public class QueryStock extends Activity implements
 			System.out.println("---v--buy id=" + id);
 			confirmBuySell(1, Integer.parseInt(id));
 
-		}else if (v.getId() == R.id.sell) {
+		}else if (v.getId() == R.id.salestock) {
 
 			String id = (String) v.getTag();
 

@@ -280,7 +280,7 @@ public class TodayEntrust extends Activity implements TradeCallback,
 
 	@Override
 	public void onClick(View v) {
-		if (2131165370 == v.getId()) {
+		if (2131165370 == v.getId() || R.id.btn_refresh == v.getId()) {
 			queryEntrust();
 		} else if (2131165373 == v.getId()) {
 			queryEntrust();

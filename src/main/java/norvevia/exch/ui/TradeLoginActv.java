@@ -1657,7 +1657,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 				    						Bundle bun1 =new Bundle();
 				    						bun1.putInt("buySellFlag", 2);
 				    						IntentSale.putExtras(bun1);
-				    						IntentSale.setClass(this, NewBuyActiv.class);
+				    						IntentSale.setClass(this, NewSellActiv.class);
 				    						this.startActivity(IntentSale);
 				    						dismissProgress();
 				    						break;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import java.util.Collections;
 import java.util.Map;
@@ -178,6 +179,72 @@ public class TradeJobsTest extends TradeStandIns {
         assertEquals("cmd_run_stock", quotes.getStringExtra("action_cmd"));
         assertTrue(login.isFinishing());
         waitFor(() -> broker.actions.contains("0001:"));
+    }
+
+    @Test
+    public void buyShowsTheOrderNumberAndTheOrderIsListedWithItsCashReserved() {
+        NewBuyActiv buy = buy("600000");
+        assertEquals("9500", text(buy, R.id.availableVolume));
+        assertEquals("浦发银行", text(buy, R.id.state_sell));
+        assertEquals("10.500", text(buy, R.id.price_sell));
+        assertEquals("10.510", text(buy, R.id.depth_sell_1_price));
+        assertEquals("2500", text(buy, R.id.depth_buy_5_volume));
+        buy.priceInput.setText("10.00");
+        ((SeekBar) buy.findViewById(R.id.quantity_seek)).setProgress(10);
+        assertEquals("1000", text(buy, R.id.quantity_sell));
+        buy.findViewById(R.id.code_sell_btn).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("委托号:0000000001", alert());
+        answer(AlertDialog.BUTTON_POSITIVE);
+
+        buy.setCode("600000");
+        waitFor(() -> "8500".equals(text(buy, R.id.availableVolume)));
+        frameActivity.instance.findViewById(R.id.btn_tab1).performClick();
+        ListView orders = TodayEntrust.instance.findViewById(R.id.td_entrust_list);
+        waitFor(() -> orders.getAdapter() != null);
+        assertEquals("买卖买入\n委托号0000000001\n委托数量1000\n状态已报", cell(orders, 0));
+    }
+
+    @Test
+    public void sellingMoreThanTheHoldingIsRefused() {
+        broker.order(account, "600000", 'B', 10.50, 1000);
+        toTrading().findViewById(R.id.query_forms).performClick();
+        ListView held = QueryStock.instance.findViewById(R.id.main_list);
+        waitFor(() -> held.getAdapter() != null);
+        held.getAdapter().getView(0, null, held).findViewById(R.id.salestock).performClick();
+        NewSellActiv sell = NewSellActiv.instance;
+        waitFor(() -> "1000".equals(text(sell, R.id.maxSellEditText)));
+        assertEquals("浦发银行", text(sell, R.id.stockNameText));
+        sell.quantityInput.setText("1500");
+        sell.findViewById(R.id.sellBtn).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("可卖数量不足", alert());
+        assertEquals(1, account.orders.size());
+    }
+
+    @Test
+    public void cancellingAPendingOrderShowsItCancelledAndFreesItsCash() {
+        broker.order(account, "600000", 'B', 10.50, 100);
+        broker.order(account, "600000", 'B', 10.00, 1000);
+        frameActivity menu = toTrading();
+        menu.findViewById(R.id.btn_tab1).performClick();
+        ListView orders = TodayEntrust.instance.findViewById(R.id.td_entrust_list);
+        waitFor(() -> orders.getAdapter() != null);
+        assertTrue(cell(orders, 0).endsWith("状态已成") && cell(orders, 1).endsWith("状态已报"));
+        orders.getAdapter().getView(0, null, orders).findViewById(R.id.tableMmsBtn).performClick();
+        assertEquals("撤单异常!", alert());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        orders.getAdapter().getView(1, null, orders).findViewById(R.id.tableMmsBtn).performClick();
+        assertEquals("撤单请求已经被接受!", alert());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        menu.findViewById(R.id.btn_refresh).performClick();
+        waitFor(() -> cell(orders, 1).endsWith("状态已撤"));
+        assertEquals(100000 - 1050, account.cash, 0.001);
+    }
+
+    static String cell(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tableMmsTxt1)).getText()
+                .toString();
     }
 
     static String names(android.view.View popup) {

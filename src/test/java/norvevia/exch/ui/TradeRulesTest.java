@@ -77,6 +77,48 @@ public class TradeRulesTest extends TradeStandIns {
     }
 
     @Test
+    public void emptyOrderFieldsAreRefusedAndTheirAlertsPlaceNothing() {
+        NewBuyActiv buy = buy("600000");
+        buy.priceInput.setText("");
+        buy.findViewById(R.id.code_sell_btn).performClick();
+        assertEquals("价格输入错误，请重新输入。", alert());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(frameActivity.instance.progressDialog.isShowing());
+        buy.setCode("60000");
+        buy.findViewById(R.id.code_sell_btn).performClick();
+        assertEquals("股票代码不足6位，请重新输入。", alert());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(broker.calls.contains(205));
+    }
+
+    @Test
+    public void theBrokersRefusalsAreShownAndNothingIsHeld() {
+        NewBuyActiv buy = buy("600000");
+        buy.setCode("999999");
+        assertEquals("证券代码不存在", alert());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        buy.setCode("600000");
+        waitFor(() -> "9500".equals(text(buy, R.id.availableVolume)));
+        buy.priceInput.setText("12.00");
+        buy.quantityInput.setText("100");
+        buy.findViewById(R.id.code_sell_btn).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("委托价格超出涨跌幅限制", alert());
+        assertTrue(account.orders.isEmpty());
+        assertEquals(100000, account.cash, 0.001);
+    }
+
+    @Test
+    public void quotesComeFromTheXmlHostTheAuthReplyNames() {
+        auth.quoteHosts.add(broker.address() + "$" + firm.id);
+        NewBuyActiv buy = buy("600000");
+        assertEquals("浦发银行", text(buy, R.id.state_sell));
+        assertEquals("10.490", text(buy, R.id.depth_buy_1_price));
+        assertEquals("9500", text(buy, R.id.availableVolume));
+        assertFalse(broker.calls.contains(902));
+    }
+
+    @Test
     public void aStaleBrokerKeyFailsTheKeyExchange() {
         TradeLoginActv login = toBrokerList();
         chooseBroker(login);

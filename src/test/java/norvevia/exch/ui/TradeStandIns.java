@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,6 +44,7 @@ import unnamed.QuoteMediator;
 
 /** The stand-ins started on ephemeral ports for each test, and the steps a user takes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
 public abstract class TradeStandIns {
     static final String MDN = "13900000001";
     static final String QUOTES = "cn.galvizo.pad.QUOTES";
@@ -80,6 +84,8 @@ public abstract class TradeStandIns {
         account.holders.put('1', "A100000001");
         account.holders.put('0', "0100000001");
         firm.accounts.put(account.custId, account);
+        account.cash = 100000;
+        broker.addStock("600000", "浦发银行", 10.20, 10.50);
         broker.addBroker("10000002", "待开通证券").open = false;
     }
 
@@ -131,6 +137,27 @@ public abstract class TradeStandIns {
     frameActivity toMenu() {
         toLoginForm(account.password).findViewById(R.id.trade_login_login_button).performClick();
         return Robolectric.buildActivity(frameActivity.class, next(frameActivity.class)).setup().get();
+    }
+
+    /** The trade menu, its landing funds query (302, which the broker refuses) dismissed. */
+    frameActivity toTrading() {
+        frameActivity menu = toMenu();
+        alert();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        return menu;
+    }
+
+    /** The buy tab with a code typed: the quote and the most it can buy (309) shown. */
+    NewBuyActiv buy(String code) {
+        toTrading().findViewById(R.id.btn_buy).performClick();
+        NewBuyActiv buy = NewBuyActiv.instance;
+        buy.setCode(code);
+        waitFor(() -> !text(buy, R.id.availableVolume).isEmpty());
+        return buy;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     void chooseBroker(TradeLoginActv login) {
