@@ -9,6 +9,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -23,8 +26,9 @@ import java.util.UUID;
  * 501/602 and the function requests, sealed with TsCodec) and useractionrecord.aspx, an HTTP
  * server on 127.0.0.1 at an ephemeral port (the value for the property trade.server). It holds
  * brokers with their key, flags, branches and accounts (passwords, shareholder accounts, cash,
- * positions, orders, transfers) and stocks, and answers 631, 621, 904, 104/114, 108, 902, 309,
- * 205, 206, 303 and 305 from that state, and stockquot.aspx (the XML quote) from its stocks.
+ * positions, orders, banks, transfers, logins) and stocks, and answers 631, 621, 904, 104/114,
+ * 108, 902, 309, 205, 206, 302, 303, 305, 306, 307, 115, 401 and 402 from that state, and
+ * stockquot.aspx (the XML quote) from its stocks.
  * Envelope statuses: '0' with a packet, '4' (log in again) when a session or its key is unknown.
  * Its own trading rules: a stock's five ask levels lie 1..5 ticks (0.01) above its current price
  * and its bids as far below, each level showing depth times the level's number of shares. An order
@@ -34,7 +38,13 @@ import java.util.UUID;
  * it, fills at once at its own price; any other order stays pending until it is cancelled, which
  * gives back the cash it reserved. The most a buy can take (309) is the cash over the price, in
  * whole lots; holdings (303) are listed with the shareholder account of the code's market ('1',
- * Shanghai, for codes starting with 6; '0' otherwise).
+ * Shanghai, for codes starting with 6; '0' otherwise). Funds (302) are the free cash, the cash
+ * held by pending buys and the market value of the positions. Trades (306 today, 307 a range of
+ * days) are the filled orders whose day lies in the range asked for. A transfer (401) needs one
+ * of the account's banks by code, that bank's password and the trade password, a currency the
+ * bank takes, a positive amount and enough money on the side it leaves (the bank's balance, or
+ * the free cash); it moves the amount at once and is listed by 402. Each login is an access
+ * record (115).
  */
 public final class BrokerServer {
     /** The public half of the vendor's offline key, which the app sets before 631 and 621. */
@@ -89,7 +99,9 @@ public final class BrokerServer {
         public String branch = "";
         /** Shareholder account by market byte ('0' Shenzhen, '1' Shanghai). */
         public final Map<Character, String> holders = new LinkedHashMap<>();
-        public final List<String> banks = new ArrayList<>();
+        public final List<Bank> banks = new ArrayList<>();
+        /** Access records, "yyyyMMdd HH:mm:ss|type". */
+        public final List<String> visits = new ArrayList<>();
         public boolean contractSigned;
         public double cash;
         public final List<Position> positions = new ArrayList<>();
@@ -117,6 +129,7 @@ public final class BrokerServer {
         public long quantity;
         public long filled;
         public boolean cancelled;
+        public LocalDate date = LocalDate.now();
 
         boolean pending() {
             return !cancelled && filled < quantity;
@@ -144,8 +157,28 @@ public final class BrokerServer {
         }
     }
 
+    public static final class Bank {
+        public final String code;
+        public final String name;
+        public final String account;
+        public String password;
+        /** '0' RMB, '1' USD, '2' HKD, or anything else for all three. */
+        public String currency = "0";
+        public double balance;
+
+        public Bank(String code, String name, String account, String password) {
+            this.code = code;
+            this.name = name;
+            this.account = account;
+            this.password = password;
+        }
+    }
+
     public static final class Transfer {
-        public String bank;
+        public String number;
+        public String time;
+        public Bank bank;
+        /** 0 bank to broker, 1 broker to bank. */
         public int direction;
         public double amount;
     }
@@ -168,6 +201,7 @@ public final class BrokerServer {
     private static final int[] WIDTHS = {9, 9, 9, 9, 10, 9, 10, 9, 10, 9, 10, 9, 10, 9, 10, 9, 9, 9, 9, 10,
         9, 10, 9, 10, 9, 10, 14};
     private static final int[] LEVELS = {7, 5, 3, 18, 20, 13, 11, 9, 22, 24};
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyyMMdd HH:mm:ss");
     private int orderCount;
     private final HttpServer server;
 
@@ -386,12 +420,13 @@ public final class BrokerServer {
                     return "您尚未签署电子协议，请先签署";
                 }
                 s.account = a;
+                a.visits.add(LocalDateTime.now().format(TIME) + "|登录");
                 out.writeByte(1);
                 out.writeBytes(String.format("%02d", a.custId.length()) + a.custId);
                 if (funcId == 114) {
                     StringBuilder rows = new StringBuilder();
-                    for (String r : a.banks) {
-                        rows.append(r).append("\r\n");
+                    for (Bank k : a.banks) {
+                        rows.append(String.join("|", k.code, k.name, k.currency, k.account, "")).append("|\r\n");
                     }
                     byte[] b = rows.toString().getBytes(StandardCharsets.UTF_8);
                     out.writeBytes(String.format("%04d%04d", b.length + 4, a.banks.size()));
@@ -456,7 +491,7 @@ public final class BrokerServer {
                 return "该委托已成交或已撤销，不能撤单";
             }
             case 303: {
-                List<String> rows = new ArrayList<>(List.of("股东代码|证券代码|证券名称|可卖数量|持仓数量|成本价|最新价|市值"));
+                List<String> rows = new ArrayList<>(List.of("股东代码:|证券代码:|证券名称:|可卖数量:|持仓数量:|成本价:|最新价:|市值:"));
                 for (Position p : s.account.positions) {
                     double now = stocks.get(p.code).price;
                     if (f.get("stkcode").trim().isEmpty() || f.get("stkcode").trim().equals(p.code)) {
@@ -470,7 +505,7 @@ public final class BrokerServer {
                 return null;
             }
             case 305: {
-                List<String> rows = new ArrayList<>(List.of("委托号|证券代码|证券名称|买卖|委托价格|委托数量|成交数量|状态"));
+                List<String> rows = new ArrayList<>(List.of("委托号:|证券代码:|证券名称:|买卖:|委托价格:|委托数量:|成交数量:|状态:"));
                 for (Order o : s.account.orders) {
                     rows.add(String.join("|", o.number, o.code, stocks.get(o.code).name,
                             o.side == 'B' ? "买入" : "卖出", price(o.price), String.valueOf(o.quantity),
@@ -479,15 +514,110 @@ public final class BrokerServer {
                 list(out, "1|1|0|-1|2|3|1|4|", rows);
                 return null;
             }
+            case 302: {
+                double held = 0;
+                double value = 0;
+                for (Order o : s.account.orders) {
+                    held += o.side == 'B' && o.pending() ? o.price * (o.quantity - o.filled) : 0;
+                }
+                for (Position p : s.account.positions) {
+                    value += stocks.get(p.code).price * p.quantity;
+                }
+                list(out, "1|1|", List.of("币种:|可用资金:|冻结资金:|股票市值:|总资产:", String.join("|", "人民币",
+                        money(s.account.cash), money(held), money(value), money(s.account.cash + held + value))));
+                return null;
+            }
+            case 306:
+            case 307: {
+                List<String> rows = new ArrayList<>(List.of("成交日期:|证券代码:|证券名称:|买卖:|成交价格:|成交数量:|成交金额:|委托号:"));
+                String from = f.get("strdate").trim();
+                String to = f.get("enddate").trim();
+                for (Order o : s.account.orders) {
+                    String day = o.date.format(DateTimeFormatter.BASIC_ISO_DATE);
+                    if (o.filled > 0 && day.compareTo(from) >= 0 && day.compareTo(to) <= 0
+                            && (f.get("stkcode").trim().isEmpty() || f.get("stkcode").trim().equals(o.code))) {
+                        rows.add(String.join("|", day, o.code, stocks.get(o.code).name, o.side == 'B' ? "买入" : "卖出",
+                                price(o.price), String.valueOf(o.filled), money(o.price * o.filled), o.number));
+                    }
+                }
+                int n = rows.size() - 1;
+                list(out, (funcId == 306 ? n + "|1|" : "1|" + n + "|") + "1|3|3|0|4|", rows);
+                return null;
+            }
+            case 115: {
+                List<String> rows = new ArrayList<>(List.of("访问时间:|访问类型:"));
+                rows.addAll(s.account.visits);
+                table(out, "1|1|", rows);
+                return null;
+            }
+            case 401:
+                return transfer(s.account, fields(f.get("otherparam").getBytes(StandardCharsets.ISO_8859_1), '|', '='), out);
+            case 402: {
+                List<String> rows = new ArrayList<>(List.of("转账时间:|银行名称:|转账方向:|转账金额:|流水号:"));
+                for (Transfer t : s.account.transfers) {
+                    rows.add(String.join("|", t.time, t.bank.name, t.direction == 0 ? "银行转证券" : "证券转银行",
+                            money(t.amount), t.number));
+                }
+                table(out, "1|1|", rows);
+                return null;
+            }
             default:
                 return "暂不支持该功能(" + funcId + ")";
         }
     }
 
+    /** Moves money between the account and one of its banks as 401 asks; the refusal, or null. */
+    private String transfer(Account a, Map<String, String> p, DataOutputStream out) throws IOException {
+        Bank bank = null;
+        for (Bank k : a.banks) {
+            bank = k.code.equals(p.get("bankcode")) ? k : bank;
+        }
+        double amount = number(String.valueOf(p.get("tranamt")));
+        int direction = "1".equals(p.get("trantype")) ? 1 : 0;
+        if (bank == null) {
+            return "没有该银行的转账账户";
+        }
+        if (!bank.password.equals(p.get("bankpwd"))) {
+            return "银行密码错误";
+        }
+        if (!a.password.equals(p.get("fundpwd"))) {
+            return "资金密码错误";
+        }
+        List<String> currencies = List.of("0", "1", "2");
+        if (!currencies.contains(p.get("moneytype"))
+                || currencies.contains(bank.currency) && !bank.currency.equals(p.get("moneytype"))) {
+            return "该银行不办理此币种的转账";
+        }
+        if (amount <= 0) {
+            return "转账金额错误";
+        }
+        if (amount > (direction == 0 ? bank.balance : a.cash)) {
+            return direction == 0 ? "银行余额不足" : "可取资金不足";
+        }
+        bank.balance += direction == 0 ? -amount : amount;
+        a.cash += direction == 0 ? amount : -amount;
+        Transfer t = new Transfer();
+        t.number = String.format("%010d", ++orderCount);
+        t.time = LocalDateTime.now().format(TIME);
+        t.bank = bank;
+        t.direction = direction;
+        t.amount = amount;
+        a.transfers.add(t);
+        // the app pairs header i with the first field of row i
+        table(out, "1|1|", List.of("流水号|转账金额|可用资金", t.number, money(amount), money(a.cash)));
+        return null;
+    }
+
     /** A list reply: result 000, the length, the counters and column indexes, header and rows. */
     private static void list(DataOutputStream out, String counters, List<String> rows) throws IOException {
+        out.writeBytes("000");
+        table(out, counters, rows);
+    }
+
+    /** The length, the counters, header and rows, as 115, 401 and 402 answer without a result. */
+    private static void table(DataOutputStream out, String counters, List<String> rows) throws IOException {
         byte[] b = (counters + "\r\n" + String.join("\r\n", rows) + "\r\n").getBytes(StandardCharsets.UTF_8);
-        out.writeBytes(String.format("000%04d", b.length));
+        out.writeBytes(String.format("%04d", b.length));
         out.write(b);
     }
 
@@ -515,6 +645,10 @@ public final class BrokerServer {
         return String.format("%.3f", p);
     }
 
+    private static String money(double m) {
+        return String.format("%.2f", m);
+    }
+
     private static double number(String s) {
         try {
             return Double.parseDouble(s.trim());
@@ -531,9 +665,13 @@ public final class BrokerServer {
 
     /** The "name:value#" fields of a plain request, read byte for byte as the app writes them. */
     private static Map<String, String> fields(byte[] plain) {
+        return fields(plain, '#', ':');
+    }
+
+    private static Map<String, String> fields(byte[] plain, char separator, char equals) {
         Map<String, String> m = new HashMap<>();
-        for (String f : new String(plain, StandardCharsets.ISO_8859_1).split("#")) {
-            int i = f.indexOf(':');
+        for (String f : new String(plain, StandardCharsets.ISO_8859_1).split("\\" + separator)) {
+            int i = f.indexOf(equals);
             if (i > 0) {
                 m.put(f.substring(0, i), f.substring(i + 1).replace("\0", ""));
             }

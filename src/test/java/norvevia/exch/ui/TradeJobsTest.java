@@ -117,7 +117,7 @@ public class TradeJobsTest extends TradeStandIns {
     @Test
     public void tradeMenuHelpTabsRefreshAndQuotes() {
         frameActivity menu = toMenu();
-        assertEquals("暂不支持该功能(302)", alert());
+        assertEquals("查询数据为空！", alert());
         answer(AlertDialog.BUTTON_POSITIVE);
         menu.findViewById(R.id.btn_refresh).performClick();
         waitFor(() -> Collections.frequency(broker.calls, 302) == 2);
@@ -202,7 +202,7 @@ public class TradeJobsTest extends TradeStandIns {
         frameActivity.instance.findViewById(R.id.btn_tab1).performClick();
         ListView orders = TodayEntrust.instance.findViewById(R.id.td_entrust_list);
         waitFor(() -> orders.getAdapter() != null);
-        assertEquals("买卖买入\n委托号0000000001\n委托数量1000\n状态已报", cell(orders, 0));
+        assertEquals("买卖:买入\n委托号:0000000001\n委托数量:1000\n状态:已报", cell(orders, 0));
     }
 
     @Test
@@ -230,7 +230,7 @@ public class TradeJobsTest extends TradeStandIns {
         menu.findViewById(R.id.btn_tab1).performClick();
         ListView orders = TodayEntrust.instance.findViewById(R.id.td_entrust_list);
         waitFor(() -> orders.getAdapter() != null);
-        assertTrue(cell(orders, 0).endsWith("状态已成") && cell(orders, 1).endsWith("状态已报"));
+        assertTrue(cell(orders, 0).endsWith("状态:已成") && cell(orders, 1).endsWith("状态:已报"));
         orders.getAdapter().getView(0, null, orders).findViewById(R.id.tableMmsBtn).performClick();
         assertEquals("撤单异常!", alert());
         answer(AlertDialog.BUTTON_POSITIVE);
@@ -238,7 +238,7 @@ public class TradeJobsTest extends TradeStandIns {
         assertEquals("撤单请求已经被接受!", alert());
         answer(AlertDialog.BUTTON_POSITIVE);
         menu.findViewById(R.id.btn_refresh).performClick();
-        waitFor(() -> cell(orders, 1).endsWith("状态已撤"));
+        waitFor(() -> cell(orders, 1).endsWith("状态:已撤"));
         assertEquals(100000 - 1050, account.cash, 0.001);
     }
 

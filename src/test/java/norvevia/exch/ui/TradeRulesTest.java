@@ -64,9 +64,7 @@ public class TradeRulesTest extends TradeStandIns {
 
     @Test
     public void anExpiredSessionSendsTheMenuBackToLogin() {
-        frameActivity menu = toMenu();
-        alert();
-        answer(AlertDialog.BUTTON_POSITIVE);
+        frameActivity menu = toTrading();
         broker.dropSessions();
         menu.findViewById(R.id.btn_refresh).performClick();
         assertEquals("会话已失效\n如果已登录，请重新登录", alert());

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import trade.AuthServer;
 import trade.BrokerServer;
+import trade.NewsServer;
 import unnamed.PersistentInfo;
 import unnamed.QuoteMediator;
 
@@ -50,6 +51,7 @@ public abstract class TradeStandIns {
     static final String QUOTES = "cn.galvizo.pad.QUOTES";
     AuthServer auth;
     BrokerServer broker;
+    NewsServer news;
     BrokerServer.Broker firm;
     BrokerServer.Account account;
 
@@ -71,9 +73,11 @@ public abstract class TradeStandIns {
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         auth = new AuthServer();
         broker = new BrokerServer();
+        news = new NewsServer();
         System.setProperty("trade.auth", auth.address());
         System.setProperty("trade.server", broker.address());
-        System.setProperty("trade.news", broker.address() + "/news_protocol.aspx");
+        System.setProperty("trade.news", news.address() + "/news_protocol.aspx");
+        System.setProperty("trade.pages", news.address());
         auth.announcements.add("周六系统维护，暂停交易");
         auth.brokerListVersion = "2";
         firm = broker.addBroker("10000001", "示例证券");
@@ -93,6 +97,7 @@ public abstract class TradeStandIns {
     public void stopStandIns() {
         auth.stop();
         broker.stop();
+        news.stop();
     }
 
     NineGridActv enter() {
@@ -139,11 +144,14 @@ public abstract class TradeStandIns {
         return Robolectric.buildActivity(frameActivity.class, next(frameActivity.class)).setup().get();
     }
 
-    /** The trade menu, its landing funds query (302, which the broker refuses) dismissed. */
+    /** The trade menu once its landing funds and holdings (302, 303) are shown, an empty list's alert dismissed. */
     frameActivity toTrading() {
         frameActivity menu = toMenu();
-        alert();
-        answer(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> broker.calls.contains(303) && !menu.progressDialog.isShowing());
+        AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
+        if (empty != null && !(empty instanceof ProgressDialog) && empty.isShowing()) {
+            answer(AlertDialog.BUTTON_POSITIVE);
+        }
         return menu;
     }
 
