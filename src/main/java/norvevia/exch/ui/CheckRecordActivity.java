@@ -156,7 +156,7 @@ public class CheckRecordActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Both refresh and back reload the same data.
-        if (v.getId() == R.id.refresh) {
+        if (v.getId() == R.id.refresh || v.getId() == R.id.btn_refresh) {
             requestData();
         } else if (v.getId() == R.id.btn_back) {
             requestData();

@@ -574,8 +574,8 @@ public class QueryHistoryForm extends Activity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 
-		// All three triggers run the same validation and query.
-		if (v.getId() == 2131165457) {
+		// Every trigger, the frame's refresh too, runs the same validation and query.
+		if (v.getId() == 2131165457 || v.getId() == R.id.btn_refresh) {
 			validateAndQuery();
 
 		} else if (v.getId() == 2131165358) {

@@ -219,7 +219,7 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
             // Both the voice query button and the refresh button re-run the same query.
             if(v.getId()==R.id.soundquery)
                 query();
-            else if(v.getId()==R.id.refresh)
+            else if(v.getId()==R.id.refresh||v.getId()==R.id.btn_refresh)
                 query();
             else if(v==firstTab)
             {

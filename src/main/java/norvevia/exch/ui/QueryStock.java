@@ -457,7 +457,7 @@ public class QueryStock extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.update) {
+		if (v.getId() == R.id.update || v.getId() == R.id.btn_refresh) {
 			requestQuery();
 		} else if (v.getId() == R.id.ok) {
 			requestQuery();

@@ -498,7 +498,7 @@ public class ToTradeActivity extends Activity implements View.OnClickListener,
 				this.clearInputs();
 			}
 			//转账记录
-			if(v.getId()== 2131165358 && transferType==2){
+			if((v.getId()== 2131165358 || v.getId()==R.id.btn_refresh) && transferType==2){
 				
 				toTradeTab.setBackgroundResource(R.drawable.trade_bg);
 				dataLoaded = false;

@@ -56,7 +56,8 @@ public class TradeQueriesTest extends TradeStandIns {
         broker.order(account, "600000", 'S', 10.40, 400);
         broker.order(account, "600000", 'B', 10.00, 100);
         account.orders.get(1).date = LocalDate.now().minusDays(3);
-        toTrading().findViewById(R.id.serach_infoto).performClick();
+        frameActivity menu = toTrading();
+        menu.findViewById(R.id.serach_infoto).performClick();
         QueryHistoryForm trades = QueryHistoryForm.instance;
         ListView list = trades.findViewById(R.id.rangingList);
         waitFor(() -> list.getAdapter() != null);
@@ -66,6 +67,10 @@ public class TradeQueriesTest extends TradeStandIns {
         trades.findViewById(R.id.rangingQueryButton).performClick();
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("[成交价格:10.500 买卖:买入, 成交价格:10.400 买卖:卖出]", rows(list, R.id.textViewC, R.id.textViewL));
+
+        broker.order(account, "600000", 'S', 10.50, 100);
+        menu.findViewById(R.id.btn_refresh).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 3);
     }
 
     @Test
