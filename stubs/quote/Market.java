@@ -9,8 +9,8 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Stand-in for the quote server's market data: the Shanghai and Shenzhen composite indexes and a
- * dozen stocks of both markets on one trading day, each with its minute ticks and daily bars,
+ * Stand-in for the quote server's market data: the Shanghai and Shenzhen composite indexes and
+ * twenty-two stocks of both markets on one trading day, each with its minute ticks and daily bars,
  * generated from a seed. Codes are market * 1000000 + code as the app's lists hold them (1 is
  * 000001 上证指数, 1399001 is 399001 深证成指); prices are in thousandths of a yuan (of a point for
  * an index), volumes in shares, amounts in yuan.
@@ -28,7 +28,11 @@ public final class Market {
 			{ 600000, "浦发银行", 7200 }, { 600036, "招商银行", 33500 }, { 600519, "贵州茅台", 1650000 },
 			{ 601318, "中国平安", 42800 }, { 600028, "中国石化", 6350 }, { 601988, "中国银行", 4420 },
 			{ 1000001, "平安银行", 10350 }, { 1000002, "万科Ａ", 7150 }, { 1000858, "五粮液", 148500 },
-			{ 1000651, "格力电器", 40200 }, { 1002415, "海康威视", 31600 }, { 1300059, "东方财富", 13250 } };
+			{ 1000651, "格力电器", 40200 }, { 1002415, "海康威视", 31600 }, { 1300059, "东方财富", 13250 },
+			{ 600030, "中信证券", 21500 }, { 600104, "上汽集团", 14800 }, { 600276, "恒瑞医药", 44200 },
+			{ 600900, "长江电力", 22600 }, { 601166, "兴业银行", 17300 }, { 1000063, "中兴通讯", 26900 },
+			{ 1000333, "美的集团", 58100 }, { 1000725, "京东方Ａ", 4010 }, { 1002594, "比亚迪", 231000 },
+			{ 1300750, "宁德时代", 186000 } };
 
 	/** One minute of the trading day: its time (HHmm), last price, volume and amount. */
 	public static final class Tick {

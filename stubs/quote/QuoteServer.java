@@ -60,6 +60,11 @@ public final class QuoteServer {
 		handlers.put(2303, Sync::blockList);
 		handlers.put(1503, Sync::pushMessage);
 		handlers.put(3101, Sync::adImage);
+		handlers.put(21405, Grid::grid);
+		handlers.put(22005, Grid::grid);
+		handlers.put(25001, Search::search);
+		handlers.put(3003, Watchlists::save);
+		handlers.put(2901, Watchlists::read);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::exchange);
 	}

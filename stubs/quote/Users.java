@@ -1,6 +1,8 @@
 package quote;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -50,5 +52,12 @@ public final class Users {
 	/** The user whose session the key is, or null. */
 	public synchronized User session(int key) {
 		return sessions.get(key);
+	}
+
+	private final Map<String, List<Integer>> watchlists = new HashMap<>();
+
+	/** The watchlist the server keeps for a registered user (Watchlists, 3003/2901). */
+	public synchronized List<Integer> watchlist(String phone) {
+		return watchlists.computeIfAbsent(phone, key -> new ArrayList<>());
 	}
 }

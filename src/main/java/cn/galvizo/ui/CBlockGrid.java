@@ -1404,6 +1404,7 @@ public class CBlockGrid extends CBlock
 	public final void onHide()
 	{
 		super.onHide();
+		refreshData();
 		if ((blockType == 12) || (blockType == 13)) {
 			if (menuItemZxg != null)
 				menuItemZxg.setSelected(true);

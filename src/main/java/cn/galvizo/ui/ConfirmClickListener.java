@@ -25,11 +25,11 @@ final class ConfirmClickListener
         if(block.goodsIds != null)
             block.goodsIds.removeAllElements();
         // The index bound check guards a stale selectedIndex after results shrink.
-        if(block.searchBlock.results != null && block.searchBlock.results.length > 0 && block.searchBlock.selectedIndex < block.searchBlock.results.length)
+        if(block.searchBlock.results != null && block.searchBlock.results.length > 0 && block.searchBlock.selectedIndex5 < block.searchBlock.results.length)
         {
-            FieldInfo fieldinfo = block.searchBlock.results[block.searchBlock.selectedIndex];
+            FieldInfo fieldinfo = block.searchBlock.results[block.searchBlock.selectedIndex5];
             block.addGoodsWithName(fieldinfo.id, fieldinfo.label);
-            block.searchBlock.selectedIndex = 0;
+            block.searchBlock.selectedIndex5 = 0;
         }
         // A goods already in the list is not added again.
         if(block.goodsIds != null && block.goodsIds.size() > 0 && !block.isAlreadyAdded(((Integer)block.goodsIds.elementAt(0)).intValue()))

@@ -88,7 +88,7 @@ final class GroupClickListener2 implements ExpandableListView.OnGroupClickListen
 			TextView treeView = column.createTextItem(Html.fromHtml(html));
 			treeView.setTextColor(CommonUtil.colorYellow);
 			treeView.setOnClickListener(new GroupItemClickListener2(this, i));
-			column.topTitleBar.addView(treeView);
+			column.topTitleBar.addCell(treeView);
 			// selectedItem was reset to 0 above, so the first item is clicked in code. That
 			// selects it and shows its content.
 			if (i == column.selectedItem) {
