@@ -282,6 +282,7 @@ public class CBlockAddZXG extends CBlock {
 		if (presetGoodsId == 0) {
 			cancelled = true;
 		} else {
+			cancelled = false;
 			goodsIds.removeAllElements();
 			goodsIds.addElement(new Integer(presetGoodsId));
 		}

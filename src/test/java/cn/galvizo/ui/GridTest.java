@@ -244,6 +244,7 @@ public class GridTest {
 		CommonUtil.loginSucceeded = false;
 		BlockManager.state = 0;
 		CBlockReadZXG.synced = false;
+		CBlock.searchInput = "";
 	}
 
 	/** Starts the app and signs in as the stand-in's registered user; returns on the home screen. */
