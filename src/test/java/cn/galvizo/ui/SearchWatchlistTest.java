@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -26,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -100,6 +104,8 @@ public class SearchWatchlistTest {
 		assertEquals(10, ((CBlockGrid) BlockManager.currentBlock).blockType);
 		type(app, "0\n");
 		assertTrue(BlockManager.currentBlock instanceof CBlockMenu2);
+		type(app, "\n");
+		assertEquals(null, BlockManager.currentBlock.searchDialog);
 
 		CommonUtil.currentSizes[0] = CommonUtil.defaultSizes[0] + 5;
 		type(app, "000000");
@@ -175,6 +181,23 @@ public class SearchWatchlistTest {
 		CBlockGrid recent = (CBlockGrid) column.content;
 		assertEquals(13, recent.blockType);
 		await(recent, List.of("贵州茅台"));
+	}
+
+	@Test
+	public void aDeviceWithoutAnAccountKeepsItsWatchlistToItself() throws Exception {
+		Shadows.shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		CStock app = Robolectric.buildActivity(CStock.class).setup().get();
+		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockMenu2, 10000);
+		type(app, "000001");
+		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockSearch
+				&& ((CBlockSearch) BlockManager.currentBlock).results != null, 5000);
+		CBlockSearch search = (CBlockSearch) BlockManager.currentBlock;
+		search.listView.getOnItemLongClickListener().onItemLongClick(search.listView, null, 1, 1);
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertEquals("添加000001自选成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(CommonUtil.findIndexByCode(CommonUtil.historyByName, 1000001) >= 0);
+		assertEquals(List.of(), server.users.watchlist(USER));
 	}
 
 	/** Opens 自选管理 in the watchlist navigator. */
