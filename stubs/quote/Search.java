@@ -27,7 +27,7 @@ final class Search {
 		List<Market.Stock> hits = new ArrayList<>();
 		for (int i = 0; i < stocks.size() && type != 3; i++)
 			if (String.format("%06d", stocks.get(i).code % 1000000).startsWith(keyword)
-					|| INITIALS[i].startsWith(keyword))
+					|| i < INITIALS.length && INITIALS[i].startsWith(keyword))
 				hits.add(stocks.get(i));
 		out.writeShort(hits.size());
 		for (Market.Stock stock : hits) {
