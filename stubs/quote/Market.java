@@ -158,4 +158,7 @@ public final class Market {
 		}
 		return dates;
 	}
+
+	/** The market's clock: the minutes of the day traded so far (the whole day unless a test sets fewer). */
+	public volatile int traded = MINUTES;
 }

@@ -60,6 +60,17 @@ public final class QuoteServer {
 		handlers.put(2303, Sync::blockList);
 		handlers.put(1503, Sync::pushMessage);
 		handlers.put(3101, Sync::adImage);
+		handlers.put(21305, StockQuote::intraday);
+		handlers.put(21101, StockQuote::quote);
+		handlers.put(21803, StockQuote::level2);
+		handlers.put(21503, StockQuote::trades);
+		handlers.put(21901, StockQuote::orderSizes);
+		handlers.put(21601, StockInfo::financials);
+		handlers.put(23001, StockInfo::sectors);
+		handlers.put(805, StockInfo::tips);
+		handlers.put(21703, StockInfo::fundHolding);
+		handlers.put(201, Features::registration);
+		handlers.put(9901, Features::featurePage);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::exchange);
 	}

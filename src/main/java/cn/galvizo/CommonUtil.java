@@ -173,7 +173,8 @@ public final class CommonUtil {
 		float w = x;
 		if (p != null && g != null && text != null) {
 			p.setColor(color);
-			p.setTextSize(fontSize);
+			if (fontSize > 0)
+				p.setTextSize(fontSize);
 			p.setTextAlign(align);
 			g.drawText(text, x, y, p);
 			w = p.measureText(text);

@@ -494,6 +494,10 @@ public class CBlockGoods extends CBlock {
 		case 22: // '\026'
 			nextGoods();
 			break;
+		case 82: // KEYCODE_MENU
+			menuExpanded = !menuExpanded;
+			applyMenuState(menuExpanded);
+			return true;
 		default:
 			break;
 		}

@@ -56,7 +56,7 @@ public class StartApp {
 	}
 
 	/** Starts CStock on a device that, as Android 10 and later, refuses apps its device id. */
-	static CStock launch() throws InterruptedException {
+	public static CStock launch() throws InterruptedException {
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
 		CStock activity = Robolectric.buildActivity(CStock.class).setup().get();
@@ -65,7 +65,7 @@ public class StartApp {
 	}
 
 	/** Types the phone and password into the login screen and taps 登录. */
-	static void signIn(CStock activity, String phone, String password) {
+	public static void signIn(CStock activity, String phone, String password) {
 		List<TextView> texts = texts(activity.getWindow().getDecorView());
 		List<EditText> fields = new ArrayList<>();
 		for (TextView view : texts)
@@ -78,7 +78,7 @@ public class StartApp {
 				view.performClick();
 	}
 
-	static void show(CStock activity, String what, String png) throws Exception {
+	public static void show(CStock activity, String what, String png) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== " + what + " (" + BlockManager.currentBlock.getClass().getSimpleName() + ")");
 		for (TextView view : texts(root))
@@ -93,7 +93,7 @@ public class StartApp {
 	}
 
 	/** The visible text views under view, in drawing order. */
-	static List<TextView> texts(View view) {
+	public static List<TextView> texts(View view) {
 		List<TextView> texts = new ArrayList<>();
 		if (view.getVisibility() != View.VISIBLE)
 			return texts;
@@ -106,7 +106,7 @@ public class StartApp {
 	}
 
 	/** Runs the main looper, where the network threads post their results, until done or timeout. */
-	static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,214 @@
+package cn.galvizo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import cn.galvizo.BlockManager;
+import cn.galvizo.CommonUtil;
+import cn.galvizo.codec.PackedDecimal;
+import cn.galvizo.pad.StartApp;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import quote.Market;
+
+/** Issue 10: the stock detail pages of the chart's tab flipper, each showing the stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class StockPageTest {
+	private StockSteps steps;
+	private Market.Stock stock;
+
+	@Before
+	public void start() throws Exception {
+		steps = new StockSteps();
+		stock = steps.server.market.stock(600036);
+	}
+
+	@After
+	public void stop() {
+		steps.stop();
+	}
+
+	/** Opens 招商银行's chart and the flipper tab. */
+	private CBlock tab(String tab) throws Exception {
+		CBlockPicCur chart = steps.openFromAlert(600036, "招商银行");
+		steps.tap(tab);
+		return chart.flipperBlock.currentBlock;
+	}
+
+	/** The page of the tab, once it has its reply. */
+	private CBlock page(String tab) throws Exception {
+		CBlock page = tab(tab);
+		steps.waitFor(() -> page.cancelled || "招商银行".equals(page.dataModel.name));
+		steps.draw();
+		return page;
+	}
+
+	@Test
+	public void queuePageShowsTenLevelsAroundTheLastPriceAndTheQueuedOrders() throws Exception {
+		steps.registered(true);
+		CBlockQuoteL2 page = (CBlockQuoteL2) page("队列");
+		steps.waitFor(() -> page.dataModel.indicators[9] != 0);
+		int last = stock.ticks.get(239).price;
+		for (int i = 0; i < 20; i++) {
+			assertEquals(last + (i - 9) * 10, page.dataModel.indicators[i]);
+			assertTrue(page.dataModel.depthLevels[i].toLong() > 0);
+		}
+		assertEquals(last, page.dataModel.getField((short) 61));
+		for (String[] side : new String[][] { { "buyCount", "buyVolumes", "9" }, { "sellCount", "sellVolumes", "10" } }) {
+			int count = (Integer) StockSteps.field(page, side[0]);
+			int[] orders = (int[]) StockSteps.field(page, side[1]);
+			long sum = 0;
+			for (int i = 0; i < count; i++)
+				sum += orders[i];
+			assertEquals(page.dataModel.depthLevels[Integer.parseInt(side[2])].toLong(), sum);
+		}
+	}
+
+	@Test
+	public void tradesPageListsTheLatestTradesAndLoadsMoreFromTheLastSequence() throws Exception {
+		steps.registered(true);
+		steps.server.market.traded = 100;
+		CommonUtil.maxRows = 5;
+		CBlockBargain page = (CBlockBargain) page("明细");
+		Vector<?> trades = (Vector<?>) StockSteps.field(page, "items");
+		assertEquals(page.pageSize + 1, trades.size());
+		BargainRecord last = (BargainRecord) trades.lastElement();
+		assertEquals(stock.ticks.get(99).price, last.quantity);
+		assertEquals(stock.ticks.get(99).time - 1, last.price / 100);
+		int sequence = page.sequence;
+		long volume = 0;
+		for (Object trade : trades)
+			volume += ((BargainRecord) trade).time;
+		assertTrue(volume > 0);
+
+		steps.server.market.traded = 101;
+		steps.waitFor(() -> page.sequence > sequence);
+		assertTrue(trades.contains(last));
+		last = (BargainRecord) trades.lastElement();
+		assertEquals(stock.ticks.get(100).price, last.quantity);
+		assertEquals(stock.ticks.get(100).time - 1, last.price / 100);
+		assertEquals(page.pageSize + 1, trades.size());
+	}
+
+	@Test
+	public void dragonPageSumsTheDaysTradesByOrderSize() throws Exception {
+		steps.registered(true);
+		CBlockOrderCount page = (CBlockOrderCount) page("龙虎");
+		long[] buys = (long[]) StockSteps.field(page, "buyAmounts"), sells = (long[]) StockSteps.field(page, "sellAmounts");
+		long buy = (Long) StockSteps.field(page, "buyAmount"), sell = (Long) StockSteps.field(page, "sellAmount");
+		assertEquals(buy, Arrays.stream(buys).sum());
+		assertEquals(sell, Arrays.stream(sells).sum());
+		assertEquals((int) (Integer) StockSteps.field(page, "totalCount"),
+				(Integer) StockSteps.field(page, "buyCount") + (Integer) StockSteps.field(page, "sellCount"));
+		long amount = 0;
+		for (Market.Tick tick : stock.ticks)
+			amount += tick.volume * tick.price / 1000;
+		assertTrue(Math.abs(buy + sell - amount) < amount / 200);
+		assertTrue(buys[0] < buys[3] && sells[0] < sells[3]);
+	}
+
+	@Test
+	public void financePageShowsTheReportAtTheLastPrice() throws Exception {
+		steps.registered(true);
+		CBlockJBM page = (CBlockJBM) page("财务");
+		PackedDecimal[] values = (PackedDecimal[]) StockSteps.field(page, "values");
+		int last = stock.ticks.get(239).price;
+		assertEquals(20240331, values[0].toLong());
+		assertEquals(last * 100000L / (values[1].toLong() * 4), values[4].toLong());
+		assertEquals(values[6].toLong(), values[7].toLong() + values[8].toLong(), values[6].toLong() / 100000);
+		assertEquals(new PackedDecimal(values[7].toLong() * last / 1000).toLong(), values[9].toLong(), values[9].toLong() / 100000);
+		assertEquals(values[7].toLong() / values[11].toLong(), values[12].toLong(), values[12].toLong() / 100000);
+		assertTrue(((Vector<?>) StockSteps.field(page, "extraLines")).firstElement().toString().startsWith("【分红】 2023年度 10派"));
+	}
+
+	@Test
+	public void sectorPageListsTheStocksSectorsAndOpensOne() throws Exception {
+		steps.registered(true);
+		CBlockLenovo page = (CBlockLenovo) page("板块");
+		List<String> sectors = new ArrayList<>();
+		for (Object item : page.items)
+			for (LenovoNode node : ((LenovoNode) item).children) {
+				sectors.add(node.label);
+				if (node.value != 1)
+					assertTrue(Arrays.stream(quote.StockInfo.members(node.label)).anyMatch(code -> code == 600036));
+			}
+		assertEquals(Arrays.asList("银行", "深圳板块", "沪深300", "金融改革", "上证Ａ股"), sectors);
+		steps.tap("■银行");
+		steps.waitFor(() -> BlockManager.currentBlock instanceof CBlockGridColumn);
+		assertTrue(BlockManager.currentBlock.titleText.endsWith("-板块联想"));
+	}
+
+	@Test
+	public void tipPageShowsTwoDatedTipsAndTheFundHoldings() throws Exception {
+		steps.registered(true);
+		CBlockTip page = (CBlockTip) page("操盘");
+		List<String> lines = new ArrayList<>();
+		for (Object line : (Vector<?>) StockSteps.field(page, "tipLines"))
+			lines.add(((TipItem) line).text);
+		String text = String.join("", lines);
+		long ma5 = 0;
+		for (int i = 115; i < 120; i++)
+			ma5 += stock.bars.get(i).close;
+		ma5 /= 5;
+		assertEquals("6/07 明日提示", lines.get(0));
+		assertTrue(text, text.contains(String.format("收盘%d.%02d", stock.last() / 1000, stock.last() % 1000 / 10)));
+		assertTrue(text, text.contains(String.format("5日均线%d.%02d", ma5 / 1000, ma5 % 1000 / 10)));
+		assertTrue(text.contains("6/06 明日提示"));
+
+		steps.waitFor(() -> page.tipView.dataModel.name.length() > 0);
+		long[] holding = (long[]) StockSteps.field(page.tipView, "values");
+		assertEquals(20240331, holding[8]);
+		assertEquals(new PackedDecimal(holding[2] * stock.last() / 1000).toLong(), holding[0], holding[0] / 100000);
+		assertTrue(holding[6] > 0);
+	}
+
+	@Test
+	public void dragonPageOfAnIndexShowsTheServersReason() throws Exception {
+		steps.registered(true);
+		steps.key(KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_ENTER);
+		CBlockPicCur chart = steps.chart();
+		steps.tap("龙虎");
+		CBlock page = chart.flipperBlock.currentBlock;
+		steps.waitFor(() -> page.emptyText.length() > 0);
+		assertEquals("上证指数是指数，没有逐单统计。", page.emptyText);
+		assertTrue(page.cancelled);
+		steps.draw();
+	}
+
+	@Test
+	public void queuePageOfAnUnpaidUserShowsTheFeaturePageOnceAndRetriesUntilServed() throws Exception {
+		steps.registered(false);
+		CommonUtil.maxRows = 5;
+		CBlockQuoteL2 page = (CBlockQuoteL2) tab("队列");
+		assertTrue(StockSteps.dialog("温馨提示") != null);
+		assertTrue(CBlock.serverBusy);
+		assertFalse(page.dataModel.enabled);
+		ShadowAlertDialog.reset();
+		steps.tap("明细");
+		steps.tap("队列");
+		StartApp.waitFor(() -> false, 1000);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
+		assertEquals(0, page.dataModel.indicators[9]);
+
+		steps.server.users.find("13912345678").paid = true;
+		steps.waitFor(() -> page.dataModel.indicators[9] == stock.ticks.get(239).price);
+	}
+}
