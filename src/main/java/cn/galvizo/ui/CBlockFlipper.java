@@ -779,6 +779,11 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 		return gestureDetector.onTouchEvent(event);
 	}
 
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return gestureDetector.onTouchEvent(event);
+	}
+
 	/**
 	 * Only the page on screen asks for data, and the watchlist page never does. The cancelled flag
 	 * is cleared first so that an earlier stopRequest does not block the new request.

@@ -239,13 +239,10 @@ public class StockScreenTest {
 			steps.waitFor(() -> page instanceof CBlockLenovo ? !((CBlockLenovo) page).items.isEmpty()
 					: "招商银行".equals(page.dataModel.name));
 		}
-		long down = SystemClock.uptimeMillis();
-		flipper.onFling(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 300, 0),
-				MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 20, 300, 0), -900, 0);
+		StockSteps.swipe(flipper, 220, 20);
 		assertTrue(flipper.currentBlock instanceof CBlockInfoTitle);
 		assertNotNull(flipper.currentBlock.getAnimation());
-		flipper.onFling(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 300, 0),
-				MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 200, 300, 0), 900, 0);
+		StockSteps.swipe(flipper, 20, 220);
 		assertTrue(flipper.currentBlock instanceof CBlockJBM);
 		steps.waitFor(() -> flipper.jbmBlock.dataModel.name.length() > 0);
 
@@ -299,10 +296,13 @@ public class StockScreenTest {
 	}
 
 	@Test
-	public void infoMineMarkerSitsOnItsMinuteAndOpensItsNews() throws Exception {
+	public void infoMineMarkerSitsOnItsMinuteAndOpensItsNewsAndACompleteDayStopsRefreshing() throws Exception {
 		steps.registered(true);
+		CommonUtil.maxRows = 1;
 		quote.News.Push push = steps.server.news.latest();
 		CBlockPicCur chart = steps.openFromAlert(push.code, "");
+		steps.waitFor(() -> chart.displayMode == 0 && (chart.request == null || chart.request.stopped));
+		assertEquals(240, chart.getItemCount());
 		PicCurState marked = null;
 		for (PicCurState row : rows(chart))
 			if (row.dataSet != null)

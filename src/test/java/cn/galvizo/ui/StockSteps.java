@@ -8,7 +8,9 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.telephony.TelephonyManager;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -129,6 +131,16 @@ final class StockSteps {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Swipes a finger across the view from x to x2, half way down it. */
+	static void swipe(View view, float x, float x2) {
+		long down = SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x + (x2 - x) * i / 5, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x2, y, 0));
 	}
 
 	/** A field of a block that keeps it to itself. */
