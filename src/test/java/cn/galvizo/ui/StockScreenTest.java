@@ -210,7 +210,7 @@ public class StockScreenTest {
 		CBlockGrid grid = (CBlockGrid) BlockManager.currentBlock;
 		int row = CommonUtil.findIndexByCode(CommonUtil.historyByName, 600036);
 		assertEquals(row + 1, CommonUtil.findIndexByCode(CommonUtil.historyByName, 1000858));
-		new GridItemPicClickListener(grid).onItemClick(null, null, row, row);
+		grid.listView.performItemClick(null, row, row);
 		CBlockPicCur chart = steps.chart();
 		assertEquals(600036, chart.dataModel.code);
 
