@@ -60,6 +60,8 @@ public final class QuoteServer {
 		handlers.put(2303, Sync::blockList);
 		handlers.put(1503, Sync::pushMessage);
 		handlers.put(3101, Sync::adImage);
+		handlers.put(21203, Kline::history);
+		handlers.put(9901, Kline::featureNote);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::exchange);
 	}

@@ -1099,11 +1099,11 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 											(byte) bitreader.readBits(1, true) != 0
 													? (short) bitreader.readValue(BitReader.TIME, null, false)
 													: (short) j);
-									// Minute bars encode seq as (yyyymmdd - 20000000) * 10000 +
-									// hhmm, so 20240305 at 09:35 becomes 240305 * 10000 + 935 =
-									// 2403050935. This still fits in an int, and seq % 10000 gives
+									// Minute bars encode seq as (yyyymmdd % 100000) * 10000 +
+									// hhmm, so 20240305 at 09:35 becomes 40305 * 10000 + 935 =
+									// 403050935. This fits in an int, and seq % 10000 gives
 									// hhmm back for formatDate.
-									pichisrecord2.seq = (date - 20000000) * 10000 + word0;
+									pichisrecord2.seq = date % 100000 * 10000 + word0;
 									i6 = l5;
 								}
 

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -72,6 +73,7 @@ public class CBlockSetParam extends CBlock {
 		this.nameLabel = ((TextView) setParamLayout.findViewById(R.id.param_name_label));
 		this.spinnerRow = ((LinearLayout) setParamLayout.findViewById(R.id.param_spinner_row));
 		this.typeSpinner = ((Spinner) setParamLayout.findViewById(R.id.param_type_spinner));
+		this.typeSpinner.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, this.paramTitles));
 		this.param1Label = ((TextView) setParamLayout.findViewById(R.id.param1_label));
 		this.param1Edit = ((EditText) setParamLayout.findViewById(R.id.param1_edit));
 		this.param1Edit.setOnTouchListener(new FirstParamTouchListener(this));

@@ -19,10 +19,10 @@ final class PicHisRefreshTask implements Runnable {
             his.loadedEnd = ((PicHisRecord) his.dataList.lastElement()).seq;
         }
         // Resync the linked indicator chart only when its range or market differs
-        if (his.indicatorFlipper != null && (his.indicatorFlipper.rangeStart != his.loadedStart || his.indicatorFlipper.rangeEnd != his.loadedEnd || his.indicatorFlipper.dataModel.market != his.dataModel.market)) {
+        if (his.indicatorFlipper != null && (his.indicatorFlipper.rangeStart != his.loadedStart || his.indicatorFlipper.rangeEnd != his.loadedEnd || his.indicatorFlipper.dataModel.code != his.dataModel.code)) {
             // The market, range, dates, period and bar spacing are copied before the records are
             // handed over and data is requested.
-            his.indicatorFlipper.setDataType(his.dataModel.market);
+            his.indicatorFlipper.setDataType(his.dataModel.code);
             his.indicatorFlipper.rangeStart = his.loadedStart;
             his.indicatorFlipper.rangeEnd = his.loadedEnd;
             his.indicatorFlipper.windowStart = his.firstDate;
