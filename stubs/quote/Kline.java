@@ -25,10 +25,13 @@ public final class Kline {
 	/** Reply flags: data, prevClose and name, finished, 操盘线 expired, paid indicator expired. */
 	static final int DATA = 4, NAME = 8, FINISHED = 0x10, SIGNAL_EXPIRED = 0x80, INDICATOR_EXPIRED = 0x40;
 
-	/** One bar of a period; seq is the bar's key as the client keeps it. */
-	public static final class Bar {
-		public final int seq, date, time, open, high, low, close;
-		public final long volume, amount;
+	/**
+	 * One bar of a period: time is hhmm for a minute bar, -1 otherwise; seq is the bar's key as the
+	 * client keeps it, yyyyMMdd or (yyyyMMdd % 100000) * 10000 + hhmm.
+	 */
+	static final class Bar {
+		final int seq, date, time, open, high, low, close;
+		final long volume, amount;
 
 		Bar(int date, int time, int open, int high, int low, int close, long volume, long amount) {
 			this.seq = time < 0 ? date : date % 100000 * 10000 + time;
@@ -44,9 +47,9 @@ public final class Kline {
 	}
 
 	/** The values of an indicator's series per bar, and the first bar each series holds. */
-	public static final class Series {
-		public final long[][] values;
-		public final int[] from;
+	static final class Series {
+		final long[][] values;
+		final int[] from;
 
 		Series(int count, int bars) {
 			values = new long[count][bars];
@@ -60,7 +63,7 @@ public final class Kline {
 	}
 
 	/** The stock's bars of a period, oldest first. */
-	public static List<Bar> bars(Market.Stock stock, int period) {
+	static List<Bar> bars(Market.Stock stock, int period) {
 		List<Bar> bars = new ArrayList<>();
 		int size = minutes(period);
 		if (size > 0) {
@@ -190,7 +193,7 @@ public final class Kline {
 	 * yuan, KDJ/RSI/WR/VR and ratios in thousandths, money flows in yuan (8) or tens of yuan. A
 	 * series with a parameter of 0 starts at -1, which hides it.
 	 */
-	public static Series indicator(int kind, int[] p, List<Bar> bars) {
+	static Series indicator(int kind, int[] p, List<Bar> bars) {
 		int n = bars.size();
 		double[] close = field(bars, 'c'), volume = field(bars, 'v'), flow = flow(bars);
 		Series series;
@@ -353,10 +356,11 @@ public final class Kline {
 	 * seq of the indicator values held. The reply covers the last bars wanted of the period, back
 	 * to the first seq held: int code, byte period, byte flags (DATA, NAME, FINISHED and the
 	 * expiry flags), int prevClose, str name, [int feature date], int 0 info items, then bits: the
-	 * day's volume and amount against the client's, the moving averages' first bars, the
-	 * indicator's kind and series' first bars, the bar count, the price scale, and per bar its
-	 * date (and time), close, trend signal, high, low, open, the three moving averages and the
-	 * indicator's values.
+	 * day's volume and amount (in thousandths of a yuan, as the client counts turnover) against
+	 * the client's, the moving averages' first bars, the indicator's kind and its series' first
+	 * bars, the bar count, the price scale, and per bar its date (and time), close, trend signal,
+	 * high, low, open, the three moving averages and the indicator's values, each value against
+	 * the one the client's PackedDecimal holds for the bar before.
 	 */
 	static void history(QuoteServer.Request request, DataOutputStream out) throws IOException {
 		DataInputStream in = request.in;
@@ -413,7 +417,7 @@ public final class Kline {
 		Market.Bar today = stock.today();
 		bits.writeBits(1, 1);
 		bits.writeValue(BitReader.VOLUME, today.volume, heldVolume);
-		bits.writeValue(BitReader.AMOUNT, today.amount, heldAmount);
+		bits.writeValue(BitReader.AMOUNT, today.amount * 1000, heldAmount);
 		for (int m = 0; m < 3; m++) {
 			bits.writeBits(1, 1);
 			bits.writeNumber(BitReader.COUNT, ma[m] > 0 ? Math.max(0, ma[m] - 1 - start) : -1);

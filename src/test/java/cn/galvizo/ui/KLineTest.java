@@ -261,8 +261,9 @@ public class KLineTest {
 		touch(his, MotionEvent.ACTION_DOWN, x, y, 0);
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(Market.DAYS - 4, his.selectedItem);
-		String shownText = drawnText(his);
-		assertTrue(shownText.contains("|收盘|" + String.format("%.2f", stock.bars.get(Market.DAYS - 4).close / 1000.0) + "|"));
+		touch(his, MotionEvent.ACTION_MOVE, his.indexToValue(Market.DAYS - 1 - his.startIndex - 10), y, 0);
+		assertEquals(Market.DAYS - 11, his.selectedItem);
+		assertTrue(drawnText(his).contains("|收盘|" + String.format("%.2f", stock.bars.get(Market.DAYS - 11).close / 1000.0) + "|"));
 	}
 
 	@Test
