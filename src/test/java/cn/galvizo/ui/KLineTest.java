@@ -86,6 +86,7 @@ public class KLineTest {
 		counts.setAccessible(true);
 		Arrays.fill((int[]) counts.get(null), 0);
 		CommonUtil.tickCount = 0;
+		CBlock.dialogShown = false;
 	}
 
 	private static Object call(Class<?> owner, String name, Class<?>[] types, Object... args) throws Exception {
@@ -283,6 +284,9 @@ public class KLineTest {
 		assertEquals(1000858, his.dataModel.code);
 		assertEquals("五粮液", his.dataModel.name);
 		assertEquals(server.market.stock(1000858).today().close, bar(his, -1).level);
+		assertEquals("五粮液-操盘线", his.titleView.getText().toString());
+		assertTrue(drawnText(his.getRootView()).contains("特色功能已过期，请付费开通"));
+		assertNote("操盘线是付费特色功能");
 	}
 
 	@Test
@@ -298,16 +302,14 @@ public class KLineTest {
 		assertEquals(stock.bars.get(Market.DAYS - 1 - quote.Kline.TRIAL_LAG).date, his.featureDate);
 		assertNotEquals(0, bar(his, expired - 1).longValues[1]);
 		assertEquals(0, bar(his, -1).longValues[1]);
-		assertTrue(drawnText(his).contains("特色功能已过期，请付费开通"));
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertTrue(shownTexts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())
-				.contains("超级资金是付费特色功能"));
+		assertTrue(drawnText(his.getRootView()).contains("特色功能已过期，请付费开通"));
+		assertNote("超级资金是付费特色功能");
 
 		server.users.find(USER).paid = true;
 		his = openFromMenu("超级资金");
 		assertFalse(his.loadingFlag || his.subscribeFlag);
 		assertNotEquals(0, bar(his, -1).longValues[1]);
-		assertFalse(drawnText(his).contains("特色功能"));
+		assertFalse(drawnText(his.getRootView()).contains("特色功能"));
 	}
 
 	@Test
@@ -456,6 +458,14 @@ public class KLineTest {
 		assertEquals(Market.DATE, bar(macd, -1).seq);
 		assertEquals(Arrays.toString(macd()), Arrays.toString(Arrays.copyOf(bar(macd, -1).longValues, 3)));
 		assertTrue(drawnText(macd).contains("|MACD|"));
+	}
+
+	/** The note the server sent shows in a dialog, which the user confirms. */
+	private static void assertNote(String text) throws Exception {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shownTexts(dialog.getWindow().getDecorView()).contains(text));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	private static String shownTexts(View view) throws Exception {
