@@ -166,7 +166,7 @@ public class KLineTest {
 				float x = (Float) item[1] + 4, y = (Float) item[2] - 4;
 				touch(view, MotionEvent.ACTION_DOWN, x, y, 0);
 				touch(view, MotionEvent.ACTION_UP, x, y, 50);
-				waitFor(() -> false, 600);
+				Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 				return;
 			}
 		throw new AssertionError("not drawn: " + text);
