@@ -76,6 +76,8 @@ public final class QuoteServer {
 		handlers.put(21703, StockInfo::fundHolding);
 		handlers.put(201, Features::registration);
 		handlers.put(9901, Features::featurePage);
+		handlers.put(21203, Kline::history);
+		handlers.put(9901, Kline::featureNote);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::exchange);
 	}
