@@ -51,6 +51,7 @@ public final class QuoteServer {
 	public final Market market = new Market(SEED);
 	public final Users users = new Users();
 	public final News news = new News(market);
+	public final Articles articles = new Articles(market);
 	private final Map<Integer, Handler> handlers = new HashMap<>();
 	private final HttpServer http;
 
@@ -60,6 +61,9 @@ public final class QuoteServer {
 		handlers.put(2303, Sync::blockList);
 		handlers.put(1503, Sync::pushMessage);
 		handlers.put(3101, Sync::adImage);
+		handlers.put(909, Info::titles);
+		handlers.put(1005, Info::text);
+		handlers.put(1603, Info::columns);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::exchange);
 	}

@@ -51,7 +51,7 @@ final class ChildTitleClickListener implements View.OnClickListener {
         // The grid highlight is yellow and clicked text turns red; a view that is not a TextView
         // is only marked selected.
         this.view.topGrid.setTextColor(CommonUtil.colorYellow);
-        this.view.topGrid.addView(paramView);
+        this.view.topGrid.selectItem(paramView);
         paramView.setSelected(true);
         if ((paramView instanceof TextView)) {
             ((TextView)paramView).setTextColor(CommonUtil.colorRed);

@@ -111,7 +111,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
             TextView tv = view.createTextItem(text);
             tv.setTextColor(CommonUtil.colorYellow);
             tv.setOnClickListener(new GroupItemClickListener(this, i));
-            view.topGrid.addView(tv);
+            view.topGrid.addCell(tv);
             // Clicking the remembered child runs its listener, which reloads the title for that
             // child.
             if (i == view.selectedChild) {
@@ -121,9 +121,9 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
         }
 
         view.topGrid.relayout();
-        // Re-add the selected item after the grid is built
+        // Select the clicked item after the grid is built
         if (first_item != null) {
-            view.topGrid.addView((View) first_item);
+            view.topGrid.selectItem(first_item);
         }
 
         return true;

@@ -54,7 +54,7 @@ final class GroupItemClickListener implements View.OnClickListener {
 			title.loadingFlag = false;
 			title.loadData();
 		}
-		this.owner.view.topGrid.addView(paramView);
+		this.owner.view.topGrid.selectItem(paramView);
 		paramView.setSelected(true);
 	}
 }

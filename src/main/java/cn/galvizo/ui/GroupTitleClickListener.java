@@ -45,7 +45,7 @@ final class GroupTitleClickListener implements View.OnClickListener {
             title.loadingFlag = false;
             title.loadData();
         }
-        this.view.topGrid.addView(paramView);
+        this.view.topGrid.selectItem(paramView);
         paramView.setSelected(true);
     }
 }

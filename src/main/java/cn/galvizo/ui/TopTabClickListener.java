@@ -12,11 +12,11 @@ final class TopTabClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Selects the group by index, then re-adds the tab to groupGrid and marks it selected.
+	 * Selects the group by index, then selects the tab in groupGrid and marks it.
 	 */
 	public final void onClick(View paramView) {
 		this.view.selectGroup(this.index);
-		this.view.groupGrid.addView(paramView);
+		this.view.groupGrid.selectItem(paramView);
 		paramView.setSelected(true);
 	}
 }
