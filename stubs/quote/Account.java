@@ -55,11 +55,11 @@ final class Account {
 		QuoteServer.writeString(out, "");
 	}
 
-	/** Registration numbers: int 207, int 0; the reply is int 207, str number, str other number. */
+	/** Registration numbers: int 207 (or 208, the password query), int 0; the reply is the int, str number, str other number. */
 	static void smsNumbers(QuoteServer.Request request, DataOutputStream out) throws IOException {
 		int id = request.in.readInt();
 		out.writeInt(id);
-		if (id == 207) {
+		if (id == 207 || id == 208) {
 			QuoteServer.writeString(out, Users.SMS_NUMBER);
 			QuoteServer.writeString(out, Users.SMS_NUMBER_ALT);
 		}

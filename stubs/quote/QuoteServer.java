@@ -52,6 +52,8 @@ public final class QuoteServer {
 	public final Users users = new Users();
 	public final News news = new News(market);
 	public final Articles articles = new Articles(market);
+	public final Members members = new Members(users);
+	public final Payments payments = new Payments(users);
 	private final Map<Integer, Handler> handlers = new HashMap<>();
 	private final HttpServer http;
 
@@ -64,8 +66,22 @@ public final class QuoteServer {
 		handlers.put(909, Info::titles);
 		handlers.put(1005, Info::text);
 		handlers.put(1603, Info::columns);
+		handlers.put(1101, Memo::text);
+		handlers.put(24001, Memo::upgrade);
+		handlers.put(9901, Memo::feature);
+		handlers.put(1301, Members::period);
+		handlers.put(201, Members::registered);
+		handlers.put(2801, Members::password);
+		handlers.put(1903, Members::recommend);
+		handlers.put(2003, Members::points);
+		handlers.put(2005, Members::exchange);
+		handlers.put(2405, Brokers::search);
+		handlers.put(2505, Brokers::branches);
+		handlers.put(2605, Brokers::branch);
+		handlers.put(2703, Brokers::webTrade);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::exchange);
+		http.createContext(Payments.PATH, payments::exchange);
 	}
 
 	/**
@@ -77,8 +93,9 @@ public final class QuoteServer {
 		server.http.start();
 		String url = "http://" + server.address();
 		for (String key : new String[] { "quote.mobile1", "quote.mobile2", "quote.backup1",
-				"quote.backup2", "quote.cmwap", "quote.uniwap", "quote.pay" })
+				"quote.backup2", "quote.cmwap", "quote.uniwap" })
 			System.setProperty(key, url);
+		System.setProperty("quote.pay", url + Payments.PATH);
 		System.setProperty("quote.server", server.address());
 		System.setProperty("quote.testServer", server.address());
 		return server;

@@ -1294,6 +1294,7 @@ public class CBlock extends LinearLayout {
 			}
 		}
 		else {
+			menuBar.clear();
 			menuItemHome		= null;
 			menuItemZxg			= null;
 			menuItemMarket		= null;

@@ -10,10 +10,10 @@ final class InfoTitleListClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// Opens the list info with its first group bound and the gridtitle4 tab background.
+		// Opens the list info with its first group bound and its 精品资讯 tab selected.
 		CBlockListInfo listInfo = CBlockInfoTitle.createBlockListInfo();
 		listInfo.bindFirstGroup();
-		listInfo.setupTabs(R.drawable.gridtitle4);
+		listInfo.setupTabs(R.drawable.ic_menu_info_manager);
 		v.requestFocus();
 	}
 }

@@ -10,11 +10,10 @@ final class InfoTitleListZClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// Same as the list click, but binds the second group and uses the gridtitle_z tab
-		// background.
+		// Same as the list click, but binds the second group and selects its 牛博士 tab.
 		CBlockListInfo listInfo = CBlockInfoTitle.createBlockListInfo();
 		listInfo.bindSecondGroup();
-		listInfo.setupTabs(R.drawable.gridtitle_z);
+		listInfo.setupTabs(R.drawable.ic_menu_message);
 		v.requestFocus();
 	}
 }

@@ -1,0 +1,180 @@
+package cn.galvizo.pad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import cn.galvizo.BlockManager;
+import cn.galvizo.data.DbStore;
+import cn.galvizo.ctrl.CScrollTextView;
+import cn.galvizo.data.StockItem;
+import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockColumnView;
+import cn.galvizo.ui.CBlockInfoText;
+import cn.galvizo.ui.CBlockInfoTitle;
+import cn.galvizo.ui.CBlockListInfo;
+import cn.galvizo.ui.CBlockWelcome;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import quote.Articles;
+import quote.QuoteServer;
+
+/** Issue 11: the news column, title lists, article texts, the category grid, the ticker, the welcome ad. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class NewsTest {
+	private QuoteServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = QuoteServer.start();
+		Taps.newProcess();
+	}
+
+	@After
+	public void exit() {
+		CStock.exitApp();
+		server.stop();
+	}
+
+	private List<Articles.Article> articles(int type, int stock) {
+		return server.articles.list((short) type, stock);
+	}
+
+	@Test
+	public void theNewsColumnListsACategoryAndStepsThroughItsArticles() throws Exception {
+		CStock activity = Taps.signIn("13912345678", "246810");
+		Taps.tap(activity, "资讯");
+		List<Articles.Article> news = articles(301, 0);
+		Taps.waitFor(() -> Taps.shown(activity).contains(news.get(0).title));
+
+		List<String> shown = Taps.shown(activity);
+		assertTrue(shown.indexOf(news.get(0).title) < shown.indexOf(news.get(1).title));
+		assertTrue(shown.contains("06-07 15:30"));
+		Taps.waitFor(() -> news.get(0).text.equals(text(activity)));
+		assertEquals(news.get(0).text, text(activity));
+
+		Taps.tap(activity, "下一篇");
+		Taps.waitFor(() -> news.get(1).text.equals(text(activity)));
+		assertEquals(news.get(1).text, text(activity));
+		Taps.tap(activity, "上一篇");
+		Taps.waitFor(() -> news.get(0).text.equals(text(activity)));
+		assertEquals(news.get(0).text, text(activity));
+
+		Taps.tap(activity, "股市直播");
+		Taps.waitFor(() -> Taps.shown(activity).contains(articles(300, 0).get(0).title));
+		assertTrue(Taps.shown(activity).contains(articles(300, 0).get(0).title));
+	}
+
+	private static String text(CStock activity) {
+		return Taps.drawn(activity.findViewById(R.id.infoDetailBlock));
+	}
+
+	@Test
+	public void aStocksNewsPageListsThatStocksArticles() throws Exception {
+		CStock activity = Taps.signIn("13912345678", "246810");
+		CBlockInfoTitle page = (CBlockInfoTitle) BlockManager.instance.inflateBlock(R.layout.blockinfotitle);
+		page.setup(null, "个股新闻", (short) 500);
+		page.setDataType(600519);
+		BlockManager.instance.showBlock(page);
+		List<Articles.Article> news = articles(500, 600519);
+		Taps.waitFor(() -> Taps.shown(activity).contains(news.get(0).title));
+
+		List<String> shown = Taps.shown(activity);
+		for (Articles.Article article : news)
+			assertTrue(shown.contains(article.title));
+		assertFalse(shown.contains(articles(500, 600036).get(0).title));
+	}
+
+	@Test
+	public void theCategoryGridShowsEachCategorysLatestTitles() throws Exception {
+		CStock activity = Taps.signIn("13912345678", "246810");
+		CBlockInfoTitle live = (CBlockInfoTitle) BlockManager.instance.inflateBlock(R.layout.blockinfotitle);
+		live.setup(BlockManager.currentBlock, "股市直播", (short) 300);
+		BlockManager.instance.showBlock(live);
+		Taps.tap(activity, "精品资讯");
+		String latest = "■" + articles(305, 0).get(0).title, older = "■" + articles(305, 0).get(1).title;
+		Taps.waitFor(() -> Taps.shown(activity).contains(latest));
+
+		assertTrue(BlockManager.currentBlock instanceof CBlockListInfo);
+		assertTrue(Taps.shown(activity).contains(older));
+		assertFalse(Taps.shown(activity).contains("■" + articles(305, 0).get(2).title));
+
+		Taps.tap(activity, latest);
+		Taps.waitFor(() -> articles(305, 0).get(0).text.equals(Taps.drawn(BlockManager.currentBlock)));
+		assertTrue(BlockManager.currentBlock instanceof CBlockInfoText);
+		assertEquals(articles(305, 0).get(0).text, Taps.drawn(BlockManager.currentBlock));
+	}
+
+	@Test
+	public void aCategoryWithoutArticlesSaysSo() throws Exception {
+		server.articles.clear((short) 320);
+		CStock activity = Taps.signIn("13912345678", "246810");
+		Taps.tap(activity, "资讯");
+		Taps.tap(activity, "牛博士");
+		Taps.tap(activity, "博士答疑");
+		Taps.waitFor(() -> Taps.dialog() != null);
+
+		assertTrue(Taps.dialogText().contains("暂无博士答疑资讯。"));
+		assertTrue(Taps.shown(activity).contains("抱歉，没有相关资讯信息."));
+	}
+
+	@Test
+	public void theTickerRunsThroughTheBlockListAndOpensTheItemShown() throws Exception {
+		CStock activity = Taps.signIn("13912345678", "246810");
+		GridView icons = activity.findViewById(R.id.block_menu2_grid);
+		icons.performItemClick(icons.getChildAt(2), 2, 2);
+		Taps.waitFor(() -> activity.findViewById(R.id.scroll) != null);
+		CScrollTextView ticker = activity.findViewById(R.id.scroll);
+		scrollThrough(ticker);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		StockItem first = (StockItem) CBlock.blockItems.get(0);
+		assertEquals(first.displayName, ticker.getText().toString());
+
+		scrollThrough(ticker);
+		ticker.performClick();
+		assertTrue(BlockManager.currentBlock instanceof CBlockColumnView);
+		String day = server.market.stock(1).name + "(000001)";
+		Taps.waitFor(() -> String.valueOf(text(activity)).startsWith(day));
+		assertTrue(text(activity).startsWith(day));
+	}
+
+	/** Draws the ticker until its text has risen and scrolled past. */
+	private static void scrollThrough(CScrollTextView ticker) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 40, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 10000 && !ticker.finished; i++)
+			ticker.draw(canvas);
+	}
+
+	@Test
+	public void theWelcomeScreenShowsTheAdOfTheLastStart() throws Exception {
+		CStock first = Taps.signIn("13912345678", "246810");
+		StartApp.waitFor(() -> DbStore.open(first, "emstock.db", "eadimg").get("adimgdata") != null, 15000);
+		CStock.exitApp();
+		Taps.newProcess();
+		server.stop();
+
+		CStock activity = StartApp.launch();
+		assertTrue(BlockManager.currentBlock instanceof CBlockWelcome);
+		ScrollView ad = activity.findViewById(R.id.scroll_ad);
+		assertTrue(ad.getChildAt(0) instanceof ImageView);
+	}
+}

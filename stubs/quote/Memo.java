@@ -1,0 +1,61 @@
+package quote;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Stand-in for the quote server's text pages: the texts it keeps by code (1101: points rules and
+ * the ways to pay), the upgrade check (24001) against its newest release, and the feature pages
+ * (9901) that tell how to subscribe to a paid function by SMS.
+ */
+final class Memo {
+	/** The ways to pay (codes 201..205) and how each is done. */
+	static final String[][] PAYMENTS = {
+			{ "短信缴费", "编辑短信BY发送到%s，每月8元，由运营商代收。" },
+			{ "年卡缴费", "在软件缴费中输入年卡卡号和密码，缴费成功后使用期延长一年。" },
+			{ "邮局汇款", "汇款至客服中心，附言注明手机号，到账后开通。" },
+			{ "银行付款", "转账至客服中心账户，备注手机号，到账后开通。" },
+			{ "网上银行", "通过网上银行转账，备注手机号，到账后开通。" } };
+
+	/**
+	 * Text by code: int code, int sub code. The reply is int code and str its text (104, the risk
+	 * disclosure, the app holds itself); a code the server keeps no text for is answered with
+	 * code 0, which the app ignores.
+	 */
+	static void text(QuoteServer.Request request, DataOutputStream out) throws IOException {
+		int code = request.in.readInt();
+		String text = null;
+		if (code == 206)
+			text = String.format("每成功推荐一位好友注册可得%d积分，每%d积分可兑换一个月使用期。", Members.PER_FRIEND,
+					Members.PER_MONTH);
+		else if (code >= 201 && code < 201 + PAYMENTS.length)
+			text = PAYMENTS[code - 201][0] + "：" + String.format(PAYMENTS[code - 201][1], Users.SMS_NUMBER);
+		out.writeInt(text == null && code != 104 ? 0 : code);
+		if (text != null)
+			QuoteServer.writeString(out, text);
+	}
+
+	/**
+	 * Upgrade check: short product id, short build. The reply is byte 1, short major, minor,
+	 * patch of the newest release, str where to get it, str what is new.
+	 */
+	static void upgrade(QuoteServer.Request request, DataOutputStream out) throws IOException {
+		out.writeByte(1);
+		for (int part : Account.RELEASE)
+			out.writeShort(part);
+		QuoteServer.writeString(out, "http://" + request.server.address() + "/download");
+		QuoteServer.writeString(out, "修正了已知问题。");
+	}
+
+	/**
+	 * Feature page: int product id, int code (209..222). The reply is short 1, str the number to
+	 * send the SMS to, str how to subscribe to that function.
+	 */
+	static void feature(QuoteServer.Request request, DataOutputStream out) throws IOException {
+		request.in.readInt();
+		int code = request.in.readInt();
+		out.writeShort(1);
+		QuoteServer.writeString(out, Users.SMS_NUMBER);
+		QuoteServer.writeString(out, "您尚未开通此项功能，请编辑短信KT" + code + "发送到" + Users.SMS_NUMBER + "开通。");
+	}
+}
