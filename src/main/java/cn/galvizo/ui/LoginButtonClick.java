@@ -63,6 +63,7 @@ final class LoginButtonClick implements View.OnClickListener {
 				else
 					CBlockReadZXG.synced = false;
 				CommonUtil.isDemo = false;
+				CommonUtil.loginSucceeded = false;
 				CommonUtil.encodeKey = 0;
 				// isDemo was just set to false, so this block never runs.
 				if ((CStock.instance != null) && (CommonUtil.enableCache) && (CommonUtil.isDemo)) {

@@ -28,13 +28,19 @@ final class Taps {
 	}
 
 	/** The account state a new process starts with (statics outlive an activity here). */
-	static void newProcess() {
+	static void newProcess() throws ReflectiveOperationException {
+		Field dialogShown = CBlock.class.getDeclaredField("dialogShown");
+		dialogShown.setAccessible(true);
+		dialogShown.setBoolean(null, false);
 		CommonUtil.userName = "";
 		CommonUtil.accountToken = "";
 		CommonUtil.lastQuery = "";
 		CommonUtil.encodeKey = 0;
 		CommonUtil.timeZoneOffset = 0;
 		CommonUtil.loginSucceeded = false;
+		CommonUtil.versionCode = 1;
+		CommonUtil.textSizeLarge = 16;
+		CommonUtil.maxRows = 8;
 		BlockManager.state = 0;
 		CBlock.blockItems.removeAllElements();
 	}
@@ -61,20 +67,29 @@ final class Taps {
 
 	/** Taps the first view showing the text (or the clickable view around it). */
 	static void tap(CStock activity, String text) {
-		for (TextView view : StartApp.texts(activity.getWindow().getDecorView()))
+		tap(activity.getWindow().getDecorView(), text);
+	}
+
+	static void tap(Dialog dialog, String text) {
+		tap(dialog.getWindow().getDecorView(), text);
+	}
+
+	private static void tap(View root, String text) {
+		for (TextView view : StartApp.texts(root))
 			if (text.contentEquals(view.getText())) {
 				View target = view;
-				while (!target.hasOnClickListeners() && target.getParent() instanceof View)
+				while (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View)
 					target = (View) target.getParent();
 				target.performClick();
 				return;
 			}
-		throw new AssertionError("no " + text + " on " + shown(activity));
+		throw new AssertionError("no " + text);
 	}
 
 	/** Taps the row of a list that shows the text. */
-	static void tapRow(CStock activity, String text) {
-		AbsListView list = listShowing(activity.getWindow().getDecorView(), text);
+	static void tapRow(CStock activity, String text) throws InterruptedException {
+		waitFor(() -> listShowing(front(activity), text) != null);
+		AbsListView list = listShowing(front(activity), text);
 		if (list == null)
 			throw new AssertionError("no row " + text + " on " + shown(activity));
 		for (int i = 0; i < list.getChildCount(); i++)
@@ -84,6 +99,12 @@ final class Taps {
 					list.performItemClick(list.getChildAt(i), position, list.getAdapter().getItemId(position));
 					return;
 				}
+	}
+
+	/** The showing dialog's views, else the activity's. */
+	private static View front(CStock activity) {
+		Dialog dialog = dialog();
+		return dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
 	}
 
 	private static AbsListView listShowing(View view, String text) {
