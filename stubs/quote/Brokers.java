@@ -9,8 +9,8 @@ import java.util.List;
 /**
  * Stand-in for the quote server's broker directory: brokers with their branches' addresses and
  * order phones, searched by name or initials (2405), listed by branch (2505), one branch's phone
- * (2605), and the brokers' web-trade pages (2703), which this stand-in serves under its own
- * address.
+ * (2605), and the list of the brokers' web-trade pages (2703), whose addresses point at this
+ * stand-in.
  */
 final class Brokers {
 	/** Broker name, initials, then per branch: name, address, order phone. */

@@ -327,8 +327,10 @@ public class AccountTest {
 		assertEquals("http://" + server.address() + "/webtrade/zxzq", web.getDataString());
 
 		Taps.tapRow(activity, "电话委托");
+		((EditText) activity.findViewById(R.id.StockEdit)).setText("GT");
 		activity.findViewById(R.id.addBroker).performClick();
 		Taps.waitFor(() -> Taps.dialogText().contains("国泰君安"));
+		assertFalse(Taps.dialogText().contains("中信证券"));
 		Taps.tapRow(activity, "国泰君安");
 		Taps.waitFor(() -> Taps.dialogText().contains("深圳益田路营业部"));
 		Taps.tapRow(activity, "深圳益田路营业部");
@@ -344,6 +346,19 @@ public class AccountTest {
 		Taps.waitFor(() -> Taps.shown(activity).contains("国泰君安-深圳益田路营业部"));
 		Taps.tapRow(activity, "国泰君安-深圳益田路营业部");
 		assertTrue(Taps.dialogText().contains("您可以拨打 0755-82480004 在该营业部进行电话委托。"));
+		Taps.answer(DialogInterface.BUTTON_NEGATIVE);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Taps.waitFor(() -> BlockManager.currentBlock instanceof CBlockMenu2);
+		Taps.tap(activity, "资讯");
+		Taps.tap(activity, "交易");
+		Taps.tapRow(activity, "电话委托");
+		Taps.waitFor(() -> activity.findViewById(R.id.telorder_row_icon2) != null);
+		View delete = activity.findViewById(R.id.telorder_row_icon2);
+		delete.performClick();
+		assertNull(Taps.dialog());
+		delete.performClick();
+		assertTrue(Taps.dialogText().contains("删除券商成功"));
+		assertNull(DbStore.open(activity, "emstock.db", "estock").get("emstock_brokers"));
 	}
 
 	@Test
