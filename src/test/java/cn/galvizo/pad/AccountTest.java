@@ -33,7 +33,6 @@ import cn.galvizo.ui.CBlockQueryAward;
 import cn.galvizo.ui.CBlockRecommend;
 import cn.galvizo.ui.CBlockSystemColumn;
 import cn.galvizo.ui.CBlockTelOrder;
-import cn.galvizo.ui.CBlockTelOrderManager;
 import cn.galvizo.ui.CBlockTradeColumn;
 
 import java.lang.reflect.Method;
@@ -63,9 +62,10 @@ public class AccountTest {
 	}
 
 	@After
-	public void exit() {
+	public void exit() throws Exception {
 		CStock.exitApp();
 		server.stop();
+		Taps.newProcess();
 	}
 
 	/** Signs in and opens the system column; returns the activity. */

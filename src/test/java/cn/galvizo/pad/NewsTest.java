@@ -50,9 +50,10 @@ public class NewsTest {
 	}
 
 	@After
-	public void exit() {
+	public void exit() throws Exception {
 		CStock.exitApp();
 		server.stop();
+		Taps.newProcess();
 	}
 
 	private List<Articles.Article> articles(int type, int stock) {
