@@ -18,7 +18,8 @@ import java.util.Map;
  * Stand-in for the quote server (login, account, sync and quote data of cn.galvizo.NetworkThread):
  * an HTTP server on this machine that answers each POSTed packet (12-byte header: short 12578,
  * short request code, int session key, int body length) with the packet of code + 1, computed by
- * the handler registered for the code from the server's market, users and news.
+ * the handler registered for the code from the server's market, users and news. The payment
+ * gateway's form posts are answered under its own path (Payments).
  */
 public final class QuoteServer {
 	public static final short MAGIC = 12578;

@@ -325,6 +325,9 @@ public class AccountTest {
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://" + server.address() + "/webtrade/zxzq", web.getDataString());
+		Taps.tapRow(activity, "在线委托");
+		Taps.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals("lthj.exchangestock.NineGridActv", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
 		Taps.tapRow(activity, "电话委托");
 		((EditText) activity.findViewById(R.id.StockEdit)).setText("GT");
