@@ -18,7 +18,8 @@ import java.util.Map;
  * Stand-in for the quote server (login, account, sync and quote data of cn.galvizo.NetworkThread):
  * an HTTP server on this machine that answers each POSTed packet (12-byte header: short 12578,
  * short request code, int session key, int body length) with the packet of code + 1, computed by
- * the handler registered for the code from the server's market, users and news.
+ * the handler registered for the code from the server's market, users and news. The payment
+ * gateway's form posts are answered under its own path (Payments).
  */
 public final class QuoteServer {
 	public static final short MAGIC = 12578;
@@ -51,6 +52,9 @@ public final class QuoteServer {
 	public final Market market = new Market(SEED);
 	public final Users users = new Users();
 	public final News news = new News(market);
+	public final Articles articles = new Articles(market);
+	public final Members members = new Members(users);
+	public final Payments payments = new Payments(users);
 	private final Map<Integer, Handler> handlers = new HashMap<>();
 	private final HttpServer http;
 
@@ -74,12 +78,26 @@ public final class QuoteServer {
 		handlers.put(23001, StockInfo::sectors);
 		handlers.put(805, StockInfo::tips);
 		handlers.put(21703, StockInfo::fundHolding);
-		handlers.put(201, Features::registration);
-		handlers.put(9901, Features::featurePage);
 		handlers.put(21203, Kline::history);
 		handlers.put(9901, Kline::featureNote);
+		handlers.put(909, Info::titles);
+		handlers.put(1005, Info::text);
+		handlers.put(1603, Info::columns);
+		handlers.put(1101, Memo::text);
+		handlers.put(24001, Memo::upgrade);
+		handlers.put(1301, Members::period);
+		handlers.put(201, Members::registered);
+		handlers.put(2801, Members::password);
+		handlers.put(1903, Members::recommend);
+		handlers.put(2003, Members::points);
+		handlers.put(2005, Members::exchange);
+		handlers.put(2405, Brokers::search);
+		handlers.put(2505, Brokers::branches);
+		handlers.put(2605, Brokers::branch);
+		handlers.put(2703, Brokers::webTrade);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::exchange);
+		http.createContext(Payments.PATH, payments::exchange);
 	}
 
 	/**
@@ -91,8 +109,9 @@ public final class QuoteServer {
 		server.http.start();
 		String url = "http://" + server.address();
 		for (String key : new String[] { "quote.mobile1", "quote.mobile2", "quote.backup1",
-				"quote.backup2", "quote.cmwap", "quote.uniwap", "quote.pay" })
+				"quote.backup2", "quote.cmwap", "quote.uniwap" })
 			System.setProperty(key, url);
+		System.setProperty("quote.pay", url + Payments.PATH);
 		System.setProperty("quote.server", server.address());
 		System.setProperty("quote.testServer", server.address());
 		return server;
