@@ -43,8 +43,9 @@ import java.util.UUID;
  * days) are the filled orders whose day lies in the range asked for. A transfer (401) needs one
  * of the account's banks by code, that bank's password and the trade password, a currency the
  * bank takes, a positive amount and enough money on the side it leaves (the bank's balance, or
- * the free cash); it moves the amount at once and is listed by 402. Each login is an access
- * record (115).
+ * the free cash); it moves the amount at once and is listed by 402. The older form of 401
+ * (transferto, userpwd, money, bankacc) is read the same way, transferto 0 being broker to bank.
+ * Each login is an access record (115).
  */
 public final class BrokerServer {
     /** The public half of the vendor's offline key, which the app sets before 631 and 621. */
@@ -568,6 +569,11 @@ public final class BrokerServer {
 
     /** Moves money between the account and one of its banks as 401 asks; the refusal, or null. */
     private String transfer(Account a, Map<String, String> p, DataOutputStream out) throws IOException {
+        if (p.containsKey("transferto")) {
+            p.put("trantype", "0".equals(p.get("transferto")) ? "1" : "0");
+            p.put("fundpwd", p.get("userpwd"));
+            p.put("tranamt", p.get("money"));
+        }
         Bank bank = null;
         for (Bank k : a.banks) {
             bank = k.code.equals(p.get("bankcode")) ? k : bank;

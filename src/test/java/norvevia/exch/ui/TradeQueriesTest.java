@@ -2,6 +2,7 @@ package norvevia.exch.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -19,6 +20,7 @@ import java.util.Vector;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import trade.BrokerServer;
 import unnamed.LabeledType;
@@ -117,6 +119,28 @@ public class TradeQueriesTest extends TradeStandIns {
         ListView records = transfer.findViewById(R.id.now_entrust_list);
         waitFor(() -> records.getAdapter() != null);
         assertEquals("[转账方向:银行转证券, 转账方向:证券转银行]", rows(records, R.id.textViewR));
+    }
+
+    @Test
+    public void theOlderBrokerToBankScreenMovesTheCashToTheBank() {
+        firm.transfers = true;
+        BrokerServer.Bank bank = new BrokerServer.Bank("0001", "工商银行", "6222000000000001", "2468");
+        account.banks.add(bank);
+        frameActivity menu = toTrading();
+        // an embedded screen, as the menu's tabs are: Robolectric keeps the parent Android would give it
+        ActivityController<ToBankActivity> started = Robolectric.buildActivity(ToBankActivity.class);
+        shadowOf(started.get()).setParent(menu);
+        ToBankActivity toBank = started.setup().get();
+        waitFor(() -> "人民币".equals(ReflectionHelpers.getField(toBank, "selectedCurrency")));
+        assertEquals("券商->银行", text(toBank, R.id.tobank_direction));
+        ((EditText) toBank.findViewById(R.id.tobank_bankpwd)).setText("2468");
+        ((EditText) toBank.findViewById(R.id.fundpwd)).setText(account.password);
+        ((EditText) toBank.findViewById(R.id.amount)).setText("3000");
+        toBank.findViewById(R.id.tobank_confirm).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("流水号:0000000001\n转账金额:3000.00\n可用资金:97000.00\n", alert());
+        assertEquals(3000, bank.balance, 0.001);
+        assertEquals(1, account.transfers.get(0).direction);
     }
 
     @Test
