@@ -19,7 +19,6 @@ import lthj.exchangestock.NineGridActv;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.HexUtil;
 import unnamed.PersistentInfo;
@@ -89,14 +88,6 @@ public class TradeJobsTest extends TradeStandIns {
         assertTrue(PersistentInfo.getInstance().isDirty);
         assertEquals("A100000001", PersistentInfo.getInstance().indicatorPairs.get(1));
         assertEquals(MDN + ":10000001:success", auth.billing.get(0));
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() {
-        toLoginForm("246810").findViewById(R.id.trade_login_login_button).performClick();
-        assertEquals("交易密码错误，请重新输入", alert());
-        assertFalse(PersistentInfo.getInstance().isDirty);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package norvevia.exch.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,7 +52,7 @@ public class TradeQueriesTest extends TradeStandIns {
     }
 
     @Test
-    public void todaysTradesThenTheTradesOfARangeOfDays() {
+    public void todaysTradesThenTheTradesOfARangeOfDaysButNotOfAReversedOne() {
         broker.order(account, "600000", 'B', 10.50, 1000);
         broker.order(account, "600000", 'S', 10.40, 400);
         broker.order(account, "600000", 'B', 10.00, 100);
@@ -73,16 +72,12 @@ public class TradeQueriesTest extends TradeStandIns {
         broker.order(account, "600000", 'S', 10.50, 100);
         menu.findViewById(R.id.btn_refresh).performClick();
         waitFor(() -> list.getAdapter().getCount() == 3);
-    }
 
-    @Test
-    public void aReversedDateRangeIsRefusedBeforeAnythingIsSent() {
-        toTrading().findViewById(R.id.serach_infoto).performClick();
-        QueryHistoryForm trades = QueryHistoryForm.instance;
-        trades.endDateEdit.setText(LocalDate.now().minusDays(5).toString());
+        int asked = Collections.frequency(broker.calls, 307);
+        trades.endDateEdit.setText(LocalDate.now().minusDays(6).toString());
         trades.findViewById(R.id.rangingQueryButton).performClick();
         assertEquals("结束日期不能在开始日期之前!", alert());
-        assertFalse(broker.calls.contains(307));
+        assertEquals(asked, Collections.frequency(broker.calls, 307));
     }
 
     @Test

@@ -2,7 +2,9 @@ package norvevia.exch.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Process;
@@ -12,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import java.security.SecureRandom;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import unnamed.PersistentInfo;
 
@@ -27,13 +30,18 @@ public class TradeRulesTest extends TradeStandIns {
     }
 
     @Test
-    public void emptyFieldsAreRefusedBeforeAnythingIsSent() {
-        TradeLoginActv login = toLoginForm(account.password);
+    public void anEmptyAccountIsRefusedBeforeAnythingIsSentAndAWrongPasswordByTheBroker() {
+        TradeLoginActv login = toLoginForm("246810");
         EditText custId = login.findViewById(R.id.trade_login_account_input);
         custId.setText("");
         login.findViewById(R.id.trade_login_login_button).performClick();
         assertEquals("请输入帐号", custId.getError().toString());
         assertFalse(broker.calls.contains(104));
+        custId.setText(account.custId);
+        login.findViewById(R.id.trade_login_login_button).performClick();
+        assertEquals("交易密码错误，请重新输入", alert());
+        assertFalse(PersistentInfo.getInstance().isDirty);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -75,7 +83,7 @@ public class TradeRulesTest extends TradeStandIns {
     }
 
     @Test
-    public void emptyOrderFieldsAreRefusedAndTheirAlertsPlaceNothing() {
+    public void emptyOrderFieldsAndTheBrokersRefusalsPlaceNothing() {
         NewBuyActiv buy = buy("600000");
         buy.priceInput.setText("");
         buy.findViewById(R.id.code_sell_btn).performClick();
@@ -87,11 +95,7 @@ public class TradeRulesTest extends TradeStandIns {
         assertEquals("股票代码不足6位，请重新输入。", alert());
         answer(AlertDialog.BUTTON_POSITIVE);
         assertFalse(broker.calls.contains(205));
-    }
 
-    @Test
-    public void theBrokersRefusalsAreShownAndNothingIsHeld() {
-        NewBuyActiv buy = buy("600000");
         buy.setCode("999999");
         assertEquals("证券代码不存在", alert());
         answer(AlertDialog.BUTTON_POSITIVE);

@@ -66,6 +66,7 @@ public abstract class TradeStandIns {
         TradeLoginActv.instance = null;
         frameActivity.instance = null;
         frameActivity.currentActivity = null;
+        PMLightL.instance = null;
         // frameActivity's LocalActivityManager would ask Robolectric's package manager for the SDK sandbox
         FakeFeatureFlagsImpl flags =
                 new FakeFeatureFlagsImpl(ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
@@ -95,6 +96,10 @@ public abstract class TradeStandIns {
 
     @After
     public void stopStandIns() {
+        // the trade menu's marquee timer outlives the test, holding the menu
+        if (PMLightL.instance != null) {
+            PMLightL.instance.timer.cancel();
+        }
         auth.stop();
         broker.stop();
         news.stop();
