@@ -122,7 +122,7 @@ public class TradeQueriesTest extends TradeStandIns {
         BrokerServer.Bank bank = new BrokerServer.Bank("0001", "工商银行", "6222000000000001", "2468");
         account.banks.add(bank);
         frameActivity menu = toTrading();
-        // an embedded screen, as the menu's tabs are: Robolectric keeps the parent Android would give it
+        // a screen inside the trade menu, as its tabs are; Robolectric's getParent answers what setParent gave
         ActivityController<ToBankActivity> started = Robolectric.buildActivity(ToBankActivity.class);
         shadowOf(started.get()).setParent(menu);
         ToBankActivity toBank = started.setup().get();
