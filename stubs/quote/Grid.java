@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -16,29 +17,21 @@ import java.util.Set;
  * (22005). A list is a market of the market's stocks, an index, sector, open-fund or index-futures
  * list, the members of a named sector, or the codes the app sends (watchlist, recently viewed);
  * its rows are sorted by the requested field and cut to the requested page, and written in the
- * bit-packed form cn.galvizo.ui.CBlockGrid.readData reads. Sectors, open funds and futures are
- * computed from the market's stocks and indexes.
+ * bit-packed form cn.galvizo.ui.CBlockGrid.readData reads. The sectors are StockInfo's; their
+ * indexes, open funds and futures are computed from the market's stocks and indexes.
  */
 final class Grid {
 	/** The list version the server stamps its replies with; a client sending it back gets no static data again. */
 	static final int STAMP = Market.DATE % 100000;
 	private static final int[] SMALL = BitReader.FIELD_COUNT, PRICE = BitReader.FIELD_PRICE, LARGE = BitReader.FIELD_AMOUNT;
 
-	/** Sectors: code (2001xxx concept, 2002xxx industry, 2003xxx region), name, members. */
-	private static final Object[][] SECTORS = {
-			{ 2001001, "金融科技", new int[] { 601318, 1002415, 1300059 } },
-			{ 2002001, "银行", new int[] { 600000, 600036, 601988, 1000001 } },
-			{ 2002002, "酿酒", new int[] { 600519, 1000858 } },
-			{ 2002003, "家电", new int[] { 1000651, 1002415 } },
-			{ 2003001, "上海", new int[] { 600000, 600036, 600519, 601318, 600028, 601988 } },
-			{ 2003002, "深圳", new int[] { 1000001, 1000002, 1002415, 1300059 } } };
 	/** Open funds: code, name, net value at the first bar in thousandths, the stocks it holds. */
 	private static final Object[][] FUNDS = { { 519001, "稳健成长", 1000, new int[] { 600036, 601318, 600519 } },
 			{ 1161005, "深证精选", 2000, new int[] { 1000858, 1000651, 1002415 } } };
 	/** Index futures on 上证指数: code 4 + yymm, premium on the index in tenths of a percent. */
 	private static final int[][] FUTURES = { { 4001206, 2 }, { 4001207, 5 }, { 4001209, 9 }, { 4001212, 14 } };
 
-	/** One row of a list: the values the grid shows, in the app's units. */
+	/** One row of a list: the values the grid shows, in the app's units (amounts in thousandths of a yuan, a future's in yuan). */
 	static final class Row {
 		int code, market, precision = 10, prevClose, base, last, average, ratio, rate, rate5, amplitude;
 		int buyDays, rise10, rise20, currentOi;
@@ -168,11 +161,11 @@ final class Grid {
 			if (stock.isIndex() ? type == 11
 					: type == 0 || type == 1 && sh || type == 3 && !sh || type == 9 && !sh && code / 1000 == 2
 							|| type < 0 && title.equals("创业板") && !sh && code / 1000 == 300
-							|| type < 0 && member(title, stock.code))
+							|| type < 0 && Arrays.stream(StockInfo.members(title)).anyMatch(member -> member == stock.code))
 				rows.add(stock(stock));
 		}
-		for (Object[] sector : SECTORS)
-			if (type == 18 || type == sectorType((Integer) sector[0]))
+		for (Object[] sector : StockInfo.SECTORS)
+			if (type == 18 || type == StockInfo.type((Integer) sector[0]))
 				rows.add(row(market, (Integer) sector[0]));
 		for (Object[] fund : FUNDS)
 			if (type == 17)
@@ -183,28 +176,14 @@ final class Grid {
 		return rows;
 	}
 
-	private static boolean member(String sector, int code) {
-		for (Object[] row : SECTORS)
-			if (row[1].equals(sector))
-				for (int member : (int[]) row[2])
-					if (member == code)
-						return true;
-		return false;
-	}
-
-	/** 14 concept, 15 industry, 16 region, as the app's list types name them. */
-	private static int sectorType(int code) {
-		return code / 1000 == 2001 ? 14 : code / 1000 == 2002 ? 15 : 16;
-	}
-
 	/** The row of any code the server knows (index, stock, sector, fund, future), or null. */
 	static Row row(Market market, int code) {
 		if (market.stock(code) != null)
 			return stock(market.stock(code));
-		for (Object[] sector : SECTORS)
+		for (Object[] sector : StockInfo.SECTORS)
 			if ((Integer) sector[0] == code) {
 				Row row = basket(market, code, (String) sector[1], 1000000, (int[]) sector[2]);
-				row.market = sectorType(code);
+				row.market = StockInfo.type(code);
 				return row;
 			}
 		for (Object[] fund : FUNDS)
@@ -235,7 +214,7 @@ final class Grid {
 		row.last = today.close;
 		row.average = (int) (today.amount * 1000 / today.volume) / row.precision * row.precision;
 		row.volume = today.volume;
-		row.amount = today.amount;
+		row.amount = today.amount * 1000;
 		row.ratio = (int) (today.volume * 100 * 5 / (five - today.volume + bars.get(n - 6).volume));
 		row.rate = (int) (today.volume * 10000 / floating);
 		row.rate5 = (int) (five * 10000 / floating);

@@ -510,6 +510,10 @@ public final class Kline {
 		switch (code) {
 		case 209:
 			return "操盘线";
+		case 214:
+			return "分时博弈";
+		case 219:
+			return "十档行情";
 		case 215:
 			return "资金流变";
 		case 216:

@@ -8,9 +8,8 @@ import java.io.IOException;
 import java.time.LocalDate;
 import java.time.temporal.IsoFields;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 /**
@@ -23,31 +22,37 @@ public final class StockInfo {
 	/** The date of the last report (yyyyMMdd). */
 	static final int REPORT = 20240331;
 
-	/** Industry (行业板块 15), region (地区板块 16) and concept (概念板块 14) sectors and their stocks. */
-	static final Map<String, int[]> INDUSTRIES = new LinkedHashMap<>(), REGIONS = new LinkedHashMap<>(),
-			CONCEPTS = new LinkedHashMap<>();
+	/**
+	 * The sectors and their stocks, the grid's sector lists (Grid) and the stocks' sector
+	 * association alike: code (2001xxx concept 14, 2002xxx industry 15, 2003xxx region 16, as the
+	 * app's list types name them), name, stocks.
+	 */
+	static final Object[][] SECTORS = {
+			{ 2002001, "银行", new int[] { 600000, 600036, 601988, 1000001 } },
+			{ 2002002, "酿酒行业", new int[] { 600519, 1000858 } },
+			{ 2002003, "保险", new int[] { 601318 } },
+			{ 2002004, "石油行业", new int[] { 600028 } },
+			{ 2002005, "房地产", new int[] { 1000002 } },
+			{ 2002006, "家电行业", new int[] { 1000651 } },
+			{ 2002007, "电子信息", new int[] { 1002415 } },
+			{ 2002008, "证券", new int[] { 1300059 } },
+			{ 2003001, "上海板块", new int[] { 600000, 1300059 } },
+			{ 2003002, "深圳板块", new int[] { 600036, 601318, 1000001, 1000002 } },
+			{ 2003003, "北京板块", new int[] { 600028, 601988 } },
+			{ 2003004, "贵州板块", new int[] { 600519 } },
+			{ 2003005, "四川板块", new int[] { 1000858 } },
+			{ 2003006, "广东板块", new int[] { 1000651 } },
+			{ 2003007, "浙江板块", new int[] { 1002415 } },
+			{ 2001001, "沪深300", new int[] { 600000, 600036, 600519, 601318, 600028, 601988, 1000001, 1000002, 1000858,
+					1000651, 1002415, 1300059 } },
+			{ 2001002, "白酒", new int[] { 600519, 1000858 } },
+			{ 2001003, "金融改革", new int[] { 600000, 600036, 601318, 1000001, 1300059 } },
+			{ 2001004, "国企改革", new int[] { 600028, 601988, 1000002 } },
+			{ 2001005, "智能家居", new int[] { 1000651, 1002415 } } };
 
-	static {
-		INDUSTRIES.put("银行", new int[] { 600000, 600036, 601988, 1000001 });
-		INDUSTRIES.put("酿酒行业", new int[] { 600519, 1000858 });
-		INDUSTRIES.put("保险", new int[] { 601318 });
-		INDUSTRIES.put("石油行业", new int[] { 600028 });
-		INDUSTRIES.put("房地产", new int[] { 1000002 });
-		INDUSTRIES.put("家电行业", new int[] { 1000651 });
-		INDUSTRIES.put("电子信息", new int[] { 1002415 });
-		INDUSTRIES.put("证券", new int[] { 1300059 });
-		REGIONS.put("上海板块", new int[] { 600000, 1300059 });
-		REGIONS.put("深圳板块", new int[] { 600036, 601318, 1000001, 1000002 });
-		REGIONS.put("北京板块", new int[] { 600028, 601988 });
-		REGIONS.put("贵州板块", new int[] { 600519 });
-		REGIONS.put("四川板块", new int[] { 1000858 });
-		REGIONS.put("广东板块", new int[] { 1000651 });
-		REGIONS.put("浙江板块", new int[] { 1002415 });
-		CONCEPTS.put("沪深300", new int[] { 600000, 600036, 600519, 601318, 600028, 601988, 1000001, 1000002, 1000858, 1000651, 1002415, 1300059 });
-		CONCEPTS.put("白酒", new int[] { 600519, 1000858 });
-		CONCEPTS.put("金融改革", new int[] { 600000, 600036, 601318, 1000001, 1300059 });
-		CONCEPTS.put("国企改革", new int[] { 600028, 601988, 1000002 });
-		CONCEPTS.put("智能家居", new int[] { 1000651, 1002415 });
+	/** The list type of a sector's code: 14 concept, 15 industry, 16 region. */
+	static int type(int sector) {
+		return sector / 1000 == 2001 ? 14 : sector / 1000 == 2002 ? 15 : 16;
 	}
 
 	/** A stock's last report and fund holdings; shares in shares, money in yuan. */
@@ -123,14 +128,13 @@ public final class StockInfo {
 		out.writeShort(market);
 		QuoteServer.writeString(out, market < 0 ? "创业板" : CommonUtil.marketNames[market]);
 		out.writeShort(3);
-		for (Object[] type : new Object[][] { { 15, INDUSTRIES }, { 16, REGIONS }, { 14, CONCEPTS } }) {
+		for (int type : new int[] { 15, 16, 14 }) {
 			List<String> names = new ArrayList<>();
-			for (Map.Entry<String, int[]> sector : ((Map<String, int[]>) type[1]).entrySet())
-				for (int member : sector.getValue())
-					if (member == code)
-						names.add(sector.getKey());
-			out.writeShort((Integer) type[0]);
-			QuoteServer.writeString(out, CommonUtil.marketNames[(Integer) type[0]]);
+			for (Object[] sector : SECTORS)
+				if (type((Integer) sector[0]) == type && Arrays.stream((int[]) sector[2]).anyMatch(member -> member == code))
+					names.add((String) sector[1]);
+			out.writeShort(type);
+			QuoteServer.writeString(out, CommonUtil.marketNames[type]);
 			out.writeShort(names.size());
 			for (String name : names)
 				QuoteServer.writeString(out, name);
@@ -138,10 +142,10 @@ public final class StockInfo {
 	}
 
 	/** The stocks of a sector by its name, or an empty array. */
-	public static int[] members(String sector) {
-		for (Map<String, int[]> type : List.of(INDUSTRIES, REGIONS, CONCEPTS))
-			if (type.containsKey(sector))
-				return type.get(sector);
+	public static int[] members(String name) {
+		for (Object[] sector : SECTORS)
+			if (sector[1].equals(name))
+				return (int[]) sector[2];
 		return new int[0];
 	}
 

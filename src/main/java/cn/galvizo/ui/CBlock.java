@@ -1764,6 +1764,7 @@ public class CBlock extends LinearLayout {
 			messageBuf += "\nMobileOS=119";
 			TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
 			if (tm != null) {
+				try {
 				messageBuf += "\nDeviceId(IMEI) = " + tm.getDeviceId() + "\n";
 				messageBuf += "SubscriberId(IMSI) = " + tm.getSubscriberId() + "\n";
 				messageBuf += "DeviceSoftwareVersion = " + tm.getDeviceSoftwareVersion() + "\n";
@@ -1779,6 +1780,9 @@ public class CBlock extends LinearLayout {
 				messageBuf += "SimSerialNumber = " + tm.getSimSerialNumber() + "\n";
 				messageBuf += "SimState = " + tm.getSimState() + "\n";
 				messageBuf += "VoiceMailNumber = " + tm.getVoiceMailNumber() + "\n";
+				} catch (SecurityException ex) {
+					ex.printStackTrace();
+				}
 			}
 			showAlert(messageBuf, "确定");
 		}

@@ -448,6 +448,7 @@ protected final void openTelOrder()
   localCBlockTelOrder.setLayoutParams(getLayoutParams());
 
   BlockManager.currentBlock = localCBlockTelOrder;
+  localCBlockTelOrder.init();
   localCBlockTelOrder.initTitleBar();
   // onHide runs after the block becomes current and its title bar is built, so it acts on the
   // finished block.

@@ -45,15 +45,12 @@ public class NewsTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = QuoteServer.start();
-		Taps.newProcess();
+		server = StartApp.begin();
 	}
 
 	@After
-	public void exit() throws Exception {
-		CStock.exitApp();
-		server.stop();
-		Taps.newProcess();
+	public void exit() {
+		StartApp.end(server);
 	}
 
 	private List<Articles.Article> articles(int type, int stock) {
@@ -62,44 +59,44 @@ public class NewsTest {
 
 	@Test
 	public void theNewsColumnListsACategoryAndStepsThroughItsArticles() throws Exception {
-		CStock activity = Taps.signIn("13912345678", "246810");
-		Taps.tap(activity, "资讯");
+		CStock activity = StartApp.home();
+		StartApp.tap(activity, "资讯");
 		List<Articles.Article> news = articles(301, 0);
-		Taps.waitFor(() -> Taps.shown(activity).contains(news.get(0).title));
+		StartApp.waitFor(() -> StartApp.shown(activity).contains(news.get(0).title));
 
-		List<String> shown = Taps.shown(activity);
+		List<String> shown = StartApp.shown(activity);
 		assertTrue(shown.indexOf(news.get(0).title) < shown.indexOf(news.get(1).title));
 		assertTrue(shown.contains("06-07 15:30"));
-		Taps.waitFor(() -> news.get(0).text.equals(text(activity)));
+		StartApp.waitFor(() -> news.get(0).text.equals(text(activity)));
 		assertEquals(news.get(0).text, text(activity));
 
-		Taps.tap(activity, "下一篇");
-		Taps.waitFor(() -> news.get(1).text.equals(text(activity)));
+		StartApp.tap(activity, "下一篇");
+		StartApp.waitFor(() -> news.get(1).text.equals(text(activity)));
 		assertEquals(news.get(1).text, text(activity));
-		Taps.tap(activity, "上一篇");
-		Taps.waitFor(() -> news.get(0).text.equals(text(activity)));
+		StartApp.tap(activity, "上一篇");
+		StartApp.waitFor(() -> news.get(0).text.equals(text(activity)));
 		assertEquals(news.get(0).text, text(activity));
 
-		Taps.tap(activity, "股市直播");
-		Taps.waitFor(() -> Taps.shown(activity).contains(articles(300, 0).get(0).title));
-		assertTrue(Taps.shown(activity).contains(articles(300, 0).get(0).title));
+		StartApp.tap(activity, "股市直播");
+		StartApp.waitFor(() -> StartApp.shown(activity).contains(articles(300, 0).get(0).title));
+		assertTrue(StartApp.shown(activity).contains(articles(300, 0).get(0).title));
 	}
 
 	private static String text(CStock activity) {
-		return Taps.drawn(activity.findViewById(R.id.infoDetailBlock));
+		return StartApp.drawn(activity.findViewById(R.id.infoDetailBlock));
 	}
 
 	@Test
 	public void aStocksNewsPageListsThatStocksArticles() throws Exception {
-		CStock activity = Taps.signIn("13912345678", "246810");
+		CStock activity = StartApp.home();
 		CBlockInfoTitle page = (CBlockInfoTitle) BlockManager.instance.inflateBlock(R.layout.blockinfotitle);
 		page.setup(null, "个股新闻", (short) 500);
 		page.setDataType(600519);
 		BlockManager.instance.showBlock(page);
 		List<Articles.Article> news = articles(500, 600519);
-		Taps.waitFor(() -> Taps.shown(activity).contains(news.get(0).title));
+		StartApp.waitFor(() -> StartApp.shown(activity).contains(news.get(0).title));
 
-		List<String> shown = Taps.shown(activity);
+		List<String> shown = StartApp.shown(activity);
 		for (Articles.Article article : news)
 			assertTrue(shown.contains(article.title));
 		assertFalse(shown.contains(articles(500, 600036).get(0).title));
@@ -107,43 +104,44 @@ public class NewsTest {
 
 	@Test
 	public void theCategoryGridShowsEachCategorysLatestTitles() throws Exception {
-		CStock activity = Taps.signIn("13912345678", "246810");
+		CStock activity = StartApp.home();
 		CBlockInfoTitle live = (CBlockInfoTitle) BlockManager.instance.inflateBlock(R.layout.blockinfotitle);
 		live.setup(BlockManager.currentBlock, "股市直播", (short) 300);
 		BlockManager.instance.showBlock(live);
-		Taps.tap(activity, "精品资讯");
+		StartApp.tap(activity, "精品资讯");
 		String latest = "■" + articles(305, 0).get(0).title, older = "■" + articles(305, 0).get(1).title;
-		Taps.waitFor(() -> Taps.shown(activity).contains(latest));
+		StartApp.waitFor(() -> StartApp.shown(activity).contains(latest));
 
 		assertTrue(BlockManager.currentBlock instanceof CBlockListInfo);
-		assertTrue(Taps.shown(activity).contains(older));
-		assertFalse(Taps.shown(activity).contains("■" + articles(305, 0).get(2).title));
+		assertTrue(StartApp.shown(activity).contains(older));
+		assertFalse(StartApp.shown(activity).contains("■" + articles(305, 0).get(2).title));
 
-		Taps.tap(activity, latest);
-		Taps.waitFor(() -> articles(305, 0).get(0).text.equals(Taps.drawn(BlockManager.currentBlock)));
+		StartApp.tap(activity, latest);
+		StartApp.waitFor(() -> articles(305, 0).get(0).text.equals(StartApp.drawn(BlockManager.currentBlock)));
 		assertTrue(BlockManager.currentBlock instanceof CBlockInfoText);
-		assertEquals(articles(305, 0).get(0).text, Taps.drawn(BlockManager.currentBlock));
+		assertEquals(articles(305, 0).get(0).text, StartApp.drawn(BlockManager.currentBlock));
 	}
 
 	@Test
 	public void aCategoryWithoutArticlesSaysSo() throws Exception {
 		server.articles.clear((short) 320);
-		CStock activity = Taps.signIn("13912345678", "246810");
-		Taps.tap(activity, "资讯");
-		Taps.tap(activity, "牛博士");
-		Taps.tap(activity, "博士答疑");
-		Taps.waitFor(() -> Taps.dialog() != null);
+		CStock activity = StartApp.home();
+		StartApp.tap(activity, "资讯");
+		StartApp.tap(activity, "牛博士");
+		StartApp.tap(activity, "博士答疑");
+		StartApp.waitFor(() -> StartApp.dialog() != null);
 
-		assertTrue(Taps.dialogText().contains("暂无博士答疑资讯。"));
-		assertTrue(Taps.shown(activity).contains("抱歉，没有相关资讯信息."));
+		assertTrue(StartApp.dialogText().contains("暂无博士答疑资讯。"));
+		assertTrue(StartApp.shown(activity).contains("抱歉，没有相关资讯信息."));
 	}
 
 	@Test
 	public void theTickerRunsThroughTheBlockListAndOpensTheItemShown() throws Exception {
-		CStock activity = Taps.signIn("13912345678", "246810");
+		CStock activity = StartApp.home();
+		StartApp.waitFor(() -> !CBlock.blockItems.isEmpty());
 		GridView icons = activity.findViewById(R.id.block_menu2_grid);
 		icons.performItemClick(icons.getChildAt(2), 2, 2);
-		Taps.waitFor(() -> activity.findViewById(R.id.scroll) != null);
+		StartApp.waitFor(() -> activity.findViewById(R.id.scroll) != null);
 		CScrollTextView ticker = activity.findViewById(R.id.scroll);
 		scrollThrough(ticker);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -154,7 +152,7 @@ public class NewsTest {
 		ticker.performClick();
 		assertTrue(BlockManager.currentBlock instanceof CBlockColumnView);
 		String day = server.market.stock(1).name + "(000001)";
-		Taps.waitFor(() -> String.valueOf(text(activity)).startsWith(day));
+		StartApp.waitFor(() -> String.valueOf(text(activity)).startsWith(day));
 		assertTrue(text(activity).startsWith(day));
 	}
 
@@ -167,10 +165,10 @@ public class NewsTest {
 
 	@Test
 	public void theWelcomeScreenShowsTheAdOfTheLastStart() throws Exception {
-		CStock first = Taps.signIn("13912345678", "246810");
-		StartApp.waitFor(() -> DbStore.open(first, "emstock.db", "eadimg").get("adimgdata") != null, 15000);
+		CStock first = StartApp.home();
+		StartApp.waitFor(() -> DbStore.open(first, "emstock.db", "eadimg").get("adimgdata") != null);
 		CStock.exitApp();
-		Taps.newProcess();
+		StartApp.newProcess();
 		server.stop();
 
 		CStock activity = StartApp.launch();

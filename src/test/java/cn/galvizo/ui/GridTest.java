@@ -47,19 +47,17 @@ public class GridTest {
 
 	@Before
 	public void start() throws Exception {
-		server = QuoteServer.start();
-		newProcess();
+		server = StartApp.begin();
 	}
 
 	@After
 	public void exit() {
-		CStock.exitApp();
-		server.stop();
+		StartApp.end(server);
 	}
 
 	@Test
 	public void marketGridSortsPagesAndOpensTheTappedStock() throws Exception {
-		menu(home(), "市场");
+		StartApp.tap(StartApp.home(), "市场");
 		CBlockGrid grid = (CBlockGrid) ((CBlockGridColumn) BlockManager.currentBlock).content;
 		List<String> byRate = stocks(stock -> (stock.last() - stock.prevClose()) * 100000L / stock.prevClose());
 		await(grid, byRate.subList(0, 20));
@@ -79,8 +77,8 @@ public class GridTest {
 
 	@Test
 	public void navigatorShowsTheChosenListBesideIt() throws Exception {
-		CStock app = home();
-		menu(app, "自选");
+		CStock app = StartApp.home();
+		StartApp.tap(app, "自选");
 		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockGridColumn, 10000);
 		CBlockGridColumn column = (CBlockGridColumn) BlockManager.currentBlock;
 		await((CBlockGrid) column.content, List.of("上证指数", "深证成指"));
@@ -90,23 +88,23 @@ public class GridTest {
 		await(grid, List.of("上证指数", "深证成指"));
 		assertEquals("当日买入", header(grid, "当日买入").getText().toString());
 
-		menu(app, "市场");
+		StartApp.tap(app, "市场");
 		column = (CBlockGridColumn) BlockManager.currentBlock;
 		group(column, 3);
-		button(column.topTitleBar, "地区板块").performClick();
+		StartApp.tap(column.topTitleBar, "地区板块");
 		CBlockGrid regions = (CBlockGrid) column.content;
-		StartApp.waitFor(() -> names(regions).size() == 2, 8000);
+		StartApp.waitFor(() -> names(regions).size() == 7, 8000);
 		assertEquals(16, regions.blockType);
-		assertEquals(Set.of("上海", "深圳"), Set.copyOf(names(regions)));
+		assertEquals(Set.of("上海板块", "深圳板块", "北京板块", "贵州板块", "四川板块", "广东板块", "浙江板块"), Set.copyOf(names(regions)));
 		assertEquals("板块监测->地区板块", column.titleView.getText().toString());
 	}
 
 	@Test
 	public void listMenuOpensTheChosenMarketInItsMoneyFlow() throws Exception {
-		CStock app = home();
+		CStock app = StartApp.home();
 		type(app, "619\n");
 		CBlockGrid futures = (CBlockGrid) BlockManager.currentBlock;
-		tab(futures, "资金").performClick();
+		StartApp.tap(futures.subTitleBar, "资金");
 		CBlockList list = (CBlockList) BlockManager.currentBlock;
 		assertEquals("深证Ａ股", list.itemTexts[3]);
 
@@ -118,7 +116,7 @@ public class GridTest {
 
 	@Test
 	public void sortIsKeptForTheNextGridAndASecondTapTurnsItOver() throws Exception {
-		CStock app = home();
+		CStock app = StartApp.home();
 		type(app, "61\n");
 		CBlockGrid grid = (CBlockGrid) BlockManager.currentBlock;
 		await(grid, shanghai(stock -> (stock.last() - stock.prevClose()) * 100000L / stock.prevClose()));
@@ -137,7 +135,7 @@ public class GridTest {
 
 	@Test
 	public void aSavedColumnListOrdersTheColumns() throws Exception {
-		CStock app = home();
+		CStock app = StartApp.home();
 		ByteWriter record = new ByteWriter();
 		record.write("STOCKCol");
 		record.write(4 + record.getBytes().length);
@@ -156,10 +154,9 @@ public class GridTest {
 
 	@Test
 	public void anEmptyListShowsNoRowsAndNoPager() throws Exception {
-		type(home(), "62\n");
+		type(StartApp.home(), "62\n");
 		CBlockGrid grid = (CBlockGrid) BlockManager.currentBlock;
-		StartApp.waitFor(() -> grid.request != null && grid.request.stopped, 5000);
-		StartApp.waitFor(() -> false, 300);
+		StartApp.waitFor(() -> (Integer) StartApp.value(grid, "dataFlag") != 0);
 		assertEquals(0, grid.totalPages);
 		assertEquals(List.of(), names(grid));
 		assertEquals(0, grid.footerLayout.getChildCount());
@@ -167,7 +164,7 @@ public class GridTest {
 
 	@Test
 	public void pagingWrapsAroundBothEnds() throws Exception {
-		type(home(), "60\n");
+		type(StartApp.home(), "60\n");
 		CBlockGrid grid = (CBlockGrid) BlockManager.currentBlock;
 		List<String> byRate = stocks(stock -> (stock.last() - stock.prevClose()) * 100000L / stock.prevClose());
 		await(grid, byRate.subList(0, 20));
@@ -182,7 +179,7 @@ public class GridTest {
 
 	@Test
 	public void aSwipeShowsTheNextColumns() throws Exception {
-		type(home(), "60\n");
+		type(StartApp.home(), "60\n");
 		CBlockGrid grid = (CBlockGrid) BlockManager.currentBlock;
 		await(grid, stocks(stock -> (stock.last() - stock.prevClose()) * 100000L / stock.prevClose()).subList(0, 20));
 		assertEquals("代码", ((TextView) grid.headerLayout.getChildAt(1)).getText().toString());
@@ -197,7 +194,7 @@ public class GridTest {
 
 	@Test
 	public void theMenuKeyTurnsTheWatchlistToItsMoneyFlow() throws Exception {
-		CStock app = home();
+		CStock app = StartApp.home();
 		type(app, "06\n");
 		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockGridColumn, 10000);
 		type(app, "06\n");
@@ -214,46 +211,25 @@ public class GridTest {
 
 	@Test
 	public void theRefreshRateDialogTakesOnlyItsRange() throws Exception {
-		CStock app = home();
+		CStock app = StartApp.home();
 		CBlockMenu2 home = (CBlockMenu2) BlockManager.currentBlock;
 		home.gridView.performItemClick(home.gridView.getAdapter().getView(2, null, home.gridView), 2, 2);
 		CBlockList list = (CBlockList) BlockManager.currentBlock;
-		tab(list, "设置").performClick();
+		StartApp.tap(list.subTitleBar, "设置");
 		int rate = CommonUtil.maxRows;
 		for (String typed : new String[] { "5", "30" }) {
 			list.listView.performItemClick(null, 2, 2);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("刷新频率设置", Shadows.shadowOf(dialog).getTitle());
 			for (char key : typed.toCharArray())
-				button(dialog.getWindow().getDecorView(), String.valueOf(key)).performClick();
-			button(dialog.getWindow().getDecorView(), "确定").performClick();
+				StartApp.tap(dialog.getWindow().getDecorView(), String.valueOf(key));
+			StartApp.tap(dialog.getWindow().getDecorView(), "确定");
 			assertFalse(dialog.isShowing());
 			assertEquals(typed.equals("5") ? rate : 30, CommonUtil.maxRows);
 		}
 	}
 
 	// --- steps -------------------------------------------------------------------------------
-
-	/** What a new process starts with: no account signed in, the watchlist not read. */
-	static void newProcess() {
-		CommonUtil.userName = "";
-		CommonUtil.accountToken = "";
-		CommonUtil.lastQuery = "";
-		CommonUtil.encodeKey = 0;
-		CommonUtil.timeZoneOffset = 0;
-		CommonUtil.loginSucceeded = false;
-		BlockManager.state = 0;
-		CBlockReadZXG.synced = false;
-		CBlock.searchInput = "";
-	}
-
-	/** Starts the app and signs in as the stand-in's registered user; returns on the home screen. */
-	static CStock home() throws Exception {
-		CStock app = StartApp.launch();
-		StartApp.signIn(app, "13912345678", "246810");
-		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockMenu2, 10000);
-		return app;
-	}
 
 	/** Types keys on the device's keypad ('\n' is ENTER). */
 	static void type(CStock app, String keys) throws Exception {
@@ -262,7 +238,7 @@ public class GridTest {
 					: Character.isDigit(c) ? KeyEvent.KEYCODE_0 + c - '0' : KeyEvent.KEYCODE_A + c - 'A';
 			app.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		}
-		StartApp.waitFor(() -> false, 200);
+		StartApp.idle();
 	}
 
 	/** The names the grid's rows show, top to bottom. */
@@ -288,23 +264,6 @@ public class GridTest {
 				return cell;
 		}
 		throw new AssertionError("no column " + title);
-	}
-
-	/** The tab of the block's sub-title bar that reads the text. */
-	static TextView tab(CBlock block, String title) {
-		return (TextView) button(block.subTitleBar, title);
-	}
-
-	/** Taps an item of the bottom menu bar. */
-	static void menu(CStock app, String label) {
-		((View) button(app.getWindow().getDecorView(), label).getParent().getParent()).performClick();
-	}
-
-	static View button(View root, String text) {
-		for (TextView view : StartApp.texts(root))
-			if (text.contentEquals(view.getText()))
-				return view;
-		throw new AssertionError("no " + text);
 	}
 
 	/** Taps a group of the navigator's column list. */

@@ -5,19 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static cn.galvizo.pad.StartApp.waitFor;
+
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cn.galvizo.BlockManager;
@@ -25,17 +24,13 @@ import cn.galvizo.CommonUtil;
 import cn.galvizo.codec.PackedDecimal;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.StartApp;
-import cn.galvizo.pad.StartTest;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -62,53 +56,18 @@ import quote.QuoteServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class KLineTest {
-	private static final String USER = "13912345678";
 	private QuoteServer server;
 	private Market.Stock stock;
 
 	@Before
 	public void startServer() throws Exception {
-		server = QuoteServer.start();
+		server = StartApp.begin();
 		stock = server.market.stock(600036);
-		newProcess();
 	}
 
 	@After
 	public void exit() {
-		CStock.exitApp();
-		server.stop();
-	}
-
-	/** What a new process starts with: the account state and the once-per-process feature notes. */
-	private static void newProcess() throws Exception {
-		call(StartTest.class, "newProcess", new Class<?>[0]);
-		Field counts = CBlockPicHis.class.getDeclaredField("usageCounts");
-		counts.setAccessible(true);
-		Arrays.fill((int[]) counts.get(null), 0);
-		CommonUtil.tickCount = 0;
-		CBlock.dialogShown = false;
-	}
-
-	private static Object call(Class<?> owner, String name, Class<?>[] types, Object... args) throws Exception {
-		Method method = owner.getDeclaredMethod(name, types);
-		method.setAccessible(true);
-		return method.invoke(null, args);
-	}
-
-	private static void waitFor(BooleanSupplier done) throws Exception {
-		waitFor(done, 10000);
-	}
-
-	private static void waitFor(BooleanSupplier done, long millis) throws Exception {
-		call(StartApp.class, "waitFor", new Class<?>[] { BooleanSupplier.class, long.class }, done, millis);
-	}
-
-	private static CStock signIn() throws Exception {
-		CStock activity = (CStock) call(StartApp.class, "launch", new Class<?>[0]);
-		call(StartApp.class, "signIn", new Class<?>[] { CStock.class, String.class, String.class }, activity,
-				USER, "246810");
-		waitFor(() -> BlockManager.currentBlock instanceof CBlockMenu2);
-		return activity;
+		StartApp.end(server);
 	}
 
 	/** Opens the stock's intraday chart, then the item of its function menu. */
@@ -190,7 +149,7 @@ public class KLineTest {
 
 	@Test
 	public void theKLineFromTheStockMenuShowsTheStandInsBarsAndVolume() throws Exception {
-		signIn();
+		StartApp.home();
 		CBlockPicHis his = openFromMenu("k线");
 
 		assertEquals("招商银行-K线", his.titleView.getText().toString());
@@ -213,7 +172,7 @@ public class KLineTest {
 
 	@Test
 	public void aPeriodTapLoadsWeeklyAndMinuteBars() throws Exception {
-		signIn();
+		StartApp.home();
 		CBlockPicHis his = openFromMenu("k线");
 
 		tap(his, "周K");
@@ -243,7 +202,7 @@ public class KLineTest {
 
 	@Test
 	public void zoomChangesTheBarsShownAndTheCrossHairShowsABar() throws Exception {
-		signIn();
+		StartApp.home();
 		CBlockPicHis his = openFromMenu("k线");
 		drawn(his);
 		int shown = his.chartWidth;
@@ -269,12 +228,10 @@ public class KLineTest {
 
 	@Test
 	public void anOutsideIntentWithTheGoodsIdOpensItsKLine() throws Exception {
-		signIn();
+		StartApp.home();
 		CStock.exitApp();
-		newProcess();
+		StartApp.newProcess();
 
-		Shadows.shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
 		Robolectric.buildActivity(CStock.class, new Intent().putExtra("goodsid", "1000858")
 				.putExtra("blockid", "R.layout.cstock_pichis")).setup();
 		waitFor(() -> BlockManager.currentBlock instanceof CBlockPicHis
@@ -291,7 +248,9 @@ public class KLineTest {
 
 	@Test
 	public void aPaidIndicatorShowsTheExpiryUnlessTheUserHasPaid() throws Exception {
-		signIn();
+		StartApp.home();
+		BlockManager.currentBlock.showPicCurve(stock.code, false);
+		assertNote("十档行情是付费特色功能");
 		CBlockPicHis his = openFromMenu("超级资金");
 
 		assertEquals(12, his.chartType);
@@ -305,7 +264,7 @@ public class KLineTest {
 		assertTrue(drawnText(his.getRootView()).contains("特色功能已过期，请付费开通"));
 		assertNote("超级资金是付费特色功能");
 
-		server.users.find(USER).paid = true;
+		server.users.find(StartApp.USER).paid = true;
 		his = openFromMenu("超级资金");
 		assertFalse(his.loadingFlag || his.subscribeFlag);
 		assertNotEquals(0, bar(his, -1).longValues[1]);
@@ -314,18 +273,18 @@ public class KLineTest {
 
 	@Test
 	public void aChangedParameterGoesIntoTheNextRequestAndSurvivesARestart() throws Exception {
-		signIn();
+		StartApp.home();
 		CBlockPicHis his = openFromMenu("k线");
 		click(his, "设置指标");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		CBlockSetParam settings = (CBlockSetParam) find(dialog.getWindow().getDecorView(), CBlockSetParam.class);
-		waitFor(() -> false, 300);
+		CBlockSetParam settings = StartApp.find(dialog.getWindow().getDecorView(), CBlockSetParam.class);
+		waitFor(() -> settings.param1Edit.getText().length() > 0);
 		assertEquals("成交量均线", settings.typeSpinner.getSelectedItem());
 		assertEquals("5", settings.param1Edit.getText().toString());
 
 		touch(settings.param1Edit, MotionEvent.ACTION_DOWN, 5, 5, 0);
 		for (String key : new String[] { "删除", "7", "确定" })
-			((Button) find(settings, key)).performClick();
+			StartApp.tap(settings, key);
 		assertFalse(dialog.isShowing());
 		assertEquals(7, CommonUtil.currentSizes[3]);
 		double[] volumes = stock.bars.stream().mapToDouble(bar -> bar.volume).toArray();
@@ -334,26 +293,13 @@ public class KLineTest {
 		assertEquals(average7, bar(his, -1).longValues[1]);
 
 		CStock.exitApp();
-		newProcess();
-		call(StartApp.class, "launch", new Class<?>[0]);
+		StartApp.newProcess();
+		StartApp.launch();
 		waitFor(() -> BlockManager.currentBlock instanceof CBlockMenu2);
 		assertEquals(7, CommonUtil.currentSizes[3]);
 		his = openFromMenu("k线");
 		assertEquals(average7, bar(his, -1).longValues[1]);
 		assertTrue(drawnText(his).contains("|VOL=149.0万|7="));
-	}
-
-	/** The first view under root of that class, or the text view showing that text. */
-	private static View find(View root, Object what) {
-		if (what.equals(root.getClass()) || root instanceof TextView && what.equals(((TextView) root).getText().toString()))
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), what);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	private static double[] ema(double[] x, int n) {
@@ -381,7 +327,7 @@ public class KLineTest {
 
 	@Test
 	public void theIndicatorsTheChartHoldsFollowTheirFormulasOnTheStandInsBars() throws Exception {
-		signIn();
+		StartApp.home();
 		CBlockPicHis his = openFromMenu("k线");
 		int last = Market.DAYS - 1;
 		double[] close = closes();
@@ -432,7 +378,7 @@ public class KLineTest {
 
 	@Test
 	public void theHistoryFlipperPagesIndicatorChartsOverTheChartsBars() throws Exception {
-		signIn();
+		StartApp.home();
 		CBlockPicHis his = openFromMenu("k线");
 		CBlockPicHisFlipper pages = his.indicatorFlipper;
 		assertEquals(10, pages.flipper.getChildCount());
@@ -460,24 +406,17 @@ public class KLineTest {
 		assertTrue(drawnText(macd).contains("|MACD|"));
 	}
 
-	/** The note the server sent shows in a dialog, which the user confirms. */
+	/** The note the server sent shows in a dialog (the chart's own notes may stand above it), which the user confirms. */
 	private static void assertNote(String text) throws Exception {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shownTexts(dialog.getWindow().getDecorView()).contains(text));
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> note(text) != null);
+		note(text).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
-	private static String shownTexts(View view) throws Exception {
-		if (view instanceof cn.galvizo.ctrl.FormatTextView) {
-			Field text = cn.galvizo.ctrl.FormatTextView.class.getDeclaredField("text");
-			text.setAccessible(true);
-			return (String) text.get(view);
-		}
-		StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				texts.append('|').append(shownTexts(((ViewGroup) view).getChildAt(i)));
-		return texts.toString();
+	private static AlertDialog note(String text) {
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+			if (dialog.isShowing() && dialog instanceof AlertDialog
+					&& String.valueOf(StartApp.drawn(dialog.getWindow().getDecorView())).contains(text))
+				return (AlertDialog) dialog;
+		return null;
 	}
 }

@@ -2,8 +2,9 @@ package cn.galvizo.ui;
 
 import static cn.galvizo.ui.GridTest.await;
 import static cn.galvizo.ui.GridTest.group;
-import static cn.galvizo.ui.GridTest.home;
-import static cn.galvizo.ui.GridTest.menu;
+import static cn.galvizo.pad.StartApp.USER;
+import static cn.galvizo.pad.StartApp.home;
+import static cn.galvizo.pad.StartApp.tap;
 import static cn.galvizo.ui.GridTest.names;
 import static cn.galvizo.ui.GridTest.type;
 import static org.junit.Assert.assertEquals;
@@ -42,19 +43,16 @@ import quote.QuoteServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SearchWatchlistTest {
-	private static final String USER = "13912345678";
 	private QuoteServer server;
 
 	@Before
 	public void start() throws Exception {
-		server = QuoteServer.start();
-		GridTest.newProcess();
+		server = StartApp.begin();
 	}
 
 	@After
 	public void exit() {
-		CStock.exitApp();
-		server.stop();
+		StartApp.end(server);
 	}
 
 	@Test
@@ -106,6 +104,9 @@ public class SearchWatchlistTest {
 		assertTrue(BlockManager.currentBlock instanceof CBlockMenu2);
 		type(app, "\n");
 		assertEquals(null, BlockManager.currentBlock.searchDialog);
+		type(app, "345678");
+		assertTrue(StartApp.dialogText().contains("\nMobileOS=119"));
+		StartApp.answer(AlertDialog.BUTTON_POSITIVE);
 
 		CommonUtil.currentSizes[0] = CommonUtil.defaultSizes[0] + 5;
 		type(app, "000000");
@@ -120,11 +121,11 @@ public class SearchWatchlistTest {
 		add(manager, "600519");
 
 		CStock.exitApp();
-		GridTest.newProcess();
+		StartApp.newProcess();
 		CStock app = StartApp.launch();
 		assertTrue(CommonUtil.findIndexByCode(CommonUtil.historyByName, 600519) >= 0);
 		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockMenu2, 10000);
-		menu(app, "自选");
+		tap(app, "自选");
 		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockGridColumn, 5000);
 		await((CBlockGrid) ((CBlockGridColumn) BlockManager.currentBlock).content, List.of("贵州茅台"));
 	}
@@ -135,6 +136,7 @@ public class SearchWatchlistTest {
 		CBlockAddZXG manager = manager(app);
 		add(manager, "600519");
 		add(manager, "000858");
+		StartApp.waitFor(() -> server.users.watchlist(USER).size() == 2);
 		assertEquals(List.of(600519, 1000858), server.users.watchlist(USER));
 
 		View last = manager.listView.getChildAt(3);
@@ -156,8 +158,8 @@ public class SearchWatchlistTest {
 
 		CStock.exitApp();
 		app.deleteDatabase("emstock.db");
-		GridTest.newProcess();
-		menu(home(), "自选");
+		StartApp.newProcess();
+		tap(home(), "自选");
 		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockGridColumn, 5000);
 		await((CBlockGrid) ((CBlockGridColumn) BlockManager.currentBlock).content, List.of("五粮液", "深证成指", "贵州茅台"));
 	}
@@ -165,16 +167,13 @@ public class SearchWatchlistTest {
 	@Test
 	public void recentlyViewedStocksAreKeptOverARestart() throws Exception {
 		type(home(), "600519");
-		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockPicCur, 5000);
-		// The chart remembers the stock when its reply names it (CBlockPicCur.readData).
-		if (CommonUtil.findIndexByCode(CommonUtil.historyList, 600519) < 0)
-			CommonUtil.pushHistory(600519, "贵州茅台");
+		StartApp.waitFor(() -> CommonUtil.findIndexByCode(CommonUtil.historyList, 600519) >= 0);
 
 		CStock.exitApp();
-		GridTest.newProcess();
+		StartApp.newProcess();
 		CStock app = StartApp.launch();
 		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockMenu2, 10000);
-		menu(app, "自选");
+		tap(app, "自选");
 		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockGridColumn, 5000);
 		CBlockGridColumn column = (CBlockGridColumn) BlockManager.currentBlock;
 		group(column, 3);
@@ -185,11 +184,7 @@ public class SearchWatchlistTest {
 
 	@Test
 	public void aDeviceWithoutAnAccountKeepsItsWatchlistToItself() throws Exception {
-		Shadows.shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-		CStock app = Robolectric.buildActivity(CStock.class).setup().get();
-		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockMenu2, 10000);
-		type(app, "000001");
+		type(StartApp.anonymous(), "000001");
 		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockSearch
 				&& ((CBlockSearch) BlockManager.currentBlock).results != null, 5000);
 		CBlockSearch search = (CBlockSearch) BlockManager.currentBlock;
@@ -202,7 +197,7 @@ public class SearchWatchlistTest {
 
 	/** Opens 自选管理 in the watchlist navigator. */
 	private static CBlockAddZXG manager(CStock app) throws Exception {
-		menu(app, "自选");
+		tap(app, "自选");
 		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockGridColumn, 5000);
 		CBlockGridColumn column = (CBlockGridColumn) BlockManager.currentBlock;
 		group(column, 2);
@@ -214,8 +209,7 @@ public class SearchWatchlistTest {
 		int size = CommonUtil.historyByName.size();
 		manager.inputBox.setText(code);
 		manager.searchButton.performClick();
-		StartApp.waitFor(() -> CommonUtil.historyByName.size() > size, 5000);
-		StartApp.waitFor(() -> false, 200);
+		StartApp.waitFor(() -> CommonUtil.historyByName.size() > size);
 	}
 
 	private static List<String> labels(FieldInfo[] results) {

@@ -56,7 +56,7 @@ public class StockPageTest {
 	/** The page of the tab, once it has its reply. */
 	private CBlock page(String tab) throws Exception {
 		CBlock page = tab(tab);
-		steps.waitFor(() -> page.cancelled || "招商银行".equals(page.dataModel.name));
+		StartApp.waitFor(() -> page.cancelled || "招商银行".equals(page.dataModel.name));
 		steps.draw();
 		return page;
 	}
@@ -65,7 +65,7 @@ public class StockPageTest {
 	public void queuePageShowsTenLevelsAroundTheLastPriceAndTheQueuedOrders() throws Exception {
 		steps.registered(true);
 		CBlockQuoteL2 page = (CBlockQuoteL2) page("队列");
-		steps.waitFor(() -> page.dataModel.indicators[9] != 0);
+		StartApp.waitFor(() -> page.dataModel.indicators[9] != 0);
 		int last = stock.ticks.get(239).price;
 		for (int i = 0; i < 20; i++) {
 			assertEquals(last + (i - 9) * 10, page.dataModel.indicators[i]);
@@ -73,8 +73,8 @@ public class StockPageTest {
 		}
 		assertEquals(last, page.dataModel.getField((short) 61));
 		for (String[] side : new String[][] { { "buyCount", "buyVolumes", "9" }, { "sellCount", "sellVolumes", "10" } }) {
-			int count = (Integer) StockSteps.field(page, side[0]);
-			int[] orders = (int[]) StockSteps.field(page, side[1]);
+			int count = (Integer) StartApp.value(page, side[0]);
+			int[] orders = (int[]) StartApp.value(page, side[1]);
 			long sum = 0;
 			for (int i = 0; i < count; i++)
 				sum += orders[i];
@@ -86,9 +86,9 @@ public class StockPageTest {
 	public void tradesPageListsTheLatestTradesAndLoadsMoreFromTheLastSequence() throws Exception {
 		steps.registered(true);
 		steps.server.market.traded = 100;
-		CommonUtil.maxRows = 5;
+		CommonUtil.maxRows = 1;
 		CBlockBargain page = (CBlockBargain) page("明细");
-		Vector<?> trades = (Vector<?>) StockSteps.field(page, "items");
+		Vector<?> trades = (Vector<?>) StartApp.value(page, "items");
 		assertEquals(page.pageSize + 1, trades.size());
 		BargainRecord last = (BargainRecord) trades.lastElement();
 		assertEquals(stock.ticks.get(99).price, last.quantity);
@@ -100,7 +100,7 @@ public class StockPageTest {
 		assertTrue(volume > 0);
 
 		steps.server.market.traded = 101;
-		steps.waitFor(() -> page.sequence > sequence);
+		StartApp.waitFor(() -> page.sequence > sequence);
 		assertTrue(trades.contains(last));
 		last = (BargainRecord) trades.lastElement();
 		assertEquals(stock.ticks.get(100).price, last.quantity);
@@ -112,12 +112,12 @@ public class StockPageTest {
 	public void dragonPageSumsTheDaysTradesByOrderSize() throws Exception {
 		steps.registered(true);
 		CBlockOrderCount page = (CBlockOrderCount) page("龙虎");
-		long[] buys = (long[]) StockSteps.field(page, "buyAmounts"), sells = (long[]) StockSteps.field(page, "sellAmounts");
-		long buy = (Long) StockSteps.field(page, "buyAmount"), sell = (Long) StockSteps.field(page, "sellAmount");
+		long[] buys = (long[]) StartApp.value(page, "buyAmounts"), sells = (long[]) StartApp.value(page, "sellAmounts");
+		long buy = (Long) StartApp.value(page, "buyAmount"), sell = (Long) StartApp.value(page, "sellAmount");
 		assertEquals(buy, Arrays.stream(buys).sum());
 		assertEquals(sell, Arrays.stream(sells).sum());
-		assertEquals((int) (Integer) StockSteps.field(page, "totalCount"),
-				(Integer) StockSteps.field(page, "buyCount") + (Integer) StockSteps.field(page, "sellCount"));
+		assertEquals((int) (Integer) StartApp.value(page, "totalCount"),
+				(Integer) StartApp.value(page, "buyCount") + (Integer) StartApp.value(page, "sellCount"));
 		long amount = 0;
 		for (Market.Tick tick : stock.ticks)
 			amount += tick.volume * tick.price / 1000;
@@ -129,14 +129,14 @@ public class StockPageTest {
 	public void financePageShowsTheReportAtTheLastPrice() throws Exception {
 		steps.registered(true);
 		CBlockJBM page = (CBlockJBM) page("财务");
-		PackedDecimal[] values = (PackedDecimal[]) StockSteps.field(page, "values");
+		PackedDecimal[] values = (PackedDecimal[]) StartApp.value(page, "values");
 		int last = stock.ticks.get(239).price;
 		assertEquals(20240331, values[0].toLong());
 		assertEquals(last * 100000L / (values[1].toLong() * 4), values[4].toLong());
 		assertEquals(values[6].toLong(), values[7].toLong() + values[8].toLong(), values[6].toLong() / 100000);
 		assertEquals(new PackedDecimal(values[7].toLong() * last / 1000).toLong(), values[9].toLong(), values[9].toLong() / 100000);
 		assertEquals(values[7].toLong() / values[11].toLong(), values[12].toLong(), values[12].toLong() / 100000);
-		assertTrue(((Vector<?>) StockSteps.field(page, "extraLines")).firstElement().toString().startsWith("【分红】 2023年度 10派"));
+		assertTrue(((Vector<?>) StartApp.value(page, "extraLines")).firstElement().toString().startsWith("【分红】 2023年度 10派"));
 	}
 
 	@Test
@@ -145,15 +145,14 @@ public class StockPageTest {
 		CBlockLenovo page = (CBlockLenovo) page("板块");
 		List<String> sectors = new ArrayList<>();
 		for (Object item : page.items)
-			for (LenovoNode node : ((LenovoNode) item).children) {
+			for (LenovoNode node : ((LenovoNode) item).children)
 				sectors.add(node.label);
-				if (node.value != 1)
-					assertTrue(Arrays.stream(quote.StockInfo.members(node.label)).anyMatch(code -> code == 600036));
-			}
 		assertEquals(Arrays.asList("银行", "深圳板块", "沪深300", "金融改革", "上证Ａ股"), sectors);
-		steps.tap("■银行");
-		steps.waitFor(() -> BlockManager.currentBlock instanceof CBlockGridColumn);
+		steps.tap("■深圳板块");
+		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockGridColumn);
 		assertTrue(BlockManager.currentBlock.titleText.endsWith("-板块联想"));
+		CBlockGrid grid = (CBlockGrid) ((CBlockGridColumn) BlockManager.currentBlock).content;
+		StartApp.waitFor(() -> GridTest.names(grid).contains("招商银行"));
 	}
 
 	@Test
@@ -161,7 +160,7 @@ public class StockPageTest {
 		steps.registered(true);
 		CBlockTip page = (CBlockTip) page("操盘");
 		List<String> lines = new ArrayList<>();
-		for (Object line : (Vector<?>) StockSteps.field(page, "tipLines"))
+		for (Object line : (Vector<?>) StartApp.value(page, "tipLines"))
 			lines.add(((TipItem) line).text);
 		String text = String.join("", lines);
 		long ma5 = 0;
@@ -173,8 +172,8 @@ public class StockPageTest {
 		assertTrue(text, text.contains(String.format("5日均线%d.%02d", ma5 / 1000, ma5 % 1000 / 10)));
 		assertTrue(text.contains("6/06 明日提示"));
 
-		steps.waitFor(() -> page.tipView.dataModel.name.length() > 0);
-		long[] holding = (long[]) StockSteps.field(page.tipView, "values");
+		StartApp.waitFor(() -> page.tipView.dataModel.name.length() > 0);
+		long[] holding = (long[]) StartApp.value(page.tipView, "values");
 		assertEquals(20240331, holding[8]);
 		assertEquals(new PackedDecimal(holding[2] * stock.last() / 1000).toLong(), holding[0], holding[0] / 100000);
 		assertTrue(holding[6] > 0);
@@ -187,7 +186,7 @@ public class StockPageTest {
 		CBlockPicCur chart = steps.chart();
 		steps.tap("龙虎");
 		CBlock page = chart.flipperBlock.currentBlock;
-		steps.waitFor(() -> page.emptyText.length() > 0);
+		StartApp.waitFor(() -> page.emptyText.length() > 0);
 		assertEquals("上证指数是指数，没有逐单统计。", page.emptyText);
 		assertTrue(page.cancelled);
 		steps.draw();
@@ -196,7 +195,7 @@ public class StockPageTest {
 	@Test
 	public void queuePageOfAnUnpaidUserShowsTheFeaturePageOnceAndRetriesUntilServed() throws Exception {
 		steps.registered(false);
-		CommonUtil.maxRows = 5;
+		CommonUtil.maxRows = 1;
 		CBlockQuoteL2 page = (CBlockQuoteL2) tab("队列");
 		assertTrue(StockSteps.dialog("温馨提示") != null);
 		assertTrue(CBlock.serverBusy);
@@ -209,6 +208,6 @@ public class StockPageTest {
 		assertEquals(0, page.dataModel.indicators[9]);
 
 		steps.server.users.find("13912345678").paid = true;
-		steps.waitFor(() -> page.dataModel.indicators[9] == stock.ticks.get(239).price);
+		StartApp.waitFor(() -> page.dataModel.indicators[9] == stock.ticks.get(239).price);
 	}
 }

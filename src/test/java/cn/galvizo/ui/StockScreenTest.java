@@ -17,10 +17,8 @@ import cn.galvizo.BlockManager;
 import cn.galvizo.CommonUtil;
 import cn.galvizo.pad.StartApp;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,10 +50,8 @@ public class StockScreenTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	static List<PicCurState> rows(CBlockPicCur chart) throws Exception {
-		Field rows = CBlockPicCur.class.getDeclaredField("dataList");
-		rows.setAccessible(true);
-		return (Vector<PicCurState>) rows.get(chart);
+	static List<PicCurState> rows(CBlockPicCur chart) {
+		return (List<PicCurState>) StartApp.value(chart, "dataList");
 	}
 
 	@Test
@@ -63,7 +59,7 @@ public class StockScreenTest {
 		steps.registered(true);
 		Market.Stock stock = steps.server.market.stock(600036);
 		steps.server.market.traded = 120;
-		CommonUtil.maxRows = 5;
+		CommonUtil.maxRows = 1;
 		CBlockPicCur chart = steps.openFromAlert(600036, "招商银行");
 
 		List<PicCurState> rows = rows(chart);
@@ -89,7 +85,7 @@ public class StockScreenTest {
 		assertEquals(low, chart.dataModel.low);
 		assertEquals(shares, chart.dataModel.volume.toLong());
 		assertEquals("招商银行-分时博弈", chart.titleView.getText().toString());
-		steps.waitFor(() -> chart.quoteBlock.dataModel.last != 0);
+		StartApp.waitFor(() -> chart.quoteBlock.dataModel.last != 0);
 		assertEquals(stock.ticks.get(119).price, chart.quoteBlock.dataModel.last);
 		assertEquals(stock.today().open, chart.quoteBlock.dataModel.open);
 		steps.draw();
@@ -110,9 +106,9 @@ public class StockScreenTest {
 		assertTrue(BlockManager.currentBlock == chart);
 
 		steps.server.market.traded = 180;
-		steps.waitFor(() -> rows.size() == 180);
+		StartApp.waitFor(() -> rows.size() == 180);
 		assertEquals(stock.ticks.get(179).price, chart.dataModel.last);
-		steps.waitFor(() -> chart.quoteBlock.dataModel.last == stock.ticks.get(179).price);
+		StartApp.waitFor(() -> chart.quoteBlock.dataModel.last == stock.ticks.get(179).price);
 	}
 
 	@Test
@@ -121,7 +117,7 @@ public class StockScreenTest {
 		Market.Stock stock = steps.server.market.stock(600036);
 		steps.openFromAlert(600036, "招商银行");
 		steps.menu("行情");
-		steps.waitFor(() -> BlockManager.currentBlock instanceof CBlockQuote
+		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockQuote
 				&& BlockManager.currentBlock.dataModel.last != 0);
 		CBlockQuote quote = (CBlockQuote) BlockManager.currentBlock;
 		assertFalse(quote.detailMode);
@@ -135,11 +131,11 @@ public class StockScreenTest {
 		steps.draw();
 
 		steps.key(KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_ENTER);
-		steps.waitFor(() -> BlockManager.currentBlock instanceof CBlockPicCur
+		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockPicCur
 				&& BlockManager.currentBlock.dataModel.code == 1);
 		steps.chart();
 		steps.menu("行情");
-		steps.waitFor(() -> BlockManager.currentBlock instanceof CBlockQuote
+		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockQuote
 				&& ((CBlockQuote) BlockManager.currentBlock).showExtraColumns);
 		quote = (CBlockQuote) BlockManager.currentBlock;
 		assertTrue(quote.detailMode);
@@ -157,7 +153,7 @@ public class StockScreenTest {
 		for (int code : new int[] { 4001406, 3000700 }) {
 			steps.openFromAlert(code, "");
 			steps.menu("行情");
-			steps.waitFor(() -> BlockManager.currentBlock instanceof CBlockQuote
+			StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockQuote
 					&& BlockManager.currentBlock.dataModel.code == code && BlockManager.currentBlock.dataModel.last != 0);
 			quote = (CBlockQuote) BlockManager.currentBlock;
 			steps.draw();
@@ -181,11 +177,12 @@ public class StockScreenTest {
 				{ "筹码聚散", CBlockPicHis.class }, { "k线", CBlockPicHis.class }, { "分笔", CBlockBargain.class },
 				{ "行情", CBlockQuote.class }, { "财务", CBlockJBM.class }, { "道破天机", CBlockDPTJ.class },
 				{ "明日提示", CBlockFlipper.class }, { "板块联想", CBlockGridColumn.class },
-				{ "个股新闻", CBlockColumnView.class } };
+				{ "个股新闻", CBlockColumnView.class }, { "即时信息", CBlockColumnView.class },
+				{ "信息地雷", CBlockColumnView.class } };
 		for (Object[] entry : entries) {
 			CBlockPicCur chart = steps.openFromAlert(600036, "招商银行");
 			steps.menu((String) entry[0]);
-			steps.waitFor(() -> BlockManager.currentBlock != chart && ((Class<?>) entry[1]).isInstance(BlockManager.currentBlock));
+			StartApp.waitFor(() -> BlockManager.currentBlock != chart && ((Class<?>) entry[1]).isInstance(BlockManager.currentBlock));
 		}
 		CBlockPicCur chart = steps.openFromAlert(600036, "招商银行");
 		steps.menu("走势");
@@ -206,7 +203,7 @@ public class StockScreenTest {
 			steps.menu("加入自选");
 		}
 		steps.key(KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_ENTER);
-		steps.waitFor(() -> BlockManager.currentBlock instanceof CBlockGrid);
+		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockGrid);
 		CBlockGrid grid = (CBlockGrid) BlockManager.currentBlock;
 		int row = CommonUtil.findIndexByCode(CommonUtil.historyByName, 600036);
 		assertEquals(row + 1, CommonUtil.findIndexByCode(CommonUtil.historyByName, 1000858));
@@ -215,10 +212,10 @@ public class StockScreenTest {
 		assertEquals(600036, chart.dataModel.code);
 
 		steps.tap("下翻");
-		steps.waitFor(() -> BlockManager.currentBlock.dataModel.code == 1000858 && chart.getItemCount() > 0);
+		StartApp.waitFor(() -> BlockManager.currentBlock.dataModel.code == 1000858 && chart.getItemCount() > 0);
 		assertEquals("五粮液", chart.dataModel.name);
 		steps.menu("上翻股票");
-		steps.waitFor(() -> BlockManager.currentBlock.dataModel.code == 600036 && chart.getItemCount() > 0);
+		StartApp.waitFor(() -> BlockManager.currentBlock.dataModel.code == 600036 && chart.getItemCount() > 0);
 	}
 
 	@Test
@@ -236,7 +233,7 @@ public class StockScreenTest {
 			assertTrue(pages[i].isInstance(page));
 			assertTrue(((android.widget.TextView) flipper.findViewById(new int[] { R.id.drt_dragon, R.id.drt_line,
 					R.id.drt_trans, R.id.drt_lenovo, R.id.drt_tip, R.id.drt_jbm }[i])).isSelected());
-			steps.waitFor(() -> page instanceof CBlockLenovo ? !((CBlockLenovo) page).items.isEmpty()
+			StartApp.waitFor(() -> page instanceof CBlockLenovo ? !((CBlockLenovo) page).items.isEmpty()
 					: "招商银行".equals(page.dataModel.name));
 		}
 		StockSteps.swipe(flipper, 220, 20);
@@ -244,11 +241,11 @@ public class StockScreenTest {
 		assertNotNull(flipper.currentBlock.getAnimation());
 		StockSteps.swipe(flipper, 20, 220);
 		assertTrue(flipper.currentBlock instanceof CBlockJBM);
-		steps.waitFor(() -> flipper.jbmBlock.dataModel.name.length() > 0);
+		StartApp.waitFor(() -> flipper.jbmBlock.dataModel.name.length() > 0);
 
-		steps.tap("自选");
+		StartApp.tap(flipper, "自选");
 		assertTrue(flipper.currentBlock instanceof CBlockAddZXG);
-		steps.tap("新闻");
+		StartApp.tap(flipper, "新闻");
 		assertTrue(flipper.popupWindow.isShowing());
 	}
 
@@ -301,7 +298,7 @@ public class StockScreenTest {
 		CommonUtil.maxRows = 1;
 		quote.News.Push push = steps.server.news.latest();
 		CBlockPicCur chart = steps.openFromAlert(push.code, "");
-		steps.waitFor(() -> chart.displayMode == 0 && (chart.request == null || chart.request.stopped));
+		StartApp.waitFor(() -> chart.displayMode == 0 && (chart.request == null || chart.request.stopped));
 		assertEquals(240, chart.getItemCount());
 		PicCurState marked = null;
 		for (PicCurState row : rows(chart))

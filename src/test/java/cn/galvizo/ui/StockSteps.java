@@ -3,27 +3,18 @@ package cn.galvizo.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.telephony.TelephonyManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.galvizo.BlockManager;
-import cn.galvizo.CommonUtil;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.StartApp;
 
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import quote.QuoteServer;
@@ -34,51 +25,23 @@ final class StockSteps {
 	CStock activity;
 
 	StockSteps() throws Exception {
-		server = QuoteServer.start();
-		newProcess();
-	}
-
-	/** The static state a new process starts with (statics outlive an activity here). */
-	static void newProcess() throws Exception {
-		CommonUtil.userName = "";
-		CommonUtil.accountToken = "";
-		CommonUtil.lastQuery = "";
-		CommonUtil.encodeKey = 0;
-		CommonUtil.timeZoneOffset = 0;
-		CommonUtil.loginSucceeded = false;
-		CommonUtil.debugMode = false;
-		CommonUtil.historyByName = null;
-		CBlockReadZXG.synced = false;
-		BlockManager.state = 0;
-		CBlock.dialogShown = false;
-		CBlockPicCur.loadCount[0] = 0;
-		Field retries = CBlockQuoteL2.class.getDeclaredField("refreshCount");
-		retries.setAccessible(true);
-		((int[]) retries.get(null))[0] = 0;
+		server = StartApp.begin();
 	}
 
 	void stop() {
-		CStock.exitApp();
-		server.stop();
+		StartApp.end(server);
 	}
 
 	/** Signs in as the stand-in's registered user, who has paid for the features when paid. */
 	StockSteps registered(boolean paid) throws Exception {
-		server.users.find("13912345678").paid = paid;
-		activity = StartApp.launch();
-		StartApp.signIn(activity, "13912345678", "246810");
-		waitFor(() -> BlockManager.currentBlock instanceof CBlockMenu);
+		server.users.find(StartApp.USER).paid = paid;
+		activity = StartApp.home();
 		return this;
 	}
 
 	/** Starts on a device that gives its id: the app signs in with it, as no registered user. */
 	StockSteps unregistered() throws Exception {
-		TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(telephony).setReadPhoneStatePermission(true);
-		shadowOf(telephony).setDeviceId("860000000000001");
-		activity = Robolectric.buildActivity(CStock.class).setup().get();
-		waitFor(() -> CommonUtil.isDemo && BlockManager.currentBlock instanceof CBlockMenu);
+		activity = StartApp.anonymous();
 		return this;
 	}
 
@@ -91,7 +54,7 @@ final class StockSteps {
 
 	/** The intraday chart on screen, once its first rows have arrived. */
 	CBlockPicCur chart() throws Exception {
-		waitFor(() -> BlockManager.currentBlock instanceof CBlockPicCur
+		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockPicCur
 				&& ((CBlockPicCur) BlockManager.currentBlock).getItemCount() > 0);
 		return (CBlockPicCur) BlockManager.currentBlock;
 	}
@@ -104,31 +67,17 @@ final class StockSteps {
 	/** Opens the current block's function menu with the menu key and taps an entry. */
 	void menu(String entry) throws Exception {
 		key(KeyEvent.KEYCODE_MENU);
-		tap(entry);
+		StartApp.tap(((CBlockGoods) BlockManager.currentBlock).menuGrid, entry);
 	}
 
-	/** Taps the visible view showing text, the topmost where several do. */
+	/** Taps the view showing text. */
 	void tap(String text) throws Exception {
-		StartApp.waitFor(() -> false, 100);
-		TextView shown = null;
-		for (TextView view : StartApp.texts(activity.getWindow().getDecorView()))
-			if (text.contentEquals(view.getText()))
-				shown = view;
-		if (shown == null)
-			throw new AssertionError("no " + text + " on screen");
-		shown.performClick();
-		StartApp.waitFor(() -> false, 100);
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		StartApp.waitFor(done, 15000);
-		if (!done.getAsBoolean())
-			throw new AssertionError("timed out");
+		StartApp.tap(activity, text);
 	}
 
 	/** The latest dialog, once one has the given title. */
 	static AlertDialog dialog(String title) throws InterruptedException {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+		StartApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -141,17 +90,6 @@ final class StockSteps {
 		for (int i = 1; i <= 5; i++)
 			view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x + (x2 - x) * i / 5, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x2, y, 0));
-	}
-
-	/** A field of a block that keeps it to itself. */
-	static Object field(Object block, String name) throws Exception {
-		for (Class<?> type = block.getClass(); type != null; type = type.getSuperclass())
-			for (Field field : type.getDeclaredFields())
-				if (field.getName().equals(name)) {
-					field.setAccessible(true);
-					return field.get(block);
-				}
-		throw new NoSuchFieldException(name);
 	}
 
 	/** Draws the screen as Android would, so that the blocks' drawing code runs. */
