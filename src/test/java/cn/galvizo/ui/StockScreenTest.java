@@ -106,8 +106,8 @@ public class StockScreenTest {
 		assertTrue(BlockManager.currentBlock == chart);
 
 		steps.server.market.traded = 180;
-		StartApp.waitFor(() -> rows.size() == 180);
-		assertEquals(stock.ticks.get(179).price, chart.dataModel.last);
+		// The network thread adds the rows before it sets the last price.
+		StartApp.waitFor(() -> rows.size() == 180 && chart.dataModel.last == stock.ticks.get(179).price);
 		StartApp.waitFor(() -> chart.quoteBlock.dataModel.last == stock.ticks.get(179).price);
 	}
 
