@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import cn.galvizo.BlockManager;
+import cn.galvizo.CommonUtil;
 import cn.galvizo.data.DbStore;
 import cn.galvizo.ctrl.CScrollTextView;
 import cn.galvizo.data.StockItem;
@@ -60,6 +61,9 @@ public class NewsTest {
 	@Test
 	public void theNewsColumnListsACategoryAndStepsThroughItsArticles() throws Exception {
 		CStock activity = StartApp.home();
+		// The longest refresh the settings take: a reload of the list puts the pane back on the
+		// first article while another one loads.
+		CommonUtil.maxRows = 998;
 		StartApp.tap(activity, "资讯");
 		List<Articles.Article> news = articles(301, 0);
 		StartApp.waitFor(() -> StartApp.shown(activity).contains(news.get(0).title));

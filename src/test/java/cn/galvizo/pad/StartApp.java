@@ -98,6 +98,8 @@ public class StartApp {
 		CommonUtil.maxRows = 8;
 		CommonUtil.tickCount = 0;
 		CommonUtil.historyByName = null;
+		CommonUtil.pendingUpdate = false;
+		NetworkThread.enabled = true;
 		BlockManager.state = 0;
 		CBlock.serverBusy = false;
 		CBlock.blockItems.removeAllElements();
