@@ -243,7 +243,9 @@ public class KLineTest {
 		assertEquals(server.market.stock(1000858).today().close, bar(his, -1).level);
 		assertEquals("五粮液-操盘线", his.titleView.getText().toString());
 		assertTrue(drawnText(his.getRootView()).contains("特色功能已过期，请付费开通"));
-		assertNote("操盘线是付费特色功能");
+		// The 操盘线 note, or the level-2 panel's if its reply came first: a note turns off the
+		// stock's further notes.
+		assertNote("是付费特色功能");
 	}
 
 	@Test

@@ -49,6 +49,9 @@ final class StockSteps {
 	CBlockPicCur openFromAlert(int code, String name) throws Exception {
 		new ScheduledCallTask(String.format("%06d", code % 1000000), name, code).run();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// The chart shown before may still be current.
+		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockPicCur
+				&& BlockManager.currentBlock.dataModel.code == code);
 		return chart();
 	}
 
