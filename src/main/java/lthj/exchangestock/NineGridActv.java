@@ -405,8 +405,12 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 				RecordStore.dbDirectory = getApplicationInfo().dataDir;
 
 				//--- 设定IMEI和IMSI。
-				TradeConstants.statusLabel = teleManager.getDeviceId();
-				TradeConstants.accountLabel = teleManager.getSubscriberId();
+				try {
+					TradeConstants.statusLabel = teleManager.getDeviceId();
+					TradeConstants.accountLabel = teleManager.getSubscriberId();
+				} catch (SecurityException ex) {
+					ex.printStackTrace();
+				}
 				PersistentInfo.getInstance().selectionMask = TradeConstants.accountLabel;
 				if (PersistentInfo.getInstance().selectionMask == null) {
 					PersistentInfo.getInstance().selectionMask = "000000000000000";

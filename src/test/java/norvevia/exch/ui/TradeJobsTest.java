@@ -8,18 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import cn.galvizo.pad.CStock;
+import cn.galvizo.pad.StartApp;
 import java.util.Collections;
 import java.util.Map;
 import lthj.exchangestock.NineGridActv;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+import quote.QuoteServer;
 import unnamed.HexUtil;
 import unnamed.PersistentInfo;
 
@@ -27,13 +32,36 @@ import unnamed.PersistentInfo;
 public class TradeJobsTest extends TradeStandIns {
 
     @Test
-    public void entryIsRefusedUntilTheNumberIsAuthorised() {
-        NineGridActv grid = enter();
-        assertEquals(auth.refusal, alert());
-        assertEquals(MDN, auth.asked.get(0));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        answer(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(grid.isFinishing());
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void quoteAppsTradeEntryIsRefusedUntilTheNumberIsAuthorisedThenLogsIn() throws Exception {
+        QuoteServer quotes = StartApp.begin();
+        try {
+            CStock app = StartApp.home();
+            NineGridActv grid = fromQuotes(app);
+            assertEquals(auth.refusal, alert());
+            assertEquals(StartApp.USER, auth.asked.get(0));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            answer(AlertDialog.BUTTON_POSITIVE);
+            assertTrue(grid.isFinishing());
+
+            auth.authorise(StartApp.USER);
+            fromQuotes(app);
+            frameActivity menu = logIn(form(agree(login()), account.password));
+            assertEquals("资金股份", ((TextView) menu.findViewById(R.id.title_text)).getText().toString());
+        } finally {
+            StartApp.end(quotes);
+        }
+    }
+
+    /** The user taps 交易 on the quote app's menu bar, then 在线委托. */
+    static NineGridActv fromQuotes(CStock app) throws InterruptedException {
+        StartApp.tap(app, "资讯");
+        StartApp.tap(app, "交易");
+        StartApp.tapRow(app, "在线委托");
+        StartApp.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent entry = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).clearNextStartedActivities();
+        return Robolectric.buildActivity(NineGridActv.class, entry).setup().get();
     }
 
     @Test
@@ -125,6 +153,8 @@ public class TradeJobsTest extends TradeStandIns {
         menu.findViewById(R.id.btn_stockcmd).performClick();
         Intent quotes = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QUOTES, quotes.getAction());
+        assertEquals(CStock.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(quotes, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         assertEquals("cmd_run_stock", quotes.getStringExtra("action_cmd"));
         assertEquals("7", quotes.getStringExtra("action_param_uiid"));
     }

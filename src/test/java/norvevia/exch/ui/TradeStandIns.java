@@ -9,10 +9,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import cn.galvizo.CommonUtil;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import java.io.IOException;
@@ -48,7 +51,7 @@ import unnamed.QuoteMediator;
 @Config(qualifiers = "land")
 public abstract class TradeStandIns {
     static final String MDN = "13900000001";
-    static final String QUOTES = "cn.galvizo.pad.QUOTES";
+    static final String QUOTES = CommonUtil.quotePackageName;
     AuthServer auth;
     BrokerServer broker;
     NewsServer news;
@@ -67,6 +70,9 @@ public abstract class TradeStandIns {
         frameActivity.instance = null;
         frameActivity.currentActivity = null;
         PMLightL.instance = null;
+        // the README's start device: as Android 10 and later, it refuses apps its device and subscriber ids
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
         // frameActivity's LocalActivityManager would ask Robolectric's package manager for the SDK sandbox
         FakeFeatureFlagsImpl flags =
                 new FakeFeatureFlagsImpl(ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
@@ -124,12 +130,20 @@ public abstract class TradeStandIns {
     TradeLoginActv toLogin() {
         auth.authorise(MDN);
         enter();
+        return login();
+    }
+
+    /** The login screen the trade entry has started. */
+    static TradeLoginActv login() {
         return Robolectric.buildActivity(TradeLoginActv.class, next(TradeLoginActv.class)).setup().get();
     }
 
     /** The disclaimer agreed and the announcements read: the broker list follows. */
     TradeLoginActv toBrokerList() {
-        TradeLoginActv login = toLogin();
+        return agree(toLogin());
+    }
+
+    static TradeLoginActv agree(TradeLoginActv login) {
         popup(login, "免责条款").findViewById(R.id.trade_select_list_cancel).performClick();
         popup(login, "公告").findViewById(R.id.trade_select_list_close).performClick();
         return login;
@@ -137,7 +151,10 @@ public abstract class TradeStandIns {
 
     /** Broker and branch chosen, the account typed: the login screen, ready to press the login button. */
     TradeLoginActv toLoginForm(String password) {
-        TradeLoginActv login = toBrokerList();
+        return form(toBrokerList(), password);
+    }
+
+    TradeLoginActv form(TradeLoginActv login, String password) {
         chooseBroker(login);
         chooseBranch(login, 1);
         fill(login, account.custId, password);
@@ -145,7 +162,11 @@ public abstract class TradeStandIns {
     }
 
     frameActivity toMenu() {
-        toLoginForm(account.password).findViewById(R.id.trade_login_login_button).performClick();
+        return logIn(toLoginForm(account.password));
+    }
+
+    static frameActivity logIn(TradeLoginActv login) {
+        login.findViewById(R.id.trade_login_login_button).performClick();
         return Robolectric.buildActivity(frameActivity.class, next(frameActivity.class)).setup().get();
     }
 
