@@ -47,8 +47,8 @@ public final class Kline {
 	}
 
 	/** The values of an indicator's series per bar, and the first bar each series holds. */
-	static final class Series {
-		final long[][] values;
+	public static final class Series {
+		public final long[][] values;
 		final int[] from;
 
 		Series(int count, int bars) {
@@ -63,7 +63,7 @@ public final class Kline {
 	}
 
 	/** The stock's bars of a period, oldest first. */
-	static List<Bar> bars(Market.Stock stock, int period) {
+	public static List<Bar> bars(Market.Stock stock, int period) {
 		List<Bar> bars = new ArrayList<>();
 		int size = minutes(period);
 		if (size > 0) {
@@ -193,7 +193,7 @@ public final class Kline {
 	 * yuan, KDJ/RSI/WR/VR and ratios in thousandths, money flows in yuan (8) or tens of yuan. A
 	 * series with a parameter of 0 starts at -1, which hides it.
 	 */
-	static Series indicator(int kind, int[] p, List<Bar> bars) {
+	public static Series indicator(int kind, int[] p, List<Bar> bars) {
 		int n = bars.size();
 		double[] close = field(bars, 'c'), volume = field(bars, 'v'), flow = flow(bars);
 		Series series;

@@ -442,8 +442,8 @@ public class CStock extends Activity {
 		sb.append("imsi=");
 		TelephonyManager telephony = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
-		if (telephony != null)
-			imsi = telephony.getSubscriberId();
+			if (telephony != null)
+				imsi = telephony.getSubscriberId();
 		} catch (SecurityException ex) {
 			ex.printStackTrace();
 		}
@@ -633,8 +633,8 @@ public class CStock extends Activity {
 		boolean isZero=false;
 		TelephonyManager telephony = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
-		if (telephony != null)
-			imei = telephony.getDeviceId();
+			if (telephony != null)
+				imei = telephony.getDeviceId();
 		} catch (SecurityException ex) {
 			ex.printStackTrace();
 		}

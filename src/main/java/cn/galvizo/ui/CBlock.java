@@ -1765,21 +1765,21 @@ public class CBlock extends LinearLayout {
 			TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
 			if (tm != null) {
 				try {
-				messageBuf += "\nDeviceId(IMEI) = " + tm.getDeviceId() + "\n";
-				messageBuf += "SubscriberId(IMSI) = " + tm.getSubscriberId() + "\n";
-				messageBuf += "DeviceSoftwareVersion = " + tm.getDeviceSoftwareVersion() + "\n";
-				messageBuf += "Line1Number = " + tm.getLine1Number() + "\n";
-				messageBuf += "NetworkCountryIso = " + tm.getNetworkCountryIso() + "\n";
-				messageBuf += "NetworkOperator = " + tm.getNetworkOperator() + "\n";
-				messageBuf += "NetworkOperatorName = " + tm.getNetworkOperatorName() + "\n";
-				messageBuf += "NetworkType = " + tm.getNetworkType() + "\n";
-				messageBuf += "PhoneType = " + tm.getPhoneType() + "\n";
-				messageBuf += "SimCountryIso = " + tm.getSimCountryIso() + "\n";
-				messageBuf += "SimOperator = " + tm.getSimOperator() + "\n";
-				messageBuf += "SimOperatorName = " + tm.getSimOperatorName() + "\n";
-				messageBuf += "SimSerialNumber = " + tm.getSimSerialNumber() + "\n";
-				messageBuf += "SimState = " + tm.getSimState() + "\n";
-				messageBuf += "VoiceMailNumber = " + tm.getVoiceMailNumber() + "\n";
+					messageBuf += "\nDeviceId(IMEI) = " + tm.getDeviceId() + "\n";
+					messageBuf += "SubscriberId(IMSI) = " + tm.getSubscriberId() + "\n";
+					messageBuf += "DeviceSoftwareVersion = " + tm.getDeviceSoftwareVersion() + "\n";
+					messageBuf += "Line1Number = " + tm.getLine1Number() + "\n";
+					messageBuf += "NetworkCountryIso = " + tm.getNetworkCountryIso() + "\n";
+					messageBuf += "NetworkOperator = " + tm.getNetworkOperator() + "\n";
+					messageBuf += "NetworkOperatorName = " + tm.getNetworkOperatorName() + "\n";
+					messageBuf += "NetworkType = " + tm.getNetworkType() + "\n";
+					messageBuf += "PhoneType = " + tm.getPhoneType() + "\n";
+					messageBuf += "SimCountryIso = " + tm.getSimCountryIso() + "\n";
+					messageBuf += "SimOperator = " + tm.getSimOperator() + "\n";
+					messageBuf += "SimOperatorName = " + tm.getSimOperatorName() + "\n";
+					messageBuf += "SimSerialNumber = " + tm.getSimSerialNumber() + "\n";
+					messageBuf += "SimState = " + tm.getSimState() + "\n";
+					messageBuf += "VoiceMailNumber = " + tm.getVoiceMailNumber() + "\n";
 				} catch (SecurityException ex) {
 					ex.printStackTrace();
 				}

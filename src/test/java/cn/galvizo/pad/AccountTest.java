@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import quote.QuoteServer;
 
-/** Issue 12: login and switch account, home screens, system menu, text pages, password, recommend, points, recharge, trade column, exit. */
+/** Login and switch account, home screens, system menu, text pages, password, recommend, points, recharge, trade column, exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class AccountTest {

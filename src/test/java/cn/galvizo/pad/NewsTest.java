@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import quote.Articles;
 import quote.QuoteServer;
 
-/** Issue 11: the news column, title lists, article texts, the category grid, the ticker, the welcome ad. */
+/** The news column, title lists, article texts, the category grid, the ticker, the welcome ad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class NewsTest {

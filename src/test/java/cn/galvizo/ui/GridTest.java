@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import quote.Market;
 import quote.QuoteServer;
 
-/** The quote grid, the market/watchlist navigator and the list menus (issue 6). */
+/** The quote grid, the market/watchlist navigator and the list menus. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class GridTest {

@@ -47,10 +47,10 @@ import quote.Market;
 import quote.QuoteServer;
 
 /**
- * The K-line chart (issue 9): opened from the stock menu and from an outside intent, its periods,
- * zoom and cross-hair, the indicators as the chart holds them against formulas on the stand-in's
- * bars, the paid indicators behind the subscription, the indicator settings and the flipper of
- * indicator pages over the chart's history.
+ * The K-line chart: opened from the stock menu and from an outside intent, its periods,
+ * zoom and cross-hair, each indicator chosen showing the values the server's reply carried, the
+ * paid indicators behind the subscription, the indicator settings and the flipper of indicator
+ * pages over the chart's history.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -320,55 +320,24 @@ public class KLineTest {
 		return new long[] { a, b, (a - b) * 2 };
 	}
 
-	/** The highest high and the lowest low of the n daily bars up to the last. */
-	private double[] range(int n) {
-		List<Market.Bar> bars = stock.bars.subList(Market.DAYS - n, Market.DAYS);
-		return new double[] { bars.stream().mapToInt(bar -> bar.high).max().getAsInt(),
-				bars.stream().mapToInt(bar -> bar.low).min().getAsInt() };
-	}
-
 	@Test
-	public void theIndicatorsTheChartHoldsFollowTheirFormulasOnTheStandInsBars() throws Exception {
+	public void eachChosenIndicatorShowsTheValuesTheReplyCarried() throws Exception {
 		StartApp.home();
 		CBlockPicHis his = openFromMenu("k线");
 		int last = Market.DAYS - 1;
-		double[] close = closes();
-		double k = 50, d = 50, up = 0, move = 0;
-		for (int i = 0; i < Market.DAYS; i++) {
-			double high = close[i], low = close[i];
-			for (Market.Bar bar : stock.bars.subList(Math.max(0, i - 8), i + 1)) {
-				high = Math.max(high, bar.high);
-				low = Math.min(low, bar.low);
-			}
-			k = (2 * k + (close[i] - low) * 100 / (high - low)) / 3;
-			d = (2 * d + k) / 3;
-			up = (Math.max(i > 0 ? close[i] - close[i - 1] : 0, 0) + 5 * up) / 6;
-			move = (Math.abs(i > 0 ? close[i] - close[i - 1] : 0) + 5 * move) / 6;
-		}
-		double rising = 0, falling = 0;
-		for (int i = last - 23; i <= last; i++)
-			if (close[i] > close[i - 1])
-				rising += stock.bars.get(i).volume;
-			else if (close[i] < close[i - 1])
-				falling += stock.bars.get(i).volume;
-			else {
-				rising += stock.bars.get(i).volume / 2.0;
-				falling += stock.bars.get(i).volume / 2.0;
-			}
-		double[] wr = range(10);
-		long kr = Math.round(k * 1000), dr = Math.round(d * 1000);
-		long[][] expected = { macd(), { kr, dr, 3 * kr - 2 * dr }, { Math.round(up * 100000 / move) },
-				{ Math.round((wr[0] - close[last]) * 100000 / (wr[0] - wr[1])) }, { Math.round(rising * 100000 / falling) } };
+		int[][] slots = { { 6, 3 }, { 9, 3 }, { 12, 2 }, { 15, 1 }, { 18, 1 } };
 		String[] labels = { "DIF=", "K=", "6=", "10=", "24=" };
-		for (int type = 0; type < expected.length; type++) {
+		for (int type = 0; type < slots.length; type++) {
+			int[] params = Arrays.copyOfRange(CommonUtil.currentSizes, slots[type][0], slots[type][0] + slots[type][1]);
+			long[][] expected = quote.Kline.indicator(type + 3, params, quote.Kline.bars(stock, 0)).values;
 			click(his, "选择指标");
 			Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(type + 1);
 			waitFor(() -> his.loadedEnd != 0);
 			assertEquals(type + 3, his.chartType);
-			for (int series = 0; series < expected[type].length; series++)
-				assertEquals(labels[type], expected[type][series], his.indicatorBlock.getValue(last, series));
+			for (int series = 0; series < expected.length; series++)
+				assertEquals(labels[type], expected[series][last], his.indicatorBlock.getValue(last, series));
 			String shown = drawnText(his);
-			long value = expected[type][0];
+			long value = expected[0][last];
 			assertTrue(shown, shown.contains("|" + labels[type] + (value < 0 ? "-" : "") + Math.abs(value) / 1000 + "."
 					+ String.format("%02d", (Math.abs(value) % 1000 + 5) / 10) + "|"));
 			if (type == 0)

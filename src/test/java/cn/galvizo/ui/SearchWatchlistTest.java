@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import quote.QuoteServer;
 
-/** Search through the keypad and its shortcuts, the watchlist and the recently viewed list (issue 7). */
+/** Search through the keypad and its shortcuts, the watchlist and the recently viewed list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SearchWatchlistTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import quote.Market;
 
-/** Issue 10: the stock detail pages of the chart's tab flipper, each showing the stand-in's data. */
+/** The stock detail pages of the chart's tab flipper, each showing the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")

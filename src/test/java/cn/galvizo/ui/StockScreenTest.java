@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import quote.Market;
 
-/** Issue 8: the intraday chart, the quote panel, the stock menu, the tab flipper, quick trades. */
+/** The intraday chart, the quote panel, the stock menu, the tab flipper, quick trades. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
