@@ -13,6 +13,8 @@ import java.io.IOException;
 final class Account {
 	/** The newest client release the server knows (major, minor, patch): the app's own 4.1.0. */
 	static final int[] RELEASE = { 4, 1, 0 };
+	/** That release's product id (the app's client type) and build, as the app sends them. */
+	static final int PRODUCT = 465, BUILD = 119;
 
 	/**
 	 * Login: short user type, int key, str device id, str phone (encoded with the key), str

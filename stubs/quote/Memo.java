@@ -35,10 +35,17 @@ final class Memo {
 	}
 
 	/**
-	 * Upgrade check: short product id, short build. The reply is byte 1, short major, minor,
-	 * patch of the newest release, str where to get it, str what is new.
+	 * Upgrade check: short product id, short build. A client of the release's product with an
+	 * older build is answered byte 1, short major, minor, patch of the newest release, str where
+	 * to get it, str what is new; any other client byte 0, nothing newer.
 	 */
 	static void upgrade(QuoteServer.Request request, DataOutputStream out) throws IOException {
+		int product = request.in.readShort();
+		int build = request.in.readShort();
+		if (product != Account.PRODUCT || build >= Account.BUILD) {
+			out.writeByte(0);
+			return;
+		}
 		out.writeByte(1);
 		for (int part : Account.RELEASE)
 			out.writeShort(part);

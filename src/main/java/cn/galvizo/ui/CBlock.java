@@ -1791,7 +1791,7 @@ public class CBlock extends LinearLayout {
 	protected final boolean handleServerMessage(int messageType, String text, short dialogType, String button) {
 		boolean alertShown = true;
 		List<Integer> messageList = Arrays.asList( new Integer[]{ 208, 102, 207 } );
-		if (messageList.contains(messageType) || CommonUtil.pendingUpdate) {
+		if (!messageList.contains(messageType) && CommonUtil.pendingUpdate) {
 			alertShown = true;
 		} else {
 			if (messageType == 2) {

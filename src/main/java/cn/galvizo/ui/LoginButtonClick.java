@@ -50,7 +50,9 @@ final class LoginButtonClick implements View.OnClickListener {
 						.getText().toString().trim();
 				// An empty user name restores the last query and resets the offset to zero.
 				if (CommonUtil.userName.length() == 0) {
-					CommonUtil.lastQuery = CStock.instance.getLastQuery();
+					String imei = CStock.instance.getLastQuery();
+					if (imei != null && imei.length() > 0)
+						CommonUtil.lastQuery = imei;
 					CommonUtil.timeZoneOffset = 0;
 				} else if (CommonUtil.timeZoneOffset == 0) {
 					CStock.instance.clearAccount();

@@ -178,19 +178,23 @@ public class AccountTest {
 	public void theSystemMenuReachesItsPagesAndTexts() throws Exception {
 		CStock activity = systemColumn();
 		open(activity, "用户注册", "短信内容A发送到106900000000");
+		StartApp.answer(DialogInterface.BUTTON_POSITIVE);
 		open(activity, "修改密码", "确认新密码");
 		assertTrue(currentPane() instanceof CBlockChangePwd);
 		open(activity, "软件升级", "您的版本已是最新版本。");
+		StartApp.answer(DialogInterface.BUTTON_POSITIVE);
 		open(activity, "软件缴费", "确认号码:");
 		assertTrue(currentPane() instanceof CBlockCard);
 		StartApp.tapRow(activity, "关于软件");
 		assertTrue(StartApp.dialogText().contains("关于本软件"));
+		assertTrue(StartApp.dialogText().contains("build：4.1.0"));
 		StartApp.answer(DialogInterface.BUTTON_POSITIVE);
 		StartApp.tapRow(activity, "系统功能");
 		StartApp.tapRow(activity, "推荐好友");
 		open(activity, "积分规则", "每成功推荐一位好友注册可得20积分");
 		StartApp.tapRow(activity, "信息查询");
 		open(activity, "查询密码", "短信内容A发送到106900000000");
+		StartApp.answer(DialogInterface.BUTTON_POSITIVE);
 		open(activity, "查询到期日", "您的账号13912345678尚未缴费，使用期至2024年7月7日。");
 		open(activity, "风险揭示书", "一、软件许可使用");
 		StartApp.tapRow(activity, "系统设置");

@@ -65,6 +65,25 @@ public class StartTest {
 	}
 
 	@Test
+	public void registerShowsTheServersNumbers() throws Exception {
+		CStock activity = StartApp.launch();
+		StartApp.tap(activity, "注册");
+		StartApp.waitFor(() -> StartApp.dialogText().contains("短信内容A发送到106900000000或106900000001"));
+		StartApp.answer(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	@Test
+	public void aLoginWithoutPhoneLeavesTheRegisteredLoginWorking() throws Exception {
+		CStock activity = StartApp.launch();
+		StartApp.signIn(activity, "", StartApp.PASSWORD);
+		StartApp.waitFor(() -> StartApp.dialogText().contains("短信内容A发送到"));
+		StartApp.answer(DialogInterface.BUTTON_POSITIVE);
+
+		StartApp.signIn(activity, StartApp.USER, StartApp.PASSWORD);
+		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockMenu2);
+	}
+
+	@Test
 	public void theAccountSignsInAgainAfterARestart() throws Exception {
 		signInAndExit();
 
