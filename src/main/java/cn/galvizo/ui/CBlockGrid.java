@@ -322,7 +322,7 @@ public class CBlockGrid extends CBlock
 	 */
 	private void clampColumnWindow()
 	{
-		if (lastColumn >= columnNames.length)
+		if ((columnNames != null) && (lastColumn >= columnNames.length))
 		{
 			lastColumn = (columnNames.length - 1);
 			firstColumn = (lastColumn - visibleColumns + 1);
@@ -839,6 +839,7 @@ public class CBlockGrid extends CBlock
 			showFromMode(block.parentBlock, ((CBlockGrid)block).blockType, ((CBlockGrid)block).titleText2, ((CBlockGrid)block).sortKey, ((CBlockGrid)block).viewMode);
 			items = ((CBlockGrid)block).items;
 			firstColumn = ((CBlockGrid)block).firstColumn;
+			pageOffset = ((CBlockGrid)block).pageOffset;
 			canGoBack();
 			refreshList(false);
 			bool = true;

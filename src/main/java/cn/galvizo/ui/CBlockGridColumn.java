@@ -259,10 +259,8 @@ public class CBlockGridColumn extends CBlock {
 				tv.setTextColor(CommonUtil.colorWhite); 
 				tv.setOnClickListener(new ColumnTabClickListener(this, i));
 				this.tabTitleBar.addCell(tv);
-				// performClick runs the tab's listener while cells are still being added, before
-				// relayout.
 				if (i==this.selectedGroup) { 
-					selectedView=tv; tv.performClick();
+					selectedView=tv;
 				}
 			}
 			this.tabTitleBar.relayout();

@@ -76,6 +76,25 @@ public class GridTest {
 	}
 
 	@Test
+	public void backFromAChartShowsTheGridAsItWas() throws Exception {
+		CStock app = StartApp.home();
+		type(app, "60\n");
+		CBlockGrid grid = (CBlockGrid) BlockManager.currentBlock;
+		header(grid, "涨跌").performClick();
+		List<String> byChange = stocks(stock -> stock.last() - stock.prevClose());
+		await(grid, byChange.subList(0, 20));
+		grid.nextPageView.performClick();
+		await(grid, byChange.subList(20, 22));
+		grid.listView.performItemClick(null, 0, 0);
+		assertTrue(BlockManager.currentBlock instanceof CBlockPicCur);
+
+		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		CBlockGrid back = (CBlockGrid) BlockManager.currentBlock;
+		await(back, byChange.subList(20, 22));
+		assertEquals("涨跌↓", header(back, "涨跌").getText().toString());
+	}
+
+	@Test
 	public void navigatorShowsTheChosenListBesideIt() throws Exception {
 		CStock app = StartApp.home();
 		StartApp.tap(app, "自选");
@@ -93,10 +112,29 @@ public class GridTest {
 		group(column, 3);
 		StartApp.tap(column.topTitleBar, "地区板块");
 		CBlockGrid regions = (CBlockGrid) column.content;
-		StartApp.waitFor(() -> names(regions).size() == 7, 8000);
+		StartApp.waitFor(() -> names(regions).size() == 9, 8000);
 		assertEquals(16, regions.blockType);
-		assertEquals(Set.of("上海板块", "深圳板块", "北京板块", "贵州板块", "四川板块", "广东板块", "浙江板块"), Set.copyOf(names(regions)));
+		assertEquals(Set.of("上海板块", "深圳板块", "北京板块", "贵州板块", "四川板块", "广东板块", "浙江板块", "江苏板块", "福建板块"),
+				Set.copyOf(names(regions)));
 		assertEquals("板块监测->地区板块", column.titleView.getText().toString());
+	}
+
+	@Test
+	public void backFromAChartShowsTheNavigatorWithItsList() throws Exception {
+		CStock app = StartApp.home();
+		StartApp.tap(app, "市场");
+		CBlockGridColumn column = (CBlockGridColumn) BlockManager.currentBlock;
+		StartApp.tap(column.topTitleBar, "创业板(30)");
+		List<String> growth = stocks(stock -> stock.code / 1000 == 1300
+				? (stock.last() - stock.prevClose()) * 100000L / stock.prevClose() : Long.MIN_VALUE).subList(0, 2);
+		await((CBlockGrid) column.content, growth);
+		((CBlockGrid) column.content).listView.performItemClick(null, 0, 0);
+		assertTrue(BlockManager.currentBlock instanceof CBlockPicCur);
+
+		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		column = (CBlockGridColumn) BlockManager.currentBlock;
+		assertEquals("涨跌排名->创业板(30)", column.titleView.getText().toString());
+		await((CBlockGrid) column.content, growth);
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import cn.galvizo.pad.StartApp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 import org.junit.After;
@@ -153,6 +154,30 @@ public class StockPageTest {
 		assertTrue(BlockManager.currentBlock.titleText.endsWith("-板块联想"));
 		CBlockGrid grid = (CBlockGrid) ((CBlockGridColumn) BlockManager.currentBlock).content;
 		StartApp.waitFor(() -> GridTest.names(grid).contains("招商银行"));
+	}
+
+	@Test
+	public void sectorPageOpensTheTappedSectorOfItsGroup() throws Exception {
+		steps.registered(true);
+		steps.openFromAlert(1000651, "格力电器");
+		steps.tap("板块");
+		StartApp.waitFor(() -> StartApp.shown(steps.activity).contains("■智能家居"));
+		steps.tap("■智能家居");
+		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockGridColumn);
+		CBlockGrid grid = (CBlockGrid) ((CBlockGridColumn) BlockManager.currentBlock).content;
+		StartApp.waitFor(() -> GridTest.names(grid).size() == 2, 8000);
+		assertEquals(Set.of("格力电器", "海康威视"), Set.copyOf(GridTest.names(grid)));
+	}
+
+	@Test
+	public void sectorAssociationFromTheMenuOpensTheStocksIndustry() throws Exception {
+		steps.registered(true);
+		steps.openFromAlert(1002594, "比亚迪");
+		steps.menu("板块联想");
+		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockGridColumn);
+		CBlockGridColumn column = (CBlockGridColumn) BlockManager.currentBlock;
+		assertEquals("比亚迪-板块联想", column.titleView.getText().toString());
+		StartApp.waitFor(() -> GridTest.names((CBlockGrid) column.content).contains("比亚迪"));
 	}
 
 	@Test
