@@ -371,7 +371,8 @@ final class StockQuote {
 	 * session's user has not paid (nothing follows), 0 for an index or an unknown code, else 0x02
 	 * with int previous close and str name, 0x08 the order queues follow; then int update
 	 * counter, int 10 x (int price, long shares) from 买十 to 买一, int 10 x the same from 卖一 to
-	 * 卖十, and the orders queued at the best bid and the best ask (int count, count x int shares).
+	 * 卖十, and the first orders queued at the best bid and the best ask, 50 at most (int count,
+	 * count x int shares).
 	 */
 	static void level2(QuoteServer.Request request, DataOutputStream out) throws IOException {
 		int code = request.in.readInt();
@@ -403,7 +404,7 @@ final class StockQuote {
 		Random random = new Random(QuoteServer.SEED + code + day.ticks.size());
 		for (int level : new int[] { 9, 10 }) {
 			List<Integer> orders = new ArrayList<>();
-			for (long left = volumes[level]; left > 0;) {
+			for (long left = volumes[level]; left > 0 && orders.size() < 50;) {
 				long order = Math.min(left, 100 * (1 + random.nextInt(40)));
 				orders.add((int) order);
 				left -= order;

@@ -245,11 +245,12 @@ public class CBlockColumnView extends CBlock {
             CBlockInfoTitle titleView = titleBlock;
             if (titleView != null) {
                 titleView.setup(this, title, classCode);
-                // Code 400 uses the items already held in blockItems instead of asking the server,
-                // but cancelled is set back to false just below, so loadData still runs.
+                titleView.cancelled = false;
+                // Code 400 shows the items already held in blockItems instead of asking the server.
                 if (classCode == 400 && blockItems.size() > 0) {
                     titleView.setItems(blockItems);
                     titleView.cancelled = true;
+                    new InfoTitleResetTask(titleView).run();
                 }
 
                 if (((List) childItems.get(selectedGroup)).size() > 1) {
@@ -258,7 +259,6 @@ public class CBlockColumnView extends CBlock {
                 } else {
                     setTitleText((String) groupNames.get(selectedGroup));
                 }
-                titleView.cancelled = false;
                 titleView.loadingFlag = false;
                 titleView.loadData();
             }

@@ -153,10 +153,14 @@ public class NewsTest {
 		assertEquals(first.displayName, ticker.getText().toString());
 
 		scrollThrough(ticker);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		scrollThrough(ticker);
 		ticker.performClick();
 		assertTrue(BlockManager.currentBlock instanceof CBlockColumnView);
-		String day = server.market.stock(1).name + "(000001)";
+		String day = server.market.stock(1399001).name + "(399001)";
 		StartApp.waitFor(() -> String.valueOf(text(activity)).startsWith(day));
+		// The tapped line's text stays.
+		StartApp.waitFor(() -> false, 1000);
 		assertTrue(text(activity).startsWith(day));
 	}
 

@@ -388,18 +388,21 @@ public class KLineTest {
 		waitFor(() -> first.loadedEnd != 0);
 		assertEquals(9, first.chartType);
 
+		// Each page is swiped as the screen has drawn it (an undrawn page takes a touch for its tab bar).
 		drawn(first);
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 3; i++)
-			pages.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN
-					: i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 600 - i * 150, 40, 0));
+		StockSteps.swipe(pages, 600, 150);
 		CBlockPicHis second = (CBlockPicHis) pages.currentBlock;
 		assertEquals(10, second.chartType);
 		waitFor(() -> second.loadedEnd != 0);
 		for (int i = 0; i < Market.DAYS; i++)
 			assertEquals(bar(his, i).seq, bar(second, i).seq);
+		drawn(second);
+		StockSteps.swipe(pages, 600, 150);
+		CBlockPicHis third = (CBlockPicHis) pages.currentBlock;
+		assertEquals(8, third.chartType);
 
-		tap(second, "MACD");
+		waitFor(() -> third.loadedEnd != 0);
+		tap(third, "MACD");
 		CBlockPicHis macd = (CBlockPicHis) pages.currentBlock;
 		assertEquals(3, macd.chartType);
 		waitFor(() -> macd.dataList.size() == Market.DAYS);

@@ -46,9 +46,9 @@ public class StockPageTest {
 		steps.stop();
 	}
 
-	/** Opens 招商银行's chart and the flipper tab. */
+	/** Opens the stock's chart (招商银行 unless a test picks another) and the flipper tab. */
 	private CBlock tab(String tab) throws Exception {
-		CBlockPicCur chart = steps.openFromAlert(600036, "招商银行");
+		CBlockPicCur chart = steps.openFromAlert(stock.code, stock.name);
 		steps.tap(tab);
 		return chart.flipperBlock.currentBlock;
 	}
@@ -56,7 +56,7 @@ public class StockPageTest {
 	/** The page of the tab, once it has its reply. */
 	private CBlock page(String tab) throws Exception {
 		CBlock page = tab(tab);
-		StartApp.waitFor(() -> page.cancelled || "招商银行".equals(page.dataModel.name));
+		StartApp.waitFor(() -> page.cancelled || stock.name.equals(page.dataModel.name));
 		steps.draw();
 		return page;
 	}
@@ -64,6 +64,7 @@ public class StockPageTest {
 	@Test
 	public void queuePageShowsTenLevelsAroundTheLastPriceAndTheQueuedOrders() throws Exception {
 		steps.registered(true);
+		stock = steps.server.market.stock(601318);
 		CBlockQuoteL2 page = (CBlockQuoteL2) page("队列");
 		StartApp.waitFor(() -> page.dataModel.indicators[9] != 0);
 		int last = stock.ticks.get(239).price;
@@ -75,10 +76,12 @@ public class StockPageTest {
 		for (String[] side : new String[][] { { "buyCount", "buyVolumes", "9" }, { "sellCount", "sellVolumes", "10" } }) {
 			int count = (Integer) StartApp.value(page, side[0]);
 			int[] orders = (int[]) StartApp.value(page, side[1]);
-			long sum = 0;
+			// A queue holds its first 50 orders at most.
+			assertTrue(count + " orders", count <= 50);
+			long sum = 0, level = page.dataModel.depthLevels[Integer.parseInt(side[2])].toLong();
 			for (int i = 0; i < count; i++)
 				sum += orders[i];
-			assertEquals(page.dataModel.depthLevels[Integer.parseInt(side[2])].toLong(), sum);
+			assertTrue(sum + " of " + level, sum == level || count == 50 && sum < level);
 		}
 	}
 

@@ -224,6 +224,14 @@ public class StockScreenTest {
 		CBlockPicCur chart = steps.openFromAlert(600036, "招商银行");
 		CBlockFlipper flipper = chart.flipperBlock;
 		assertTrue(flipper.currentBlock instanceof CBlockBargain);
+		// Each tab has room for its label (and the news tab's icon) on one line.
+		for (int id : new int[] { R.id.drt_dragon, R.id.drt_line, R.id.drt_trans, R.id.drt_lenovo, R.id.drt_tip,
+				R.id.drt_jbm, R.id.drt_info, R.id.drt_addzxg }) {
+			android.widget.TextView tab = flipper.findViewById(id);
+			assertEquals(1, tab.getLineCount());
+			assertTrue(tab.getPaint().measureText(tab.getText().toString()) + tab.getCompoundPaddingLeft()
+					+ tab.getCompoundPaddingRight() < tab.getWidth());
+		}
 		String[] tabs = { "龙虎", "队列", "明细", "板块", "操盘", "财务" };
 		Class<?>[] pages = { CBlockOrderCount.class, CBlockQuoteL2.class, CBlockBargain.class, CBlockLenovo.class,
 				CBlockTip.class, CBlockJBM.class };

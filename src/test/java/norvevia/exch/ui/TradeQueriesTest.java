@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -148,6 +150,24 @@ public class TradeQueriesTest extends TradeStandIns {
             labels.add(((LabeledType) item).getLabel() + "/" + ((LabeledType) item).getType());
         }
         assertEquals("[上证指数/32, 3050.12/35, +0.52%/35]", labels.toString());
+
+        // Android draws the bar again after each of its timer's invalidations; the text shows inside it.
+        PMLightL bar = PMLightL.instance;
+        List<String> shown = new ArrayList<>();
+        Canvas frame = new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (x - paint.measureText(text) < bar.getWidth() && y <= bar.getHeight()) {
+                    shown.add(text.trim());
+                }
+            }
+        };
+        waitFor(() -> {
+            if (bar.isDirty()) {
+                bar.draw(frame);
+            }
+            return shown.contains("上证指数");
+        });
     }
 
     @Test
