@@ -538,12 +538,7 @@ public class CBlock extends LinearLayout {
 			selectedItemIndex = 0;
 		}
 		message = ((StockItem) blockItems.elementAt(selectedItemIndex)).displayName;
-
-		int index = selectedItemIndex + 1;
-		if (index >= count || index < 0) {
-			index = 0;
-		}
-		defaultNotice = ((StockItem) blockItems.elementAt(index)).displayName;
+		defaultNotice = message;
 		return message;
 	}
 

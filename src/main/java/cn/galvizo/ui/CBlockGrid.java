@@ -335,7 +335,7 @@ public class CBlockGrid extends CBlock
 	 */
 	private void refreshHeader()
 	{
-		if (headerLayout == null) {
+		if ((headerLayout == null) || (columnNames == null)) {
 			return;
 		}
 		

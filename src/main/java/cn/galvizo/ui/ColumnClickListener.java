@@ -61,6 +61,7 @@ final class ColumnClickListener implements View.OnClickListener {
 					textBlock.dataModel = block.dataModel;
 					textBlock.itemName = item.name;
 					textBlock.currentItem = item;
+					textBlock.content = null;
 					textBlock.onDataChanged();
 					textBlock.loadData();
 				}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -154,10 +155,19 @@ public class NewsTest {
 
 		scrollThrough(ticker);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		scrollThrough(ticker);
-		ticker.performClick();
+
+		// A newly opened screen's ticker: the first tap after the start opens the line it shows.
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		icons.performItemClick(icons.getChildAt(2), 2, 2);
+		StartApp.waitFor(() -> activity.findViewById(R.id.scroll) != ticker);
+		CScrollTextView fresh = activity.findViewById(R.id.scroll);
+		String line = fresh.getText().toString();
+		StockItem shown = (StockItem) CBlock.blockItems.stream()
+				.filter(item -> ((StockItem) item).displayName.equals(line)).findFirst().get();
+		scrollThrough(fresh);
+		fresh.performClick();
 		assertTrue(BlockManager.currentBlock instanceof CBlockColumnView);
-		String day = server.market.stock(1399001).name + "(399001)";
+		String day = server.market.stock((int) shown.code).name + "(";
 		StartApp.waitFor(() -> String.valueOf(text(activity)).startsWith(day));
 		// The tapped line's text stays.
 		StartApp.waitFor(() -> false, 1000);

@@ -85,12 +85,15 @@ public class GridTest {
 		await(grid, byChange.subList(0, 20));
 		grid.nextPageView.performClick();
 		await(grid, byChange.subList(20, 22));
+		List<String> titles = titles(grid);
+		assertEquals(11, titles.size());
 		grid.listView.performItemClick(null, 0, 0);
 		assertTrue(BlockManager.currentBlock instanceof CBlockPicCur);
 
 		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		CBlockGrid back = (CBlockGrid) BlockManager.currentBlock;
 		await(back, byChange.subList(20, 22));
+		assertEquals(titles, titles(back));
 		assertEquals("涨跌↓", header(back, "涨跌").getText().toString());
 	}
 
@@ -294,7 +297,15 @@ public class GridTest {
 		assertEquals(names, names(grid));
 	}
 
-	/** The header cell whose title starts with the text. */
+	/** The header's titles, left to right. */
+	static List<String> titles(CBlockGrid grid) {
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < grid.headerLayout.getChildCount(); i++)
+			titles.add(((TextView) grid.headerLayout.getChildAt(i)).getText().toString());
+		return titles;
+	}
+
+		/** The header cell whose title starts with the text. */
 	static TextView header(CBlockGrid grid, String title) {
 		for (int i = 0; i < grid.headerLayout.getChildCount(); i++) {
 			TextView cell = (TextView) grid.headerLayout.getChildAt(i);
