@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,10 +55,11 @@ public class StockPageTest {
 		return chart.flipperBlock.currentBlock;
 	}
 
-	/** The page of the tab, once it has its reply. */
-	private CBlock page(String tab) throws Exception {
-		CBlock page = tab(tab);
-		StartApp.waitFor(() -> page.cancelled || stock.name.equals(page.dataModel.name));
+	/** The page of the tab, once it has read its reply up to what the page's code sets last. */
+	@SuppressWarnings("unchecked")
+	private <T extends CBlock> T page(String tab, Predicate<T> read) throws Exception {
+		T page = (T) tab(tab);
+		StartApp.waitFor(() -> read.test(page));
 		steps.draw();
 		return page;
 	}
@@ -66,8 +68,10 @@ public class StockPageTest {
 	public void queuePageShowsTenLevelsAroundTheLastPriceAndTheQueuedOrders() throws Exception {
 		steps.registered(true);
 		stock = steps.server.market.stock(601318);
-		CBlockQuoteL2 page = (CBlockQuoteL2) page("队列");
-		StartApp.waitFor(() -> page.dataModel.indicators[9] != 0);
+		CBlockQuoteL2 page = page("队列", p -> {
+			int sells = (Integer) StartApp.value(p, "sellCount");
+			return sells > 0 && ((int[]) StartApp.value(p, "sellVolumes"))[Math.min(sells, 50) - 1] != 0;
+		});
 		int last = stock.ticks.get(239).price;
 		for (int i = 0; i < 20; i++) {
 			assertEquals(last + (i - 9) * 10, page.dataModel.indicators[i]);
@@ -91,20 +95,21 @@ public class StockPageTest {
 		steps.registered(true);
 		steps.server.market.traded = 100;
 		CommonUtil.maxRows = 1;
-		CBlockBargain page = (CBlockBargain) page("明细");
+		CBlockBargain page = page("明细", p -> p.cancelled);
 		Vector<?> trades = (Vector<?>) StartApp.value(page, "items");
 		assertEquals(page.pageSize + 1, trades.size());
 		BargainRecord last = (BargainRecord) trades.lastElement();
 		assertEquals(stock.ticks.get(99).price, last.quantity);
 		assertEquals(stock.ticks.get(99).time - 1, last.price / 100);
-		int sequence = page.sequence;
+		Object first = trades.firstElement();
 		long volume = 0;
 		for (Object trade : trades)
 			volume += ((BargainRecord) trade).time;
 		assertTrue(volume > 0);
 
 		steps.server.market.traded = 101;
-		StartApp.waitFor(() -> page.sequence > sequence);
+		// The list drops its head last, once the new trade is in.
+		StartApp.waitFor(() -> !trades.contains(first));
 		assertTrue(trades.contains(last));
 		last = (BargainRecord) trades.lastElement();
 		assertEquals(stock.ticks.get(100).price, last.quantity);
@@ -115,7 +120,7 @@ public class StockPageTest {
 	@Test
 	public void dragonPageSumsTheDaysTradesByOrderSize() throws Exception {
 		steps.registered(true);
-		CBlockOrderCount page = (CBlockOrderCount) page("龙虎");
+		CBlockOrderCount page = page("龙虎", p -> ((long[]) StartApp.value(p, "sellAmounts"))[3] != 0);
 		long[] buys = (long[]) StartApp.value(page, "buyAmounts"), sells = (long[]) StartApp.value(page, "sellAmounts");
 		long buy = (Long) StartApp.value(page, "buyAmount"), sell = (Long) StartApp.value(page, "sellAmount");
 		assertEquals(buy, Arrays.stream(buys).sum());
@@ -132,7 +137,7 @@ public class StockPageTest {
 	@Test
 	public void financePageShowsTheReportAtTheLastPrice() throws Exception {
 		steps.registered(true);
-		CBlockJBM page = (CBlockJBM) page("财务");
+		CBlockJBM page = page("财务", p -> !((Vector<?>) StartApp.value(p, "extraLines")).isEmpty());
 		PackedDecimal[] values = (PackedDecimal[]) StartApp.value(page, "values");
 		int last = stock.ticks.get(239).price;
 		assertEquals(20240331, values[0].toLong());
@@ -146,7 +151,7 @@ public class StockPageTest {
 	@Test
 	public void sectorPageListsTheStocksSectorsAndOpensOne() throws Exception {
 		steps.registered(true);
-		CBlockLenovo page = (CBlockLenovo) page("板块");
+		CBlockLenovo page = page("板块", p -> StartApp.shown(steps.activity).contains("■银行"));
 		List<String> sectors = new ArrayList<>();
 		for (Object item : page.items)
 			for (LenovoNode node : ((LenovoNode) item).children)
@@ -186,7 +191,7 @@ public class StockPageTest {
 	@Test
 	public void tipPageShowsTwoDatedTipsAndTheFundHoldings() throws Exception {
 		steps.registered(true);
-		CBlockTip page = (CBlockTip) page("操盘");
+		CBlockTip page = page("操盘", p -> p.cancelled);
 		List<String> lines = new ArrayList<>();
 		for (Object line : (Vector<?>) StartApp.value(page, "tipLines"))
 			lines.add(((TipItem) line).text);
@@ -200,7 +205,7 @@ public class StockPageTest {
 		assertTrue(text, text.contains(String.format("5日均线%d.%02d", ma5 / 1000, ma5 % 1000 / 10)));
 		assertTrue(text.contains("6/06 明日提示"));
 
-		StartApp.waitFor(() -> page.tipView.dataModel.name.length() > 0);
+		StartApp.waitFor(() -> page.tipView.cancelled);
 		long[] holding = (long[]) StartApp.value(page.tipView, "values");
 		assertEquals(20240331, holding[8]);
 		assertEquals(new PackedDecimal(holding[2] * stock.last() / 1000).toLong(), holding[0], holding[0] / 100000);
@@ -214,9 +219,8 @@ public class StockPageTest {
 		CBlockPicCur chart = steps.chart();
 		steps.tap("龙虎");
 		CBlock page = chart.flipperBlock.currentBlock;
-		StartApp.waitFor(() -> page.emptyText.length() > 0);
+		StartApp.waitFor(() -> page.cancelled);
 		assertEquals("上证指数是指数，没有逐单统计。", page.emptyText);
-		assertTrue(page.cancelled);
 		steps.draw();
 	}
 

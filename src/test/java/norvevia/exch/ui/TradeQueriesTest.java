@@ -1,6 +1,7 @@
 package norvevia.exch.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import trade.BrokerServer;
 import unnamed.LabeledType;
@@ -141,6 +144,7 @@ public class TradeQueriesTest extends TradeStandIns {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void marqueeScrollsTheNewsServersNotices() {
         news.addNotice().add("上证指数", 32).add("3050.12", 35).add("+0.52%", 35);
         toMenu();
@@ -151,23 +155,28 @@ public class TradeQueriesTest extends TradeStandIns {
         }
         assertEquals("[上证指数/32, 3050.12/35, +0.52%/35]", labels.toString());
 
-        // Android draws the bar again after each of its timer's invalidations; the text shows inside it.
+        // Each run of the bar's timer invalidates it and Android draws it again, 2 px further on,
+        // until the first item's text stands whole inside the bar.
         PMLightL bar = PMLightL.instance;
-        List<String> shown = new ArrayList<>();
+        List<String> whole = new ArrayList<>();
         Canvas frame = new Canvas() {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
-                if (x - paint.measureText(text) < bar.getWidth() && y <= bar.getHeight()) {
-                    shown.add(text.trim());
+                Paint.FontMetrics metrics = paint.getFontMetrics();
+                if (x - paint.measureText(text) >= 0 && x <= bar.getWidth()
+                        && y + metrics.ascent >= 0 && y + metrics.descent <= bar.getHeight()) {
+                    whole.add(text.trim());
                 }
             }
         };
-        waitFor(() -> {
+        for (int tick = 0; tick < 1000 && !whole.contains("上证指数"); tick++) {
+            bar.timerTask.run();
+            shadowOf(Looper.getMainLooper()).idle();
             if (bar.isDirty()) {
                 bar.draw(frame);
             }
-            return shown.contains("上证指数");
-        });
+        }
+        assertTrue(whole.contains("上证指数"));
     }
 
     @Test
