@@ -143,7 +143,8 @@ public class NewsTest {
 	@Test
 	public void theTickerRunsThroughTheBlockListAndOpensTheItemShown() throws Exception {
 		CStock activity = StartApp.home();
-		StartApp.waitFor(() -> !CBlock.blockItems.isEmpty());
+		// The block list's reply adds its lines one by one: wait for its last (a page of the market).
+		StartApp.waitFor(() -> CBlock.blockItems.size() == Math.min(CBlock.pageSize, server.market.stocks().size()));
 		GridView icons = activity.findViewById(R.id.block_menu2_grid);
 		icons.performItemClick(icons.getChildAt(2), 2, 2);
 		StartApp.waitFor(() -> activity.findViewById(R.id.scroll) != null);
