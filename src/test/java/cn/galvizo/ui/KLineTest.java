@@ -354,7 +354,9 @@ public class KLineTest {
 		CBlockPicHisFlipper pages = his.indicatorFlipper;
 		assertEquals(10, pages.flipper.getChildCount());
 		CBlockPicHis first = (CBlockPicHis) pages.currentBlock;
-		waitFor(() -> first.loadedEnd != 0);
+		// A page takes the chart's range and a row for each of its bars at once; its own reply is
+		// read when readData sets cancelled, the last it sets.
+		waitFor(() -> first.cancelled);
 		assertEquals(9, first.chartType);
 
 		// Each page is swiped as the screen has drawn it (an undrawn page takes a touch for its tab bar).
@@ -362,7 +364,7 @@ public class KLineTest {
 		StockSteps.swipe(pages, 600, 150);
 		CBlockPicHis second = (CBlockPicHis) pages.currentBlock;
 		assertEquals(10, second.chartType);
-		waitFor(() -> second.loadedEnd != 0);
+		waitFor(() -> second.cancelled);
 		for (int i = 0; i < Market.DAYS; i++)
 			assertEquals(bar(his, i).seq, bar(second, i).seq);
 		drawn(second);
@@ -370,11 +372,11 @@ public class KLineTest {
 		CBlockPicHis third = (CBlockPicHis) pages.currentBlock;
 		assertEquals(8, third.chartType);
 
-		waitFor(() -> third.loadedEnd != 0);
+		waitFor(() -> third.cancelled);
 		tap(third, "MACD");
 		CBlockPicHis macd = (CBlockPicHis) pages.currentBlock;
 		assertEquals(3, macd.chartType);
-		waitFor(() -> macd.dataList.size() == Market.DAYS);
+		waitFor(() -> macd.cancelled);
 		assertEquals(Market.DATE, bar(macd, -1).seq);
 		assertEquals(Arrays.toString(macd()), Arrays.toString(Arrays.copyOf(bar(macd, -1).longValues, 3)));
 		assertTrue(drawnText(macd).contains("|MACD|"));

@@ -66,8 +66,9 @@ public class SearchWatchlistTest {
 	@Test
 	public void severalHitsShowAListWhoseMenuAddsToTheWatchlist() throws Exception {
 		type(home(), "000001");
+		// results is set before it is filled; the list is built by the task readData posts last.
 		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockSearch
-				&& ((CBlockSearch) BlockManager.currentBlock).results != null, 5000);
+				&& ((CBlockSearch) BlockManager.currentBlock).listView != null, 5000);
 		CBlockSearch search = (CBlockSearch) BlockManager.currentBlock;
 		assertEquals(List.of("上证指数", "平安银行"), labels(search.results));
 
@@ -186,7 +187,7 @@ public class SearchWatchlistTest {
 	public void aDeviceWithoutAnAccountKeepsItsWatchlistToItself() throws Exception {
 		type(StartApp.anonymous(), "000001");
 		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockSearch
-				&& ((CBlockSearch) BlockManager.currentBlock).results != null, 5000);
+				&& ((CBlockSearch) BlockManager.currentBlock).listView != null, 5000);
 		CBlockSearch search = (CBlockSearch) BlockManager.currentBlock;
 		search.listView.getOnItemLongClickListener().onItemLongClick(search.listView, null, 1, 1);
 		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);

@@ -117,8 +117,10 @@ public class StockScreenTest {
 		Market.Stock stock = steps.server.market.stock(600036);
 		steps.openFromAlert(600036, "招商银行");
 		steps.menu("行情");
+		// The panel shares the chart's data, which the chart's reply may fill first: counterB is
+		// the last the panel's own reply sets.
 		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockQuote
-				&& BlockManager.currentBlock.dataModel.last != 0);
+				&& BlockManager.currentBlock.dataModel.counterB != 0);
 		CBlockQuote quote = (CBlockQuote) BlockManager.currentBlock;
 		assertFalse(quote.detailMode);
 		assertEquals(stock.ticks.get(239).price, quote.dataModel.last);
@@ -136,7 +138,7 @@ public class StockScreenTest {
 		steps.chart();
 		steps.menu("行情");
 		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockQuote
-				&& ((CBlockQuote) BlockManager.currentBlock).showExtraColumns);
+				&& BlockManager.currentBlock.dataModel.counterB != 0);
 		quote = (CBlockQuote) BlockManager.currentBlock;
 		assertTrue(quote.detailMode);
 		int rising = 0, falling = 0;
@@ -154,7 +156,7 @@ public class StockScreenTest {
 			steps.openFromAlert(code, "");
 			steps.menu("行情");
 			StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockQuote
-					&& BlockManager.currentBlock.dataModel.code == code && BlockManager.currentBlock.dataModel.last != 0);
+					&& BlockManager.currentBlock.dataModel.code == code && BlockManager.currentBlock.dataModel.counterB != 0);
 			quote = (CBlockQuote) BlockManager.currentBlock;
 			steps.draw();
 			if (code == 4001406) {

@@ -55,10 +55,14 @@ final class StockSteps {
 		return chart();
 	}
 
-	/** The intraday chart on screen, once its first rows have arrived. */
+	/**
+	 * The intraday chart on screen, once its reply is read: readData sets cancelled last, then
+	 * posts the refresh that titles the chart with the stock's name.
+	 */
 	CBlockPicCur chart() throws Exception {
-		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockPicCur
-				&& ((CBlockPicCur) BlockManager.currentBlock).getItemCount() > 0);
+		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockPicCur && BlockManager.currentBlock.cancelled
+				&& BlockManager.currentBlock.titleView.getText().toString()
+						.startsWith(BlockManager.currentBlock.dataModel.name));
 		return (CBlockPicCur) BlockManager.currentBlock;
 	}
 
