@@ -51,6 +51,10 @@ public class StockPageTest {
 	/** Opens the stock's chart (招商银行 unless a test picks another) and the flipper tab. */
 	private CBlock tab(String tab) throws Exception {
 		CBlockPicCur chart = steps.openFromAlert(stock.code, stock.name);
+		// The chart loads its default page (明细) too; a tap while that reply is read would reset
+		// the page under it.
+		CBlock shown = chart.flipperBlock.currentBlock;
+		StartApp.waitFor(() -> shown.cancelled);
 		steps.tap(tab);
 		return chart.flipperBlock.currentBlock;
 	}
@@ -68,9 +72,12 @@ public class StockPageTest {
 	public void queuePageShowsTenLevelsAroundTheLastPriceAndTheQueuedOrders() throws Exception {
 		steps.registered(true);
 		stock = steps.server.market.stock(601318);
+		// The chart asks for this page too, and the tap resets its levels: every level is back
+		// before the last sell order.
 		CBlockQuoteL2 page = page("队列", p -> {
 			int sells = (Integer) StartApp.value(p, "sellCount");
-			return sells > 0 && ((int[]) StartApp.value(p, "sellVolumes"))[Math.min(sells, 50) - 1] != 0;
+			return Arrays.stream(p.dataModel.depthLevels).allMatch(level -> level != null && level.toLong() > 0)
+					&& sells > 0 && ((int[]) StartApp.value(p, "sellVolumes"))[Math.min(sells, 50) - 1] != 0;
 		});
 		int last = stock.ticks.get(239).price;
 		for (int i = 0; i < 20; i++) {
