@@ -538,7 +538,12 @@ public class CBlock extends LinearLayout {
 			selectedItemIndex = 0;
 		}
 		message = ((StockItem) blockItems.elementAt(selectedItemIndex)).displayName;
-		defaultNotice = message;
+
+		int index = selectedItemIndex;
+		if (index >= count || index < 0) {
+			index = 0;
+		}
+		defaultNotice = ((StockItem) blockItems.elementAt(index)).displayName;
 		return message;
 	}
 
