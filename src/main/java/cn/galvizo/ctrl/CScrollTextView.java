@@ -115,6 +115,13 @@ public class CScrollTextView extends TextView {
 		prepare(((Activity)this.getContext()).getWindowManager());
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// A ticker that has left its window no longer moves the shared line on.
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	public void onDraw(Canvas canvas) {
 		if (paint != null) {
 			float height = getHeight();

@@ -158,21 +158,38 @@ public class NewsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
 		// A newly opened screen's ticker: the first tap after the start opens the line it shows.
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		icons.performItemClick(icons.getChildAt(2), 2, 2);
-		StartApp.waitFor(() -> activity.findViewById(R.id.scroll) != ticker);
-		CScrollTextView fresh = activity.findViewById(R.id.scroll);
+		CScrollTextView fresh = reopen(activity, icons, ticker);
 		String line = fresh.getText().toString();
 		StockItem shown = (StockItem) CBlock.blockItems.stream()
 				.filter(item -> ((StockItem) item).displayName.equals(line)).findFirst().get();
 		scrollThrough(fresh);
-		fresh.performClick();
+		// Left while its ticker pauses: once that pause is over, the next screen's ticker still opens
+		// the line it shows.
+		CScrollTextView next = reopen(activity, icons, fresh);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		scrollThrough(next);
+		next.performClick();
 		assertTrue(BlockManager.currentBlock instanceof CBlockColumnView);
 		String day = server.market.stock((int) shown.code).name + "(";
 		StartApp.waitFor(() -> String.valueOf(text(activity)).startsWith(day));
 		// The tapped line's text stays.
 		StartApp.waitFor(() -> false, 1000);
 		assertTrue(text(activity).startsWith(day));
+
+		// No line is skipped: a new screen's ticker goes on to the block list's next line.
+		CScrollTextView last = reopen(activity, icons, next);
+		scrollThrough(last);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		StockItem after = (StockItem) CBlock.blockItems.get((CBlock.blockItems.indexOf(shown) + 1) % CBlock.blockItems.size());
+		assertEquals(after.displayName, last.getText().toString());
+	}
+
+	/** Back to the home screen, then its third icon again: the new screen's ticker. */
+	private static CScrollTextView reopen(CStock activity, GridView icons, CScrollTextView old) throws InterruptedException {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		icons.performItemClick(icons.getChildAt(2), 2, 2);
+		StartApp.waitFor(() -> activity.findViewById(R.id.scroll) != old);
+		return activity.findViewById(R.id.scroll);
 	}
 
 	/** Draws the ticker until its text has risen and scrolled past. */

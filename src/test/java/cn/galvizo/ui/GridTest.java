@@ -305,7 +305,7 @@ public class GridTest {
 		return titles;
 	}
 
-		/** The header cell whose title starts with the text. */
+	/** The header cell whose title starts with the text. */
 	static TextView header(CBlockGrid grid, String title) {
 		for (int i = 0; i < grid.headerLayout.getChildCount(); i++) {
 			TextView cell = (TextView) grid.headerLayout.getChildAt(i);
