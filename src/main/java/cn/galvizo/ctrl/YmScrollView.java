@@ -30,11 +30,6 @@ public class YmScrollView extends ScrollView {
 	public boolean onInterceptTouchEvent(MotionEvent event) {
         final int action = event.getAction();
 
-        // Every move is taken from the children, so they never receive drag moves.
-        if ((action == MotionEvent.ACTION_MOVE)){
-            return true;
-        }
-
         View child = null;
         if (getChildCount() > 0)
         	child = getChildAt(0);
@@ -54,12 +49,16 @@ public class YmScrollView extends ScrollView {
                 case MotionEvent.ACTION_DOWN: 
                     // Remembers the raw press position for the edge drag in onTouchEvent.
                     lastTouchY = touchY;
+                    super.onInterceptTouchEvent(event);
                     break;
+                // Moves are taken from the children only while the content can scroll.
+                case MotionEvent.ACTION_MOVE:
+                    return true;
             }
         } else
         	return false;
         
-        return true;
+        return false;
     }
 
 	@Override
@@ -73,8 +72,8 @@ public class YmScrollView extends ScrollView {
 			return true;
 
 		boolean handled = false;
-		// Throws when there is no child and the touch is left of the edge strip.
-		int h = getChildAt(0).getHeight();
+		// Content height, or 0 when there is no child.
+		int h = getChildCount() > 0 ? getChildAt(0).getHeight() : 0;
 		
 		// dragging along the right edge scrolls proportionally to the content height
 		if (ev.getX() > (getRight() - edgeWidth)) {
