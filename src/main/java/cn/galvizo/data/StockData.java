@@ -628,12 +628,12 @@ public final class StockData {
                         if (hhmm >= 931) {
                            if (hhmm <= 1200) {
                               hour = hhmm / 100;
-                              minuteIndex = hhmm % 100 + (hour - 9) * 60 - 1;
+                              minuteIndex = hhmm % 100 - 30 + (hour - 9) * 60 - 1;
                            } else if (hhmm < 1301) {
                               minuteIndex = 149;
                            } else if (hhmm <= 1600) {
                               hour = hhmm / 100;
-                              minuteIndex = hhmm % 100 + (hour - 13) * 60 + 119;
+                              minuteIndex = hhmm % 100 + (hour - 13) * 60 + 149;
                            } else {
                               minuteIndex = 329;
                            }
@@ -642,7 +642,7 @@ public final class StockData {
                         if (hhmm >= 931) {
                            if (hhmm <= 1200) {
                               hour = hhmm / 100;
-                              minuteIndex = hhmm % 100 + (hour - 9) * 60 - 1;
+                              minuteIndex = hhmm % 100 - 30 + (hour - 9) * 60 - 1;
                            } else if (hhmm < 1331) {
                               minuteIndex = 149;
                            } else if (hhmm <= 1600) {

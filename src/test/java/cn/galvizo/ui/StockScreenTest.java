@@ -153,6 +153,7 @@ public class StockScreenTest {
 		steps.draw();
 
 		for (int code : new int[] { 4001406, 3000700 }) {
+			steps.server.market.traded = code == 3000700 ? 60 : Market.MINUTES;
 			steps.openFromAlert(code, "");
 			steps.menu("行情");
 			StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockQuote
@@ -168,6 +169,9 @@ public class StockScreenTest {
 				assertEquals("腾讯控股", quote.dataModel.name);
 				assertEquals(quote.dataModel.last, quote.dataModel.getField((short) 61));
 				assertEquals(0, quote.dataModel.getField((short) 70));
+				// 量比 at 10:30 counts the first 60 of the 300 session minutes.
+				assertEquals((long) ((double) (100L * quote.dataModel.volume.toLong() * 300 / 60
+						/ quote.dataModel.avgVolume.toLong()) + 0.5), quote.dataModel.getField((short) 40));
 			}
 		}
 	}
