@@ -503,7 +503,6 @@ public class CStock extends Activity {
 				// 带入返回行情的包名action
 				bundle.putString("action", CommonUtil.quotePackageName);
 				intent.putExtras(bundle);
-				startActivity(intent);
 				break;
 			}
 			// Buy and sell differ only in action_param_direction: 1 for buy, 2 for sell. Both are
@@ -555,7 +554,7 @@ public class CStock extends Activity {
 				intent.setComponent(cn);
 				// 用于区分命令的名称
 				intent.putExtra("action_cmd", "cmd_stop_trade");
-				startActivity(intent);
+				break;
 			}
 			}
 			// Only this launch is guarded. If the trade activity is not installed, the user gets a

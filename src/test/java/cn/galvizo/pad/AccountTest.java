@@ -311,6 +311,7 @@ public class AccountTest {
 		StartApp.tapRow(activity, "在线委托");
 		StartApp.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals("lthj.exchangestock.NineGridActv", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertNull("the trade module is started once", shadowOf(activity).getNextStartedActivity());
 
 		StartApp.tapRow(activity, "电话委托");
 		((EditText) activity.findViewById(R.id.StockEdit)).setText("GT");
