@@ -101,7 +101,7 @@ public class CBlockBargain extends CBlockGoods {
     }
 
     @Override
-    protected final void drawContent(Canvas canvas) {
+    protected final synchronized void drawContent(Canvas canvas) {
         // Column mode 1 splits the list into two halves side by side
         if (CStock.instance.getScreenMode() != 1) {
             drawList(canvas);
@@ -417,7 +417,7 @@ public class CBlockBargain extends CBlockGoods {
     }
 
     @Override
-    public final boolean readData(DataInputStream dis, NetworkThread thread) {
+    public final synchronized boolean readData(DataInputStream dis, NetworkThread thread) {
         try {
             int code = dis.readInt();
             if (code == dataModel.code) {

@@ -82,7 +82,7 @@ public class CBlockTip extends CBlockGoods {
 	 * 当重绘数据时调用
 	 */
 	@Override
-	protected final void drawContent(Canvas canvas) {
+	protected final synchronized void drawContent(Canvas canvas) {
 		String title;
 		if (tipType == 1)
 			title = "明日提示周线";
@@ -236,7 +236,7 @@ public class CBlockTip extends CBlockGoods {
 	 * 解析数据
 	 */
 	@Override
-	public final boolean readData(DataInputStream dis, NetworkThread nt) {
+	public final synchronized boolean readData(DataInputStream dis, NetworkThread nt) {
 		int value;
 		short shortValue;
 
