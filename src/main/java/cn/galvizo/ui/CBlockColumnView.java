@@ -452,12 +452,8 @@ public class CBlockColumnView extends CBlock {
     @Override
     public final void onDataChanged() {
         super.onDataChanged();
-        if (groupNames == null) {
-            groupNames = new ArrayList();
-        }
-        if (childItems == null) {
-            childItems = new ArrayList();
-        }
+        groupNames = new ArrayList();
+        childItems = new ArrayList();
 
         String classNames[] = {"今日要闻", "交易提示", "发行上市", "名家点金", "跑马场", "板块监控", "个股点评",
                 "行业研究", "数据统计", "外围股指", "黄金石油", "基金发行", "基金评级", "理财产品", "资金通报"};
@@ -496,9 +492,11 @@ public class CBlockColumnView extends CBlock {
         short classCode = 0;
         if (childItems != null && childItems.size() > 0 && groupNames != null
                 && groupNames.size() > 0) {
-            classCode = ((ColumnItem) ((List) childItems.get(selectedGroup)).get(0)).type;
+            if (selectedChild >= ((List) childItems.get(selectedGroup)).size())
+                selectedChild = 0;
+            classCode = ((ColumnItem) ((List) childItems.get(selectedGroup)).get(selectedChild)).type;
             String title = (String) groupNames.get(selectedGroup) + "->"
-                    + ((ColumnItem) ((List) childItems.get(selectedGroup)).get(0)).text;
+                    + ((ColumnItem) ((List) childItems.get(selectedGroup)).get(selectedChild)).text;
             if (titleBlock != null) {
                 titleBlock.setup(CBlockColumnView.this, title, classCode);
             }
