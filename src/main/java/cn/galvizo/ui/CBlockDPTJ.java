@@ -58,7 +58,7 @@ public class CBlockDPTJ extends CBlockGoods {
     @Override
     protected final void drawContent(Canvas canvas) {
         // 基准绘图
-        float x = getLeft() + getPaddingLeft(), y = CommonUtil.lineWidth + getPaddingTop(), w = getWidth(), h = getHeight();
+        float x = getPaddingLeft(), y = CommonUtil.lineWidth + getPaddingTop(), w = getWidth(), h = getHeight();
         // 标签信息
         drawTable(canvas, x, y, w);
     }

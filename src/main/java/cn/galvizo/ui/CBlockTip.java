@@ -105,7 +105,7 @@ public class CBlockTip extends CBlockGoods {
 		textAscent = -paint.ascent() + 2.0f;
 		float y, x;
 
-		x = (float) (getLeft() + getPaddingLeft() + 5);
+		x = (float) (getPaddingLeft() + 5);
 		// The header strip spans the full table width below (labelWidth times columns) plus one
 		// pixel each side, so it lines up with the CBlockDPTJ table rather than with this view's
 		// width.
