@@ -537,9 +537,10 @@ public class CBlockFlipper extends CBlockGoods implements GestureDetector.OnGest
 			final CBlockFlipper destBlock = (CBlockFlipper) block;
 
 			if (super.copyFrom(block)) {
-				// The source's page object is passed in, so the index lookup in showBlock finds it
-				// only if it is also a child of this flipper.
-				showBlock((CBlock) destBlock.flipper.getCurrentView());
+				// The child of this flipper at the source's displayed position is passed in, so the
+				// index lookup in showBlock finds it among this flipper's children.
+				showBlock(flipper != null ? (CBlock) flipper.getChildAt(
+						destBlock.flipper.getDisplayedChild()) : null);
 				this.setDataType(destBlock.dataModel.code);
 				flag = true;
 			}
