@@ -70,13 +70,7 @@ public class CBlockGridColumn extends CBlock {
 	private void applyColumnData(List columns, List gridItems, int type, int defaultGroupIndex, int defaultItemIndex) { 
 		this.titleText=null;
 		if (columns!=null && gridItems!=null) {
-			if (this.titles!=null) {
-				this.titles.clear();
-			}
 			this.titles = columns;
-			if (this.itemGroups!=null) {
-				this.itemGroups.clear();
-			}
 			this.itemGroups = gridItems;
 			// defaultGroupIndex and defaultItemIndex must point at an existing item, or the
 			// lookups below throw IndexOutOfBoundsException. The same holds for the built-in
