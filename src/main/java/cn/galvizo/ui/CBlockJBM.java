@@ -254,6 +254,7 @@ public class CBlockJBM extends CBlockGoods {
                for(int col = 0; col < 2; ++col) {
                   int i = this.startIndex + row * 2 + col;
                   if(i >= total) {
+                     outOfRange = true;
                      break;
                   }
 
