@@ -412,12 +412,14 @@ public class CBlockListInfo extends CBlockGoods
         }
         
         count = tempVector.size();
-        // When the map holds only empty arrays, items keeps its previous contents, so stale rows
-        // are redrawn.
+        // When the map holds only empty arrays, items is cleared, so no rows are drawn.
         if (count > 0) {
             items = new StockItem[count];
             for (i = 0; i < count; i++)
                 items[i] = (StockItem) tempVector.elementAt(i);
+        }
+        else {
+            items = null;
         }
         
         if (this.items == null) return;

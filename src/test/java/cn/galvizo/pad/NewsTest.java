@@ -141,6 +141,21 @@ public class NewsTest {
 	}
 
 	@Test
+	public void aCategoryWithoutArticlesShowsNoneOfTheOneBefore() throws Exception {
+		for (short type = 316; type <= 320; type++)
+			server.articles.clear(type);
+		CStock activity = StartApp.home();
+		CBlockInfoTitle live = (CBlockInfoTitle) BlockManager.instance.inflateBlock(R.layout.blockinfotitle);
+		live.setup(BlockManager.currentBlock, "股市直播", (short) 300);
+		BlockManager.instance.showBlock(live);
+		StartApp.tap(activity, "精品资讯");
+		String latest = "■" + articles(305, 0).get(0).title;
+		StartApp.waitFor(() -> StartApp.shown(activity).contains(latest));
+		StartApp.tap(activity, "牛博士");
+		StartApp.waitFor(() -> !StartApp.shown(activity).contains(latest));
+	}
+
+	@Test
 	public void theTickerRunsThroughTheBlockListAndOpensTheItemShown() throws Exception {
 		CStock activity = StartApp.home();
 		// The block list's reply adds its lines one by one: wait for its last (a page of the market).
