@@ -55,8 +55,9 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 				for (int i = 0; i < count; i++) {
 					CBlock v = (CBlock)flipper.getChildAt(i);
 					if (v != null) {
-						// An empty list clears every page's records.
-						setHistoryItems(new Vector());
+						// Each page's records are cleared.
+						if (((CBlockPicHis)v).dataList != null)
+							((CBlockPicHis)v).dataList.removeAllElements();
 						v.setDataType(dm.code);
 					}
 				}
@@ -119,7 +120,7 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 	    		// loads.
 	    		if (currentBlock != null) currentBlock.stopRequest();
 	    		currentBlock = (CBlock)flipper.getCurrentView();
-	    		currentBlock.refreshOnFlag(false);
+	    		if (currentBlock != null) currentBlock.refreshOnFlag(false);
 	    		// 向左切换动画
 	    		if (currentBlock != null) currentBlock.setAnimation(AnimationUtils.loadAnimation(getContext(), 2130968576));
 	    		if (currentBlock instanceof CBlockPicHis) {
@@ -155,14 +156,14 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 		    			}
     				}
 	    		}
-	    		currentBlock.loadData();
+	    		if (currentBlock != null) currentBlock.loadData();
 	    	}
 	    } else if (e1 != null && e2 != null && e2.getX() - e1.getX() > 80  && Math.abs(velocityX) > 6) {
 	    	if (flipper != null) {
 	    		flipper.showPrevious();
 		    	if (currentBlock != null) currentBlock.stopRequest();
 		    	currentBlock = (CBlock)flipper.getCurrentView();
-	    		currentBlock.refreshOnFlag(false);
+	    		if (currentBlock != null) currentBlock.refreshOnFlag(false);
 	    		// 向右切换动画
 		    	if (currentBlock != null) currentBlock.setAnimation(AnimationUtils.loadAnimation(getContext(), 2130968577));
 	    		if (currentBlock instanceof CBlockPicHis) {
@@ -195,7 +196,7 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 		    			}
     				}
 	    		}
-	    		currentBlock.loadData();
+	    		if (currentBlock != null) currentBlock.loadData();
 	    	}
 	    }
 	    // Vertical flings are detected but do nothing; the fling is always reported as consumed.
