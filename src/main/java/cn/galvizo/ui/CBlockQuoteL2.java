@@ -689,6 +689,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 			firstItemView = null;
 			seventhItemView = null;
 			eighthItemView = null;
+			ninthItemView = null;
 		}
 
 		if(menuItemHome == null){
