@@ -113,7 +113,7 @@ public class CBlockRecommend extends CBlock {
 
             handled = true;
         } catch (Exception e) {
-            // After an exception data is null, so the replace below throws a NullPointerException.
+            // After an exception data is null, so only the progress indicator is hidden below.
             // This also happens when thread.stopped was already set, because data was never
             // assigned.
             data = null;
@@ -121,7 +121,8 @@ public class CBlockRecommend extends CBlock {
         }
 
         // Carriage returns are removed so that only "\n" breaks lines in the displayed text.
-        data = data.replace("\r", "");
+        if (data != null)
+            data = data.replace("\r", "");
         handler.post(new RecommendMessageTask(this, data));
         return handled;
     }
