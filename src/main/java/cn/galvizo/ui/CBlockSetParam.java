@@ -132,27 +132,36 @@ public class CBlockSetParam extends CBlock {
 			if (i == 0) {
 				if (this.param1Edit.getText() != null) {
 					String param1Text = this.param1Edit.getText().toString();
-					// An empty field leaves the previous value in its slot. Non-numeric text makes
-					// Integer.valueOf throw NumberFormatException.
+					// An empty field leaves the previous value in its slot. Text that is not a valid
+					// int also leaves the previous value in its slot.
 					if ((param1Text != null) && (param1Text.length() != 0)) {
-						paramValue = Integer.valueOf(param1Text).intValue();
-						this.paramValues[(this.selectedType * 3 + i)] = paramValue;
+						try {
+							paramValue = Integer.valueOf(param1Text).intValue();
+							this.paramValues[(this.selectedType * 3 + i)] = paramValue;
+						} catch (NumberFormatException e) {
+						}
 					}
 				}
 			} else if (i == 1) {
 				if (this.param2Edit.getText() != null) {
 					String param2Text = this.param2Edit.getText().toString();
 					if ((param2Text != null) && (param2Text.length() != 0)) {
-						paramValue = Integer.valueOf(param2Text).intValue();
-						this.paramValues[(this.selectedType * 3 + i)] = paramValue;
+						try {
+							paramValue = Integer.valueOf(param2Text).intValue();
+							this.paramValues[(this.selectedType * 3 + i)] = paramValue;
+						} catch (NumberFormatException e) {
+						}
 					}
 				}
 			} else if (i == 2) {
 				if (this.param3Edit.getText() != null) {
 					String param3Text = this.param3Edit.getText().toString();
 					if ((param3Text != null) && (param3Text.length() != 0)) {
-						paramValue = Integer.valueOf(param3Text).intValue();
-						this.paramValues[(this.selectedType * 3 + i)] = paramValue;
+						try {
+							paramValue = Integer.valueOf(param3Text).intValue();
+							this.paramValues[(this.selectedType * 3 + i)] = paramValue;
+						} catch (NumberFormatException e) {
+						}
 					}
 				}
 			}
