@@ -291,6 +291,7 @@ public class CBlockTradeColumn extends CBlock {
 				}
 				selectedGroup = ((CBlockTradeColumn) oldBlock).selectedGroup;
 				selectedChild = ((CBlockTradeColumn) oldBlock).selectedChild;
+				selectedType = ((CBlockTradeColumn) oldBlock).selectedType;
 
 				return true;
 			}
