@@ -16,7 +16,7 @@ final class GridOpenClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if(owner.menuExpanded){
-			 owner.menuExpanded = true;
+			 owner.menuExpanded = false;
 			owner.setMenuGridVisible(owner.menuExpanded);
 		}
 		// Leaves the owner before building the grid. The grid takes the owner's parent block and
