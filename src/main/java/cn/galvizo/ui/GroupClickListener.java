@@ -62,6 +62,10 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
         view.topGrid.clear();
         List<ColumnItem> children = (List<ColumnItem>) view.childItems.get(groupPosition);
         int childCount = children.size();
+        if (childCount == 0) {
+            view.topGrid.relayout();
+            return true;
+        }
 
         TextView first_item = null;
         int orientation = CStock.instance.getScreenMode();
