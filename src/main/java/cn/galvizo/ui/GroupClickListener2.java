@@ -60,7 +60,7 @@ final class GroupClickListener2 implements ExpandableListView.OnGroupClickListen
 		if (CStock.instance.getScreenMode() == 1) {
 			int columns = 5;
 			if (size <= 5)
-				columns = size;
+				columns = Math.max(size, 1);
 			if (size % columns == 0)
 				column.topTitleBar.setRowCount(size / columns);
 			else
@@ -75,7 +75,7 @@ final class GroupClickListener2 implements ExpandableListView.OnGroupClickListen
 			else if (size > 5)
 				columns = size / 2;
 			else
-				columns = size;
+				columns = Math.max(size, 1);
 			column.topTitleBar.setColumnCount(columns);
 			if (size % columns == 0)
 				column.topTitleBar.setRowCount(size / columns);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.widget.ExpandableListView;
 
 import cn.galvizo.BlockManager;
 import cn.galvizo.CommonUtil;
@@ -193,6 +194,10 @@ public class StockPageTest {
 		CBlockGridColumn column = (CBlockGridColumn) BlockManager.currentBlock;
 		assertEquals("比亚迪-板块联想", column.titleView.getText().toString());
 		StartApp.waitFor(() -> GridTest.names((CBlockGrid) column.content).contains("比亚迪"));
+		// 比亚迪 is in no 概念 sector: its group opens empty.
+		assertEquals(0, ((List<?>) column.itemGroups.get(2)).size());
+		GridTest.group(column, column.expandableList.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2)));
+		assertEquals(2, column.selectedGroup);
 	}
 
 	@Test
