@@ -164,11 +164,11 @@ public final class QuoteCell {
                 text = new StringBuilder(String.valueOf(sign)).append(String.valueOf(amount / 100)).append('.').append(CommonUtil.padNumber(amount % 100, 2)).append('%').toString();
             }
         } else if (this.column == 91 || this.column == 92) {
-            // Value is in hundredths, so 1234 becomes "12.34%". A negative value with a remainder
-            // gives a doubled sign such as "-0.-5".
-            text = new StringBuilder(String.valueOf(String.valueOf(this.value / 100))).append('.').append(CommonUtil.padNumber(((int) this.value) % 100, 2)).append('%').toString();
+            // Value is in hundredths, so 1234 becomes "12.34%". A negative value gets a single
+            // leading sign, so -5 becomes "-0.05%".
+            text = new StringBuilder(this.value < 0L ? "-" : "").append(String.valueOf(Math.abs(this.value) / 100)).append('.').append(CommonUtil.padNumber((int) (Math.abs(this.value) % 100), 2)).append('%').toString();
         } else if (this.column == 40) {
-            text = new StringBuilder(String.valueOf(String.valueOf(this.value / 100))).append('.').append(CommonUtil.padNumber(((int) this.value) % 100, 2)).toString();
+            text = new StringBuilder(this.value < 0L ? "-" : "").append(String.valueOf(Math.abs(this.value) / 100)).append('.').append(CommonUtil.padNumber((int) (Math.abs(this.value) % 100), 2)).toString();
         } else if (this.column == 1000) {
             // Value is a yyyymmdd number: 20240105 becomes "2024-01-05".
             text = new StringBuilder(String.valueOf(String.valueOf(this.value / 10000))).append('-').append(CommonUtil.padNumber((((int) this.value) % 10000) / 100, 2)).append('-').append(CommonUtil.padNumber(((int) this.value) % 100, 2)).toString();
@@ -213,10 +213,10 @@ public final class QuoteCell {
         } else if (this.column == -100) {
             if (this.value >= 0) {
                 // Value is in thousandths, rounded to two decimals: 12345 becomes "12.35". A
-                // remainder of 995 or more pads to "100", not a carry.
-                text = new StringBuilder(String.valueOf(String.valueOf(this.value / 1000))).append('.').append(CommonUtil.padNumber((((int) this.value) % 1000 + 5) / 10, 2)).toString();
+                // remainder of 995 or more carries into the whole part.
+                text = new StringBuilder(String.valueOf(String.valueOf((this.value + 5) / 1000))).append('.').append(CommonUtil.padNumber((int) (((this.value + 5) % 1000) / 10), 2)).toString();
             } else {
-                text = new StringBuilder(String.valueOf('-')).append(String.valueOf(-this.value / 1000)).append('.').append(CommonUtil.padNumber(((-(int) this.value) % 1000 + 5) / 10, 2)).toString();
+                text = new StringBuilder(String.valueOf('-')).append(String.valueOf((-this.value + 5) / 1000)).append('.').append(CommonUtil.padNumber((int) (((-this.value + 5) % 1000) / 10), 2)).toString();
             }
         } else if (this.column == 19) {
             int amount;

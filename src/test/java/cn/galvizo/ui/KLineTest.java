@@ -338,8 +338,8 @@ public class KLineTest {
 				assertEquals(labels[type], expected[series][last], his.indicatorBlock.getValue(last, series));
 			String shown = drawnText(his);
 			long value = expected[0][last];
-			assertTrue(shown, shown.contains("|" + labels[type] + (value < 0 ? "-" : "") + Math.abs(value) / 1000 + "."
-					+ String.format("%02d", (Math.abs(value) % 1000 + 5) / 10) + "|"));
+			assertTrue(shown, shown.contains("|" + labels[type] + (value < 0 ? "-" : "") + (Math.abs(value) + 5) / 1000 + "."
+					+ String.format("%02d", (Math.abs(value) + 5) % 1000 / 10) + "|"));
 			if (type == 0)
 				assertEquals(1, Math.abs(his.timeBounds[0] + his.timeBounds[2]));
 			else if (type == 3)
