@@ -28,7 +28,8 @@ final class ConfirmClickListener
         if(block.searchBlock.results != null && block.searchBlock.results.length > 0 && block.searchBlock.selectedIndex5 < block.searchBlock.results.length)
         {
             FieldInfo fieldinfo = block.searchBlock.results[block.searchBlock.selectedIndex5];
-            block.addGoodsWithName(fieldinfo.id, fieldinfo.label);
+            if (fieldinfo != null)
+                block.addGoodsWithName(fieldinfo.id, fieldinfo.label);
             block.searchBlock.selectedIndex5 = 0;
         }
         // A goods already in the list is not added again.

@@ -28,13 +28,12 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
             CommonUtil.isSupported();
             // Fund and market codes open through the sub menu; every other code gets this search
             // block as its source.
-            if (StockData.isFundCode(this.search.results[i].id) || StockData.isShareMarket(this.search.results[i].id)) {
+            if (this.search.results[i] != null && (StockData.isFundCode(this.search.results[i].id) || StockData.isShareMarket(this.search.results[i].id))) {
                 cBlockPicCur.openSubMenu(this.search);
             } else {
                 cBlockPicCur.setSourceBlock(this.search, true);
             }
-            // The null check comes after results[i].code has already been read above, so it cannot
-            // stop a failure there.
+            // The result entry may be empty, so it is checked before its fields are read.
             if (this.search.results[i] != null) {
                 cBlockPicCur.setDataModel(new StockData(this.search.results[i].id, this.search.results[i].label));
             }

@@ -70,7 +70,7 @@ final class SearchResultTask implements Runnable {
             }
             CommonUtil.isSupported();
             // Fund and market codes pass false where all other codes pass true.
-            if (StockData.isFundCode(this.search.results[0].id) || StockData.isShareMarket(this.search.results[0].id)) {
+            if (this.search.results[0] != null && (StockData.isFundCode(this.search.results[0].id) || StockData.isShareMarket(this.search.results[0].id))) {
                 picCur.setSourceBlock(cBlock, false);
             } else {
                 picCur.setSourceBlock(cBlock, true);
