@@ -23,8 +23,8 @@ final class SearchItemLongClickListener implements AdapterView.OnItemLongClickLi
         short action;
         if (!this.search.fuzzy) {
             String addLabel = "添加到自选";
-            // Any missing result or a code not found in the history list falls back to offering
-            // the add action, with type 1.
+            // A code not found in the history list falls back to offering the add action, with
+            // type 1; a missing result shows no menu below.
             if (this.search.results == null || i >= this.search.results.length || this.search.results[i] == null || CommonUtil.findIndexByCode(CommonUtil.historyByName, this.search.results[i].id) < 0) {
                 action = 1;
                 label = addLabel;
@@ -33,7 +33,10 @@ final class SearchItemLongClickListener implements AdapterView.OnItemLongClickLi
                 action = 2;
             }
             short menuType = action;
-            // This line reads results[i] without the guards used just above.
+            // Without a result there is no code to act on, so the press is consumed with no menu.
+            if (this.search.results == null || i >= this.search.results.length || this.search.results[i] == null) {
+                return true;
+            }
             int code = this.search.results[i].id;
             CharSequence[] menuItems = {"个股走势", "个股行情", label};
             AlertDialog.Builder builder = new AlertDialog.Builder(this.search.getContext());
