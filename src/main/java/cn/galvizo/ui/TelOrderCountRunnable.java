@@ -28,7 +28,8 @@ final class TelOrderCountRunnable
 			// Without a parent block the empty notice is skipped, but the dialog still closes.
 			if (this.order.parentBlock != null)
 				this.order.parentBlock.showAlertWithTitle("", new StringBuilder(String.valueOf(this.order.title)).append("为空").toString(), "确定");
-			this.order.dialog.dismiss();
+			if (this.order.dialog != null)
+				this.order.dialog.dismiss();
 		}
 	}
 }
