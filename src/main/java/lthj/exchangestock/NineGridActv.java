@@ -424,6 +424,10 @@ public class NineGridActv extends Activity implements View.OnClickListener,
 				handler.postDelayed(new NineGridStartRunnable(this), 2000);
 
 			}
+		} else {
+			instance = this;
+			setContentView(R.layout.logo_main);
+			statusView = (TextView) findViewById(R.id.note_label);
 		}
 	}
 
