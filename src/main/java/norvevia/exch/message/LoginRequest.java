@@ -110,7 +110,7 @@ public final class LoginRequest extends BaseRequest
             obj = new DataInputStream(new ByteArrayInputStream(abyte6));
         } else
         {
-            obj = null;
+            obj = ostream;
         }
         s1 = ((DataInputStream) (obj)).readShort();
         if(s1 != 0)
