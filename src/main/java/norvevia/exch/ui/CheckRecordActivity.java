@@ -117,8 +117,8 @@ public class CheckRecordActivity extends Activity implements View.OnClickListene
                             time = time.substring(dtIndex + 1, time.length());
                         }
                         HashMap map = new HashMap();
-                        map.put("time", date);
-                        map.put("date", time);
+                        map.put("time", time);
+                        map.put("date", date);
                         map.put("type", tranType);
                         listItem.add(map);
                     }

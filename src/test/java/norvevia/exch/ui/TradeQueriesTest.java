@@ -91,7 +91,7 @@ public class TradeQueriesTest extends TradeStandIns {
         toTrading().findViewById(R.id.btn_history).performClick();
         ListView list = CheckRecordActivity.instance.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter() != null);
-        assertEquals("[" + LocalDate.now() + " 登录]", rows(list, R.id.time, R.id.type));
+        assertEquals("[" + LocalDate.now() + " 登录]", rows(list, R.id.date, R.id.type));
     }
 
     @Test
