@@ -387,10 +387,9 @@ public class NewBuyActiv extends Activity implements
 						if (vector.size() > 0 && vector.size() % 3 == 0) {
 							HashMap hashmap = new HashMap();
 							// Configuration orientation 1 is portrait and 2 is landscape. The
-							// depth fields are filled only in landscape; in portrait they keep
-							// their old text.
-							if (getResources().getConfiguration().orientation != 1
-									&& getResources().getConfiguration().orientation == 2) {
+							// depth fields are filled in both.
+							if (getResources().getConfiguration().orientation == 1
+									|| getResources().getConfiguration().orientation == 2) {
 								// Triples 0..4 are the ask levels and go to depth0..depth4 in the
 								// same order.
 								for (int j = 0; j <= 4; j++) {
@@ -797,7 +796,8 @@ public class NewBuyActiv extends Activity implements
 					shopNames.addElement((new StringBuilder(String
 							.valueOf(s4))).append(s2).toString());
 				}
-				if (PersistentInfo.getInstance().defaultIndex >= 0)
+				if (PersistentInfo.getInstance().defaultIndex >= 0 && (bundle == null
+						|| !bundle.getBoolean("fromQueryStock", false) || bundle.getInt("shopIndex", -1) < 0))
 					selectedShopIndex = PersistentInfo.getInstance().defaultIndex;
 			} else {
 				// With no shops, the spinner still gets one blank entry so it is never empty.
@@ -826,6 +826,9 @@ public class NewBuyActiv extends Activity implements
 					setCode(stockkey.code);
 				}
 			}
+			// A code passed in at launch is kept through the first onResume.
+			if (codeInput.length() > 0)
+				returnedFromBackground = true;
 			// Each touch listener is stamped with its bind time through the view tag.
 			bindTouchListener(codeInput);
 			bindTouchListener(priceInput);
@@ -905,7 +908,7 @@ public class NewBuyActiv extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A fresh start or tab return clears the form. Coming back from the background through
+		// A fresh start without a passed code, or a tab return, clears the form. Coming back from the background through
 		// onRestart keeps what was entered, and the flag is reset for the next resume.
 		if (!returnedFromBackground)
 			clearForm();
