@@ -77,9 +77,9 @@ public class NewSellActiv extends Activity implements View.OnClickListener,
 	private int selectedRow = 0;
 
 	/**
-	 * Set by onRestart so onResume keeps the form.
+	 * Starts true for the first resume, and is set by onRestart, so onResume keeps the form.
 	 */
-	public boolean restarted = false;
+	public boolean restarted = true;
 
 	/**
 	 * When true, the next error also wipes the whole form. A quote reply resets it.
@@ -146,6 +146,17 @@ public class NewSellActiv extends Activity implements View.OnClickListener,
 		if (flag >= 0) {
 			shopIndex = flag;
 		}
+	}
+
+	private void setBookRow(int row, String price, String num) {
+		EditText[] prices = { askFivePriceInput, askFourPriceInput, askThreePriceInput, askTwoPriceInput,
+				askOnePriceInput, bidOnePriceInput, bidTwoPriceInput, bidThreePriceInput, bidFourPriceInput,
+				bidFivePriceInput };
+		EditText[] nums = { askFiveVolumeInput, askFourVolumeInput, askThreeVolumeInput, askTwoVolumeInput,
+				askOneVolumeInput, bidOneVolumeInput, bidTwoVolumeInput, bidThreeVolumeInput, bidFourVolumeInput,
+				bidFiveVolumeInput };
+		prices[row].setText(price);
+		nums[row].setText(num);
 	}
 
     /**
@@ -541,6 +552,7 @@ public class NewSellActiv extends Activity implements View.OnClickListener,
                                     map.put("name", childAuthor);
                                     map.put("price", price);
                                     map.put("num", num);
+                                    setBookRow(t, price, num);
                                 }
                             } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                 // Rows 0 to 4 are the ask side. Row 0 goes to the fifth ask fields
@@ -955,7 +967,8 @@ public class NewSellActiv extends Activity implements View.OnClickListener,
                     String name = (String) indicators.elementAt(i * 2 + 1);
                     spinnerItems.addElement(name + kindCode);
                 }
-                if (PersistentInfo.getInstance().defaultIndex >= 0) {
+                if (PersistentInfo.getInstance().defaultIndex >= 0 && (bundle == null
+                        || !bundle.getBoolean("fromQueryStock", false) || bundle.getInt("shopIndex", -1) < 0)) {
                     shopIndex = PersistentInfo.getInstance().defaultIndex;
                 }
             } else {
@@ -1052,8 +1065,8 @@ public class NewSellActiv extends Activity implements View.OnClickListener,
         super.onResume();
 
 
-        // Only a resume that did not come through onRestart clears the form. The flag is reset so
-        // the next plain resume clears again.
+        // The first resume and a resume through onRestart keep the form; others clear it. The
+        // flag is reset so the next plain resume clears again.
         if (!restarted) {
             resetForm();
         }
