@@ -25,7 +25,7 @@ public final class PMLightLTimerTask extends TimerTask {
 			// The counter resets at 12, so the group refresh happens once every 12 ticks.
 			if (PMLightL.getTickCount(owner) == 12) {
 				PMLightL.resetTickCount(owner);
-				if (PersistentInfo.getInstance().stockList != null) {
+				if (PersistentInfo.getInstance().stockList != null && PersistentInfo.getInstance().stockList.size() > 0) {
 					PMLightL.setGroupCount(owner, PersistentInfo.getInstance().stockList.size());
 					// An out-of-range group index falls back to group 0.
 					if (PMLightL.getGroupIndex(owner) >= PMLightL.getGroupCount(owner)) {

@@ -282,11 +282,10 @@ public class PMLightL extends TextView implements View.OnClickListener {
                 //如果扫描的起始坐标小于完全离开背景区域的终点坐标
                 if (scrollX <= finalX) {          
                     //更新数据项组
-                    if (PersistentInfo.getInstance().stockList != null) {
+                    if (PersistentInfo.getInstance().stockList != null && PersistentInfo.getInstance().stockList.size() > 0) {
                         // Once the row has passed its end position, the next group is loaded from
                         // stockList. groupIndex starts at 1 and wraps to 0 when it reaches the
-                        // group count. An empty stockList makes elementAt throw, and the catch
-                        // below drops that frame.
+                        // group count. An empty stockList keeps the current items.
                         groupCount = PersistentInfo.getInstance().stockList.size();
                         //如果越过数据项组范围则恢复起点
                         if (groupIndex >= groupCount)
