@@ -162,7 +162,7 @@ public class QueryHistoryForm extends Activity implements View.OnClickListener,
 						// Every column except the last header column gets a trailing newline.
 						if (i != headers.size() - 1) {
 							String item = (String) items.elementAt(i);
-							char ae = item.charAt(item.length() - 1);
+							char ae = item.length() > 0 ? item.charAt(item.length() - 1) : 0;
 							// A single trailing \r, \t or 0x01 is stripped before the cell is
 							// shown.
 							if (item.endsWith("\r") || item.endsWith("\t") // 为结尾换行符
@@ -321,9 +321,9 @@ public class QueryHistoryForm extends Activity implements View.OnClickListener,
 
 					Vector detailVector = selectItemData(i, titleIndex,
 							buyFlagIndex, centerIndex, rightIndex);
-					String leftStr = (String) detailVector.elementAt(0);
-					String centerStr = (String) detailVector.elementAt(1);
-					String rightStr = (String) detailVector.elementAt(2);
+					String leftStr = detailVector != null ? (String) detailVector.elementAt(0) : "";
+					String centerStr = detailVector != null ? (String) detailVector.elementAt(1) : "";
+					String rightStr = detailVector != null ? (String) detailVector.elementAt(2) : "";
 					
 					map.put("itemL", leftStr);
 					map.put("itemC", centerStr);
