@@ -64,6 +64,7 @@ public class CheckRecordActivity extends Activity implements View.OnClickListene
                     .sendRequest(tReq, this);
         } catch (Exception e) {
             System.out.println("---CheckRecordActivity--requestData-e=" + e);
+            frameActivity.instance.hideLoading();
         }
 
     }

@@ -973,6 +973,7 @@ public class NewBuyActiv extends Activity implements
 					.sendRequest(orderrequestmessage, activ);
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			frameActivity.instance.hideLoading();
 		}
 	}
 

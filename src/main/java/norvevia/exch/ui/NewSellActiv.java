@@ -392,6 +392,7 @@ public class NewSellActiv extends Activity implements View.OnClickListener,
             PersistentInfo.getInstance().primaryResponse.sendRequest(request, activ);
         } catch (Exception e) {
             e.printStackTrace();
+            frameActivity.instance.hideLoading();
         }
     }
 

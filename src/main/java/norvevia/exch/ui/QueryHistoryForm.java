@@ -441,6 +441,7 @@ public class QueryHistoryForm extends Activity implements View.OnClickListener,
             PersistentInfo.getInstance().primaryResponse.sendRequest(historyQuery, this);
         } catch (Exception exception) {            
             System.out.println("---QueryHistoryForm-requestHistoryData-e="+exception);            
+            frameActivity.instance.hideLoading();
         }
     }
 
@@ -566,6 +567,7 @@ public class QueryHistoryForm extends Activity implements View.OnClickListener,
 						.sendRequest(queryOrder, this);
 			} catch (Exception exception) {				
 				System.out.println("---QueryHistoryForm-requestTodayData-e="+exception);				
+				frameActivity.instance.hideLoading();
 			}
 		}
 

@@ -63,6 +63,7 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
             catch(Exception e1)
             {
                 System.out.println("--exception--="+e1);
+                frameActivity.instance.hideLoading();
             }
         }
     }

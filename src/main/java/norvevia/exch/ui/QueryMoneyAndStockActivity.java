@@ -128,6 +128,7 @@ public class QueryMoneyAndStockActivity extends Activity implements View.OnClick
 			}catch(Exception e1)
 			{
 				System.out.println("--exception--="+e1);
+				frameActivity.instance.hideLoading();
 			}
 		}
 	}

@@ -352,6 +352,7 @@ public class QueryStock extends Activity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				frameActivity.instance.hideLoading();
 			}
 		}
 	}

@@ -139,6 +139,7 @@ public class ToBankActivity extends Activity implements View.OnClickListener, Tr
           PersistentInfo.getInstance().primaryResponse.sendRequest(req, this);
       } catch (Exception e) {
           System.out.println("---TradeTransferAc--requestTransferInOutData-e=" + e);
+          frameActivity.instance.hideLoading();
       }
   }
 

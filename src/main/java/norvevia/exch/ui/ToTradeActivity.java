@@ -279,6 +279,7 @@ public class ToTradeActivity extends Activity implements View.OnClickListener,
 		} catch (Exception e) {
 			System.out.println("---TradeTransferInfoActivity--requestData-e="
 					+ e);
+			frameActivity.instance.hideLoading();
 		}
 	}
 	private void clearInputs() {
@@ -355,6 +356,7 @@ public class ToTradeActivity extends Activity implements View.OnClickListener,
 		} catch (Exception e) {
 			System.out
 					.println("---TradeTransferAc--requestTransferInOutData-e=" + e);
+			frameActivity.instance.hideLoading();
 		}
 	}
 
