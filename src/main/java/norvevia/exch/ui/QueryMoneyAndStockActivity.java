@@ -81,7 +81,7 @@ public class QueryMoneyAndStockActivity extends Activity implements View.OnClick
 							else
 							{
 								String tmp=(String)rowTmp.elementAt(i);
-								char tmpchar=tmp.charAt(tmp.length()-1);
+								char tmpchar=tmp.length()>0?tmp.charAt(tmp.length()-1):0;
 										// a trailing \r, \t or \u0001 marker is cut off
 										if(tmp.endsWith("\r")||tmp.endsWith("\t")||tmpchar==1)
 										{
@@ -225,6 +225,11 @@ public class QueryMoneyAndStockActivity extends Activity implements View.OnClick
 							e.printStackTrace();
 						}
 					}
+					else
+					{
+						frameActivity.instance.hideLoading();
+						showAlert("提示","查询失败！");
+					}
 				}
 			}
 		}catch(Exception e1){
@@ -310,6 +315,7 @@ public class QueryMoneyAndStockActivity extends Activity implements View.OnClick
 						String[] dx = d[i].split("\\,");
 						for(int j=0;j<dx.length;j++){
 							String[] dxx = dx[j].split("\\:");
+							if(dxx.length < 2){continue;}
 							item.put(dxx[0], dxx[1]);
 							headerColumnName[t] = dxx[0];
 							t++;
