@@ -58,8 +58,8 @@ public class QueryStock extends Activity implements
 				rowTxts = new Vector();
 				// 取得屏幕方向,横竖屏的状态
 				Configuration cfg = getResources().getConfiguration();
-				// In portrait the result is always null, and populateList then throws on
-				// vValue.elementAt(0).
+				// In portrait the result is always null, and populateList then shows only the
+				// title of the row.
 				if (cfg.orientation == Configuration.ORIENTATION_PORTRAIT) {
 					// ----竖屏
 					rowTxts = null;
@@ -96,14 +96,13 @@ public class QueryStock extends Activity implements
 						}
 						// ------扣除数据行数据中包含的标志
 						tmpStr = (String) vtr.elementAt(i);
-						// An empty field makes substring(-1) throw; the catch below then turns the
-						// whole row into null.
+						// An empty field gives an empty tmpEnd and carries no marker.
 						String tmpEnd = tmpStr
-								.substring(tmpStr.length() - 1);
+								.substring(Math.max(0, tmpStr.length() - 1));
 						// A trailing '\r', '\t' or '\1' is a marker character and is stripped
 						// before display.
 						if (tmpStr.endsWith("\r") || tmpStr.endsWith("\t")
-								|| tmpEnd.charAt(0) == '\1') {
+								|| (tmpEnd.length() > 0 && tmpEnd.charAt(0) == '\1')) {
 							remark = true;
 						} else {
 							remark = false;
@@ -280,13 +279,18 @@ public class QueryStock extends Activity implements
 				itemData.put("buttonL", "买");
 				itemData.put("buttonR", "卖");
 				Vector vValue = buildRowText(i, col, detailIndex);
+				if (vValue == null) {
+					vValue = new Vector();
+					vValue.addElement("");
+					vValue.addElement("");
+				}
 
 				String lStr = (String) vValue.elementAt(0);
 				String rStr = (String) vValue.elementAt(1);
 				String lArr[] = lStr.split("\n");
 				String rArr[] = rStr.split("\n");
 
-				// Computed but unused; the lines below assume at least two lines on each side.
+				// Computed but unused; the lines below check how many lines each side has.
 				int min = Math.min(lArr.length, rArr.length);
 
 					// Layout: left holds left lines 0, 1 and 3; center holds right line 0 plus
@@ -294,8 +298,12 @@ public class QueryStock extends Activity implements
 					leftText = lArr[0] + "\n";
 					centerText = rArr[0] + "\n";
 					rightText = value + "\n";
-					leftText += lArr[1] + "\n";
-					rightText += rArr[1] + "\n";
+					if (lArr.length > 1) {
+						leftText += lArr[1] + "\n";
+					}
+					if (rArr.length > 1) {
+						rightText += rArr[1] + "\n";
+					}
 					if (lArr.length > 2) {
 						centerText += lArr[2] + "\n";
 					}
