@@ -89,9 +89,9 @@ public final class HistoryAdapter extends BaseAdapter
 					holder.titleView.setTextColor(0xffffc410);
 				
 				//只给每列的第一行着色
-				int index0 = L.indexOf("\n", 1 );
-				int index1 = LR.indexOf("\n", 1 );
-				int index2 = LC.indexOf("\n", 1 );
+				int index0 = L.indexOf("\n", 1 ) == -1 ? L.length() : L.indexOf("\n", 1 );
+				int index1 = LR.indexOf("\n", 1 ) == -1 ? LR.length() : LR.indexOf("\n", 1 );
+				int index2 = LC.indexOf("\n", 1 ) == -1 ? LC.length() : LC.indexOf("\n", 1 );
 				// buyFlag "1" colors the first lines with 0xffac0002 and "2" with 0xff79ce00;
 				// other values leave them uncolored.
 				if ( "1".equals( Lb ) )

@@ -105,9 +105,11 @@ public final class StockAdapter extends BaseAdapter
 			L = (String)((HashMap)stock.items.get(position)).get("itemL");
 			holder.priceView.setText(L, TextView.BufferType.SPANNABLE);
 		
-			// End of the first line of itemL; a missing newline gives -1, setSpan throws and the
-			// row becomes null.
+			// End of the first line of itemL; without a newline the whole text is the first
+			// line.
 			int index = L.indexOf("\n");
+			if ( index == -1 )
+				index = L.length();
 			Spannable spanView = (Spannable)holder.priceView.getText();
 			ForegroundColorSpan span = new ForegroundColorSpan( 0xffffc410 );
 			

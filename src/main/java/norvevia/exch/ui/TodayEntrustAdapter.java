@@ -93,9 +93,9 @@ public final class TodayEntrustAdapter extends BaseAdapter {
 			// Colouring applies only when stock.columnIndexes[3] is not -1. Each span runs from the start
 			// of a cell up to its first newline.
 			if (stock.columnIndexes[3] != -1) {
-				int i = name1.indexOf("\n");
-				int k = name3.indexOf("\n");
-				int j = name2.indexOf("\n");
+				int i = name1.indexOf("\n") == -1 ? name1.length() : name1.indexOf("\n");
+				int k = name3.indexOf("\n") == -1 ? name3.length() : name3.indexOf("\n");
+				int j = name2.indexOf("\n") == -1 ? name2.length() : name2.indexOf("\n");
 				Spannable wordtoSpan1 = (Spannable) holder.nameView.getText();
 				Spannable wordtoSpan3 = (Spannable) holder.priceView.getText();
 				Spannable wordtoSpan2 = (Spannable) holder.volumeView.getText();
