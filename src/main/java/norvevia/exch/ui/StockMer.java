@@ -262,6 +262,8 @@ public class StockMer extends Activity implements AdapterView.OnItemClickListene
 			}
 		} catch (Exception e) {
 			System.out.println("---StockMer-responseExchCallBack-e=" + e);
+			requesting = false;
+			showAlertDialog("联网错误,请重试!");
 		}
 	}
 
