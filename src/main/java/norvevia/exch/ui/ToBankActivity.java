@@ -306,13 +306,14 @@ public class ToBankActivity extends Activity implements View.OnClickListener, Tr
 		View child;
 		
 		int mOrientation = this.getResources().getConfiguration().orientation;
-		// A layout is inflated only in landscape. In portrait no content view is set, so the
-		// findViewById calls return null and the setOnClickListener calls below throw.
+		// The same layout is inflated and set as the content view in both orientations.
 		if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {	
 			child  = LayoutInflater.from(getParent()).inflate(R.layout.tobank_ms, null);
 			setContentView(child);
 		} else {
 			mOrientation = this.getResources().getConfiguration().orientation;
+			child  = LayoutInflater.from(getParent()).inflate(R.layout.tobank_ms, null);
+			setContentView(child);
 		}
 		
 		frameActivity.currentActivity=this;
