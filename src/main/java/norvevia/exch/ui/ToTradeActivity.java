@@ -101,9 +101,8 @@ public class ToTradeActivity extends Activity implements View.OnClickListener,
 			String strRight = "";
 
 			sliptLineData = new Vector();
-			if (this.getResources().getConfiguration().orientation == 1) {
-				sliptLineData = null;
-			} else if (this.getResources().getConfiguration().orientation == 2) {
+			if (this.getResources().getConfiguration().orientation == 1
+					|| this.getResources().getConfiguration().orientation == 2) {
 
 				int sizeResult = stkTickInfos.size();
 				int headerSize = headers.size();
