@@ -68,9 +68,8 @@ public class TodayEntrust extends Activity implements TradeCallback,
 				vRowData = (Vector) rows.elementAt(pos);
 				int columns = 0;
 				vt = new Vector();
-				if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-					vt = null;
-				} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+						|| this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 					columns = Math.min(vRowData.size(), headers.size());
 
@@ -92,7 +91,7 @@ public class TodayEntrust extends Activity implements TradeCallback,
 								&& i != price) {
 							if (i != headers.size() - 1) {
 								String str = (String) vRowData.elementAt(i);
-								char c = str.charAt(str.length() - 1);
+								char c = str.length() > 0 ? str.charAt(str.length() - 1) : '\0';
 								if (!str.endsWith("\r") && !str.endsWith("\t")
 										&& c != '\u0001') {
 									if (size % 2 == 0) {
