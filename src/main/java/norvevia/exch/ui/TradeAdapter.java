@@ -104,7 +104,7 @@ public final class TradeAdapter extends BaseAdapter
 			String hintComment = "备注";
 			// Looks for "备注" only in itemR without its last two characters; from a match to the
 			// end the text is colored 0xffac0002.
-			int hintCommentIndex = L.substring( 0, L.length() - 2 ).indexOf( hintComment );
+			int hintCommentIndex = ( L == null || L.length() < 2 ) ? -1 : L.substring( 0, L.length() - 2 ).indexOf( hintComment );
 			if ( hintCommentIndex != -1) 
 			{
 				Spannable spanView0 = (Spannable)holder.priceView.getText();
@@ -121,13 +121,13 @@ public final class TradeAdapter extends BaseAdapter
 		} 
         catch ( Exception e )
         {
-			// Any failure is printed and the row returned is null.
+			// Any failure is printed and an empty row is returned.
 			e.printStackTrace();
 			System.out.println( "---e-MyAdapter-getView-=" + e);
 			
 			try 
 			{
-				return null;
+				return mInflater.inflate(R.layout.synquery_row, null);
 			} 
             catch( Exception ne )
             {
