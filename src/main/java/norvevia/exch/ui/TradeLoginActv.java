@@ -471,7 +471,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		if (instance.brokerNames == null) {
 			if (instance.brokerSpinner.getSelectedItem() != null
 					&& instance.brokerSpinner.getSelectedItem().toString().equals("请选择券商")) {
-				if (!instance.isBrokerVersionChanged()) {
+				if (!instance.isBrokerVersionChanged() || instance.brokerNames == null) {
 					instance.brokerRecords = PersistentInfo.getInstance().getStockArray();
 					int brokerCount2 = instance.brokerRecords.length;
 					if (null != instance.brokerRecords && brokerCount2 > 0) {
@@ -930,8 +930,10 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			updateBrokerVersion();
 			return changed;
 		} finally {
-			db.close();
-			db.close();
+			if (db != null) {
+				db.close();
+				db.close();
+			}
 		}
 		// The versions are compared as exact strings, so any difference, including "" against a
 		// real version, counts as changed.
@@ -950,6 +952,9 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 			db.execSQL("CREATE TABLE IF NOT EXISTS brodersVer(bid integer primary key AUTOINCREMENT,b_ver string(20) not null)");
 		} catch (SQLException e) {
 			e.printStackTrace();
+			if (db == null) {
+				return;
+			}
 		}
 		// The broker list is downloaded only when the stored version differs from the server's.
 		if (!queryBrokerVersion(db, "brodersVer", "1").equals(PersistentInfo.getInstance().brokerVersion)) {
@@ -1694,13 +1699,13 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 									   e.printStackTrace();
 								   }
 
-		                           String dbVersion = TradeLoginActv.queryBrokerVersion(db,branchTable,"1");// 本地记录的券商列表版本
+		                           String dbVersion = db == null ? "" : TradeLoginActv.queryBrokerVersion(db,branchTable,"1");// 本地记录的券商列表版本
 		                           // The local version row is written only when it differs from
 		                           // the server's. If there is no row yet (empty string), a row is
 		                           // inserted and the table is also registered in rms. Otherwise
 		                           // row bid=1 is updated. Both statements share one transaction,
 		                           // so a failure leaves neither applied.
-		                           if (!dbVersion.equals(PersistentInfo.getInstance().brokerVersion))// 本地版本与服务器版本不同
+		                           if (db != null && !dbVersion.equals(PersistentInfo.getInstance().brokerVersion))// 本地版本与服务器版本不同
 		                           {
 		                        	   try {
 		                        		   db.beginTransaction();
@@ -1721,7 +1726,9 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 		                        		   db.endTransaction();
 		                        	   }
 		                           }
-		                           db.close();
+		                           if (db != null) {
+		                        	   db.close();
+		                           }
 		                           // 刷新券商集合
 		                           Vector values = branchRecords;
 		                           Map loadAll = new HashMap();
