@@ -80,16 +80,33 @@ public final class XmlParser
 	 */
     private static String trimSpaces(String s)
     {
-    	// Needs a non-empty string; an all-space string shrinks to empty and charAt then throws.
-    	while (s.charAt(0) == ' ' || s.charAt(s.length() - 1) == ' ')
+    	// An all-space string shrinks to empty and is returned as such.
+    	while (s.length() > 0 && (s.charAt(0) == ' ' || s.charAt(s.length() - 1) == ' '))
     	{
     		if (s.charAt(0) == ' ')
     			s = s.substring(1);
     		
-    		if (s.charAt(s.length() - 1) == ' ')
+    		if (s.length() > 0 && s.charAt(s.length() - 1) == ' ')
     			s = s.substring(0, s.length() - 1);
     	}
     	return s;
+    }
+
+    /**
+     * 在标签文本中查找属性名的位置（前面是空白，后面可有空白再跟'='），找不到返回-1。
+     */
+    private static int findAttribute ( String tag, String name )
+    {
+    	int i = tag.indexOf( name );
+    	while ( i != -1 )
+    	{
+    		int j = i + name.length();
+    		while ( j < tag.length() && Character.isWhitespace( tag.charAt( j ) ) ) j++;
+    		if ( ( i == 0 || Character.isWhitespace( tag.charAt( i - 1 ) ) ) && j < tag.length() && tag.charAt( j ) == '=' )
+    			return i;
+    		i = tag.indexOf( name, i + 1 );
+    	}
+    	return -1;
     }
     
     /**
@@ -106,19 +123,19 @@ public final class XmlParser
     	doc = new String(doc.substring(startposition));
     	doc = doc.substring(0,doc.indexOf('>'));
     	
-    		if ( -1 == doc.indexOf( elem ) ) //找不到要数据的内容
+    		if ( -1 == findAttribute( doc, elem ) ) //找不到要数据的内容
 			{
     			return result;
     		}
     		else {
-    			String temp = doc.substring( doc.indexOf(elem));
+    			String temp = doc.substring( findAttribute( doc, elem ) );
     			if ( startposition >= 0 ) {
     				
         			if (temp.indexOf( elem ) != -1 )
             		{
-            			// Skips the name plus two characters, which assumes the form name="value"
-            			// with no space around '='.
-            			temp = temp.substring( temp.indexOf( elem) + elem.length() + 2 );
+            			// Skips past the opening quote, which assumes the value is in double
+            			// quotes.
+            			temp = temp.substring( temp.indexOf( '"' ) + 1 );
             			
             			char z =  temp.charAt(0);
             			// Copies up to the closing quote; with no closing quote charAt runs past
@@ -166,13 +183,18 @@ public final class XmlParser
 	    	do{
 	    		// Each pass jumps to the next '<' and drops it; the loop stops when the text after
 	    		// '<' begins with elem.
+	    		if ( doc.indexOf( '<' ) == -1 )
+	    		{
+	    			doc = "";
+	    			break;
+	    		}
 	    		doc = doc.substring( doc.indexOf( '<' ));
 				if ( doc.length() == 0 )
 					break;
 				
 				doc = doc.substring(1);
 			}
-	    	while(doc.substring(0, elem.length()).compareTo(elem) != 0 ); //没有找到相同的，重新查找.
+	    	while(!doc.startsWith( elem )); //没有找到相同的，重新查找.
 	    	
 	    	if ( doc.length() != 0 )
 	    	{
@@ -196,7 +218,7 @@ public final class XmlParser
 				    	{ //找到结束标签啦.
 							// The offsets are measured from the closing tag, which also removes a
 							// CRLF or a single character before it.
-							if ( content.charAt( content.indexOf( begintag ) - 3 ) ==  '\r' && content.charAt( content.indexOf( begintag ) - 2 ) == '\n' )
+							if ( content.indexOf( begintag ) >= 3 && content.charAt( content.indexOf( begintag ) - 3 ) ==  '\r' && content.charAt( content.indexOf( begintag ) - 2 ) == '\n' )
 							{
 								result = content.substring( 0, content.indexOf( begintag ) - 3 );
 							}
@@ -206,14 +228,14 @@ public final class XmlParser
 							}
 							break;
 				    	}
-			    		searchtext = begintag.substring( '>' );
-						if ( searchtext.length() == 0 ) break;
-						searchtext = searchtext.substring( '<' );
+			    		searchtext = begintag.substring( begintag.indexOf( '>' ) + 1 );
+						if ( searchtext.indexOf( '<' ) == -1 ) break;
+						searchtext = searchtext.substring( searchtext.indexOf( '<' ) );
 					}
 		    	}
 	    	}
 		}
-	    	// Empty text is never passed to trimSpaces, which cannot handle it.
+	    	// Empty text is never passed to trimSpaces.
 	    	if(result.length() > 0)
             {
 	    		contentToReturn.append( trimSpaces(result) );
