@@ -45,8 +45,9 @@ public final class BranchSpinnerTouchListener implements View.OnTouchListener {
 				// When the broker version has changed this branch opens no dialog.
 				if (!TradeLoginActv.checkBrokerVersionChanged(this.activity)) {
 					TradeLoginActv.setBrokerRecords(this.activity, PersistentInfo.getInstance().getStockArray());
-					// length is read before the null check, so a null array throws here.
-					int len = TradeLoginActv.getBrokerRecords(this.activity).length;
+					// A null array is treated as an empty one.
+					int len = TradeLoginActv.getBrokerRecords(this.activity) == null ? 0
+							: TradeLoginActv.getBrokerRecords(this.activity).length;
 
 					if (TradeLoginActv.getBrokerRecords(this.activity) != null
 							&& len > 0) {
@@ -74,7 +75,8 @@ public final class BranchSpinnerTouchListener implements View.OnTouchListener {
 					TradeLoginActv.setBrokerRecords(this.activity,
 							PersistentInfo.getInstance().getStockArray());
 
-					int len = TradeLoginActv.getBrokerRecords(this.activity).length;
+					int len = TradeLoginActv.getBrokerRecords(this.activity) == null ? 0
+							: TradeLoginActv.getBrokerRecords(this.activity).length;
 
 					if (TradeLoginActv.getBrokerRecords(this.activity) != null
 							&& len > 0) {

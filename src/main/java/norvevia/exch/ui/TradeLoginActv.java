@@ -473,7 +473,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 					&& instance.brokerSpinner.getSelectedItem().toString().equals("请选择券商")) {
 				if (!instance.isBrokerVersionChanged() || instance.brokerNames == null) {
 					instance.brokerRecords = PersistentInfo.getInstance().getStockArray();
-					int brokerCount2 = instance.brokerRecords.length;
+					int brokerCount2 = instance.brokerRecords == null ? 0 : instance.brokerRecords.length;
 					if (null != instance.brokerRecords && brokerCount2 > 0) {
 
 						instance.brokerNames = new ArrayList();
@@ -486,7 +486,7 @@ public class TradeLoginActv extends Activity implements View.OnClickListener, Tr
 				instance.loginInProgress = false;
 				if (instance.brokerNames == null || instance.brokerNames.size() <= 0) {
 					instance.brokerRecords = PersistentInfo.getInstance().getStockArray();
-					int brokerCount2 = instance.brokerRecords.length;
+					int brokerCount2 = instance.brokerRecords == null ? 0 : instance.brokerRecords.length;
 					if (null != instance.brokerRecords && brokerCount2 > 0) {
 
 						instance.brokerNames = new ArrayList();
