@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -34,6 +35,8 @@ public final class GzipDecompressor {
 		        int c = -1;
 		        int cnt = 0;		        
 		        while((c = gzip.read()) != -1){
+		        	if(cnt == buff.length)
+		        		buff = Arrays.copyOf(buff, buff.length * 2);
 		        	buff[cnt] = (byte)c;
 		        	cnt++;
 		        }
@@ -41,6 +44,7 @@ public final class GzipDecompressor {
 		    	for(int i = 0; i < cnt; i++)
 		    		b_target[i] = buff[i];
 		    } catch (Exception e) {
+		        b_target = null;
 		        e.printStackTrace();
 	    	}finally{
 	    		if(gzip != null)
