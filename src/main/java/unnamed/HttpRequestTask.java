@@ -187,8 +187,8 @@ public final class HttpRequestTask implements Runnable {
     }
 
     /**
-     * Each call starts a new thread; run() is synchronized, so a second thread waits until the
-     * first leaves the loop.
+     * Each call made while no request is active starts a new thread; run() is synchronized, so a
+     * second thread waits until the first leaves the loop.
      */
     public final void start2() {
         if(!this.active) {
@@ -242,6 +242,7 @@ public final class HttpRequestTask implements Runnable {
                 // Connects only when no connection is held; after a response disconnect() clears
                 // it, so each pass sends a fresh request.
                 if(!this.isConnected()) {
+                    this.active = true;
                     try {
                         if(this.useNormalizedBody) {
                             String queryBody;
@@ -258,9 +259,8 @@ public final class HttpRequestTask implements Runnable {
                             HttpURLConnection connection = HttpRequestTask.openConnection3(uriPart, server);
                             this.connection = connection;
                             connection.setRequestMethod("POST");
-                            // Sets a JVM-wide default header, so it affects every
-                            // HttpURLConnection opened afterwards, not just this one.
-                            HttpURLConnection.setDefaultRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                            // Sets the content type on this connection only.
+                            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                             outputStream = new DataOutputStream(connection.getOutputStream());
                             outputStream.write(queryBody.getBytes());
                         }
@@ -328,10 +328,16 @@ public final class HttpRequestTask implements Runnable {
                 if(connection != null) {
                     // The listener reads the stream before disconnect() closes it, so it must not
                     // keep the stream for later use.
-                    this.inputStream = new DataInputStream(connection.getInputStream());
+                    try {
+                        this.inputStream = new DataInputStream(connection.getInputStream());
 
-                    if(this.listener != null) {
-                        this.listener.onStreamReceived(this.inputStream, this);
+                        if(this.listener != null) {
+                            this.listener.onStreamReceived(this.inputStream, this);
+                        }
+                    }
+                    catch(Exception ex) {
+                        this.done = false;
+                        throw ex;
                     }
 
                     this.disconnect();
