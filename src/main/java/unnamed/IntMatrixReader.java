@@ -18,9 +18,9 @@ public final class IntMatrixReader extends BaseTable {
 
    public final int getValue(int index) {
       int value = 0;
-      // The check uses index <= width, so index == width passes the guard; reads step by height
+      // The check uses index < width, so only indexes inside the matrix pass the guard; reads step by height
       // and always use row 0 of each column.
-      if ((height >= 0) && (index <= width) && (index >= 0)) {
+      if ((height >= 0) && (index < width) && (index >= 0)) {
          value = values[0 + index * height];
       }
       return value;

@@ -20,7 +20,7 @@ public final class ShortTable extends BaseTable {
 	}
 
 	public final short getValue(int index) {
-		return index <= this.columnCount && index >= 0 && this.rowCount >= 0
+		return index < this.columnCount && index >= 0 && this.rowCount >= 0
 				? this.values[this.columnCount * 0 + index]
 				: 0;
 	}
