@@ -28,6 +28,7 @@ public final class LoginRedirectListener implements DialogInterface.OnClickListe
 		if (!LoadDepart.isSystemSet(depart)) {
 			int i = PersistentInfo.getInstance().areaCode;
 			NineGridActv.instance.openLogin(PersistentInfo.getInstance().tradeLevel);
+			return;
 		}
 
 		Intent intent = new Intent();
