@@ -31,10 +31,14 @@ public final class NewBuySeekBarListener implements SeekBar.OnSeekBarChangeListe
                     NewBuyActiv.getQuantitySeekBar(activity).setEnabled(false);
                 } else {
                     // Example: 10 lots give a divisor of 10, so progress 57 becomes 5 lots, shown
-                    // as 500. More than 100 lots makes the divisor 0 and throws, which the catch
-                    // below absorbs.
-                    int scaledAmount = 100 / availableAmount;
-                    int steppedValue = progress / scaledAmount * 100;
+                    // as 500. More than 100 lots are scaled in proportion to the progress instead.
+                    int steppedValue;
+                    if (availableAmount > 100) {
+                        steppedValue = (int) ((long) progress * availableAmount / 100) * 100;
+                    } else {
+                        int scaledAmount = 100 / availableAmount;
+                        steppedValue = progress / scaledAmount * 100;
+                    }
                     activity.quantityInput.setText("" + steppedValue);
                 }
             } else {

@@ -227,6 +227,15 @@ public class TradeJobsTest extends TradeStandIns {
     }
 
     @Test
+    public void theQuantityBarReachesEveryLotOverAHundred() {
+        account.cash = 200000;
+        NewBuyActiv buy = buy("600000");
+        assertEquals("19000", text(buy, R.id.availableVolume));
+        ((SeekBar) buy.findViewById(R.id.quantity_seek)).setProgress(10);
+        assertEquals("1900", text(buy, R.id.quantity_sell));
+    }
+
+    @Test
     public void sellingMoreThanTheHoldingIsRefused() {
         broker.order(account, "600000", 'B', 10.50, 1000);
         toTrading().findViewById(R.id.query_forms).performClick();
