@@ -315,7 +315,7 @@ public final class PacketCodec {
 										}
 									}
 								} else {
-									body.count = reader.getFlag() * reader.getFlag();
+									body.count = reader.getCount() * reader.getFlag();
 									body.setDataC(reader);
 								}
 							} else if (TradeConstants.tabAbout == type) {
