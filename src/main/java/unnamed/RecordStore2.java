@@ -124,6 +124,11 @@ public final class RecordStore2 {
 
 				byte[] value = newData;
 
+				if(srcLength < newData.length){
+					value = new byte[srcLength];
+					System.arraycopy(newData, 0, value, 0, srcLength);
+				}
+
 				ContentValues values = new ContentValues();
 
 
