@@ -265,7 +265,9 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
    private void styleKeyButton(Button button) {
       // -16777216 is the ARGB value 0xFF000000, which is opaque black.
       button.setTextColor(-16777216);
-      button.setTextSize((float)this.textSize);
+      if(this.textSize > 0) {
+         button.setTextSize((float)this.textSize);
+      }
    }
 
    /**
@@ -585,7 +587,9 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
       attributes.x = 0;
       attributes.y = this.screenHeight - attributes.height;
       this.getWindow().setAttributes(attributes);
-      this.displayEdit.setTextSize((float)this.textSize);
+      if(this.textSize > 0) {
+         this.displayEdit.setTextSize((float)this.textSize);
+      }
       this.popupAnchor = this.findViewById(2131165261);
       this.closeButton = (ImageButton)this.findViewById(2131165262);
       this.closeButton.setOnClickListener(this);

@@ -12,9 +12,11 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import java.security.SecureRandom;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import unnamed.PersistentInfo;
 
@@ -54,6 +56,9 @@ public class TradeRulesTest extends TradeStandIns {
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
                 ((EditText) login.findViewById(R.id.trade_login_account_input)).getInputType());
         assertTrue(PersistentInfo.getInstance().isImsi && PersistentInfo.getInstance().isLoginType);
+        touch(login.findViewById(R.id.trade_login_password_input));
+        TextView key = ShadowDialog.getLatestDialog().findViewById(R.id.kb_digit_0);
+        assertTrue("the keypad's keys show their digits", key.getTextSize() > 0);
     }
 
     @Test
