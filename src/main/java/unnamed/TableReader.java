@@ -18,7 +18,7 @@ public final class TableReader extends BaseTable {
 
 
 	public final SecureBuffer getCell(int col, int row){
-		if(col > rows || col < 0 || row > cols || row < 0)
+		if(col >= rows || col < 0 || row >= cols || row < 0)
 			return null;
 		else
 			return cells[row * rows + col];
@@ -95,7 +95,7 @@ public final class TableReader extends BaseTable {
 	}
 
 	public final char[] getText(){
-		if(rows >= 0 && cols >= 0)
+		if(cells != null && rows > 0 && cols > 0)
 			return cells[0 * rows + 0].getChars();
 		else
 			return null;
