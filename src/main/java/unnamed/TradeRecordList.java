@@ -7,7 +7,7 @@ import java.util.Vector;
  * Keeps packets unique by type and name.
  */
 public final class TradeRecordList {
-	private Vector records;
+	private Vector records = new Vector();
 
 	/**
 	 * Returns 1 when an existing record is updated in place and 2 when the packet is appended.
@@ -26,7 +26,7 @@ public final class TradeRecordList {
 	}
 
 	/**
-	 * Returns the first match, or null when the list is null or nothing matches.
+	 * Returns the first match, or null when nothing matches.
 	 */
 	public Packet findRecord(byte type, String chars) {
 		if (records != null) {
