@@ -26,7 +26,7 @@ final class BlockTextOpenClick implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-        CBlockInfoText localCBlockInfoText = (CBlockInfoText)this.listInfo.createView(2130903116);
+        CBlockInfoText localCBlockInfoText = (CBlockInfoText)this.listInfo.createView(R.layout.cstock_infotext);
         localCBlockInfoText.bind(this.listInfo, this.items, this.index, this.text);
         localCBlockInfoText.dataModel = this.listInfo.dataModel;
         // items[index] is read only at click time, so the index must still be inside the array

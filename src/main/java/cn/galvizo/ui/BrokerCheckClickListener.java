@@ -35,8 +35,8 @@ final class BrokerCheckClickListener
 			if ((paramView instanceof ImageView))
 				((ImageView)paramView).setImageDrawable(null);
 			this.brokerItem.selected = false;
-			this.icon.setBackgroundDrawable(this.manager.getResources().getDrawable(2130837513));
-			this.icon.setImageResource(2130837628);
+			this.icon.setBackgroundDrawable(this.manager.getResources().getDrawable(R.drawable.bg_check_on));
+			this.icon.setImageResource(R.drawable.ic_check_off);
 		}
 	}
 }

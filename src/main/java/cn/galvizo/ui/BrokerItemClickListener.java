@@ -28,7 +28,7 @@ final class BrokerItemClickListener
 		this.layout = paramLinearLayout;
 		// With no layout, checkIcon stays null and is skipped on the first tap.
 		if (this.layout != null)
-			this.checkIcon = (ImageView)paramLinearLayout.findViewById(2131165305);
+			this.checkIcon = (ImageView)paramLinearLayout.findViewById(R.id.telorder_row_check);
 		this.broker = paramTripleString;
 	}
 
@@ -43,11 +43,11 @@ final class BrokerItemClickListener
 		{
 			this.selected = true;
 			if (this.checkIcon != null)
-				this.checkIcon.setImageResource(2130837592);
+				this.checkIcon.setImageResource(R.drawable.ic_broker_checked);
 			// Arming the paired check listener lets its click disarm this row again.
 			if (this.checkListener != null)
 				this.checkListener.checked = true;
-			((ImageView)view).setBackgroundDrawable(this.manager.getResources().getDrawable(2130837594));
+			((ImageView)view).setBackgroundDrawable(this.manager.getResources().getDrawable(R.drawable.bg_row_button_checked));
 			((ImageView)view).setImageDrawable(null);
 			return;
 		}

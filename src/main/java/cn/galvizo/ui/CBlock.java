@@ -674,7 +674,7 @@ public class CBlock extends LinearLayout {
 		if (this.menuBar != null) {
 			CMenuBar menuBar = this.menuBar;
 			Context context = getContext();
-			menuItem = new RelativeLayout(context, null, 2130771970);
+			menuItem = new RelativeLayout(context, null, R.attr.padAddStyle);
 			LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			params.weight = 1;
 			params.gravity = Gravity.CENTER;
@@ -698,7 +698,7 @@ public class CBlock extends LinearLayout {
 			LayoutParams imageParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			imageParams.gravity = Gravity.CENTER;
 			imageView.setLayoutParams(imageParams);
-			TextView labelView = (TextView) ((Activity) context).getLayoutInflater().inflate(2130903150, null);
+			TextView labelView = (TextView) ((Activity) context).getLayoutInflater().inflate(R.layout.menu_item_label, null);
 			itemLayout.addView(labelView);
 			labelView.setText(labelText);
 			labelView.setTextSize(13);

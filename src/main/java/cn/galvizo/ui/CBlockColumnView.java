@@ -28,7 +28,7 @@ public class CBlockColumnView extends CBlock {
         if (popupWindow == null) {
             popupWindow = new PopupWindow(context);
             popupWindow.setOutsideTouchable(true);
-            popupWindow.setBackgroundDrawable(this.getResources().getDrawable(2130837662));
+            popupWindow.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.popup_bg_column));
         }
     }
 
@@ -37,7 +37,7 @@ public class CBlockColumnView extends CBlock {
         if (popupWindow == null) {
             popupWindow = new PopupWindow(context);
             popupWindow.setOutsideTouchable(true);
-            popupWindow.setBackgroundDrawable(this.getResources().getDrawable(2130837662));
+            popupWindow.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.popup_bg_column));
         }
     }
 
@@ -125,7 +125,7 @@ public class CBlockColumnView extends CBlock {
         }
 
         popupWindow.setBackgroundDrawable(this.getResources().getDrawable(
-                2130837661));
+                R.drawable.popup_bg_info));
         popupWindow.setContentView(titleView);
         popupWindow.setOutsideTouchable(true);
         if (CStock.instance.getScreenMode() == 1) {

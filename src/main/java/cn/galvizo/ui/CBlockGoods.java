@@ -94,13 +94,13 @@ public class CBlockGoods extends CBlock {
 				&& sectorType != -13) {
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u677F\u5757\u7EC6\u8282");
-			hashmap.put("item_id", Integer.valueOf(2130837512));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_sector_detail));
 			hashmap.put("item_listener", new GoodsToggleGridClickListener(this));
 			menuItems.add(hashmap);
 		}
 		hashmap = new HashMap();
 		hashmap.put("item_name", "\u64CD\u76D8\u7EBF");
-		hashmap.put("item_id", Integer.valueOf(2130837588));
+		hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_ai_line));
 		hashmap.put("item_listener", new GoodsAiClickListener(this));
 		menuItems.add(hashmap);
 		// Fund codes and share-market codes get neither of these two entries.
@@ -108,24 +108,24 @@ public class CBlockGoods extends CBlock {
 			CommonUtil.isAvailable();
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u8D85\u7EA7\u8D44\u91D1");
-			hashmap.put("item_id", Integer.valueOf(2130837589));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_super_money));
 			hashmap.put("item_listener", new GoodsCommandClickListener(this));
 			menuItems.add(hashmap);
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u7B79\u7801\u805A\u6563");
-			hashmap.put("item_id", Integer.valueOf(2130837590));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_chip));
 			hashmap.put("item_listener", new GoodsSortClickListener(this));
 			menuItems.add(hashmap);
 		}
 		hashmap = new HashMap();
 		hashmap.put("item_name", "\u8D70\u52BF");
-		hashmap.put("item_id", Integer.valueOf(2130837603));
+		hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_trend));
 		hashmap.put("item_listener", new PicCurSwitchClickListener(this));
 		menuItems.add(hashmap);
 		if (!StockData.isIndex(dataModel.code)) {
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u677F\u5757\u8054\u60F3");
-			hashmap.put("item_id", Integer.valueOf(2130837511));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_sector_lenovo));
 			hashmap.put("item_listener", new GoodsCollapseClickListener(this));
 			menuItems.add(hashmap);
 		}
@@ -136,7 +136,7 @@ public class CBlockGoods extends CBlock {
 			if (!optionFlag || dataModel.isActive() || dataModel.isSmallCap()) {
 				hashmap.put("item_name", "\u660E\u65E5\u63D0\u793A");
 				hashmap.put("item_id",
-						Integer.valueOf(2130837648));
+						Integer.valueOf(R.drawable.ic_goods_tomorrow_tip));
 				hashmap.put("item_listener", new FlipperSwitchClickListener(
 						this));
 				menuItems.add(hashmap);
@@ -145,29 +145,29 @@ public class CBlockGoods extends CBlock {
 		getRequestId();
 		hashmap = new HashMap();
 		hashmap.put("item_name", "k\u7EBF");
-		hashmap.put("item_id", Integer.valueOf(2130837637));
+		hashmap.put("item_id", Integer.valueOf(R.drawable.expert_chosen));
 		hashmap.put("item_listener", new PicHisSwitchClickListener(this));
 		menuItems.add(hashmap);
 		getRequestId();
 		hashmap = new HashMap();
 		hashmap.put("item_name", "\u5206\u7B14");
-		hashmap.put("item_id", Integer.valueOf(2130837597));
+		hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_bargain));
 		hashmap.put("item_listener", new BargainSwitchClickListener(this));
 		menuItems.add(hashmap);
 		hashmap = new HashMap();
 		hashmap.put("item_name", "\u884C\u60C5");
-		hashmap.put("item_id", Integer.valueOf(2130837598));
+		hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_quote));
 		hashmap.put("item_listener", new GoodsActionClickListener(this));
 		menuItems.add(hashmap);
 		if (!fundCode) {
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u8D22\u52A1");
-			hashmap.put("item_id", Integer.valueOf(2130837610));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_finance));
 			hashmap.put("item_listener", new GoodsExtraPageClickListener(this));
 			menuItems.add(hashmap);
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u9053\u7834\u5929\u673A");
-			hashmap.put("item_id", Integer.valueOf(2130837587));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_dptj));
 			hashmap.put("item_listener", new DptjSwitchClickListener(this));
 			menuItems.add(hashmap);
 		}
@@ -178,29 +178,29 @@ public class CBlockGoods extends CBlock {
 		// CommonUtil.historyByName. The grid shows the old label until this method runs again.
 		if (CommonUtil.findIndexByCode(CommonUtil.historyByName, dataModel.code) >= 0) {
 			hashmap.put("item_name", "\u5220\u9664\u81EA\u9009");
-			hashmap.put("item_id", Integer.valueOf(2130837595));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_del_zxg));
 			hashmap.put("item_listener", removeFavoriteListener);
 			menuItems.add(hashmap);
 		} else {
 			hashmap.put("item_name", "\u52A0\u5165\u81EA\u9009");
-			hashmap.put("item_id", Integer.valueOf(2130837504));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_add_zxg));
 			hashmap.put("item_listener", addFavoriteListener);
 			menuItems.add(hashmap);
 		}
 		hashmap = new HashMap();
 		hashmap.put("item_name", "\u4E2A\u80A1\u65B0\u95FB");
-		hashmap.put("item_id", Integer.valueOf(2130837617));
+		hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_stock_news));
 		hashmap.put("item_listener", new StockNewsTabClickListener(this));
 		menuItems.add(hashmap);
 		if (!fundCode) {
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u5373\u65F6\u4FE1\u606F");
-			hashmap.put("item_id", Integer.valueOf(2130837635));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_realtime_info));
 			hashmap.put("item_listener", new RealtimeTabClickListener(this));
 			menuItems.add(hashmap);
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u4FE1\u606F\u5730\u96F7");
-			hashmap.put("item_id", Integer.valueOf(2130837691));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_info_mine));
 			hashmap.put("item_listener", new InfoMineTabClickListener(this));
 			menuItems.add(hashmap);
 		}
@@ -212,12 +212,12 @@ public class CBlockGoods extends CBlock {
 			}
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u4E0A\u7FFB\u80A1\u7968");
-			hashmap.put("item_id", Integer.valueOf(2130837601));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_prev_stock));
 			hashmap.put("item_listener", new GoodsResetRefreshClickListener(this));
 			menuItems.add(hashmap);
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u4E0B\u7FFB\u80A1\u7968");
-			hashmap.put("item_id", Integer.valueOf(2130837602));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_next_stock));
 			hashmap.put("item_listener", new GoodsResetMorePageClickListener(this));
 			menuItems.add(hashmap);
 		}
@@ -227,7 +227,7 @@ public class CBlockGoods extends CBlock {
 		int i = getRequestId() % 1000 + 1;
 		if (i == 1 || i == 5) {
 			hashmap.put("item_name", "\u9009\u62E9\u6307\u6807");
-			hashmap.put("item_id", Integer.valueOf(2130837697));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.sec_sys_query));
 			hashmap.put("item_listener", new PicHisRefreshClickListener(this));
 			menuItems.add(hashmap);
 		}
@@ -235,7 +235,7 @@ public class CBlockGoods extends CBlock {
 		if (i == 1 || i == 5) {
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u8BBE\u7F6E\u6307\u6807");
-			hashmap.put("item_id", Integer.valueOf(2130837657));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_set_indicator));
 			hashmap.put("item_listener", new PicHisSettingsClickListener(this));
 			menuItems.add(hashmap);
 		}
@@ -248,14 +248,14 @@ public class CBlockGoods extends CBlock {
 					this);
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u5FEB\u901F\u4E70\u5165");
-			hashmap.put("item_id", Integer.valueOf(2130837607));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_quick_buy));
 			hashmap.put("item_listener", tradebuyclicklistener);
 			menuItems.add(hashmap);
 			TradeSellClickListener tradesellclicklistener = new TradeSellClickListener(
 					this);
 			hashmap = new HashMap();
 			hashmap.put("item_name", "\u5FEB\u901F\u5356\u51FA");
-			hashmap.put("item_id", Integer.valueOf(2130837608));
+			hashmap.put("item_id", Integer.valueOf(R.drawable.ic_goods_quick_sell));
 			hashmap.put("item_listener", tradesellclicklistener);
 			menuItems.add(hashmap);
 		}
@@ -514,8 +514,8 @@ public class CBlockGoods extends CBlock {
 	}
 
 	protected void initTitleBar() {
-		TextView sellView = (TextView) findView(2131165698);
-		TextView buyView = (TextView) findView(2131165699);
+		TextView sellView = (TextView) findView(R.id.goods_sell_title);
+		TextView buyView = (TextView) findView(R.id.goods_buy_title);
 		// At a screen height of exactly 443, shorter labels and smaller text sizes are used.
 		if (CommonUtil.screenHeight == 443) {
 			sellView.setText("\u5FEB\u5356");
@@ -525,64 +525,64 @@ public class CBlockGoods extends CBlock {
 			buyView.setText("\u5FEB\u901F\u4E70\u5165");
 		}
 		sellView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-				getResources().getDrawable(2130837608), null);
+				getResources().getDrawable(R.drawable.ic_goods_quick_sell), null);
 		sellView.setOnClickListener(new TradeSellDirectClickListener(this));
 		buyView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-				getResources().getDrawable(2130837607), null);
+				getResources().getDrawable(R.drawable.ic_goods_quick_buy), null);
 		buyView.setOnClickListener(new TradeBuyDirectClickListener(this));
 		// Both checks are the same sourceBlock test, so the page controls exist only when opened
 		// from a grid.
 		if (canPageDown() && canPageUp()) {
-			pageUpView = (TextView) findView(2131165764);
+			pageUpView = (TextView) findView(R.id.goods_page_up);
 			// The page views are inflated only if the layout does not already contain them, so
 			// calling this again does not add duplicates. The up view goes in at index 0 and the
 			// down view is appended. Both get weight 1.5 against 1.0 for the price view.
 			if (pageUpView == null) {
 				LinearLayout upLayout = (LinearLayout) CStock.instance
 						.getLayoutInflater().inflate(
-								2130903152, null);
-				((LinearLayout) findView(2131165694)).addView(
+								R.layout.title_page_up, null);
+				((LinearLayout) findView(R.id.goods_title_container)).addView(
 						upLayout, 0);
 				android.widget.LinearLayout.LayoutParams upParams = new android.widget.LinearLayout.LayoutParams(
 						-1, -2);
 				upParams.weight = 1.5F;
 				upLayout.setLayoutParams(upParams);
-				pageUpView = (TextView) upLayout.findViewById(2131165764);
+				pageUpView = (TextView) upLayout.findViewById(R.id.goods_page_up);
 				pageUpView.setGravity(5);
 				pageUpView.setText("\u4E0A\u7FFB");
 				pageUpView.setTextSize(19F);
 			}
-			pageDownView = (TextView) findView(2131165765);
+			pageDownView = (TextView) findView(R.id.goods_page_down);
 			if (pageDownView == null) {
 				LinearLayout downLayout = (LinearLayout) CStock.instance
 						.getLayoutInflater().inflate(
-								2130903153, null);
-				((LinearLayout) findView(2131165694)).addView(
+								R.layout.title_page_down, null);
+				((LinearLayout) findView(R.id.goods_title_container)).addView(
 						downLayout);
 				android.widget.LinearLayout.LayoutParams downParams = new android.widget.LinearLayout.LayoutParams(
 						-1, -2);
 				downParams.weight = 1.5F;
 				downLayout.setLayoutParams(downParams);
 				pageDownView = (TextView) downLayout
-						.findViewById(2131165765);
+						.findViewById(R.id.goods_page_down);
 				pageDownView.setGravity(3);
 				pageDownView.setText("\u4E0B\u7FFB");
 				pageDownView.setTextSize(19F);
 			}
 			if (pageUpView != null && canPageUp()) {
 				pageUpView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-						getResources().getDrawable(2130837639),
+						getResources().getDrawable(R.drawable.arrow_next),
 						null);
 				pageUpView.setOnClickListener(new GoodsRefreshClickListener(this));
 			}
 			if (pageDownView != null && canPageDown()) {
 				pageDownView.setCompoundDrawablesWithIntrinsicBounds(getResources()
-						.getDrawable(2130837654), null, null, null);
+						.getDrawable(R.drawable.arrow_prev), null, null, null);
 				pageDownView.setOnClickListener(new GoodsMorePageClickListener(this));
 			}
-			LinearLayout headLayout = (LinearLayout) findView(2131165695);
+			LinearLayout headLayout = (LinearLayout) findView(R.id.goods_head_layout);
 			subTitleView = (TextView) headLayout
-					.findViewById(2131165696);
+					.findViewById(R.id.goods_sub_title);
 			if (subTitleView != null) {
 				if (CommonUtil.screenHeight == 443)
 					subTitleView.setTextSize(15F);
@@ -628,14 +628,14 @@ public class CBlockGoods extends CBlock {
 				menuGrid = new GridView(getContext());
 				android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(
 						-1, -2);
-				layoutparams.addRule(3, 2131165614);
+				layoutparams.addRule(3, R.id.menuBar);
 				int columns;
 				if (CStock.instance.getScreenMode() == 1)
 					columns = 5;
 				else
 					columns = 6;
 				menuGrid.setLayoutParams(layoutparams);
-				menuGrid.setBackgroundResource(2130837658);
+				menuGrid.setBackgroundResource(R.drawable.menu_grid_bg);
 				menuGrid.setNumColumns(columns);
 				menuGrid.setVerticalSpacing(5);
 				menuGrid.setAdapter(new DrawableItemAdapter(this, getContext(), menuItems));
@@ -645,7 +645,7 @@ public class CBlockGoods extends CBlock {
 			// Hiding keeps the GridView object, so showing it again reuses its adapter.
 			android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(
 					-1, -2);
-			layoutparams.addRule(3, 2131165614);
+			layoutparams.addRule(3, R.id.menuBar);
 			menuGrid.setLayoutParams(layoutparams);
 			contentView.removeView(menuGrid);
 			menuGrid.requestLayout();
@@ -788,7 +788,7 @@ public class CBlockGoods extends CBlock {
 			cblockjbm = (CBlockJBM) this;
 		} else {
 			cblockjbm = (CBlockJBM) BlockFactory
-					.createBlock(2130903119);
+					.createBlock(R.layout.cstock_jbm);
 			cblockjbm.init(parentBlock);
 		}
 		cblockjbm.setDataModel(dataModel);
@@ -814,7 +814,7 @@ public class CBlockGoods extends CBlock {
 			BlockFactory.goBack();
 		} else {
 			CBlockPicCur cblockpiccur = (CBlockPicCur) BlockFactory
-					.createBlock(2130903130);
+					.createBlock(R.layout.cstock_piccur);
 			cblockpiccur.setSourceBlock(parentBlock, flag);
 			cblockpiccur.onDataChanged();
 			cblockpiccur.setDataModel(dataModel);
@@ -833,7 +833,7 @@ public class CBlockGoods extends CBlock {
 			applyMenuState(menuExpanded);
 		}
 		CBlockOrderCount cblockordercount = (CBlockOrderCount) BlockFactory
-				.createBlock(2130903127);
+				.createBlock(R.layout.cstock_ordercount);
 		cblockordercount.bindBlock(parentBlock);
 		cblockordercount.onDataChanged();
 		cblockordercount.setDataModel(dataModel);
@@ -850,7 +850,7 @@ public class CBlockGoods extends CBlock {
 		byte picType = StockData.isFundCode(dataModel.code) ? (byte) 2 : type;
 		CommonUtil.isSupported();
 		CBlockPicHis cblockpichis = (CBlockPicHis) BlockFactory
-				.createBlock(2130903131);
+				.createBlock(R.layout.cstock_pichis);
 		cblockpichis.setBlockWithType(this, picType);
 		// sourceBlock is set to the parent so paging in the new block walks the same grid.
 		cblockpichis.sourceBlock = parentBlock;
@@ -876,7 +876,7 @@ public class CBlockGoods extends CBlock {
 			cblockpichis.cancelled = false;
 		} else {
 			cblockpichis = (CBlockPicHis) BlockFactory
-					.createBlock(2130903131);
+					.createBlock(R.layout.cstock_pichis);
 			cblockpichis.viewMode = 0;
 			cblockpichis.setBackgroundColor(CommonUtil.colorHeaderBg);
 		}
@@ -911,7 +911,7 @@ public class CBlockGoods extends CBlock {
 			applyMenuState(menuExpanded);
 		}
 		CBlockQuote cblockquote = (CBlockQuote) BlockFactory
-				.createBlock(2130903133);
+				.createBlock(R.layout.cstock_quote);
 		cblockquote.setBlock(parentBlock);
 		cblockquote.setDataModel(dataModel);
 		cblockquote.onHide();
@@ -926,7 +926,7 @@ public class CBlockGoods extends CBlock {
 		}
 		CommonUtil.isSupported();
 		CBlockQuoteL2 cblockquotel2 = (CBlockQuoteL2) BlockFactory
-				.createBlock(2130903134);
+				.createBlock(R.layout.cstock_quotel2);
 		cblockquotel2.setBlock(parentBlock);
 		cblockquotel2.onDataChanged();
 		cblockquotel2.setDataModel(dataModel);
@@ -1061,7 +1061,7 @@ public class CBlockGoods extends CBlock {
 			if (menuBar != null) {
 				clearMenuBar();
 			} else {
-				menuBar = (CMenuBar) findView(2131165614);
+				menuBar = (CMenuBar) findView(R.id.menuBar);
 			}
 			super.initMenuBar();
 		}

@@ -116,7 +116,7 @@ public class CBlockGrid extends CBlock
 	protected GestureDetector gestureDetector = new GestureDetector(new GridSwipeGestureListener(this));
 	protected CBlock parentBlock2 = null;
 	protected float fontSize = CommonUtil.textSizeLarge;
-	protected int backgroundResId = 2130837662;
+	protected int backgroundResId = R.drawable.popup_bg_column;
 
 	public CBlockGrid(Context context)
 	{
@@ -124,7 +124,7 @@ public class CBlockGrid extends CBlock
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(context);
 			popupWindow.setOutsideTouchable(true);
-			popupWindow.setBackgroundDrawable(getResources().getDrawable(2130837651));
+			popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_bg_pic));
 		}
 	}
 
@@ -134,7 +134,7 @@ public class CBlockGrid extends CBlock
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(context);
 			popupWindow.setOutsideTouchable(true);
-			popupWindow.setBackgroundDrawable(getResources().getDrawable(2130837651));
+			popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_bg_pic));
 		}
 	}
 
@@ -417,7 +417,7 @@ public class CBlockGrid extends CBlock
 			((TextView)headerLayout.getChildAt(0)).setPadding(1, 5, 1, 5);
 		}
 		if (headerState == SORT_ACTIVE) {
-			((TextView)headerLayout.getChildAt(0)).setBackgroundDrawable(getResources().getDrawable(2130837674));
+			((TextView)headerLayout.getChildAt(0)).setBackgroundDrawable(getResources().getDrawable(R.drawable.grid_header_first_bg));
 		}
 
 		lastColumn = (firstColumn + visibleColumns - 1);
@@ -433,7 +433,7 @@ public class CBlockGrid extends CBlock
 			if (col > columnNames.length)
 				return;
 			String text = columnNames[col];
-			cell.setBackgroundDrawable(getResources().getDrawable(2130837666));
+			cell.setBackgroundDrawable(getResources().getDrawable(R.drawable.grid_cell_header_bg));
 			// A positive sortKey marks the column it matches. Key 42 gets an up arrow, any key
 			// other than 2 gets a down arrow, and key 2 gets none.
 			if ((sortKey > 0) && (col < columnKeys.length) && (sortKey == columnKeys[col])) {
@@ -443,9 +443,9 @@ public class CBlockGrid extends CBlock
 					text = text + "↓";
 				}
 				if (blockType != 11)
-					cell.setBackgroundDrawable(getResources().getDrawable(2130837667));
+					cell.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_selected_bg));
 				else
-					cell.setBackgroundDrawable(getResources().getDrawable(2130837668));
+					cell.setBackgroundDrawable(getResources().getDrawable(R.drawable.grid_cell_bg));
 			}
 			else if ((sortKey < 0) && (col < columnKeys.length) && (sortKey == -columnKeys[col])) {
 				if (sortKey == -42) {
@@ -454,19 +454,19 @@ public class CBlockGrid extends CBlock
 					text = text + "↑";
 				}
 				if (blockType != 11)
-					cell.setBackgroundDrawable(getResources().getDrawable(2130837667));
+					cell.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_selected_bg));
 				else {
-					cell.setBackgroundDrawable(getResources().getDrawable(2130837668));
+					cell.setBackgroundDrawable(getResources().getDrawable(R.drawable.grid_cell_bg));
 				}
 			}
 
 			// The edge cells act as scroll buttons when more columns lie beyond them. Inner cells
 			// select their column for sorting.
 			if ((col == firstColumn) && (firstColumn > 0)) {
-				cell.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(2130837639), null, null, null);
+				cell.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.arrow_next), null, null, null);
 				cell.setOnClickListener(new GridRefreshClickListener(this));
 			} else if ((col == lastColumn) && (lastColumn < columnNames.length - 1)) {
-				cell.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(2130837654), null);
+				cell.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.arrow_prev), null);
 				cell.setOnClickListener(new GridPanelClickListener(this));
 			} else {
 				cell.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -474,9 +474,9 @@ public class CBlockGrid extends CBlock
 			}
 			cell.setText(text);
 			if (((columnKeys[col] == 2) || (columnKeys[col] == -2)) && (blockType != 17))
-				cell.setBackgroundDrawable(getResources().getDrawable(2130837668));
+				cell.setBackgroundDrawable(getResources().getDrawable(R.drawable.grid_cell_bg));
 			else if ((blockType == 11) || ((blockType == 17) && (columnKeys[col] == -2))) {
-				cell.setBackgroundDrawable(getResources().getDrawable(2130837668));
+				cell.setBackgroundDrawable(getResources().getDrawable(R.drawable.grid_cell_bg));
 			}
 			cell.setTextColor(CommonUtil.colorWhite);
 			col++;
@@ -749,7 +749,7 @@ public class CBlockGrid extends CBlock
 			// The sort key and page size are sent as single bytes, so values outside -128..127 are
 			// truncated.
 			out.writeByte((byte)sortKey);
-			if ((!(findView(2131165537) instanceof CBlockMenu)) && (CStock.instance.getScreenMode() == 1))
+			if ((!(findView(R.id.block_control) instanceof CBlockMenu)) && (CStock.instance.getScreenMode() == 1))
 				pageSize += 10;
 			out.writeByte((byte)(pageSize2 * pageSize));
 			pageSize = 20;
@@ -1092,9 +1092,9 @@ public class CBlockGrid extends CBlock
 				gridView = new GridView(getContext());
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
 
-				params.addRule(2, 2131165619);
+				params.addRule(2, R.id.footer);
 				gridView.setLayoutParams(params);
-				gridView.setBackgroundResource(2130837658);
+				gridView.setBackgroundResource(R.drawable.menu_grid_bg);
 				gridView.setNumColumns(5);
 				gridView.setVerticalSpacing(5);
 
@@ -1104,7 +1104,7 @@ public class CBlockGrid extends CBlock
 		}
 		else if (gridView != null) {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-			params.addRule(2, 2131165619);
+			params.addRule(2, R.id.footer);
 			gridView.setLayoutParams(params);
 			contentView.removeView(gridView);
 			gridView = null;
@@ -1268,8 +1268,8 @@ public class CBlockGrid extends CBlock
 		// shown by this layout. Passing true forces a new adapter.
 		if (listAdapter == null) {
 			String[] arrayOfString = { "column0_one", "cgrid_column1", "cgrid_column2", "cgrid_column3", "cgrid_column4" };
-			int[] arrayOfInt = { 2131165330, 2131165331, 2131165332, 2131165333, 2131165334 };
-			listAdapter = new GridRowAdapter(this, getContext(), listRows, isLandscape ? 2130903045 : 2130903044, arrayOfString, arrayOfInt);
+			int[] arrayOfInt = { R.id.grid_row_text1, R.id.grid_row_text2, R.id.grid_row_text3, R.id.grid_row_text4, R.id.grid_row_text5 };
+			listAdapter = new GridRowAdapter(this, getContext(), listRows, isLandscape ? R.layout.cblockgrid_row_land : R.layout.cblockgrid_row_port, arrayOfString, arrayOfInt);
 			listView.setAdapter(listAdapter);
 			listView.setOnItemClickListener(new GridItemPicClickListener(this));
 		}
@@ -1546,14 +1546,14 @@ public class CBlockGrid extends CBlock
 		if (blockType == 12) {
 			menuItem = new HashMap();
 			menuItem.put("item_name", viewMode == MODE_MAIN ? "主力统计" : "自选行情");
-			menuItem.put("item_id", Integer.valueOf(2130837709));
+			menuItem.put("item_id", Integer.valueOf(R.drawable.ic_grid_main_stat));
 			menuItem.put("item_listener", new GridSortToggleClickListener(this));
 			gridItems.add(menuItem);
 		}
 		if (blockType != 11) {
 			menuItem = new HashMap();
 			menuItem.put("item_name", "排列顺序");
-			menuItem.put("item_id", Integer.valueOf(2130837650));
+			menuItem.put("item_id", Integer.valueOf(R.drawable.ic_grid_sort_order));
 			menuItem.put("item_listener", new GridToggleClickListener(this));
 			gridItems.add(menuItem);
 		}

@@ -590,7 +590,7 @@ public class CBlockJBM extends CBlockGoods {
                history = null;
             }
          } else {
-            history = (CBlockPicHis)BlockFactory.createBlock(2130903131);
+            history = (CBlockPicHis)BlockFactory.createBlock(R.layout.cstock_pichis);
             history.showBlockFromPush(parent);
             history.viewMode = 1;
             history.setDataType(this.dataModel.code);

@@ -168,7 +168,7 @@ protected final void fillListView(ListView paramListView, int paramInt, String[]
       localArrayList.add(localHashMap);
     }
 
-    ColoredAdapter localColoredAdapter = new ColoredAdapter(this, getContext(), localArrayList, new String[] { "r_column1" }, new int[] { 2131165336 });
+    ColoredAdapter localColoredAdapter = new ColoredAdapter(this, getContext(), localArrayList, new String[] { "r_column1" }, new int[] { R.id.tabName });
 
     localColoredAdapter.setGravity(paramInt);
     // The adapter is fresh, so this notify only matters if ColoredAdapter caches state from
@@ -208,13 +208,13 @@ public final boolean copyFrom(CBlock paramCBlock)
 
       // Each of these section types gets the same four-tab bar; the match on k below decides which
       // tab is clicked at the end, so the bar opens with that tab's content already shown.
-      if ((this.sectionType == 2130837623) || (this.sectionType == 2130837636) || (this.sectionType == 2130837531) || (this.sectionType == 2130837649)
-          || (this.sectionType == 2130837637))
+      if ((this.sectionType == R.drawable.cszx_12) || (this.sectionType == R.drawable.cszx_1) || (this.sectionType == R.drawable.sec_news_strategy) || (this.sectionType == R.drawable.cszx_2)
+          || (this.sectionType == R.drawable.expert_chosen))
       {
         int k = this.sectionType;
         this.sectionType = k;
 
-        CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(2131165536);
+        CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(R.id.subTitleBar);
         this.subTitleBar = localCSubTitleBar;
         if (localCSubTitleBar != null)
         {
@@ -226,25 +226,25 @@ public final boolean copyFrom(CBlock paramCBlock)
           localTextView1.setOnClickListener(new ToolbarActionClickListener(this));
           // Two section types share the first tab; any other type in this group leaves no tab
           // preselected unless a later check matches.
-          if ((k == 2130837636) || (k == 2130837637))
+          if ((k == R.drawable.cszx_1) || (k == R.drawable.expert_chosen))
             localTextView2 = localTextView1;
           localCSubTitleBar.addItem(localTextView1);
 
           localTextView1 = createLabelItem("股市直播");
           localTextView1.setOnClickListener(new LiveTitleClickListener(this));
-          if (k == 2130837623)
+          if (k == R.drawable.cszx_12)
             localTextView2 = localTextView1;
           localCSubTitleBar.addItem(localTextView1);
 
           localTextView1 = createLabelItem("操盘精灵");
           localTextView1.setOnClickListener(new StrategyTitleClickListener(this));
-          if (k == 2130837531)
+          if (k == R.drawable.sec_news_strategy)
             localTextView2 = localTextView1;
           localCSubTitleBar.addItem(localTextView1);
 
           localTextView1 = createLabelItem("牛博士");
           localTextView1.setOnClickListener(new OptionClickListener(this));
-          if (k == 2130837649)
+          if (k == R.drawable.cszx_2)
             localTextView2 = localTextView1;
           localCSubTitleBar.addItem(localTextView1);
 
@@ -259,15 +259,15 @@ public final boolean copyFrom(CBlock paramCBlock)
             localTextView2.performClick();
         }
       }
-      else if (this.sectionType == 2130837686)
+      else if (this.sectionType == R.drawable.cszx_4)
       {
         initCouponMenu();
       }
-      else if (((this.sectionType >= 2130837695) && (this.sectionType <= 2130837698)) || (this.sectionType == 2130837684))
+      else if (((this.sectionType >= R.drawable.btn_close_r_style) && (this.sectionType <= R.drawable.sec_sys_settings)) || (this.sectionType == R.drawable.cszx_3))
       {
         initSystemTitleBar(this.sectionType);
       }
-      else if ((this.sectionType == 2130837600) || (this.sectionType == 2130837700) || (this.sectionType == 2130837710) || (this.sectionType == 2130837510))
+      else if ((this.sectionType == R.drawable.cszx_11) || (this.sectionType == R.drawable.cszx_9) || (this.sectionType == R.drawable.cszx_8) || (this.sectionType == R.drawable.cszx_10))
       {
         initMarketTitleBar(this.sectionType);
       }
@@ -411,9 +411,9 @@ protected final boolean initCouponMenu()
 {
   // The section type is set before the bar lookup, so it stays recorded even when the bar is
   // absent and false is returned.
-  this.sectionType = 2130837686;
+  this.sectionType = R.drawable.cszx_4;
 
-  CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(2131165536);
+  CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(R.id.subTitleBar);
   this.subTitleBar = localCSubTitleBar;
   boolean bool = false;
   if (localCSubTitleBar != null)
@@ -443,7 +443,7 @@ protected final void openTelOrder()
 {
   // The block's layout params are copied from this one so it takes this block's place with the
   // same size.
-  CBlockTelOrder localCBlockTelOrder = (CBlockTelOrder)BlockManager.instance.inflateBlock(2130903126);
+  CBlockTelOrder localCBlockTelOrder = (CBlockTelOrder)BlockManager.instance.inflateBlock(R.layout.cstock_telorder);
   localCBlockTelOrder.setup(this.parentBlock, (short)0, null, null);
   localCBlockTelOrder.setLayoutParams(getLayoutParams());
 
@@ -671,7 +671,7 @@ protected final void showFontDialog()
 
     // The scroll text prepares with the window manager, which needs the context to be an Activity,
     // or the cast throws.
-    this.scrollText = ((CScrollTextView)findView(2131165620));
+    this.scrollText = ((CScrollTextView)findView(R.id.scroll));
     if (this.scrollText != null)
     {
       this.scrollText.setText(this.defaultNotice);
@@ -694,7 +694,7 @@ protected final boolean initMarketTitleBar(int paramInt)
 	//初始化大盘下面的工具栏
   this.sectionType = paramInt;
 
-  CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(2131165536);
+  CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(R.id.subTitleBar);
   this.subTitleBar = localCSubTitleBar;
   boolean bool = false;
 
@@ -713,7 +713,7 @@ protected final boolean initMarketTitleBar(int paramInt)
     localTextView1.setOnClickListener(new GridLaunchClickListener(this));
     // Only the first four tabs can be preselected; a section type matching none of the four builds
     // the bar but clicks nothing.
-    if (paramInt == 2130837600)
+    if (paramInt == R.drawable.cszx_11)
       localTextView2 = localTextView1;
     localCSubTitleBar.addItem(localTextView1);
 
@@ -722,18 +722,18 @@ protected final boolean initMarketTitleBar(int paramInt)
     // works, because the click happens only after the whole bar is built.
     localCSubTitleBar.addItem(localTextView1);
     localTextView1.setOnClickListener(new ModeClickListener(this));
-    if (paramInt == 2130837710)
+    if (paramInt == R.drawable.cszx_8)
       localTextView2 = localTextView1;
 
     localTextView1 = createLabelItem("涨跌");
     localCSubTitleBar.addItem(localTextView1);
     localTextView1.setOnClickListener(new ToolbarButtonClick(this));
-    if (paramInt == 2130837700)
+    if (paramInt == R.drawable.cszx_9)
       localTextView2 = localTextView1;
 
     localTextView1 = createLabelItem("板块");
     localTextView1.setOnClickListener(new ToolbarRefreshClick(this));
-    if (paramInt == 2130837510)
+    if (paramInt == R.drawable.cszx_10)
       localTextView2 = localTextView1;
     localCSubTitleBar.addItem(localTextView1);
 
@@ -767,7 +767,7 @@ public final boolean initSystemTitleBar(int paramInt)
 {
   this.sectionType = paramInt;
 
-  CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(2131165536);
+  CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(R.id.subTitleBar);
   this.subTitleBar = localCSubTitleBar;
   boolean bool = false;
 
@@ -782,25 +782,25 @@ public final boolean initSystemTitleBar(int paramInt)
     localTextView1.setOnClickListener(new PanelOpenClickListener(this));
     // The first type of the range checked in copyFrom matches no tab here, so that type builds the
     // bar with nothing preselected.
-    if (paramInt == 2130837696)
+    if (paramInt == R.drawable.cszx_6)
       localTextView2 = localTextView1;
     localCSubTitleBar.addItem(localTextView1);
 
     localTextView1 = createLabelItem("查询");
     localTextView1.setOnClickListener(new PanelSwitchClickListener(this));
-    if (paramInt == 2130837697)
+    if (paramInt == R.drawable.sec_sys_query)
       localTextView2 = localTextView1;
     localCSubTitleBar.addItem(localTextView1);
 
     localTextView1 = createLabelItem("设置");
     localTextView1.setOnClickListener(new PanelToggleClickListener(this));
-    if (paramInt == 2130837698)
+    if (paramInt == R.drawable.sec_sys_settings)
       localTextView2 = localTextView1;
     localCSubTitleBar.addItem(localTextView1);
 
     localTextView1 = createLabelItem("推荐好友");
     localTextView1.setOnClickListener(new RecommendClickListener(this));
-    if (paramInt == 2130837684)
+    if (paramInt == R.drawable.cszx_3)
       localTextView2 = localTextView1;
     localCSubTitleBar.addItem(localTextView1);
 

@@ -282,8 +282,7 @@ public class CBlockLogin extends CBlock
         }
         
         if (loginButton == null) {
-            // 2130771969: app-defined button style attribute
-            this.loginButton = new Button(this.getContext(), null, 2130771969);
+            this.loginButton = new Button(this.getContext(), null, R.attr.padSearchStyle);
             LayoutParams buttonparams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             buttonparams.weight = 1;
             buttonparams.leftMargin = 10;
@@ -314,7 +313,7 @@ public class CBlockLogin extends CBlock
         }
         
         if (cancelButton == null) {
-            this.cancelButton = new Button(this.getContext(), null, 2130771969);
+            this.cancelButton = new Button(this.getContext(), null, R.attr.padSearchStyle);
             LayoutParams buttonparams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             buttonparams.weight = 1;
             buttonparams.leftMargin = 10;

@@ -144,7 +144,7 @@ public class CBlockPic extends CBlockGoods {
 	protected final void drawMarker(Canvas gc, float x) {
 		paint.setTextAlign(Paint.Align.CENTER);
 		// 标记图标
-		BitmapDrawable bd = (BitmapDrawable)getResources().getDrawable(2130837507);
+		BitmapDrawable bd = (BitmapDrawable)getResources().getDrawable(R.drawable.pic_marker);
 		// The vertical position is 0.9 of the point a quarter of the way from lowPrice toward
 		// highPrice.
 		gc.drawBitmap(bd.getBitmap(), x - bd.getBitmap().getWidth()/2, (int)((lowPrice * 3 + highPrice)/4 * 0.9), paint);
@@ -261,7 +261,7 @@ public class CBlockPic extends CBlockGoods {
 			}
 			if (n >= cNews) n = 0;
 			// 显示新闻内容
-			CBlockInfoText t = (CBlockInfoText)CStock.instance.getLayoutInflater().inflate(2130903117, null);
+			CBlockInfoText t = (CBlockInfoText)CStock.instance.getLayoutInflater().inflate(R.layout.cstock_infotext_dialog, null);
 			t.bind(this, dataModel.blocks, n, "个股新闻"); 
 			t.currentItem = stock;
 			t.dataModel = dataModel;
@@ -277,7 +277,7 @@ public class CBlockPic extends CBlockGoods {
 				t.setBackgroundColor(CommonUtil.colorHeaderBg);
 				final AlertDialog newsDialog = new AlertDialog.Builder(getContext()).create();
 				newsDialog.setView(t, 0, 0, 0, 0);
-				ImageView okButton = (ImageView)t.findView(2131165624);
+				ImageView okButton = (ImageView)t.findView(R.id.infotext_ok_button);
 				if (okButton != null)
 						okButton.setOnClickListener(new PicDialogDismissListener(this,newsDialog));
 				newsDialog.show();

@@ -52,7 +52,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(ctx);
 			popupWindow.setOutsideTouchable(true);
-			popupWindow.setBackgroundDrawable(getResources().getDrawable(2130837651));
+			popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_bg_pic));
 		}
 	}
 	
@@ -61,7 +61,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(ctx);
 			popupWindow.setOutsideTouchable(true);
-			popupWindow.setBackgroundDrawable(getResources().getDrawable(2130837651));
+			popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_bg_pic));
 		}		
 	}
 	
@@ -743,7 +743,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 			float quoteX2 = getRight() - 5;
 			float quoteY2 = originValue * 3 / 4; 
 			if (quoteX2 - quoteX1 >= 5) {
-				Bitmap img = BitmapFactory.decodeResource(CStock.instance.getResources(), 2130837618);
+				Bitmap img = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.pic_cur_back);
 				float imgX = quoteX2 - 2 - img.getWidth();
 				paint.setTextAlign(Paint.Align.LEFT);
 				canvas.drawBitmap(img, imgX , quoteY1 + (quoteY2 - quoteY1 - img.getHeight())/2, paint);
@@ -966,7 +966,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 	@Override
 	protected final boolean onPressDown(float x, float y) {
 		StockItem item = null;
-		Bitmap img = BitmapFactory.decodeResource(CStock.instance.getResources(), 2130837618);
+		Bitmap img = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.pic_cur_back);
 		float quoteX1 = getRight() - img.getWidth();
 		if (x > quoteX1 && x < labelWidth2 + quoteX1 &&
 				y > originValue/4 && y < originValue * 13 / 16) {

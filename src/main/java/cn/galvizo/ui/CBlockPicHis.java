@@ -99,7 +99,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(context);
 			popupWindow.setOutsideTouchable(true);
-			popupWindow.setBackgroundDrawable(getResources().getDrawable(2130837651));
+			popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_bg_pic));
 		}
 	}
 
@@ -132,7 +132,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(context);
 			popupWindow.setOutsideTouchable(true);
-			popupWindow.setBackgroundDrawable(getResources().getDrawable(2130837651));
+			popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_bg_pic));
 		}
 	}
 
@@ -420,7 +420,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 
 	@Override
 	public final View getParentView() {
-		return findView(2131165674);
+		return findView(R.id.pichis_content);
 	}
 
 	@Override
@@ -737,22 +737,22 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			}
 		}
 		paint.setAntiAlias(true);
-		BitmapFactory.decodeResource(CStock.instance.getResources(), 2130837711);
+		BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.pic_his_flag);
 		if (!compact) {
 			getRight();
 			float top = originValue / 4.0F;
 			float right = getRight() - 2;
 			float bottom = originValue * 3.0F / 4.0F;
 
-			Bitmap bitmap = BitmapFactory.decodeResource(CStock.instance.getResources(), 2130837619);
+			Bitmap bitmap = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.pic_his_back);
 			float f15 = right - bitmap.getWidth();
 			paint.setTextAlign(Align.LEFT);
 			canvas.drawBitmap(bitmap, f15, (bottom - top - bitmap.getHeight()) / 2.0F + top, paint);
 			paint.setColor(CommonUtil.volumeColor);
 			paint.setTextSize(CommonUtil.textSizeLarge);
 
-			Bitmap bitmap1 = BitmapFactory.decodeResource(CStock.instance.getResources(), 2130837714);
-			Bitmap bitmap2 = BitmapFactory.decodeResource(CStock.instance.getResources(), 2130837712);
+			Bitmap bitmap1 = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.pic_his_zoom_in);
+			Bitmap bitmap2 = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.pic_his_zoom_out);
 
 			float f17 = f15 - paint.measureText("小") - 5F;
 			canvas.drawText("小", f17, top - paint.ascent() + (bottom - top + paint.ascent()) / 2.0F, paint);
@@ -864,7 +864,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 		if (!compact) {
 			float rightX = (float) getRight() - (float) labelWidth;
 			if (f > rightX && f < rightX + (float) labelWidth && f1 > originValue / 4.0F && f1 < originValue * 13.0F / 16.0F) {
-				Bitmap bitmap = BitmapFactory.decodeResource(CStock.instance.getResources(), 2130837619);
+				Bitmap bitmap = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.pic_his_back);
 				float edgeX = rightX + (float) labelWidth;
 				float leftX = edgeX - (float) bitmap.getWidth();
 
@@ -872,13 +872,13 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 					onKeyDown(CommonUtil.indexAfterLast, null);
 				}
 
-				Bitmap bitmap1 = BitmapFactory.decodeResource(CStock.instance.getResources(), 2130837712);
+				Bitmap bitmap1 = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.pic_his_zoom_out);
 				float smllX = leftX - paint.measureText("小") - 12F - (float) bitmap1.getWidth();
 				if (f > smllX && f < leftX) {
 					onKeyDown(CommonUtil.indexLimitHigh, null);
 				}
 
-				Bitmap bitmap2 = BitmapFactory.decodeResource(CStock.instance.getResources(), 2130837714);
+				Bitmap bitmap2 = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.pic_his_zoom_in);
 				float bigX = smllX - paint.measureText("大") - 12F - (float) bitmap2.getWidth();
 				if (f > bigX && f < smllX) {
 					onKeyDown(CommonUtil.indexLimitLow, null);
@@ -1608,12 +1608,12 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 					onKeyDown(CommonUtil.indexAfterLast, null);
 				}
 				paint.setTextSize(CommonUtil.textSizeLarge);
-				Bitmap bitmap = BitmapFactory.decodeResource(CStock.instance.getResources(), 2130837712);
+				Bitmap bitmap = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.pic_his_zoom_out);
 				float smllX = rightX - paint.measureText("缩小") - 7.0F - bitmap.getWidth();
 				if (f > smllX && f < rightX) {
 					onKeyDown(CommonUtil.indexLimitHigh, null);
 				}
-				Bitmap bitmap1 = BitmapFactory.decodeResource(CStock.instance.getResources(), 2130837714);
+				Bitmap bitmap1 = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.pic_his_zoom_in);
 				if (f > smllX - paint.measureText("缩小") - 7.0F - bitmap1.getWidth() && f < smllX) {
 					onKeyDown(CommonUtil.indexLimitLow, null);
 				}

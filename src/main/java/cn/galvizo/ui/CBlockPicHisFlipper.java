@@ -122,7 +122,7 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 	    		currentBlock = (CBlock)flipper.getCurrentView();
 	    		if (currentBlock != null) currentBlock.refreshOnFlag(false);
 	    		// 向左切换动画
-	    		if (currentBlock != null) currentBlock.setAnimation(AnimationUtils.loadAnimation(getContext(), 2130968576));
+	    		if (currentBlock != null) currentBlock.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.push_left_in));
 	    		if (currentBlock instanceof CBlockPicHis) {
 	    			CBlockPicHis hisPic = (CBlockPicHis)currentBlock;
 	    			hisPic.barSpacing = selectedPeriod;
@@ -165,7 +165,7 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 		    	currentBlock = (CBlock)flipper.getCurrentView();
 	    		if (currentBlock != null) currentBlock.refreshOnFlag(false);
 	    		// 向右切换动画
-		    	if (currentBlock != null) currentBlock.setAnimation(AnimationUtils.loadAnimation(getContext(), 2130968577));
+		    	if (currentBlock != null) currentBlock.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.push_right_in));
 	    		if (currentBlock instanceof CBlockPicHis) {
 	    			CBlockPicHis hisPic = (CBlockPicHis)currentBlock;
 	    			hisPic.barSpacing = selectedPeriod;
@@ -342,7 +342,7 @@ public class CBlockPicHisFlipper extends CBlockGoods implements GestureDetector.
 		LinearLayout.LayoutParams lp;
 
 		// 页面容器
-		if (flipper == null) flipper = (ViewFlipper)findView(2131165678);
+		if (flipper == null) flipper = (ViewFlipper)findView(R.id.pichis_flipper);
 		// 生成所有页
 		if (historyData != null) {
 			int count = historyData.length;

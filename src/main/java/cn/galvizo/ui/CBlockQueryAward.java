@@ -85,7 +85,7 @@ private LinearLayout buildRow(AwardRecord pr, boolean bHL)
 			lets.rightMargin = 1;
 			lets.bottomMargin = 0;
 			//按钮样式属性
-			final TextView tv = new TextView(this.getContext(),null,2130771969);
+			final TextView tv = new TextView(this.getContext(),null,R.attr.padSearchStyle);
 			tv.setLayoutParams(lets);
 			tv.setGravity(Gravity.CENTER);	
 			if (CStock.instance.getScreenMode() == 1)

@@ -341,7 +341,7 @@ public class CBlockTelOrder extends CBlock {
 
 		if (contentView4 != null) {
 			if (brokerList == null) {
-				brokerList = (ListView) contentView4.findViewById(2131165693);
+				brokerList = (ListView) contentView4.findViewById(R.id.broker_list);
 				TelOrderItemClickListener itemListener = new TelOrderItemClickListener(this);
 				brokerList.setOnItemClickListener(itemListener);
 			}

@@ -117,7 +117,7 @@ public class CBlockWelcome extends CBlock
     	if ((BlockManager.currentBlock == this) && (menuBar != null))
     	{
 	   		menuBar.clear();
-	   		createMenuItem(2130837625, "确定").setOnClickListener(new View.OnClickListener() {
+	   		createMenuItem(R.drawable.menu_ok, "确定").setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view)
 				{
 					CBlockWelcome.this.onCancelLogin();
@@ -156,7 +156,7 @@ public class CBlockWelcome extends CBlock
     	if (menuBar != null)
     	{
     		menuBar.clear();
-	   		createMenuItem(2130837625, "确定").setOnClickListener(new View.OnClickListener() {
+	   		createMenuItem(R.drawable.menu_ok, "确定").setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view)
 				{
 					CBlockWelcome.this.loadData();
@@ -400,7 +400,7 @@ public class CBlockWelcome extends CBlock
     {
     	if (menuItemHome == null)
     	{
-    		menuItemHome = createMenuItem(2130837653, "取消");
+    		menuItemHome = createMenuItem(R.drawable.menu_cancel, "取消");
     		if (menuItemHome != null)
     		{
     			menuItemHome.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ public final class ColoredAdapter extends SimpleAdapter {
     * Gravity 17 is center (CENTER_HORIZONTAL|CENTER_VERTICAL); the text is white by default.
     */
    public ColoredAdapter(CBlock block, Context context, List data, String[] from, int[] to) {
-      super(context, data, 2130903048, from, to);
+      super(context, data, R.layout.colored_list_row, from, to);
       this.block = block;
       this.gravity = 17;
       this.textColor = CommonUtil.colorWhite;

@@ -26,7 +26,7 @@ final class ColumnChildClickListener implements ExpandableListView.OnChildClickL
                 childAt.setBackgroundDrawable(null);
             }
         }
-        view.setBackgroundResource(2130837667);
+        view.setBackgroundResource(R.drawable.item_selected_bg);
         short contentId = ((MenuItem2) ((List) this.column.groupItems.get(groupPosition)).get(childPosition)).type;
         this.column.itemIndex = childPosition;
         this.column.showContent(contentId);

@@ -17,7 +17,7 @@ final class LiveBroadcastClick implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-        CBlockInfoTitle localCBlockInfoTitle = (CBlockInfoTitle)this.listInfo.createView(2130903118);
+        CBlockInfoTitle localCBlockInfoTitle = (CBlockInfoTitle)this.listInfo.createView(R.layout.cstock_infotitle);
         localCBlockInfoTitle.setup(this.listInfo.parentBlock, "股市直播", (short)300);
         // Orientation 1 is LinearLayout vertical.
         localCBlockInfoTitle.setOrientation(1);

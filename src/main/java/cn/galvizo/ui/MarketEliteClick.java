@@ -17,7 +17,7 @@ final class MarketEliteClick implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-        CBlockInfoTitle localCBlockInfoTitle = (CBlockInfoTitle)this.listInfo.createView(2130903118);
+        CBlockInfoTitle localCBlockInfoTitle = (CBlockInfoTitle)this.listInfo.createView(R.layout.cstock_infotitle);
         localCBlockInfoTitle.setup(this.listInfo.parentBlock, "操盘精灵", (short)400);
         // When shared items are already cached, they are shown directly and loading is marked
         // cancelled and finished, so no fresh load is needed.

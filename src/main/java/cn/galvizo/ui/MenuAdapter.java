@@ -61,7 +61,7 @@ final class MenuAdapter extends BaseExpandableListAdapter
 		// Only the child matching both groupIndex and itemIndex is highlighted, so rebuilt rows
 		// keep the selection.
 		if ((this.column.groupIndex == groupPosition) && (childPosition == this.column.itemIndex))
-			childView.setBackgroundResource(2130837667);
+			childView.setBackgroundResource(R.drawable.item_selected_bg);
 		return childView;
 	}
 

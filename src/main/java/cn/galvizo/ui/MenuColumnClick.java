@@ -15,7 +15,7 @@ final class MenuColumnClick implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		CBlockColumnView localCBlockColumnView = (CBlockColumnView) this.menuBlock
-				.createView(2130903104);
+				.createView(R.layout.column_view);
 		localCBlockColumnView.resetToGroup(0);
 		this.menuBlock.applyTheme(localCBlockColumnView);
 		// Clears the pressed state so the button does not stay highlighted.

@@ -15,7 +15,7 @@ final class MenuGridClick implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		CBlockGridColumn localCBlockGridColumn = (CBlockGridColumn) this.menuBlock
-				.createView(2130903102);
+				.createView(R.layout.column_grid);
 		localCBlockGridColumn.setColumnType(1, 2);
 		this.menuBlock.applyTheme(localCBlockGridColumn);
 		// Clears the pressed state after navigating.

@@ -15,7 +15,7 @@ final class MenuSystemClick implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		CBlockSystemColumn localCBlockSystemColumn = (CBlockSystemColumn) this.menuBlock
-				.createView(2130903103);
+				.createView(R.layout.column_system);
 		localCBlockSystemColumn.initMenu(null, 0);
 		this.menuBlock.applyTheme(localCBlockSystemColumn);
 		// Clears the pressed state after navigating.

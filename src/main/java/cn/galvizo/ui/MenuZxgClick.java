@@ -22,7 +22,7 @@ final class MenuZxgClick implements View.OnClickListener {
 				&& (CommonUtil.historyByName.size() != 0))
 				|| (CBlockReadZXG.synced) || (CommonUtil.timeZoneOffset <= 0)) {
 			CBlockGridColumn localCBlockGridColumn = (CBlockGridColumn) this.menuBlock
-					.createView(2130903102);
+					.createView(R.layout.column_grid);
 			localCBlockGridColumn.setColumnType(0, 0);
 			this.menuBlock.applyTheme(localCBlockGridColumn);
 		} else {

@@ -21,7 +21,7 @@ final class OrderCountClickListener implements View.OnClickListener {
             countBlock.applyMenuState(countBlock.menuExpanded);
         }
         countBlock.resetPanel();
-        CBlockGrid stkGrid = (CBlockGrid) CBlockOrderCount.createView(2130903113);
+        CBlockGrid stkGrid = (CBlockGrid) CBlockOrderCount.createView(R.layout.cstock_grid);
         // The grid gets the parent block and the sector of this block.
         stkGrid.showFrom(countBlock.parentBlock, countBlock.sectorType, countBlock.sectorName, (short) 42);
         CBlockOrderCount.applyTheme((ViewGroup) stkGrid);

@@ -24,7 +24,7 @@ final class ProxySettingsTask implements Runnable {
         this.column.hideProgress(true);
         LayoutInflater inflater = LayoutInflater.from(CStock.instance);
         if (this.column.alertDialog == null) {
-            View view = inflater.inflate(2130903151, null);
+            View view = inflater.inflate(R.layout.proxy_settings, null);
             RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup0);
             // Two digits of the subscriber id after the country code identify the carrier
             String subscriberId = "00";

@@ -15,7 +15,7 @@ final class RecommendConfirmListener implements DialogInterface.OnClickListener 
     */
    public final void onClick(DialogInterface dialog, int which) {
       CBlock.dialogShown = false;
-      CBlockRecommend recommend = (CBlockRecommend) CBlock.createView(2130903105);
+      CBlockRecommend recommend = (CBlockRecommend) CBlock.createView(R.layout.crecommend_layout);
       CBlock.applyTheme((ViewGroup) recommend);
    }
 }

@@ -13,7 +13,7 @@ final class RecommendFocusClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Opens the block list on its 系统功能 tab, then moves focus to the clicked view.
-		CBlockRecommend.createBlockList().initSystemTitleBar(2130837696);
+		CBlockRecommend.createBlockList().initSystemTitleBar(R.drawable.cszx_6);
 		view.requestFocus();
 	}
 }

@@ -24,7 +24,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
         // the search.
         if (!this.search.fuzzy) {
             this.search.mode = i;
-            CBlockPicCur cBlockPicCur = (CBlockPicCur) CBlockSearch.createView(2130903130);
+            CBlockPicCur cBlockPicCur = (CBlockPicCur) CBlockSearch.createView(R.layout.cstock_piccur);
             CommonUtil.isSupported();
             // Fund and market codes open through the sub menu; every other code gets this search
             // block as its source.

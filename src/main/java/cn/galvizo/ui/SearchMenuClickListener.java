@@ -25,7 +25,7 @@ final class SearchMenuClickListener implements DialogInterface.OnClickListener {
         // built by the long press listener.
         if (i == 0) {
             cBlockSearch = this.parent.search;
-            CBlockPicCur cBlockPicCur = (CBlockPicCur) CBlockSearch.createView(2130903130);
+            CBlockPicCur cBlockPicCur = (CBlockPicCur) CBlockSearch.createView(R.layout.cstock_piccur);
             cBlockPicCur.onDataChanged();
             cBlockPicCur.openSubMenu(this.parent.search);
             cBlockPicCur.setDataType(this.position);
@@ -33,7 +33,7 @@ final class SearchMenuClickListener implements DialogInterface.OnClickListener {
             CBlockSearch.applyTheme((ViewGroup) cBlockPicCur);
         } else if (i == 1) {
             cBlockSearch = this.parent.search;
-            CBlockQuote cBlockQuote = (CBlockQuote) CBlockSearch.createView(2130903133);
+            CBlockQuote cBlockQuote = (CBlockQuote) CBlockSearch.createView(R.layout.cstock_quote);
             cBlockQuote.setBlock(this.parent.search);
             cBlockQuote.onDataChanged();
             cBlockQuote.setDataType(this.position);

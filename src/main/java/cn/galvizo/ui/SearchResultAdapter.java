@@ -57,9 +57,9 @@ public final class SearchResultAdapter extends SimpleAdapter {
                 }
             }
             if (selected) {
-                icon.setImageResource(2130837528);
+                icon.setImageResource(R.drawable.ic_search_selected);
             } else {
-                icon.setImageResource(2130837527);
+                icon.setImageResource(R.drawable.ic_search_unselected);
             }
         }
         TextView textView = (TextView) itemView.findViewById(R.id.csearch_history_code);

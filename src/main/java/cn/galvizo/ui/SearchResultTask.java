@@ -59,10 +59,10 @@ final class SearchResultTask implements Runnable {
                 if (picCur != null) {
                     cBlock = picCur.parentBlock;
                 } else {
-                    picCur = (CBlockPicCur) CBlockSearch.createView(2130903130);
+                    picCur = (CBlockPicCur) CBlockSearch.createView(R.layout.cstock_piccur);
                 }
             } else {
-                picCur = (CBlockPicCur) CBlockSearch.createView(2130903130);
+                picCur = (CBlockPicCur) CBlockSearch.createView(R.layout.cstock_piccur);
             }
             // A grid is never used as the source block.
             if (cBlock instanceof CBlockGrid) {

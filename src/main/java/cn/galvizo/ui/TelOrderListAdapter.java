@@ -26,7 +26,7 @@ public final class TelOrderListAdapter extends SimpleAdapter
 
 	public TelOrderListAdapter(CBlockTelOrder paramCBlockTelOrder, Context paramContext, List paramList, String[] paramArrayOfString, int[] paramArrayOfInt)
 	{
-		super(paramContext, paramList, 2130903040, paramArrayOfString, paramArrayOfInt);
+		super(paramContext, paramList, R.layout.telorder_broker_row, paramArrayOfString, paramArrayOfInt);
 		this.order = paramCBlockTelOrder;
 	}
 
@@ -38,11 +38,11 @@ public final class TelOrderListAdapter extends SimpleAdapter
 	public final View getView(int paramInt, View paramView1, ViewGroup paramViewGroup)
 	{
 		ViewGroup localViewGroup = (ViewGroup)super.getView(paramInt, paramView1, paramViewGroup);
-		TextView localTextView = (TextView)localViewGroup.findViewById(2131165307);
+		TextView localTextView = (TextView)localViewGroup.findViewById(R.id.r_row1);
 		localTextView.setGravity(this.gravity);
 		localTextView.setTextColor(CommonUtil.colorSteel);
 		localTextView.setTextSize(CommonUtil.textSizeLarge);
-		TextView localTextView2 = (TextView)localViewGroup.findViewById(2131165308);
+		TextView localTextView2 = (TextView)localViewGroup.findViewById(R.id.r_row2);
 		localTextView2.setGravity(this.gravity);
 		localTextView2.setTextColor(CommonUtil.volumeColor);
 		// Types 2703, 2605 and 0 draw the second line at three below textSizeLarge.
@@ -50,23 +50,23 @@ public final class TelOrderListAdapter extends SimpleAdapter
 			localTextView2.setTextSize(3.0F);
 		else
 			localTextView2.setTextSize(CommonUtil.textSizeLarge - 3);
-		ViewGroup localViewGroup2 = (ViewGroup)localViewGroup.findViewById(2131165304);
+		ViewGroup localViewGroup2 = (ViewGroup)localViewGroup.findViewById(R.id.telorder_row_side);
 		// Type 0 keeps the first side view and gives it a fixed image; every other type drops both
 		// side views.
 		if (this.order.orderType != 0)
 		{
 			if (localViewGroup2 != null)
 			{
-				localViewGroup2.removeView(localViewGroup.findViewById(2131165305));
-				localViewGroup2.removeView(localViewGroup.findViewById(2131165309));
+				localViewGroup2.removeView(localViewGroup.findViewById(R.id.telorder_row_check));
+				localViewGroup2.removeView(localViewGroup.findViewById(R.id.telorder_row_icon2));
 			}
 		}
 		else
 		{
-			localViewGroup2.removeView(localViewGroup.findViewById(2131165309));
-			ImageView localImageView = (ImageView)localViewGroup.findViewById(2131165305);
+			localViewGroup2.removeView(localViewGroup.findViewById(R.id.telorder_row_icon2));
+			ImageView localImageView = (ImageView)localViewGroup.findViewById(R.id.telorder_row_check);
 			localImageView.setBackgroundDrawable(null);
-			localImageView.setImageResource(2130837675);
+			localImageView.setImageResource(R.drawable.ic_telorder_broker);
 		}
 		return localViewGroup;
 	}

@@ -33,7 +33,7 @@ public final class TelOrderManagerListAdapter extends SimpleAdapter
 
 	public TelOrderManagerListAdapter(CBlockTelOrderManager paramCBlockTelOrderManager, Context paramContext, List paramList, String[] paramArrayOfString, int[] paramArrayOfInt)
 	{
-		super(paramContext, paramList, 2130903040, paramArrayOfString, paramArrayOfInt);
+		super(paramContext, paramList, R.layout.telorder_broker_row, paramArrayOfString, paramArrayOfInt);
 		this.manager = paramCBlockTelOrderManager;
 		this.data = paramList;
 	}
@@ -46,7 +46,7 @@ public final class TelOrderManagerListAdapter extends SimpleAdapter
 		// With an Activity context a new row is inflated on every call, so listeners always bind
 		// to a new row; otherwise the recycled view is used.
 		if ((localContext instanceof Activity))
-			localView = ((Activity)localContext).getLayoutInflater().inflate(2130903040, paramViewGroup, false);
+			localView = ((Activity)localContext).getLayoutInflater().inflate(R.layout.telorder_broker_row, paramViewGroup, false);
 		else
 			localView = paramView;
 		if ((localView instanceof LinearLayout))
@@ -59,19 +59,19 @@ public final class TelOrderManagerListAdapter extends SimpleAdapter
 			if (localObject != null)
 			{
 				TripleString localTripleString = (TripleString)((HashMap)localObject).get("broker_obj");
-				TextView localTextView1 = (TextView)localLinearLayout.findViewById(2131165307);
+				TextView localTextView1 = (TextView)localLinearLayout.findViewById(R.id.r_row1);
 				localTextView1.setTextColor(CommonUtil.colorSteel);
 				localTextView1.setTextSize(CommonUtil.textSizeLarge);
 				localTextView1.setText(localTripleString.value1.trim());
-				TextView localTextView2 = (TextView)localLinearLayout.findViewById(2131165308);
+				TextView localTextView2 = (TextView)localLinearLayout.findViewById(R.id.r_row2);
 				localTextView2.setTextColor(CommonUtil.colorWhite);
 				localTextView2.setTextSize(CommonUtil.textSizeLarge - 3);
 				localTextView2.setText(localTripleString.value3.trim());
-				ImageView localImageView1 = (ImageView)localLinearLayout.findViewById(2131165305);
+				ImageView localImageView1 = (ImageView)localLinearLayout.findViewById(R.id.telorder_row_check);
 				// Fixed width of 38, with height set to wrap content.
 				localImageView1.setLayoutParams(new LinearLayout.LayoutParams(38, -2));
 				localImageView1.setClickable(true);
-				ImageView localImageView2 = (ImageView)localLinearLayout.findViewById(2131165309);
+				ImageView localImageView2 = (ImageView)localLinearLayout.findViewById(R.id.telorder_row_icon2);
 				localImageView2.setClickable(true);
 				// The second image arms or deletes through BrokerItemClickListener. The first
 				// image disarms through BrokerCheckClickListener, which resets the second image.

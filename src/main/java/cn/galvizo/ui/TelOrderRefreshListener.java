@@ -20,7 +20,7 @@ final class TelOrderRefreshListener
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
-		CBlockTradeColumn localCBlockTradeColumn = (CBlockTradeColumn)CBlockTelOrder.createView(2130903140);
+		CBlockTradeColumn localCBlockTradeColumn = (CBlockTradeColumn)CBlockTelOrder.createView(R.layout.cstock_tradecolumn);
 		// The child index depends on enableCache, and the theme is applied only after the
 		// selection.
 		if (CommonUtil.enableCache)

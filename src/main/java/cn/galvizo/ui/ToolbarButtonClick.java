@@ -14,7 +14,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.list.sectionType = 2130837700;
+        this.list.sectionType = R.drawable.cszx_9;
         this.list.initMarketMenu();
         this.list.subTitleBar.selectItem(view);
     }

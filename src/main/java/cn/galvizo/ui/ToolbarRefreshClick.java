@@ -13,7 +13,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.list.sectionType = 2130837510;
+        this.list.sectionType = R.drawable.cszx_10;
         this.list.initOverviewMenu();
         this.list.subTitleBar.selectItem(view);
     }

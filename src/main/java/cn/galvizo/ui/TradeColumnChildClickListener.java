@@ -29,7 +29,7 @@ final class TradeColumnChildClickListener
 			if (localView != null)
 				localView.setBackgroundDrawable(null);
 		}
-		paramView.setBackgroundResource(2130837667);
+		paramView.setBackgroundResource(R.drawable.item_selected_bg);
 		// The adapter reads selectedChild so the highlight survives when rows are rebuilt.
 		this.column.selectedChild = index;
 		TradeColumnItem localTradeColumnItem = (TradeColumnItem)((List)this.column.childGroups.get(paramInt1)).get(index);

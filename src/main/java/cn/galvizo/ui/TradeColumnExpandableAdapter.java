@@ -60,7 +60,7 @@ final class TradeColumnExpandableAdapter extends BaseExpandableListAdapter
 		// Only the item matching both selectedGroup and selectedChild is highlighted, so rebuilt
 		// rows keep the selection.
 		if ((this.column.selectedGroup == groupPosition) && (paramInt2 == this.column.selectedChild))
-			localTextView.setBackgroundResource(2130837667);
+			localTextView.setBackgroundResource(R.drawable.item_selected_bg);
 		return localTextView;
 	}
 

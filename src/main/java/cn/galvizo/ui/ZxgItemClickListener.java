@@ -31,7 +31,7 @@ final class ZxgItemClickListener
     {
         if(!adapter.block.isBackHandled())
         {
-            CBlockPicCur cblockpiccur = (CBlockPicCur)CBlockAddZXG.createView(2130903130);
+            CBlockPicCur cblockpiccur = (CBlockPicCur)CBlockAddZXG.createView(R.layout.cstock_piccur);
             ViewGroup viewgroup;
             long l;
             boolean flag;

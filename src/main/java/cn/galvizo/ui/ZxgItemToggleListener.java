@@ -56,14 +56,14 @@ final class ZxgItemToggleListener
             checked = true;
             if(robotImage != null)
             {
-                robotImage.setBackgroundDrawable(block.getResources().getDrawable(2130837513));
-                robotImage.setImageResource(2130837593);
+                robotImage.setBackgroundDrawable(block.getResources().getDrawable(R.drawable.bg_check_on));
+                robotImage.setImageResource(R.drawable.ic_zxg_robot_checked);
             }
             // Keeps the paired uncheck listener in the same state so either view can undo the
             // mark.
             if(partner != null)
                 partner.checked = true;
-            ((ImageButton)view).setBackgroundDrawable(block.getResources().getDrawable(2130837594));
+            ((ImageButton)view).setBackgroundDrawable(block.getResources().getDrawable(R.drawable.bg_row_button_checked));
             ((ImageButton)view).setImageDrawable(null);
             // field.changed lets a recreated row restore the mark.
             if(field != null)

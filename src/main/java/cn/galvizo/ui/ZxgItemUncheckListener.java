@@ -45,8 +45,8 @@ final class ZxgItemUncheckListener
                 // Clearing changed stops the row from re-marking when rebuilt.
                 toggle.field.changed = false;
             }
-            button.setBackgroundDrawable(block.getResources().getDrawable(2130837513));
-            button.setImageResource(2130837628);
+            button.setBackgroundDrawable(block.getResources().getDrawable(R.drawable.bg_check_on));
+            button.setImageResource(R.drawable.ic_check_off);
         }
     }
 }

@@ -30,7 +30,7 @@ public final class ZxgListAdapter extends SimpleAdapter
 
     public ZxgListAdapter(CBlockAddZXG cblockaddzxg, Context context, List list, String as[], int ai[])
     {
-        super(context, list, 2130903144, as, ai);
+        super(context, list, R.layout.zxg_row, as, ai);
         block = cblockaddzxg;
         gravity = 17;
         color = CommonUtil.colorWhite;
@@ -46,7 +46,7 @@ public final class ZxgListAdapter extends SimpleAdapter
         // A fresh row is inflated on every call when an activity context is available
         if (context instanceof Activity)
         {
-            view = ((Activity)context).getLayoutInflater().inflate(2130903144, viewgroup, false);
+            view = ((Activity)context).getLayoutInflater().inflate(R.layout.zxg_row, viewgroup, false);
         }
         if ((view instanceof LinearLayout))
         {
@@ -69,18 +69,18 @@ public final class ZxgListAdapter extends SimpleAdapter
                 stockdata.code = j;
                 quotecell.column = -2;
                 quotecell.value = stockdata.getField(quotecell.column);
-                TextView textview = (TextView)linearlayout.findViewById(2131165704);
+                TextView textview = (TextView)linearlayout.findViewById(R.id.zxg_row_code);
                 int k = CommonUtil.codeColor;
                 textview.setTextColor(k);
                 textview.setTextSize(CommonUtil.textSizeLarge);
                 textview.setText(quotecell.formatText());
-                TextView textview1 = (TextView)linearlayout.findViewById(2131165703);
+                TextView textview1 = (TextView)linearlayout.findViewById(R.id.zxg_row_name);
                 int l = CommonUtil.colorWhite;
                 textview1.setTextColor(l);
                 textview1.setTextSize(CommonUtil.textSizeLarge);
                 textview1.setText(s);
-                ImageView imageview = (ImageView)linearlayout.findViewById(2131165702);
-                ImageButton imagebutton = (ImageButton)linearlayout.findViewById(2131165705);
+                ImageView imageview = (ImageView)linearlayout.findViewById(R.id.imgRobot);
+                ImageButton imagebutton = (ImageButton)linearlayout.findViewById(R.id.zxg_row_button);
                 // New paired listeners are made per bind; they reference each other so marking and
                 // unmarking stay consistent.
                 ZxgItemToggleListener zxgitemtogglelistener = new ZxgItemToggleListener(block, linearlayout, fieldinfo);
