@@ -37,9 +37,9 @@ public final class BlockManager {
 		CBlock view;
 		if (CStock.instance == null) {
 			view = null;
-		} else if (layoutId == 2130903141) {
+		} else if (layoutId == R.layout.cstock_view) {
 			// this layout replaces the whole content view
-			CStock.instance.setContentView(2130903141);
+			CStock.instance.setContentView(R.layout.cstock_view);
 			currentLayoutId = layoutId;
 			view = (CBlock) CStock.instance.findViewById(R.id.block_control);
 			view.requestLayout();

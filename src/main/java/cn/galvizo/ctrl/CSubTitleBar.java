@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Vector;
+import cn.galvizo.R;
 
 /**
  * Row of item labels showing pageSize items from pageOffset, with paging arrows only when there
@@ -49,16 +50,16 @@ public class CSubTitleBar extends LinearLayout {
 		if (prevButton != null){
 			// The prev button changes its image at the last page, itemCount - pageSize.
 			if (pageOffset == (itemCount - pageSize))
-				prevButton.setImageResource(2130837655);
+				prevButton.setImageResource(R.drawable.arrow_prev_disabled);
 			else
-				prevButton.setImageResource(2130837654);
+				prevButton.setImageResource(R.drawable.arrow_prev);
 		}
 		
 		if (nextButton != null) {
 			if (pageOffset == 0)
-				nextButton.setImageResource(2130837640);
+				nextButton.setImageResource(R.drawable.arrow_next_disabled);
 			else
-				nextButton.setImageResource(2130837639);
+				nextButton.setImageResource(R.drawable.arrow_next);
 		}
 	}
 
@@ -134,7 +135,7 @@ public class CSubTitleBar extends LinearLayout {
 		if (size > pageSize) {
 			if (nextButton == null) {
 				nextButton = new ImageView(getContext());
-				styleImageButton(nextButton, 2130837640);
+				styleImageButton(nextButton, R.drawable.arrow_next_disabled);
 				nextButton.setPadding(10, 5, 10, 5);
 				// nextButton is placed first and goes back a page; the click listener names follow
 				// that side, not the field names.
@@ -153,7 +154,7 @@ public class CSubTitleBar extends LinearLayout {
 		if (size > pageSize) {
 			if (prevButton == null) {
 				prevButton = new ImageView(getContext());
-				styleImageButton(prevButton, 2130837654);
+				styleImageButton(prevButton, R.drawable.arrow_prev);
 				prevButton.setPadding(10, 5, 10, 5);
 				prevButton.setOnClickListener(new NextPageClickListener(this));
 			}

@@ -47,7 +47,7 @@ public class CTitleBar extends LinearLayout {
 			LayoutInflater inflater = parent.getLayoutInflater();
 			// The inflated root gets no parent here, so its layout params are set explicitly
 			// before it is added.
-			ViewGroup root = (ViewGroup)inflater.inflate(2130903139, null);
+			ViewGroup root = (ViewGroup)inflater.inflate(R.layout.ctitlebar_content, null);
 			root.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));

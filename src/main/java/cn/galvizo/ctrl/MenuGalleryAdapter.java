@@ -9,24 +9,25 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import cn.galvizo.pad.PadStyleableIds;
+import cn.galvizo.R;
 
 /**
  * Adapter that repeats the 12 images over a near-endless position range.
  */
 public final class MenuGalleryAdapter extends BaseAdapter {
 	public Integer[] imageIds = {
-		new Integer(2130837636),
-		new Integer(2130837649),
-		new Integer(2130837684),
-		new Integer(2130837686),
-		new Integer(2130837708),
-		new Integer(2130837696),
-		new Integer(2130837685),
-		new Integer(2130837710),
-		new Integer(2130837700),
-		new Integer(2130837510),
-		new Integer(2130837600),
-		new Integer(2130837623)
+		new Integer(R.drawable.cszx_1),
+		new Integer(R.drawable.cszx_2),
+		new Integer(R.drawable.cszx_3),
+		new Integer(R.drawable.cszx_4),
+		new Integer(R.drawable.cszx_5),
+		new Integer(R.drawable.cszx_6),
+		new Integer(R.drawable.cszx_7),
+		new Integer(R.drawable.cszx_8),
+		new Integer(R.drawable.cszx_9),
+		new Integer(R.drawable.cszx_10),
+		new Integer(R.drawable.cszx_11),
+		new Integer(R.drawable.cszx_12)
 	};
 
 	private Context context;
