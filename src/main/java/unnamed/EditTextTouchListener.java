@@ -25,10 +25,10 @@ public final class EditTextTouchListener implements View.OnTouchListener
             this.textInput.requestFocus();
             // Both date fields open the same picker, which writes the chosen date into the view
             // that was touched.
-            if (view.getId() == 2131165504) {
+            if (view.getId() == R.id.range_max_text) {
                 this.form.showDatePickerDialog(frameActivity.instance, (EditText)view);
             }
-            else if (view.getId() == 2131165506) {
+            else if (view.getId() == R.id.range_min_text) {
                 this.form.showDatePickerDialog(frameActivity.instance, (EditText)view);
             }
         }

@@ -73,7 +73,7 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
    public SecureKeyboardDialog(Context context) {
       // The window manager is fetched here because onCreate uses the default display's size to
       // place the window.
-      super(context, 2131427329);
+      super(context, R.style.SecureKeyboardDialogTheme);
       this.windowManager = (WindowManager)context.getSystemService("window");
       this.context = context;
    }
@@ -85,55 +85,55 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
     */
    private void setupNumberLayout() {
       if(this.numberLayout != null) {
-         this.backspaceButton = (ImageButton)this.numberLayout.findViewById(2131165200);
+         this.backspaceButton = (ImageButton)this.numberLayout.findViewById(R.id.kb_backspace);
          this.backspaceButton.setOnClickListener(this);
          this.backspaceButton.setOnTouchListener(this);
-         this.doneButton = (Button)this.numberLayout.findViewById(2131165202);
+         this.doneButton = (Button)this.numberLayout.findViewById(R.id.kb_done);
          this.doneButton.setOnClickListener(this);
-         this.clearButton = (Button)this.numberLayout.findViewById(2131165263);
+         this.clearButton = (Button)this.numberLayout.findViewById(R.id.kb_clear);
          this.clearButton.setOnClickListener(this);
-         this.symbolButton = (Button)this.numberLayout.findViewById(2131165265);
+         this.symbolButton = (Button)this.numberLayout.findViewById(R.id.kb_number_to_symbol);
          this.symbolButton.setOnClickListener(this);
-         this.symbolButtonAlt = (Button)this.numberLayout.findViewById(2131165267);
+         this.symbolButtonAlt = (Button)this.numberLayout.findViewById(R.id.kb_number_to_symbol_alt);
          this.symbolButtonAlt.setOnClickListener(this);
          this.digitButtons = new Button[10];
-         Button button = (Button)this.numberLayout.findViewById(2131165190);
+         Button button = (Button)this.numberLayout.findViewById(R.id.kb_digit_0);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.digitButtons[0] = button;
-         button = (Button)this.numberLayout.findViewById(2131165191);
+         button = (Button)this.numberLayout.findViewById(R.id.kb_digit_1);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.digitButtons[1] = button;
-         button = (Button)this.numberLayout.findViewById(2131165192);
+         button = (Button)this.numberLayout.findViewById(R.id.kb_digit_2);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.digitButtons[2] = button;
-         button = (Button)this.numberLayout.findViewById(2131165193);
+         button = (Button)this.numberLayout.findViewById(R.id.kb_digit_3);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.digitButtons[3] = button;
-         button = (Button)this.numberLayout.findViewById(2131165194);
+         button = (Button)this.numberLayout.findViewById(R.id.kb_digit_4);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.digitButtons[4] = button;
-         button = (Button)this.numberLayout.findViewById(2131165195);
+         button = (Button)this.numberLayout.findViewById(R.id.kb_digit_5);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.digitButtons[5] = button;
-         button = (Button)this.numberLayout.findViewById(2131165196);
+         button = (Button)this.numberLayout.findViewById(R.id.kb_digit_6);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.digitButtons[6] = button;
-         button = (Button)this.numberLayout.findViewById(2131165197);
+         button = (Button)this.numberLayout.findViewById(R.id.kb_digit_7);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.digitButtons[7] = button;
-         button = (Button)this.numberLayout.findViewById(2131165198);
+         button = (Button)this.numberLayout.findViewById(R.id.kb_digit_8);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.digitButtons[8] = button;
-         button = (Button)this.numberLayout.findViewById(2131165199);
+         button = (Button)this.numberLayout.findViewById(R.id.kb_digit_9);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.digitButtons[9] = button;
@@ -187,22 +187,22 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
          }
 
          this.symbolButtons = new Button[16];
-         this.symbolButtons[0] = (Button)this.numberLayout.findViewById(2131165268);
-         this.symbolButtons[1] = (Button)this.numberLayout.findViewById(2131165269);
-         this.symbolButtons[2] = (Button)this.numberLayout.findViewById(2131165270);
-         this.symbolButtons[3] = (Button)this.numberLayout.findViewById(2131165271);
-         this.symbolButtons[4] = (Button)this.numberLayout.findViewById(2131165272);
-         this.symbolButtons[5] = (Button)this.numberLayout.findViewById(2131165273);
-         this.symbolButtons[6] = (Button)this.numberLayout.findViewById(2131165274);
-         this.symbolButtons[7] = (Button)this.numberLayout.findViewById(2131165275);
-         this.symbolButtons[8] = (Button)this.numberLayout.findViewById(2131165276);
-         this.symbolButtons[9] = (Button)this.numberLayout.findViewById(2131165277);
-         this.symbolButtons[10] = (Button)this.numberLayout.findViewById(2131165278);
-         this.symbolButtons[11] = (Button)this.numberLayout.findViewById(2131165279);
-         this.symbolButtons[12] = (Button)this.numberLayout.findViewById(2131165280);
-         this.symbolButtons[13] = (Button)this.numberLayout.findViewById(2131165281);
-         this.symbolButtons[14] = (Button)this.numberLayout.findViewById(2131165282);
-         this.symbolButtons[15] = (Button)this.numberLayout.findViewById(2131165283);
+         this.symbolButtons[0] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_00);
+         this.symbolButtons[1] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_01);
+         this.symbolButtons[2] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_02);
+         this.symbolButtons[3] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_03);
+         this.symbolButtons[4] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_04);
+         this.symbolButtons[5] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_05);
+         this.symbolButtons[6] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_06);
+         this.symbolButtons[7] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_07);
+         this.symbolButtons[8] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_08);
+         this.symbolButtons[9] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_09);
+         this.symbolButtons[10] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_10);
+         this.symbolButtons[11] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_11);
+         this.symbolButtons[12] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_12);
+         this.symbolButtons[13] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_13);
+         this.symbolButtons[14] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_14);
+         this.symbolButtons[15] = (Button)this.numberLayout.findViewById(R.id.kb_num_symbol_15);
          // These sixteen labels pair with symbolButtons by index, so both lists must stay the same
          // length and in the same order.
          String[] symbols = new String[]{"-", "/", ":", ";", "(", ")", "$", "&", "@", ".", ",", "?", "!", "\'", "\"", "*"};
@@ -276,115 +276,115 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
     */
    private void setupLetterLayout(boolean lowercase) {
       if(this.letterLayout != null) {
-         this.backspaceButton = (ImageButton)this.letterLayout.findViewById(2131165200);
+         this.backspaceButton = (ImageButton)this.letterLayout.findViewById(R.id.kb_backspace);
          this.backspaceButton.setOnClickListener(this);
          this.backspaceButton.setOnTouchListener(this);
-         this.doneButton = (Button)this.letterLayout.findViewById(2131165202);
+         this.doneButton = (Button)this.letterLayout.findViewById(R.id.kb_done);
          this.doneButton.setOnClickListener(this);
-         this.clearButton = (Button)this.letterLayout.findViewById(2131165263);
+         this.clearButton = (Button)this.letterLayout.findViewById(R.id.kb_clear);
          this.clearButton.setOnClickListener(this);
          this.letterButtons = new Button[26];
-         Button button = (Button)this.letterLayout.findViewById(2131165207);
+         Button button = (Button)this.letterLayout.findViewById(R.id.kb_letter_00);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[0] = button;
-         button = (Button)this.letterLayout.findViewById(2131165208);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_01);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[1] = button;
-         button = (Button)this.letterLayout.findViewById(2131165209);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_02);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[2] = button;
-         button = (Button)this.letterLayout.findViewById(2131165210);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_03);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[3] = button;
-         button = (Button)this.letterLayout.findViewById(2131165211);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_04);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[4] = button;
-         button = (Button)this.letterLayout.findViewById(2131165212);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_05);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[5] = button;
-         button = (Button)this.letterLayout.findViewById(2131165213);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_06);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[6] = button;
-         button = (Button)this.letterLayout.findViewById(2131165214);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_07);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[7] = button;
-         button = (Button)this.letterLayout.findViewById(2131165215);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_08);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[8] = button;
-         button = (Button)this.letterLayout.findViewById(2131165216);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_09);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[9] = button;
-         button = (Button)this.letterLayout.findViewById(2131165217);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_10);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[10] = button;
-         button = (Button)this.letterLayout.findViewById(2131165218);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_11);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[11] = button;
-         button = (Button)this.letterLayout.findViewById(2131165219);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_12);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[12] = button;
-         button = (Button)this.letterLayout.findViewById(2131165220);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_13);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[13] = button;
-         button = (Button)this.letterLayout.findViewById(2131165221);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_14);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[14] = button;
-         button = (Button)this.letterLayout.findViewById(2131165222);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_15);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[15] = button;
-         button = (Button)this.letterLayout.findViewById(2131165223);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_16);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[16] = button;
-         button = (Button)this.letterLayout.findViewById(2131165224);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_17);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[17] = button;
-         button = (Button)this.letterLayout.findViewById(2131165225);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_18);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[18] = button;
-         button = (Button)this.letterLayout.findViewById(2131165226);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_19);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[19] = button;
-         button = (Button)this.letterLayout.findViewById(2131165227);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_20);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[20] = button;
-         button = (Button)this.letterLayout.findViewById(2131165228);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_21);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[21] = button;
-         button = (Button)this.letterLayout.findViewById(2131165229);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_22);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[22] = button;
-         button = (Button)this.letterLayout.findViewById(2131165230);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_23);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[23] = button;
-         button = (Button)this.letterLayout.findViewById(2131165231);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_24);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[24] = button;
-         button = (Button)this.letterLayout.findViewById(2131165232);
+         button = (Button)this.letterLayout.findViewById(R.id.kb_letter_25);
          button.setOnClickListener(this);
          button.setOnTouchListener(this);
          this.letterButtons[25] = button;
@@ -409,20 +409,20 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
 
    private void setupSymbolLayout() {
       if(this.symbolLayout != null) {
-         this.backspaceButton = (ImageButton)this.symbolLayout.findViewById(2131165200);
+         this.backspaceButton = (ImageButton)this.symbolLayout.findViewById(R.id.kb_backspace);
          this.backspaceButton.setOnClickListener(this);
          this.backspaceButton.setOnTouchListener(this);
-         this.doneButton = (Button)this.symbolLayout.findViewById(2131165202);
+         this.doneButton = (Button)this.symbolLayout.findViewById(R.id.kb_done);
          this.doneButton.setOnClickListener(this);
-         this.clearButton = (Button)this.symbolLayout.findViewById(2131165263);
+         this.clearButton = (Button)this.symbolLayout.findViewById(R.id.kb_clear);
          this.clearButton.setOnClickListener(this);
-         this.numberPadButton = (Button)this.symbolLayout.findViewById(2131165264);
+         this.numberPadButton = (Button)this.symbolLayout.findViewById(R.id.kb_symbol_to_number);
          this.numberPadButton.setOnClickListener(this);
-         this.numberPadButtonAlt = (Button)this.symbolLayout.findViewById(2131165266);
+         this.numberPadButtonAlt = (Button)this.symbolLayout.findViewById(R.id.kb_symbol_to_number_alt);
          this.numberPadButtonAlt.setOnClickListener(this);
          // The 26 buttons pair with the symbols below by index, so the two arrays must have the
          // same length.
-         Button[] buttons = new Button[]{(Button)this.symbolLayout.findViewById(2131165235), (Button)this.symbolLayout.findViewById(2131165236), (Button)this.symbolLayout.findViewById(2131165237), (Button)this.symbolLayout.findViewById(2131165238), (Button)this.symbolLayout.findViewById(2131165239), (Button)this.symbolLayout.findViewById(2131165240), (Button)this.symbolLayout.findViewById(2131165241), (Button)this.symbolLayout.findViewById(2131165242), (Button)this.symbolLayout.findViewById(2131165243), (Button)this.symbolLayout.findViewById(2131165244), (Button)this.symbolLayout.findViewById(2131165245), (Button)this.symbolLayout.findViewById(2131165246), (Button)this.symbolLayout.findViewById(2131165247), (Button)this.symbolLayout.findViewById(2131165248), (Button)this.symbolLayout.findViewById(2131165249), (Button)this.symbolLayout.findViewById(2131165250), (Button)this.symbolLayout.findViewById(2131165251), (Button)this.symbolLayout.findViewById(2131165252), (Button)this.symbolLayout.findViewById(2131165253), (Button)this.symbolLayout.findViewById(2131165254), (Button)this.symbolLayout.findViewById(2131165255), (Button)this.symbolLayout.findViewById(2131165256), (Button)this.symbolLayout.findViewById(2131165257), (Button)this.symbolLayout.findViewById(2131165258), (Button)this.symbolLayout.findViewById(2131165259), (Button)this.symbolLayout.findViewById(2131165260)};
+         Button[] buttons = new Button[]{(Button)this.symbolLayout.findViewById(R.id.kb_symbol_00), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_01), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_02), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_03), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_04), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_05), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_06), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_07), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_08), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_09), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_10), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_11), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_12), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_13), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_14), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_15), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_16), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_17), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_18), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_19), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_20), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_21), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_22), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_23), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_24), (Button)this.symbolLayout.findViewById(R.id.kb_symbol_25)};
          String[] symbols = new String[]{"[", "]", "{", "}", "#", "%", "^", "*", "+", "=", "_", "\\", "/", "~", "<", ">", "\"", "\"", "|", "€", "$", "￥", "￡", "`", "，", "。"};
 
          for(int index = 0; index < buttons.length; ++index) {
@@ -450,16 +450,16 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
       if(view == this.letterTab || view == this.numberTab || view == this.symbolTab) {
          for(int index = 0; index < this.tabButtons.size(); ++index) {
             if(view == this.tabButtons.get(index)) {
-               ((Button)this.tabButtons.get(index)).setBackgroundResource(2130837574);
+               ((Button)this.tabButtons.get(index)).setBackgroundResource(R.drawable.kb_tab_selected);
             } else {
-               ((Button)this.tabButtons.get(index)).setBackgroundResource(2130837571);
+               ((Button)this.tabButtons.get(index)).setBackgroundResource(R.drawable.kb_tab_normal);
             }
          }
       }
 
-      if(view.getId() == 2131165263) {
+      if(view.getId() == R.id.kb_clear) {
          this.displayEdit.setText("");
-      } else if(view.getId() == 2131165262) {
+      } else if(view.getId() == R.id.kb_close) {
          // The close key discards the typed text and leaves the source field unchanged.
          this.sourceEdit.setClickable(true);
          this.displayEdit.setText("");
@@ -469,7 +469,7 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
          StringBuffer buffer;
          if(view == this.letterTab) {
             this.keyboardContainer.removeAllViews();
-            this.letterLayout = View.inflate(this.context, 2130903056, (ViewGroup)null);
+            this.letterLayout = View.inflate(this.context, R.layout.secure_keyboard_letters, (ViewGroup)null);
             // A new letter page always starts with uppercase = true, which setupLetterLayout shows
             // as lowercase labels.
             this.uppercase = true;
@@ -479,22 +479,22 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
          } else if(view != this.numberTab && view != this.numberPadButton && view != this.numberPadButtonAlt) {
             if(view != this.symbolTab && view != this.symbolButton && view != this.symbolButtonAlt) {
                if(view != this.upperCaseButton && view != this.lowerCaseButton) {
-                  if(view.getId() == 2131165200) {
+                  if(view.getId() == R.id.kb_backspace) {
                      this.insertChar('\b');
                   } else if(view != this.okButton && view != this.doneButton) {
                      // Every other key is taken to be a Button, and its first label character is
                      // inserted.
                      Button key = (Button)view;
                      // account input holds at most 20 characters, the two passwords at most 12
-                     if(this.sourceEdit.getId() == 2131165369) {
+                     if(this.sourceEdit.getId() == R.id.trade_login_account_input) {
                         if(this.displayEdit.getText().length() != 20) {
                            this.insertChar(key.getText().charAt(0));
                         }
-                     } else if(this.sourceEdit.getId() == 2131165371) {
+                     } else if(this.sourceEdit.getId() == R.id.trade_login_password_input) {
                         if(this.displayEdit.getText().length() != 12) {
                            this.insertChar(key.getText().charAt(0));
                         }
-                     } else if(this.sourceEdit.getId() != 2131165373 || this.displayEdit.getText().length() != 12) {
+                     } else if(this.sourceEdit.getId() != R.id.trade_login_comm_password_input || this.displayEdit.getText().length() != 12) {
                         this.insertChar(key.getText().charAt(0));
                      }
                   } else {
@@ -538,14 +538,14 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
                }
             } else {
                this.keyboardContainer.removeAllViews();
-               this.symbolLayout = View.inflate(this.context, 2130903058, null);
+               this.symbolLayout = View.inflate(this.context, R.layout.secure_keyboard_symbols, null);
                this.setupSymbolLayout();
                this.symbolLayout.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
                this.keyboardContainer.addView(this.symbolLayout);
             }
          } else {
             this.keyboardContainer.removeAllViews();
-            this.numberLayout = View.inflate(this.context, 2130903057, null);
+            this.numberLayout = View.inflate(this.context, R.layout.secure_keyboard_numbers, null);
             this.setupNumberLayout();
             this.numberLayout.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
             this.keyboardContainer.addView(this.numberLayout);
@@ -557,20 +557,20 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
    @Override
    protected final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2130903055);
-      this.displayEdit = (EditText)this.findViewById(2131165203);
+      this.setContentView(R.layout.secure_keyboard_dialog);
+      this.displayEdit = (EditText)this.findViewById(R.id.kb_display);
       // The display field is not focusable, so the system keyboard does not open and text arrives
       // only through insertChar.
       this.displayEdit.setFocusable(false);
       this.displayEdit.setFocusableInTouchMode(false);
-      this.titleView = (TextView)this.findViewById(2131165346);
-      if(this.sourceEdit.getId() == 2131165369) {
+      this.titleView = (TextView)this.findViewById(R.id.kb_title);
+      if(this.sourceEdit.getId() == R.id.trade_login_account_input) {
          this.displayEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
          this.title = "账号";
-      } else if(this.sourceEdit.getId() == 2131165371) {
+      } else if(this.sourceEdit.getId() == R.id.trade_login_password_input) {
          this.title = "交易密码";
          this.displayEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
-      } else if(this.sourceEdit.getId() == 2131165373) {
+      } else if(this.sourceEdit.getId() == R.id.trade_login_comm_password_input) {
          this.title = "通信口令";
          this.displayEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
       }
@@ -590,23 +590,23 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
       if(this.textSize > 0) {
          this.displayEdit.setTextSize((float)this.textSize);
       }
-      this.popupAnchor = this.findViewById(2131165261);
-      this.closeButton = (ImageButton)this.findViewById(2131165262);
+      this.popupAnchor = this.findViewById(R.id.kb_popup_anchor);
+      this.closeButton = (ImageButton)this.findViewById(R.id.kb_close);
       this.closeButton.setOnClickListener(this);
       this.closeButton.setOnTouchListener(this);
-      this.okButton = (Button)this.findViewById(2131165201);
+      this.okButton = (Button)this.findViewById(R.id.kb_ok);
       this.styleKeyButton(this.okButton);
       this.okButton.setOnClickListener(this);
       this.okButton.setOnTouchListener(this);
-      this.numberTab = (Button)this.findViewById(2131165204);
+      this.numberTab = (Button)this.findViewById(R.id.kb_tab_number);
       this.styleKeyButton(this.numberTab);
       this.numberTab.setOnTouchListener(this);
       this.numberTab.setOnClickListener(this);
-      this.letterTab = (Button)this.findViewById(2131165205);
+      this.letterTab = (Button)this.findViewById(R.id.kb_tab_letter);
       this.styleKeyButton(this.letterTab);
       this.letterTab.setOnTouchListener(this);
       this.letterTab.setOnClickListener(this);
-      this.symbolTab = (Button)this.findViewById(2131165206);
+      this.symbolTab = (Button)this.findViewById(R.id.kb_tab_symbol);
       this.styleKeyButton(this.symbolTab);
       this.symbolTab.setOnTouchListener(this);
       this.symbolTab.setOnClickListener(this);
@@ -614,26 +614,26 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
       this.tabButtons.add(this.numberTab);
       this.tabButtons.add(this.letterTab);
       this.tabButtons.add(this.symbolTab);
-      this.keyboardContainer = (LinearLayout)this.findViewById(2131165189);
+      this.keyboardContainer = (LinearLayout)this.findViewById(R.id.kb_container);
       this.keyboardContainer.removeAllViews();
       // The number page is built only the first time. A later onCreate keeps the previous page
       // reference without adding it again.
       if(this.numberLayout == null) {
-         this.numberTab.setBackgroundResource(2130837574);
-         this.numberLayout = View.inflate(this.context, 2130903057, null);
+         this.numberTab.setBackgroundResource(R.drawable.kb_tab_selected);
+         this.numberLayout = View.inflate(this.context, R.layout.secure_keyboard_numbers, null);
          this.setupNumberLayout();
          this.numberLayout.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
          this.keyboardContainer.addView(this.numberLayout);
       }
 
-      if(sourceEdit.getId() == 2131165369) {
+      if(sourceEdit.getId() == R.id.trade_login_account_input) {
          this.displayEdit.setText(sourceEdit.getText().toString());
-      } else if(sourceEdit.getId() == 2131165371) {
+      } else if(sourceEdit.getId() == R.id.trade_login_password_input) {
          // Both password ids start empty and also clear the source field. The account id starts
          // from the source field's current text.
          this.displayEdit.setText("");
          this.sourceEdit.setText("");
-      } else if(sourceEdit.getId() == 2131165373) {
+      } else if(sourceEdit.getId() == R.id.trade_login_comm_password_input) {
          this.displayEdit.setText("");
          this.sourceEdit.setText("");
       }
@@ -654,7 +654,7 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
    public final boolean onTouch(View view, MotionEvent event) {
       // The backspace and close keys are ImageButtons and are skipped. Casting them to Button
       // would fail.
-      if(view.getId() != 2131165200 && view.getId() != 2131165262) {
+      if(view.getId() != R.id.kb_backspace && view.getId() != R.id.kb_close) {
          Button button = (Button)view;
          if(button.getText().toString().length() <= 1) {
             int width = button.getWidth();
@@ -680,7 +680,7 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
                previewButton.setGravity(17);
                previewButton.setTextSize(2, previewTextSize);
                previewButton.setText(button.getText().toString());
-               previewButton.setBackgroundResource(2130837573);
+               previewButton.setBackgroundResource(R.drawable.kb_key_preview_bg);
                previewLayout.addView(previewButton);
                if(previewButton.getText().toString().length() < 2) {
                   this.previewPopup = new PopupWindow(previewLayout, (int)((double)scaledWidth * 1.2D), (int)((double)scaledHeight * 1.2D));

@@ -17,9 +17,9 @@ public class TradeStock extends Activity implements Runnable {
 		super.onCreate(savedInstanceState);
 		tradeIntent = this.getIntent();
 		if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
-			setContentView(2130903067);
+			setContentView(R.layout.trade_stock_a);
 		} else {
-			setContentView(2130903066);
+			setContentView(R.layout.trade_stock_b);
 		}
 		new Thread(TradeStock.this).start();
 

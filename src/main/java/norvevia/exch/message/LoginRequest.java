@@ -14,6 +14,7 @@ import unnamed.PersistentInfo;
 import unnamed.StreamUtil;
 import unnamed.StringUtil;
 import unnamed.TradeConstants;
+import cn.galvizo.R;
 
 public final class LoginRequest extends BaseRequest
 {
@@ -246,7 +247,7 @@ public final class LoginRequest extends BaseRequest
         intstream.writeByte(255);
         StreamUtil.writeFixedString(intstream, "#", 1);
         StreamUtil.writeFixedString(intstream, "appversion:", 11);
-        StreamUtil.writeFixedString(intstream, NineGridActv.instance.getStringResource(2131361808), 16);
+        StreamUtil.writeFixedString(intstream, NineGridActv.instance.getStringResource(R.string.version_code), 16);
         StreamUtil.writeFixedString(intstream, "#", 1);
         StreamUtil.writeFixedString(intstream, "phone_type:", 11);
         StreamUtil.writeFixedString(intstream, "2500", 4);

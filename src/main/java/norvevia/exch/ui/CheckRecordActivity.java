@@ -172,14 +172,14 @@ public class CheckRecordActivity extends Activity implements View.OnClickListene
         // Registered as the frame's current activity before the layout is set.
         frameActivity.currentActivity=this;
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setContentView(2130903070);
+            setContentView(R.layout.check_record_land);
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            setContentView(2130903071);
+            setContentView(R.layout.check_record_port);
         }
-        timeView = (TextView) findViewById(2131165463);
-        dateView = (TextView) findViewById(2131165464);
-        typeView = (TextView) findViewById(2131165465);
-        listView = (ListView) findViewById(2131165342);
+        timeView = (TextView) findViewById(R.id.record_time);
+        dateView = (TextView) findViewById(R.id.record_date);
+        typeView = (TextView) findViewById(R.id.record_type);
+        listView = (ListView) findViewById(R.id.list_view);
         // The list only displays rows; it takes no clicks or focus.
         listView.setEnabled(false);
         listView.setFocusable(false);

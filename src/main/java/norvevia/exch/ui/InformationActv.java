@@ -238,7 +238,7 @@ public class InformationActv extends Activity implements AdapterView.OnItemClick
         setContentView(R.layout.t4800002);
         // No title given in the extras leaves the default title. No URL leaves url null, so the
         // host alone is requested.
-        listView = (ListView) this.findViewById(2131165342);
+        listView = (ListView) this.findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {

@@ -274,7 +274,7 @@ public class LoadDepart extends Activity implements AdapterView.OnItemClickListe
         setContentView(R.layout.t4800002);
         // Requires extras; launching without them throws.
         systemSet = this.getIntent().getExtras().getBoolean("isSystemSet");
-        listView = (ListView) this.findViewById(2131165342);
+        listView = (ListView) this.findViewById(R.id.list_view);
         listView.setOnItemClickListener(this);
         this.setTitle("营业部");
         new LoadDepartThread(this).start();

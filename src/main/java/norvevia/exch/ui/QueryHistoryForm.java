@@ -577,10 +577,10 @@ public class QueryHistoryForm extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 
 		// Every trigger, the frame's refresh too, runs the same validation and query.
-		if (v.getId() == 2131165457 || v.getId() == R.id.btn_refresh) {
+		if (v.getId() == R.id.btn_history_query || v.getId() == R.id.btn_refresh) {
 			validateAndQuery();
 
-		} else if (v.getId() == 2131165358) {
+		} else if (v.getId() == R.id.btn_query_or_record) {
 			validateAndQuery();
 		} else if (v==queryButton) {
 

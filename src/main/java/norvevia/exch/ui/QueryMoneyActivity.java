@@ -147,7 +147,7 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
                     else
                     {
                         secondTab.setVisibility(View.VISIBLE);
-                        secondTab.setBackgroundResource(2131296284);
+                        secondTab.setBackgroundResource(R.color.tab_title_normal);
                     }
                     if("".equals(thirdTab.getText()))
                     {
@@ -156,7 +156,7 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
                     else
                     {
                         thirdTab.setVisibility(View.VISIBLE);
-                        thirdTab.setBackgroundResource(2131296284);
+                        thirdTab.setBackgroundResource(R.color.tab_title_normal);
                     }
                     // currenttab uses its own numbering: 0 is the first tab, 1 is the third tab,
                     // and 2 is the second tab. onClick uses the same mapping, so both places must
@@ -164,17 +164,17 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
                     if(currenttab==0)
                     {
                         listView1.setText(firstValue);
-                        firstTab.setBackgroundResource(2130837578);
+                        firstTab.setBackgroundResource(R.drawable.tab_title_selected_bg);
                     }
                     else if(currenttab==1)
                     {
                         listView1.setText(thirdValue);
-                        thirdTab.setBackgroundResource(2130837578);
+                        thirdTab.setBackgroundResource(R.drawable.tab_title_selected_bg);
                     }
                     else if(currenttab==2)
                     {
                         listView1.setText(secondValue);
-                        secondTab.setBackgroundResource(2130837578);
+                        secondTab.setBackgroundResource(R.drawable.tab_title_selected_bg);
                     }
                 }
             }
@@ -231,9 +231,9 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
                     currenttab=0;
                     firstTab.setText(firstName);
                     listView1.setText(firstValue);
-                    firstTab.setBackgroundResource(2130837578);
-                    secondTab.setBackgroundResource(2131296284);
-                    thirdTab.setBackgroundResource(2131296284);
+                    firstTab.setBackgroundResource(R.drawable.tab_title_selected_bg);
+                    secondTab.setBackgroundResource(R.color.tab_title_normal);
+                    thirdTab.setBackgroundResource(R.color.tab_title_normal);
                 }
             }
             else if(v==secondTab)
@@ -244,9 +244,9 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
                     currenttab=2;
                     secondTab.setText(secondName);
                     listView1.setText(secondValue);
-                    secondTab.setBackgroundResource(2130837578);
-                    firstTab.setBackgroundResource(2131296284);
-                    thirdTab.setBackgroundResource(2131296284);
+                    secondTab.setBackgroundResource(R.drawable.tab_title_selected_bg);
+                    firstTab.setBackgroundResource(R.color.tab_title_normal);
+                    thirdTab.setBackgroundResource(R.color.tab_title_normal);
                 }
             }
             else if(v==thirdTab)
@@ -257,9 +257,9 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
                     currenttab=1;
                     thirdTab.setText(thirdName);
                     listView1.setText(thirdValue);
-                    thirdTab.setBackgroundResource(2130837578);
-                    secondTab.setBackgroundResource(2131296284);
-                    firstTab.setBackgroundResource(2131296284);
+                    thirdTab.setBackgroundResource(R.drawable.tab_title_selected_bg);
+                    secondTab.setBackgroundResource(R.color.tab_title_normal);
+                    firstTab.setBackgroundResource(R.color.tab_title_normal);
                 }
             }
         }
@@ -276,7 +276,7 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
         // The static instance points to the latest created screen, so other classes can reach it.
         instance=this;
         // The no-title feature must be requested before setContentView, or the window throws.
-        setContentView(2130903079);
+        setContentView(R.layout.query_money);
         Intent intent1=new Intent();
         Bundle bundle=new Bundle();
         bundle.putBoolean("queryCountFlag",false);

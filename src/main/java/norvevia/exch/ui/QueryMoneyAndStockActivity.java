@@ -359,7 +359,7 @@ public class QueryMoneyAndStockActivity extends Activity implements View.OnClick
 				}
 			}
 
-			StripedSimpleAdapter listItemAdapter = new StripedSimpleAdapter(this,listItems,2130903064,headerColumnName,new int[]{R.id.stockcodetv,R.id.stocknametv,R.id.stocknumtv,R.id.stockvaluetv,R.id.sellnumtv});
+			StripedSimpleAdapter listItemAdapter = new StripedSimpleAdapter(this,listItems,R.layout.stock_holding_row,headerColumnName,new int[]{R.id.stockcodetv,R.id.stocknametv,R.id.stocknumtv,R.id.stockvaluetv,R.id.sellnumtv});
 			listView.setAdapter(listItemAdapter);
 
 		}
@@ -396,7 +396,7 @@ public class QueryMoneyAndStockActivity extends Activity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		instance=this;
-		setContentView(2130903077);
+		setContentView(R.layout.query_money_stock);
 		thirdNameView=(TextView)findViewById(R.id.thirdName);
 		firstNameView=(TextView)findViewById(R.id.firstName);
 		secondNameView=(TextView)findViewById(R.id.secondName);

@@ -487,7 +487,7 @@ public class ToTradeActivity extends Activity implements View.OnClickListener,
 								frameActivity.instance).setTitle("提示")
 								.setMessage("是否转账？")
 								.setPositiveButton("确定", new ExitConfirmClickListener(ToTradeActivity.this))
-								.setNegativeButton(2131361796, new ToTradeNoopListener(ToTradeActivity.this))
+								.setNegativeButton(R.string.cancel_btn_text, new ToTradeNoopListener(ToTradeActivity.this))
 								.show();
 					} catch (Exception e) {
 						System.out.println("---NewBuySell--showAlert--e=" + e);
@@ -499,7 +499,7 @@ public class ToTradeActivity extends Activity implements View.OnClickListener,
 				this.clearInputs();
 			}
 			//转账记录
-			if((v.getId()== 2131165358 || v.getId()==R.id.btn_refresh) && transferType==2){
+			if((v.getId()== R.id.btn_query_or_record || v.getId()==R.id.btn_refresh) && transferType==2){
 				
 				toTradeTab.setBackgroundResource(R.drawable.trade_bg);
 				dataLoaded = false;
@@ -513,8 +513,8 @@ public class ToTradeActivity extends Activity implements View.OnClickListener,
 	        	listView = (ListView) findViewById(R.id.now_entrust_list);
 	        	listView.setVisibility(View.GONE);
 	        	toTradeTab.setBackgroundResource(R.drawable.trade_bg);	
-	    		toBankTab.setBackgroundResource(2131296284);
-	    		transferRecordTab.setBackgroundResource(2131296284);
+	    		toBankTab.setBackgroundResource(R.color.tab_title_normal);
+	    		transferRecordTab.setBackgroundResource(R.color.tab_title_normal);
 	    		this.directionText.setText("银行->券商");
 	    		transferType = 0;
 	    		this.clearInputs();
@@ -526,16 +526,16 @@ public class ToTradeActivity extends Activity implements View.OnClickListener,
 	        	listView = (ListView) findViewById(R.id.now_entrust_list);
 	        	listView.setVisibility(View.GONE);
 	    		toBankTab.setBackgroundResource(R.drawable.trade_bg);	
-	    		toTradeTab.setBackgroundResource(2131296284);
-	    		transferRecordTab.setBackgroundResource(2131296284);
+	    		toTradeTab.setBackgroundResource(R.color.tab_title_normal);
+	    		transferRecordTab.setBackgroundResource(R.color.tab_title_normal);
 	    		transferType = 1;
 	    		this.clearInputs();
 			//转账记录标签页
 			} else if (v == transferRecordTab){
 				transferType = 2;
 				transferRecordTab.setBackgroundResource(R.drawable.trade_bg);
-				toTradeTab.setBackgroundResource(2131296284);
-				toBankTab.setBackgroundResource(2131296284);
+				toTradeTab.setBackgroundResource(R.color.tab_title_normal);
+				toBankTab.setBackgroundResource(R.color.tab_title_normal);
 				dataLoaded = false;
 				showRecordList();
 			} 

@@ -279,11 +279,11 @@ public class TodayEntrust extends Activity implements TradeCallback,
 
 	@Override
 	public void onClick(View v) {
-		if (2131165370 == v.getId() || R.id.btn_refresh == v.getId()) {
+		if (R.id.entrust_refresh == v.getId() || R.id.btn_refresh == v.getId()) {
 			queryEntrust();
-		} else if (2131165373 == v.getId()) {
+		} else if (R.id.trade_login_comm_password_input == v.getId()) {
 			queryEntrust();
-		} else if (v.getId() == 2131165396) {
+		} else if (v.getId() == R.id.tableMmsBtn) {
 			selectedPosition = Integer.parseInt((String) v.getTag());
 			try {
 				if (rows != null) {
@@ -319,9 +319,9 @@ public class TodayEntrust extends Activity implements TradeCallback,
 		frameActivity.currentActivity = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			setContentView(2130903072);
+			setContentView(R.layout.entrust_new_land);
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			setContentView(2130903071);
+			setContentView(R.layout.check_record_port);
 		}
 		listView = (ListView) findViewById(R.id.td_entrust_list);
 		listView.setOnItemClickListener(this);

@@ -13,14 +13,14 @@ public class TransferTabActivity extends TabActivity {
         // Inflating into the tab content view must come before adding the first tab, whose content
         // is a view id from that layout.
         final TabHost tabHost = getTabHost();
-        LayoutInflater.from(this).inflate(2130903062, tabHost.getTabContentView(), true);
+        LayoutInflater.from(this).inflate(R.layout.trade_tab_host_content, tabHost.getTabContentView(), true);
         tabHost.addTab(tabHost.newTabSpec("tab1")
                 .setIndicator("tab11")
-                .setContent(2131165291));
+                .setContent(R.id.trade_tab_content));
 
         // The last two tabs host NewBuyActiv and TodayEntrust as separate activities.
         tabHost.addTab(tabHost.newTabSpec("tab2")
-                .setIndicator("tab22",getResources().getDrawable(2130837565))
+                .setIndicator("tab22",getResources().getDrawable(R.drawable.ic_tab_indicator))
                 .setContent(new Intent(this,NewBuyActiv.class)));
 
         //third tabspec to launch a new activity
