@@ -575,10 +575,10 @@ public class CBlockQuoteL2 extends CBlockGoods{
 
 
 					// Every price/volume pair is consumed to keep the stream aligned, but only the
-					// first 10 are stored; sells go to slots 0..9 and buys to 10 onward.
-					int sellCount = Dis.readInt();
+					// first 10 are stored; buys go to slots 0..9 and sells to 10 onward.
+					int buyLevels = Dis.readInt();
 
-					for(int i=0;i<sellCount;++i){
+					for(int i=0;i<buyLevels;++i){
 
 						int dataPrice = Dis.readInt();
 						long dataAmount = Dis.readLong();
@@ -589,8 +589,8 @@ public class CBlockQuoteL2 extends CBlockGoods{
 					}
 
 
-					int buyCount = Dis.readInt();
-					for(int i=0;i<buyCount;++i){
+					int sellLevels = Dis.readInt();
+					for(int i=0;i<sellLevels;++i){
 
 						int dataPrice = Dis.readInt();
 						long dataAmount = Dis.readLong();
