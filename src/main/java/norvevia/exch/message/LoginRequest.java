@@ -93,7 +93,7 @@ public final class LoginRequest extends BaseRequest
         m_nRiskLevel = Integer.parseInt(StreamUtil.readFixedString(ostream, 1, false));
         m_nAccountType = Integer.parseInt(StreamUtil.readFixedString(ostream, 1, false));
         short s3 = ostream.readShort();
-        Object obj;
+        DataInputStream rest;
         if(s3 != 0)
         {
             byte abyte4[] = StreamUtil.readBytes(ostream, ostream.available());
@@ -108,54 +108,54 @@ public final class LoginRequest extends BaseRequest
             System.arraycopy(abyte4, 0, abyte5, 0, abyte5.length);
             System.arraycopy(abyte4, j, abyte6, 0, abyte6.length);
             m_vecHeaderFields = StringUtil.splitFields(new String(abyte5, "UTF-8"), '|');
-            obj = new DataInputStream(new ByteArrayInputStream(abyte6));
+            rest = new DataInputStream(new ByteArrayInputStream(abyte6));
         } else
         {
-            obj = ostream;
+            rest = ostream;
         }
-        s1 = ((DataInputStream) (obj)).readShort();
+        s1 = rest.readShort();
         if(s1 != 0)
         {
             byte abyte7[] = new byte[checkLength(s1)];
-            ((DataInputStream) (obj)).readFully(abyte7);
+            rest.readFully(abyte7);
             m_strAdvertisementText = new String(abyte7, "UTF-8");
         } else
         {
             m_strAdvertisementText = "";
         }
-        s1 = ((DataInputStream) (obj)).readShort();
+        s1 = rest.readShort();
         if(s1 != 0)
         {
             byte abyte8[] = new byte[checkLength(s1)];
-            ((DataInputStream) (obj)).readFully(abyte8);
+            rest.readFully(abyte8);
             m_strExtraInfo = new String(abyte8, "UTF-8");
         } else
         {
             m_strExtraInfo = "";
         }
-        s1 = ((DataInputStream) (obj)).readShort();
+        s1 = rest.readShort();
         if(s1 != 0)
         {
             byte abyte14[] = new byte[checkLength(s1)];
-            ((DataInputStream) (obj)).readFully(abyte14);
+            rest.readFully(abyte14);
             m_strSign = new String(HexUtil.hexEncode(abyte14));
             PersistentInfo.getInstance().sign = m_strSign;
         } else
         {
             m_strSign = "";
         }
-        s1 = ((DataInputStream) (obj)).readShort();
+        s1 = rest.readShort();
         if(s1 != 0)
         {
-            byte abyte9[] = StreamUtil.readBytes(((DataInputStream) (obj)), checkLength(s1));
+            byte abyte9[] = StreamUtil.readBytes(rest, checkLength(s1));
             m_strActivityTitle = new String(HexUtil.hexEncode(abyte9));
         } else
         {
             m_strActivityTitle = "";
         }
-        s1 = ((DataInputStream) (obj)).readShort();
+        s1 = rest.readShort();
         byte abyte10[] = new byte[checkLength(s1)];
-        ((DataInputStream) (obj)).readFully(abyte10);
+        rest.readFully(abyte10);
         m_vecFlagsFields = StringUtil.splitFields(new String(abyte10, "UTF-8"), '|');
         for(int k = 0; k < m_vecFlagsFields.size(); k++)
         {
@@ -167,14 +167,14 @@ public final class LoginRequest extends BaseRequest
                 hisFlag = 1;
         }
 
-        int l = Integer.parseInt(StreamUtil.readFixedString(((DataInputStream) (obj)), 1, false));
+        int l = Integer.parseInt(StreamUtil.readFixedString(rest, 1, false));
         if(l == 2)
             m_bExchangeEnabled = false;
         else
         if(l == 1)
             m_bExchangeEnabled = true;
         PersistentInfo.getInstance().isArea = m_bExchangeEnabled;
-        int i1 = Integer.parseInt(StreamUtil.readFixedString(((DataInputStream) (obj)), 1, false));
+        int i1 = Integer.parseInt(StreamUtil.readFixedString(rest, 1, false));
         if(i1 == 2)
             m_bQSIconEnabled = false;
         else
@@ -183,22 +183,22 @@ public final class LoginRequest extends BaseRequest
         PersistentInfo.getInstance().isTelephone = m_bQSIconEnabled;
         if(m_bExchangeEnabled)
         {
-            s1 = ((DataInputStream) (obj)).readShort();
+            s1 = rest.readShort();
             if(s1 != 0)
             {
                 byte abyte11[] = new byte[checkLength(s1)];
-                ((DataInputStream) (obj)).readFully(abyte11);
+                rest.readFully(abyte11);
                 m_strAccountInput = new String(abyte11, "UTF-8");
                 PersistentInfo.getInstance().addInfo = m_strAccountInput;
             } else
             {
                 m_strAccountInput = "";
             }
-            s1 = ((DataInputStream) (obj)).readShort();
+            s1 = rest.readShort();
             if(s1 != 0)
             {
                 byte abyte12[] = new byte[checkLength(s1)];
-                ((DataInputStream) (obj)).readFully(abyte12);
+                rest.readFully(abyte12);
                 m_strDongBeiName = new String(abyte12, "UTF-8");
                 PersistentInfo.getInstance().defaultAccTypeName = m_strDongBeiName;
             } else
@@ -208,11 +208,11 @@ public final class LoginRequest extends BaseRequest
         }
         if(m_bQSIconEnabled)
         {
-            s1 = ((DataInputStream) (obj)).readShort();
+            s1 = rest.readShort();
             if(s1 != 0)
             {
                 byte abyte13[] = new byte[checkLength(s1)];
-                ((DataInputStream) (obj)).readFully(abyte13);
+                rest.readFully(abyte13);
                 m_strQSIconKey = new String(abyte13, "UTF-8");
                 PersistentInfo.getInstance().qsSplash = m_strQSIconKey;
             } else
