@@ -17,60 +17,60 @@ public final class BrokerRecordDao
      */
     private AccountDbHelper dbHelper;
 
-    public BrokerRecordDao(Context paramContext)
+    public BrokerRecordDao(Context context)
     {
-        this.dbHelper = new AccountDbHelper(paramContext);
+        this.dbHelper = new AccountDbHelper(context);
     }
 
-    private void insertRecord(TradeInfo paramTradeInfo)
+    private void insertRecord(TradeInfo tradeInfo)
     {
-        SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
-        localSQLiteDatabase.execSQL(
+        SQLiteDatabase db = this.dbHelper.getWritableDatabase();
+        db.execSQL(
                 "insert into record(brokerId,brokerName,accType,selectAccType,accNumber,accNameViewType,loginTime,departmentId,departmentName,accPwdType,commPwdType,isMerDownLoad,isDepart,isTranfer,isLoginInfo,isArea,telephoneList,addInfoData,isAccType,deaultAccType,isLoginType,key,isImsi,isSign,qsSpash) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                 new String[]
-                        {String.valueOf(paramTradeInfo.getDepartmentId()),
-                         paramTradeInfo.getSelectAccType(), paramTradeInfo.getDepartmentName(),
-                         paramTradeInfo.getBrokerName(), paramTradeInfo.getAccNumberText(),
-                         String.valueOf(paramTradeInfo.getAccNameViewType()),
-                         paramTradeInfo.getLoginTimeText(), paramTradeInfo.getDepartmentIdText(),
-                         paramTradeInfo.getAccType(),
-                         String.valueOf(paramTradeInfo.getAccNumber()),
-                         String.valueOf(paramTradeInfo.getLoginTime()),
-                         String.valueOf(paramTradeInfo.getAccPwdType()),
-                         String.valueOf(paramTradeInfo.getCommPwdType()),
-                         String.valueOf(paramTradeInfo.getIsMerDownLoad()),
-                         String.valueOf(paramTradeInfo.getIsDepart()),
-                         String.valueOf(paramTradeInfo.getIsTranfer()),
-                         paramTradeInfo.getIsLoginInfo(), paramTradeInfo.getIsArea(),
-                         String.valueOf(paramTradeInfo.getTelephoneList()),
-                         String.valueOf(paramTradeInfo.getAddInfoData()),
-                         String.valueOf(paramTradeInfo.getIsAccType()),
-                         paramTradeInfo.getKey(), String.valueOf(paramTradeInfo.getIsImsi()),
-                         String.valueOf(paramTradeInfo.getIsSign()),
-                         String.valueOf(paramTradeInfo.getBrokerId())});
-        localSQLiteDatabase.close();
+                        {String.valueOf(tradeInfo.getDepartmentId()),
+                         tradeInfo.getSelectAccType(), tradeInfo.getDepartmentName(),
+                         tradeInfo.getBrokerName(), tradeInfo.getAccNumberText(),
+                         String.valueOf(tradeInfo.getAccNameViewType()),
+                         tradeInfo.getLoginTimeText(), tradeInfo.getDepartmentIdText(),
+                         tradeInfo.getAccType(),
+                         String.valueOf(tradeInfo.getAccNumber()),
+                         String.valueOf(tradeInfo.getLoginTime()),
+                         String.valueOf(tradeInfo.getAccPwdType()),
+                         String.valueOf(tradeInfo.getCommPwdType()),
+                         String.valueOf(tradeInfo.getIsMerDownLoad()),
+                         String.valueOf(tradeInfo.getIsDepart()),
+                         String.valueOf(tradeInfo.getIsTranfer()),
+                         tradeInfo.getIsLoginInfo(), tradeInfo.getIsArea(),
+                         String.valueOf(tradeInfo.getTelephoneList()),
+                         String.valueOf(tradeInfo.getAddInfoData()),
+                         String.valueOf(tradeInfo.getIsAccType()),
+                         tradeInfo.getKey(), String.valueOf(tradeInfo.getIsImsi()),
+                         String.valueOf(tradeInfo.getIsSign()),
+                         String.valueOf(tradeInfo.getBrokerId())});
+        db.close();
     }
 
     /**
      * The table name is joined into the SQL, so it must be a fixed known name. Returns 1 when no
      * row matches.
      */
-    public final int getPromptFlag(String paramString1, String paramString2)
+    public final int getPromptFlag(String table, String brokerSelectedId)
     {
         int i = 1;
-        SQLiteDatabase localSQLiteDatabase = this.dbHelper.getReadableDatabase();
-        Cursor localCursor = localSQLiteDatabase
+        SQLiteDatabase db = this.dbHelper.getReadableDatabase();
+        Cursor cursor = db
                 .rawQuery(
-                        "select * from " + paramString1 + " where brokerSelectedId=?",
-                        new String[]{paramString2});
-        localCursor.moveToFirst();
-        if (localCursor.getCount() != 0)
+                        "select * from " + table + " where brokerSelectedId=?",
+                        new String[]{brokerSelectedId});
+        cursor.moveToFirst();
+        if (cursor.getCount() != 0)
         {
-            int j = localCursor.getColumnIndex("isNextPrompt");
-            i = localCursor.getInt(j);
+            int j = cursor.getColumnIndex("isNextPrompt");
+            i = cursor.getInt(j);
         }
-        localCursor.close();
-        localSQLiteDatabase.close();
+        cursor.close();
+        db.close();
         return i;
     }
 
@@ -80,111 +80,111 @@ public final class BrokerRecordDao
      */
     public final ArrayList listRecords()
     {
-        SQLiteDatabase localSQLiteDatabase = this.dbHelper.getReadableDatabase();
-        Cursor localCursor = localSQLiteDatabase.rawQuery("select * from record order by tradeId DESC", null);
-        ArrayList localArrayList = new ArrayList();
-        while (localCursor.moveToNext())
+        SQLiteDatabase db = this.dbHelper.getReadableDatabase();
+        Cursor cursor = db.rawQuery("select * from record order by tradeId DESC", null);
+        ArrayList records = new ArrayList();
+        while (cursor.moveToNext())
         {
-            String str1 = localCursor.getString(localCursor
+            String str1 = cursor.getString(cursor
                     .getColumnIndex("accNumber"));
-            String str2 = localCursor.getString(localCursor
+            String str2 = cursor.getString(cursor
                     .getColumnIndex("brokerName"));
-            String str3 = localCursor.getString(localCursor
+            String str3 = cursor.getString(cursor
                     .getColumnIndex("brokerId"));
-            localArrayList.add(str2 + ":" + str1 + ":"
-                    + localCursor.getString(localCursor.getColumnIndex("departmentName"))
+            records.add(str2 + ":" + str1 + ":"
+                    + cursor.getString(cursor.getColumnIndex("departmentName"))
                     + ":"
-                    + localCursor.getString(localCursor.getColumnIndex("selectAccType")) + ":" + str3);
+                    + cursor.getString(cursor.getColumnIndex("selectAccType")) + ":" + str3);
         }
-        System.out.println("-list->>" + localArrayList);
-        localCursor.close();
-        localSQLiteDatabase.close();
-        return localArrayList;
+        System.out.println("-list->>" + records);
+        cursor.close();
+        db.close();
+        return records;
     }
 
     /**
      * Removes every row with that account number.
      */
-    public final void deleteRecord(String paramString)
+    public final void deleteRecord(String accNumber)
     {
-        SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
-        localSQLiteDatabase.execSQL("delete from record where accNumber=?",
-                new String[]{paramString});
-        localSQLiteDatabase.close();
+        SQLiteDatabase db = this.dbHelper.getWritableDatabase();
+        db.execSQL("delete from record where accNumber=?",
+                new String[]{accNumber});
+        db.close();
     }
 
     /**
      * The array holds brokerSelectedId at [0] and isNextPrompt at [1]. A row is inserted when none
      * exists, otherwise it is updated.
      */
-    public final void savePromptFlag(Object[] paramArrayOfObject, String paramString)
+    public final void savePromptFlag(Object[] values, String table)
     {
-        SQLiteDatabase localSQLiteDatabase = this.dbHelper.getReadableDatabase();
-        Cursor localCursor = localSQLiteDatabase.rawQuery("select * from " + paramString + " where brokerSelectedId=?", new String[]{paramArrayOfObject[0].toString()});
-        if (localCursor.getCount() == 0)
+        SQLiteDatabase db = this.dbHelper.getReadableDatabase();
+        Cursor cursor = db.rawQuery("select * from " + table + " where brokerSelectedId=?", new String[]{values[0].toString()});
+        if (cursor.getCount() == 0)
         {
-            SQLiteDatabase localSQLiteDatabase2 = this.dbHelper.getWritableDatabase();
-            localSQLiteDatabase2.execSQL(
-                    "insert into " + paramString + "(brokerSelectedId,isNextPrompt) values(?,?) ",
-                    paramArrayOfObject);
-            localSQLiteDatabase2.close();
+            SQLiteDatabase writableDb = this.dbHelper.getWritableDatabase();
+            writableDb.execSQL(
+                    "insert into " + table + "(brokerSelectedId,isNextPrompt) values(?,?) ",
+                    values);
+            writableDb.close();
         }
         else
         {
-            SQLiteDatabase localSQLiteDatabase2 = this.dbHelper.getWritableDatabase();
-            localSQLiteDatabase2.execSQL("update " + paramString + " set isNextPrompt=? where brokerSelectedId=?", new Object[]{paramArrayOfObject[1], paramArrayOfObject[0]});
-            localSQLiteDatabase2.close();
+            SQLiteDatabase writableDb = this.dbHelper.getWritableDatabase();
+            writableDb.execSQL("update " + table + " set isNextPrompt=? where brokerSelectedId=?", new Object[]{values[1], values[0]});
+            writableDb.close();
         }
-        localCursor.close();
-        localSQLiteDatabase.close();
+        cursor.close();
+        db.close();
     }
 
     /**
      * Keeps at most 20 records. A known account is deleted and inserted again as a fresh row. Any
      * exception is printed and gives false.
      */
-    public final boolean saveRecord(TradeInfo paramTradeInfo)
+    public final boolean saveRecord(TradeInfo tradeInfo)
     {
         boolean success = true;
-        TradeInfo localTradeInfo;
-        SQLiteDatabase localSQLiteDatabase;
-        Cursor localCursor;
+        TradeInfo saved;
+        SQLiteDatabase db;
+        Cursor cursor;
         int i;
         try
         {
-            localTradeInfo = findRecord(paramTradeInfo.getAccNumberText());
-            if (localTradeInfo == null)
+            saved = findRecord(tradeInfo.getAccNumberText());
+            if (saved == null)
             {
-                localSQLiteDatabase = this.dbHelper.getReadableDatabase();
-                localCursor = localSQLiteDatabase.rawQuery("select count(*) from record", null);
-                localCursor.moveToFirst();
-                i = localCursor.getInt(0);
-                localCursor.close();
-                localSQLiteDatabase.close();
+                db = this.dbHelper.getReadableDatabase();
+                cursor = db.rawQuery("select count(*) from record", null);
+                cursor.moveToFirst();
+                i = cursor.getInt(0);
+                cursor.close();
+                db.close();
                 // At 20 rows the lowest tradeId is deleted before the insert.
                 if (i < 20)
                 {
-                    insertRecord(paramTradeInfo);
+                    insertRecord(tradeInfo);
                 }
                 else
                 {
-                    SQLiteDatabase localSQLiteDatabase2 = this.dbHelper.getWritableDatabase();
-                    Cursor localCursor2 = localSQLiteDatabase2.rawQuery(
+                    SQLiteDatabase writableDb = this.dbHelper.getWritableDatabase();
+                    Cursor oldestFirst = writableDb.rawQuery(
                             "select tradeId from record order by tradeId",
                             null);
-                    localCursor2.moveToFirst();
-                    int j = localCursor2.getInt(localCursor2.getColumnIndex("tradeId"));
-                    localCursor2.close();
-                    localSQLiteDatabase2.execSQL("delete from record where tradeId =?",
+                    oldestFirst.moveToFirst();
+                    int j = oldestFirst.getInt(oldestFirst.getColumnIndex("tradeId"));
+                    oldestFirst.close();
+                    writableDb.execSQL("delete from record where tradeId =?",
                             new String[]{String.valueOf(j)});
-                    localSQLiteDatabase2.close();
-                    insertRecord(paramTradeInfo);
+                    writableDb.close();
+                    insertRecord(tradeInfo);
                 }
             }
             else
             {
-                deleteRecord(paramTradeInfo.getAccNumberText());
-                insertRecord(paramTradeInfo);
+                deleteRecord(tradeInfo.getAccNumberText());
+                insertRecord(tradeInfo);
             }
         }
         catch (Exception e)
@@ -198,46 +198,46 @@ public final class BrokerRecordDao
     /**
      * Reads only the first row for the account. Returns null when there is no row or on any error.
      */
-    public final TradeInfo findRecord(String paramString)
+    public final TradeInfo findRecord(String accNumber)
     {
         TradeInfo result = null;
-        SQLiteDatabase localSQLiteDatabase = dbHelper.getReadableDatabase();
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         try
         {
-            Cursor localCursor = localSQLiteDatabase.rawQuery("select * from record where accNumber=?", new String[]{paramString});
-            if (localCursor.moveToFirst())
+            Cursor cursor = db.rawQuery("select * from record where accNumber=?", new String[]{accNumber});
+            if (cursor.moveToFirst())
             {
                 result = new TradeInfo();
-                result.setBrokerId(localCursor.getString(localCursor.getColumnIndex("brokerId")));
-                result.setBrokerName(localCursor.getString(localCursor.getColumnIndex("brokerName")));
-                result.setAccountText(localCursor.getString(localCursor.getColumnIndex("accNumber")));
-                result.setAccType(localCursor.getString(localCursor.getColumnIndex("accType")));
-                result.setSelectAccType(localCursor.getString(localCursor.getColumnIndex("selectAccType")));
-                result.setDepartmentId(localCursor.getString(localCursor.getColumnIndex("departmentId")));
-                result.setAccNameViewType(localCursor.getInt(localCursor.getColumnIndex("accNameViewType")));
-                result.setAccIndex(localCursor.getInt(localCursor.getColumnIndex("accPwdType")));
-                result.setAccStatus(localCursor.getInt(localCursor.getColumnIndex("commPwdType")));
-                result.setAddInfoData(localCursor.getString(localCursor.getColumnIndex("addInfoData")));
+                result.setBrokerId(cursor.getString(cursor.getColumnIndex("brokerId")));
+                result.setBrokerName(cursor.getString(cursor.getColumnIndex("brokerName")));
+                result.setAccountText(cursor.getString(cursor.getColumnIndex("accNumber")));
+                result.setAccType(cursor.getString(cursor.getColumnIndex("accType")));
+                result.setSelectAccType(cursor.getString(cursor.getColumnIndex("selectAccType")));
+                result.setDepartmentId(cursor.getString(cursor.getColumnIndex("departmentId")));
+                result.setAccNameViewType(cursor.getInt(cursor.getColumnIndex("accNameViewType")));
+                result.setAccIndex(cursor.getInt(cursor.getColumnIndex("accPwdType")));
+                result.setAccStatus(cursor.getInt(cursor.getColumnIndex("commPwdType")));
+                result.setAddInfoData(cursor.getString(cursor.getColumnIndex("addInfoData")));
                 // deaultAccType must hold byte-parsable text. Otherwise the exception makes the
                 // result null.
-                result.setDefaultAccType(Byte.parseByte(localCursor.getString(localCursor.getColumnIndex("deaultAccType"))));
-                result.setIsAccType(localCursor.getInt(localCursor.getColumnIndex("isAccType")));
-                result.setIsArea(localCursor.getInt(localCursor.getColumnIndex("isArea")));
-                result.setIsDepart(localCursor.getInt(localCursor.getColumnIndex("isDepart")));
-                result.setIsImsi(localCursor.getInt(localCursor.getColumnIndex("isImsi")));
-                result.setIsLoginInfo(localCursor.getInt(localCursor.getColumnIndex("isLoginInfo")));
-                result.setIsLoginType(localCursor.getInt(localCursor.getColumnIndex("isLoginType")));
-                result.setIsMerDownLoad(localCursor.getInt(localCursor.getColumnIndex("isMerDownLoad")));
+                result.setDefaultAccType(Byte.parseByte(cursor.getString(cursor.getColumnIndex("deaultAccType"))));
+                result.setIsAccType(cursor.getInt(cursor.getColumnIndex("isAccType")));
+                result.setIsArea(cursor.getInt(cursor.getColumnIndex("isArea")));
+                result.setIsDepart(cursor.getInt(cursor.getColumnIndex("isDepart")));
+                result.setIsImsi(cursor.getInt(cursor.getColumnIndex("isImsi")));
+                result.setIsLoginInfo(cursor.getInt(cursor.getColumnIndex("isLoginInfo")));
+                result.setIsLoginType(cursor.getInt(cursor.getColumnIndex("isLoginType")));
+                result.setIsMerDownLoad(cursor.getInt(cursor.getColumnIndex("isMerDownLoad")));
                 // isSign is read as text, and anything but "true" in any case gives false.
-                result.setIsSign(Boolean.parseBoolean(localCursor.getString(localCursor.getColumnIndex("isSign"))));
-                result.setIsTranfer(localCursor.getInt(localCursor.getColumnIndex("isTranfer")));
-                result.setKey(localCursor.getString(localCursor.getColumnIndex("key")));
-                result.setTelephoneList(localCursor.getString(localCursor.getColumnIndex("telephoneList")));
-                result.setDepartmentName(localCursor.getString(localCursor.getColumnIndex("departmentName")));
-                result.setQsSpash(localCursor.getString(localCursor.getColumnIndex("qsSpash")));
+                result.setIsSign(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("isSign"))));
+                result.setIsTranfer(cursor.getInt(cursor.getColumnIndex("isTranfer")));
+                result.setKey(cursor.getString(cursor.getColumnIndex("key")));
+                result.setTelephoneList(cursor.getString(cursor.getColumnIndex("telephoneList")));
+                result.setDepartmentName(cursor.getString(cursor.getColumnIndex("departmentName")));
+                result.setQsSpash(cursor.getString(cursor.getColumnIndex("qsSpash")));
             }
-            localCursor.close();
-            localSQLiteDatabase.close();
+            cursor.close();
+            db.close();
         }
         catch (Exception e)
         {
