@@ -143,20 +143,20 @@ public final class StockData {
       String result;
       if (threeDecimals) {
          if (price >= 0) {
-            result = String.valueOf(String.valueOf(price / 1000)) + '.' + CommonUtil.padNumber(price % 1000, 3);
+            result = String.valueOf(price / 1000) + '.' + CommonUtil.padNumber(price % 1000, 3);
          } else {
             result = String.valueOf('-') + String.valueOf(-price / 1000) + '.' + CommonUtil.padNumber(-price % 1000, 3);
          }
       } else if (isFundCode((long)code)) {
          if (price >= 0) {
-            result = String.valueOf(String.valueOf(price / 10)) + '.' + CommonUtil.padNumber(price % 10, 1);
+            result = String.valueOf(price / 10) + '.' + CommonUtil.padNumber(price % 10, 1);
          } else {
             result = String.valueOf('-') + String.valueOf(-price / 10) + '.' + CommonUtil.padNumber(-price % 10, 1);
          }
       } else if (price >= 0) {
          // Adds 5 so dropping the third decimal rounds half up, e.g. 12345 shows as 12.35.
          price += 5;
-         result = String.valueOf(String.valueOf(price / 1000)) + '.' + CommonUtil.padNumber(price % 1000 / 10, 2);
+         result = String.valueOf(price / 1000) + '.' + CommonUtil.padNumber(price % 1000 / 10, 2);
       } else {
          // Negates first so rounding is applied to the magnitude and the sign is written
          // separately.
@@ -264,7 +264,7 @@ public final class StockData {
    }
 
    public static String formatRatio(int value, int code) {
-      return usesThreeDecimals(code) ? (value >= 0 ? String.valueOf(String.valueOf(value / 1000)) + '.' + CommonUtil.padNumber(value % 1000, 3) : String.valueOf('-') + String.valueOf(-value / 1000) + '.' + CommonUtil.padNumber(-value % 1000, 3)) : (value >= 0 ? String.valueOf(String.valueOf(value / 10000)) + '.' + CommonUtil.padNumber(value % 10000, 4) : String.valueOf('-') + String.valueOf(-value / 10000) + '.' + CommonUtil.padNumber(-value % 10000, 4));
+      return usesThreeDecimals(code) ? (value >= 0 ? String.valueOf(value / 1000) + '.' + CommonUtil.padNumber(value % 1000, 3) : String.valueOf('-') + String.valueOf(-value / 1000) + '.' + CommonUtil.padNumber(-value % 1000, 3)) : (value >= 0 ? String.valueOf(value / 10000) + '.' + CommonUtil.padNumber(value % 10000, 4) : String.valueOf('-') + String.valueOf(-value / 10000) + '.' + CommonUtil.padNumber(-value % 10000, 4));
    }
 
    public static void updateVersion(int date) {
@@ -292,9 +292,9 @@ public final class StockData {
 
    public static String formatThreeDecimals(int value, int code) {
       if (usesThreeDecimals(code)) {
-         return value >= 0 ? String.valueOf(String.valueOf(value / 1000)) + '.' + CommonUtil.padNumber(value % 1000, 3) : String.valueOf('-') + String.valueOf(-value / 1000) + '.' + CommonUtil.padNumber(-value % 1000, 3);
+         return value >= 0 ? String.valueOf(value / 1000) + '.' + CommonUtil.padNumber(value % 1000, 3) : String.valueOf('-') + String.valueOf(-value / 1000) + '.' + CommonUtil.padNumber(-value % 1000, 3);
       } else {
-         return value >= 0 ? String.valueOf(String.valueOf(value / 1000)) + '.' + CommonUtil.padNumber(value % 1000, 3) : String.valueOf('-') + String.valueOf(-value / 1000) + '.' + CommonUtil.padNumber(-value % 1000, 3);
+         return value >= 0 ? String.valueOf(value / 1000) + '.' + CommonUtil.padNumber(value % 1000, 3) : String.valueOf('-') + String.valueOf(-value / 1000) + '.' + CommonUtil.padNumber(-value % 1000, 3);
       }
    }
 
@@ -303,7 +303,7 @@ public final class StockData {
    }
 
    public static String formatTwoDecimals(int value, int code) {
-      return usesThreeDecimals(code) ? (value >= 0 ? String.valueOf(String.valueOf(value / 100)) + '.' + CommonUtil.padNumber(value % 100, 2) : String.valueOf('-') + String.valueOf(-value / 100) + '.' + CommonUtil.padNumber(-value % 100, 2)) : (value >= 0 ? String.valueOf(String.valueOf(value / 100)) + '.' + CommonUtil.padNumber(value % 100, 2) : String.valueOf('-') + String.valueOf(-value / 100) + '.' + CommonUtil.padNumber(-value % 100, 2));
+      return usesThreeDecimals(code) ? (value >= 0 ? String.valueOf(value / 100) + '.' + CommonUtil.padNumber(value % 100, 2) : String.valueOf('-') + String.valueOf(-value / 100) + '.' + CommonUtil.padNumber(-value % 100, 2)) : (value >= 0 ? String.valueOf(value / 100) + '.' + CommonUtil.padNumber(value % 100, 2) : String.valueOf('-') + String.valueOf(-value / 100) + '.' + CommonUtil.padNumber(-value % 100, 2));
    }
 
    private static boolean usesThreeDecimals(int code) {

@@ -171,7 +171,7 @@ public final class QuoteCell {
             text = new StringBuilder(this.value < 0L ? "-" : "").append(String.valueOf(Math.abs(this.value) / 100)).append('.').append(CommonUtil.padNumber((int) (Math.abs(this.value) % 100), 2)).toString();
         } else if (this.column == 1000) {
             // Value is a yyyymmdd number: 20240105 becomes "2024-01-05".
-            text = new StringBuilder(String.valueOf(String.valueOf(this.value / 10000))).append('-').append(CommonUtil.padNumber((((int) this.value) % 10000) / 100, 2)).append('-').append(CommonUtil.padNumber(((int) this.value) % 100, 2)).toString();
+            text = new StringBuilder(String.valueOf(this.value / 10000)).append('-').append(CommonUtil.padNumber((((int) this.value) % 10000) / 100, 2)).append('-').append(CommonUtil.padNumber(((int) this.value) % 100, 2)).toString();
         } else if (this.column == 1006 || this.column == 1007 || this.column == 1008) {
             long amount = this.value;
             int flags = this.style;
@@ -214,7 +214,7 @@ public final class QuoteCell {
             if (this.value >= 0) {
                 // Value is in thousandths, rounded to two decimals: 12345 becomes "12.35". A
                 // remainder of 995 or more carries into the whole part.
-                text = new StringBuilder(String.valueOf(String.valueOf((this.value + 5) / 1000))).append('.').append(CommonUtil.padNumber((int) (((this.value + 5) % 1000) / 10), 2)).toString();
+                text = new StringBuilder(String.valueOf((this.value + 5) / 1000)).append('.').append(CommonUtil.padNumber((int) (((this.value + 5) % 1000) / 10), 2)).toString();
             } else {
                 text = new StringBuilder(String.valueOf('-')).append(String.valueOf((-this.value + 5) / 1000)).append('.').append(CommonUtil.padNumber((int) (((-this.value + 5) % 1000) / 10), 2)).toString();
             }
@@ -254,7 +254,7 @@ public final class QuoteCell {
                 String prefix = amount != 0 && this.value < 0L ? "-" : sign;
                 text = new StringBuilder(String.valueOf(prefix)).append(String.valueOf(amount / 10)).append('.').append(CommonUtil.padNumber(amount % 10, 1)).toString();
             } else {
-                text = new StringBuilder(String.valueOf(String.valueOf(amount / 10))).append('.').append(CommonUtil.padNumber(amount % 10, 1)).toString();
+                text = new StringBuilder(String.valueOf(amount / 10)).append('.').append(CommonUtil.padNumber(amount % 10, 1)).toString();
             }
         } else {
             // Any column not listed shows "---".
