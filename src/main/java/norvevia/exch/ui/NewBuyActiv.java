@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
@@ -12,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -386,10 +388,9 @@ public class NewBuyActiv extends Activity implements
 						// vector built above.
 						if (vector.size() > 0 && vector.size() % 3 == 0) {
 							HashMap hashmap = new HashMap();
-							// Configuration orientation 1 is portrait and 2 is landscape. The
-							// depth fields are filled in both.
-							if (getResources().getConfiguration().orientation == 1
-									|| getResources().getConfiguration().orientation == 2) {
+							// The depth fields are filled in both orientations.
+							if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+									|| getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 								// Triples 0..4 are the ask levels and go to depth0..depth4 in the
 								// same order.
 								for (int j = 0; j <= 4; j++) {
@@ -693,8 +694,8 @@ public class NewBuyActiv extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Value 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
-		requestWindowFeature(1);
+		// Window.FEATURE_NO_TITLE has to be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.newbuysell_main2);
 		Button button = (Button) findViewById(R.id.code_sell_btn);
 		button.setOnClickListener(this);

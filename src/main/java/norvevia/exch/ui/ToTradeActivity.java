@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.content.res.Configuration;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -101,8 +102,8 @@ public class ToTradeActivity extends Activity implements View.OnClickListener,
 			String strRight = "";
 
 			sliptLineData = new Vector();
-			if (this.getResources().getConfiguration().orientation == 1
-					|| this.getResources().getConfiguration().orientation == 2) {
+			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+					|| this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 				int sizeResult = stkTickInfos.size();
 				int headerSize = headers.size();
