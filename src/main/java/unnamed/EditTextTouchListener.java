@@ -21,7 +21,7 @@ public final class EditTextTouchListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN, so each press is handled once and not again on move or release.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.textInput.requestFocus();
             // Both date fields open the same picker, which writes the chosen date into the view
             // that was touched.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -669,15 +670,15 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
             int popupX = location[0] - (scaledWidth - width) / 2;
             int popupY = location[1];
             // Action 0 is ACTION_DOWN and action 1 is ACTION_UP.
-            if(event.getAction() == 0) {
+            if(event.getAction() == MotionEvent.ACTION_DOWN) {
                LinearLayout previewLayout = new LinearLayout(this.context);
                previewLayout.setLayoutParams(new ViewGroup.LayoutParams(scaledWidth, scaledHeight));
-               previewLayout.setGravity(17);
+               previewLayout.setGravity(Gravity.CENTER);
                Button previewButton = new Button(this.context);
                this.styleKeyButton(previewButton);
                previewButton.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                previewButton.setTypeface(Typeface.DEFAULT_BOLD);
-               previewButton.setGravity(17);
+               previewButton.setGravity(Gravity.CENTER);
                previewButton.setTextSize(2, previewTextSize);
                previewButton.setText(button.getText().toString());
                previewButton.setBackgroundResource(R.drawable.kb_key_preview_bg);

@@ -1000,8 +1000,8 @@ public class CStock extends Activity {
 			// The KeyEvent codes cover digits 0–9 (7–16), letters A–Z (29–54), DEL (67), CLEAR
 			// (28) and ENTER (66). Code 23, DPAD_CENTER, is already handled by its own case above.
 			// Any other key falls through to the default handling.
-			if ((keyCode >= 7 && keyCode <= 16) || (keyCode >= 29 && keyCode <= 54) || keyCode == 67
-					|| keyCode == 28 || keyCode == 66 || keyCode == 23) {
+			if ((keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) || (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) || keyCode == KeyEvent.KEYCODE_DEL
+					|| keyCode == KeyEvent.KEYCODE_CLEAR || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				if (BlockManager.instance.currentBlock != null)
 					BlockManager.instance.currentBlock.onKey(keyCode, event);
 			} else

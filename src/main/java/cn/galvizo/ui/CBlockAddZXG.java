@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -139,7 +140,7 @@ public class CBlockAddZXG extends CBlock {
 			android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
 					-1, -1);
 			searchBlock.setLayoutParams(layoutParams);
-			searchBlock.setOrientation(1);
+			searchBlock.setOrientation(LinearLayout.VERTICAL);
 			searchBlock.addBlock = this;
 			searchDialog2 = (new android.app.AlertDialog.Builder(
 					CStock.instance)).setTitle("添加自选").setView(searchBlock)

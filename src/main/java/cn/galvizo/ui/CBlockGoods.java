@@ -8,6 +8,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -548,7 +549,7 @@ public class CBlockGoods extends CBlock {
 				upParams.weight = 1.5F;
 				upLayout.setLayoutParams(upParams);
 				pageUpView = (TextView) upLayout.findViewById(R.id.goods_page_up);
-				pageUpView.setGravity(5);
+				pageUpView.setGravity(Gravity.RIGHT);
 				pageUpView.setText("\u4E0A\u7FFB");
 				pageUpView.setTextSize(19F);
 			}
@@ -565,7 +566,7 @@ public class CBlockGoods extends CBlock {
 				downLayout.setLayoutParams(downParams);
 				pageDownView = (TextView) downLayout
 						.findViewById(R.id.goods_page_down);
-				pageDownView.setGravity(3);
+				pageDownView.setGravity(Gravity.LEFT);
 				pageDownView.setText("\u4E0B\u7FFB");
 				pageDownView.setTextSize(19F);
 			}
@@ -588,7 +589,7 @@ public class CBlockGoods extends CBlock {
 					subTitleView.setTextSize(15F);
 				else
 					subTitleView.setTextSize(19F);
-				subTitleView.setGravity(5);
+				subTitleView.setGravity(Gravity.RIGHT);
 			}
 			// A view that still has a parent cannot be added elsewhere; Android throws
 			// IllegalStateException. So the price view is detached before it is re-added to
@@ -607,8 +608,8 @@ public class CBlockGoods extends CBlock {
 					priceView.setTextSize(19F);
 				priceView.setTextColor(-1052673);
 			}
-			priceView.setGravity(3);
-			headLayout.setOrientation(0);
+			priceView.setGravity(Gravity.LEFT);
+			headLayout.setOrientation(LinearLayout.HORIZONTAL);
 			headLayout.removeView(priceView);
 			headLayout.addView(priceView);
 			headLayout.requestLayout();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -368,7 +369,7 @@ public class CBlockGrid extends CBlock
 				headerCell.setPadding(1, 5, 1, 5);
 				headerCell.setClickable(true);
 				headerCell.setTextSize(13.0F);
-				headerCell.setGravity(17);
+				headerCell.setGravity(Gravity.CENTER);
 				headerCell.setOnClickListener(new GridPopupClickListener(this, i - 1, headerCell));
 				headerLayout.addView(headerCell);
 			}
@@ -1427,7 +1428,7 @@ public class CBlockGrid extends CBlock
 		if (event == null) {
 			bHandled = true;
 		}
-		else if (keyCode == 4) {
+		else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (gridVisible)
 			{
 				toggleGridView(!gridVisible);
@@ -1447,15 +1448,15 @@ public class CBlockGrid extends CBlock
 				else
 					bHandled = false;
 			}
-		} else if (keyCode == 82)
+		} else if (keyCode == KeyEvent.KEYCODE_MENU)
 		{
 			toggleGridView(!gridVisible);
 			gridVisible = (!gridVisible);
 		}
-		else if (keyCode == 21)
+		else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
 		{
 			bHandled = scrollColumnLeft();
-		} else if (keyCode == 22)
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
 		{
 			bHandled = scrollColumnRight();
 		} else

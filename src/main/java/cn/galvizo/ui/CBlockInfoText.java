@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -53,19 +54,19 @@ public class CBlockInfoText extends CBlock {
 	nameView.setTextSize(CommonUtil.textSizeLarge - 2);
 	nameView.setTextColor(CommonUtil.colorYellow);
 	valueView = (TextView) findView(R.id.tv_info_right_title);
-	valueView.setGravity(5);
+	valueView.setGravity(Gravity.RIGHT);
 	valueView.setTextColor(CommonUtil.colorValue);
 	prevButton = (TextView) findView(R.id.tv_btn_prev);
 	if (prevButton != null) {
 	    prevButton.setTextSize(19F);
-	    prevButton.setGravity(17);
+	    prevButton.setGravity(Gravity.CENTER);
 	    prevButton.setTextColor(CommonUtil.colorYellow);
 	    prevButton.setOnClickListener(new InfoTextFirstClickListener(this));
 	}
 	nextButton = (TextView) findView(R.id.tv_btn_next);
 	if (nextButton != null) {
 	    nextButton.setTextSize(19F);
-	    nextButton.setGravity(17);
+	    nextButton.setGravity(Gravity.CENTER);
 	    nextButton.setTextColor(CommonUtil.colorYellow);
 	    nextButton.setOnClickListener(new InfoTextSecondClickListener(this));
 	}
@@ -368,7 +369,7 @@ public class CBlockInfoText extends CBlock {
 	subTitleView = subTitle;
 	if (subTitle != null) {
 	    subTitle.setTextSize(fontSize);
-	    subTitle.setGravity(17);
+	    subTitle.setGravity(Gravity.CENTER);
 	    subTitle.setText(title);
 	}
     }

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.View.MeasureSpec;
+import android.widget.LinearLayout;
 
 import cn.galvizo.CommonUtil;
 import cn.galvizo.NetworkThread;
@@ -596,7 +597,7 @@ public class CBlockJBM extends CBlockGoods {
             history.setDataType(this.dataModel.code);
          }
 
-         history.setOrientation(1);
+         history.setOrientation(LinearLayout.VERTICAL);
          history.onHide();
          history.setDataModel(this.dataModel);
          history.viewMode = 0;

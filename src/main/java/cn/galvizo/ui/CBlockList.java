@@ -550,7 +550,7 @@ protected final void showRefreshRateDialog()
   LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
   localLinearLayout1.setLayoutParams(localLayoutParams);
-  localLinearLayout1.setOrientation(1);
+  localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
 
   TextView localTextView = new TextView(getContext());
   LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);

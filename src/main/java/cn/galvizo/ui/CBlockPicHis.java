@@ -2396,7 +2396,7 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 
 		// Action 0 is down and 2 is move. Moves are only handled while an item is selected, and
 		// compact mode also treats the touch as a press.
-		if (motionevent.getAction() == 2 || motionevent.getAction() == 0) {
+		if (motionevent.getAction() == MotionEvent.ACTION_MOVE || motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			if (selectedItem > 0)
 				flag = onTouchMove(motionevent.getX(), motionevent.getY());
 			if (compact)

@@ -144,7 +144,7 @@ public class CBlockRecommend extends CBlock {
             this.contentLayout = new LinearLayout(this.getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             this.contentLayout.setLayoutParams(params);
-            this.contentLayout.setOrientation(1);
+            this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         }
 
         if (this.scrollView == null) {
@@ -204,7 +204,7 @@ public class CBlockRecommend extends CBlock {
             this.buttonRow = new LinearLayout(this.getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             this.buttonRow.setLayoutParams(params);
-            this.buttonRow.setOrientation(0);
+            this.buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         }
     }
 
@@ -240,7 +240,7 @@ public class CBlockRecommend extends CBlock {
         // Everything is rebuilt from scratch, so views made in attach are detached and then
         // re-added in a fixed order.
         this.removeAllViews();
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         if (this.scrollView != null) {
             this.scrollView.removeAllViews();
             if (this.contentLayout != null) {

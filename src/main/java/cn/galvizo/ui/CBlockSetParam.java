@@ -59,7 +59,7 @@ public class CBlockSetParam extends CBlock {
 	}
 
 	private void initViews() {
-		setOrientation(1);
+		setOrientation(LinearLayout.VERTICAL);
 		this.loadingMessage = "";
 		// The cast assumes the view is created with an Activity context. If it is not, the cast
 		// throws before the null check is reached.

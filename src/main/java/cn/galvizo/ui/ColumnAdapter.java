@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -27,7 +28,7 @@ final class ColumnAdapter extends BaseExpandableListAdapter {
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, height);
         TextView textView = new TextView(this.activity);
         textView.setLayoutParams(params);
-        textView.setGravity(19);
+        textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         textView.setPadding(paddingLeft, 0, 0, 0);
         textView.setTextSize(textSize);
         textView.setTextColor(CommonUtil.colorWhite);

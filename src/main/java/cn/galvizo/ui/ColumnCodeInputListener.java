@@ -27,7 +27,7 @@ final class ColumnCodeInputListener implements View.OnClickListener {
     public final void onClick(View view) {
         String text = this.input.getEditText().getText().toString();
         if (text == null || text.equals("")) {
-            Toast.makeText(CStock.instance, "请输入6~999以内的数字", 1).show();
+            Toast.makeText(CStock.instance, "请输入6~999以内的数字", Toast.LENGTH_LONG).show();
             return;
         }
         int value = 0;
@@ -36,10 +36,10 @@ final class ColumnCodeInputListener implements View.OnClickListener {
             // made in the catch block is never shown.
             value = Integer.valueOf(text).intValue();
         } catch (Exception e) {
-            Toast.makeText(this.column.getContext(), "请输入6~999以内的数字", 1);
+            Toast.makeText(this.column.getContext(), "请输入6~999以内的数字", Toast.LENGTH_LONG);
         }
         if (value < 6 || value > 999) {
-            Toast.makeText(CStock.instance, "请输入6~999以内的数字", 1).show();
+            Toast.makeText(CStock.instance, "请输入6~999以内的数字", Toast.LENGTH_LONG).show();
             return;
         }
         // Only values inside the range reach this point, and the dialog stays open when the value

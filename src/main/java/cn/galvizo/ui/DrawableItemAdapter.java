@@ -2,6 +2,7 @@ package cn.galvizo.ui;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -63,7 +64,7 @@ public final class DrawableItemAdapter extends BaseAdapter {
             textview.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             textview.setTextColor(CommonUtil.colorWhite);
             // 17 is Gravity.CENTER, centring the icon above the label.
-            textview.setGravity(17);
+            textview.setGravity(Gravity.CENTER);
             textview.setTextSize(13F);
             textview.setText((String)hashmap.get("item_name"));
             Object obj = hashmap.get("item_listener");

@@ -2,6 +2,7 @@ package cn.galvizo.ui;
 
 import android.content.Context;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -60,7 +61,7 @@ public final class InfoTextAdapter extends BaseAdapter
             localTextView = new TextView(this.listInfo.getContext());
             localTextView.setTextColor(CommonUtil.colorLightRed);
             // Gravity 17 is CENTER.
-            localTextView.setGravity(17);
+            localTextView.setGravity(Gravity.CENTER);
             localTextView.setTextSize(CommonUtil.textSizeLarge);
             localTextView.setMaxLines(1);
             localTextView.setText(Html.fromHtml("<u style=\"border-bottom:4px solid #000;\">" + (String)localHashMap.get("item_name") + "</u>"));

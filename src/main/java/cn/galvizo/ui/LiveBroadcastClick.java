@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 /**
  * Opens a title view for the live broadcast section with code 300.
@@ -20,7 +21,7 @@ final class LiveBroadcastClick implements View.OnClickListener
         CBlockInfoTitle localCBlockInfoTitle = (CBlockInfoTitle)this.listInfo.createView(R.layout.cstock_infotitle);
         localCBlockInfoTitle.setup(this.listInfo.parentBlock, "股市直播", (short)300);
         // Orientation 1 is LinearLayout vertical.
-        localCBlockInfoTitle.setOrientation(1);
+        localCBlockInfoTitle.setOrientation(LinearLayout.VERTICAL);
         CBlockListInfo.applyTheme(localCBlockInfoTitle);
         // Marks the clicked tab as selected only after the new view is shown.
         this.listInfo.subTitleBar.selectItem(paramView);

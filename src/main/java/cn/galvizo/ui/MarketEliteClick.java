@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 /**
  * Opens a title view for the market elite section with code 400.
@@ -27,7 +28,7 @@ final class MarketEliteClick implements View.OnClickListener
             localCBlockInfoTitle.cancelled = true;
             localCBlockInfoTitle.loadingFlag = false;
         }
-        localCBlockInfoTitle.setOrientation(1);
+        localCBlockInfoTitle.setOrientation(LinearLayout.VERTICAL);
         CBlockListInfo.applyTheme(localCBlockInfoTitle);
         this.listInfo.subTitleBar.selectItem(paramView);
     }

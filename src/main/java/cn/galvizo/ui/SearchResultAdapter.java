@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -64,11 +65,11 @@ public final class SearchResultAdapter extends SimpleAdapter {
         }
         TextView textView = (TextView) itemView.findViewById(R.id.csearch_history_code);
         // Gravity 3 is LEFT and gravity 5 is RIGHT, so the code sits left and the name sits right.
-        textView.setGravity(3);
+        textView.setGravity(Gravity.LEFT);
         textView.setTextColor(CommonUtil.colorWhite);
         textView.setTextSize(CommonUtil.textSizeLarge);
         TextView textView2 = (TextView) itemView.findViewById(R.id.csearch_history_name);
-        textView2.setGravity(5);
+        textView2.setGravity(Gravity.RIGHT);
         textView2.setTextSize(CommonUtil.textSizeLarge);
         textView2.setTextColor(CommonUtil.nameTextColor);
         return itemView;

@@ -40,13 +40,13 @@ final class SmsSendListener implements DialogInterface.OnClickListener {
 			String s1 = "A至" + s;
 
 			Toast.makeText(this.block.getContext(),
-					"已发送短信：" + s1, 1).show();
+					"已发送短信：" + s1, Toast.LENGTH_LONG).show();
 
 		} catch (Exception exception) {
 
 			String s2 = "短信发送失败";
 
-			Toast.makeText(this.block.getContext(), s2, 1)
+			Toast.makeText(this.block.getContext(), s2, Toast.LENGTH_LONG)
 					.show();
 
 		}

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -35,7 +36,7 @@ final class TradeColumnExpandableAdapter extends BaseExpandableListAdapter
 		TextView localTextView = new TextView(this.activity);
 		localTextView.setLayoutParams(localLayoutParams);
 		// 19 is Gravity.LEFT | CENTER_VERTICAL, and the padding is on the left only.
-		localTextView.setGravity(19);
+		localTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		localTextView.setPadding(paramInt3, 0, 0, 0);
 		localTextView.setTextSize(paramInt1);
 		localTextView.setTextColor(CommonUtil.colorWhite);

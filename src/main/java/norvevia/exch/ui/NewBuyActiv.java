@@ -923,20 +923,20 @@ public class NewBuyActiv extends Activity implements
 		if ("buytag".equals(s)) {
 			frameActivity.currentActivity = instance;
 			frameActivity.instance.backButton.setText("\u4E0B\u5355");
-			frameActivity.instance.refreshButton.setVisibility(0);
-			frameActivity.instance.backButton.setVisibility(0);
+			frameActivity.instance.refreshButton.setVisibility(View.VISIBLE);
+			frameActivity.instance.backButton.setVisibility(View.VISIBLE);
 			clearForm();
 		} else if ("selltag".equals(s)) {
 			frameActivity.currentActivity = NewSellActiv.instance;
 			frameActivity.instance.backButton.setText("\u4E0B\u5355");
-			frameActivity.instance.refreshButton.setVisibility(0);
-			frameActivity.instance.backButton.setVisibility(0);
+			frameActivity.instance.refreshButton.setVisibility(View.VISIBLE);
+			frameActivity.instance.backButton.setVisibility(View.VISIBLE);
 			NewSellActiv.instance.resetForm();
 		} else if ("chedantag".equals(s)) {
 			frameActivity.currentActivity = TodayEntrust.instance;
 			frameActivity.instance.refreshButton.setText("");
-			frameActivity.instance.refreshButton.setVisibility(0);
-			frameActivity.instance.backButton.setVisibility(4);
+			frameActivity.instance.refreshButton.setVisibility(View.VISIBLE);
+			frameActivity.instance.backButton.setVisibility(View.INVISIBLE);
 			if (TodayEntrust.instance != null)
 				(TodayEntrust.instance).queryEntrust();
 		}
