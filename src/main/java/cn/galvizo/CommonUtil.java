@@ -116,13 +116,13 @@ public final class CommonUtil {
 	public static int fontSize = 10;
 
 	public static int minIndex = 0;
-	public static int indexLimitLow = 19;
-	public static int indexLimitHigh = 20;
-	public static int defaultIndex = 21;
-	public static int lastIndex = 22;
+	public static int keyUp = 19;
+	public static int keyDown = 20;
+	public static int keyLeft = 21;
+	public static int keyRight = 22;
 	public static int offsetStep = -5;
-	public static int indexAfterLast = 23;
-	public static int zoomLevel = 4;
+	public static int keyOk = 23;
+	public static int keyBack = 4;
 	public static int offsetBack = -8;
 
 	public static String[] marketNames = { "沪深Ａ股", "上证Ａ股", "上证Ｂ股", "深证Ａ股",
@@ -697,13 +697,13 @@ public final class CommonUtil {
 		}
 
 		minIndex = 0;
-		indexLimitLow = 19;
-		indexLimitHigh = 20;
-		defaultIndex = 21;
-		lastIndex = 22;
+		keyUp = 19;
+		keyDown = 20;
+		keyLeft = 21;
+		keyRight = 22;
 		offsetStep = -5;
-		indexAfterLast = 23;
-		zoomLevel = 4;
+		keyOk = 23;
+		keyBack = 4;
 		offsetBack = -8;
 	}
 

@@ -382,17 +382,17 @@ public class CStock extends Activity {
 						String version = reader.readString();
 						if(version.equals("x")) {
 							if (reader.available() > 0)
-								CommonUtil.indexAfterLast = reader.readInt();
+								CommonUtil.keyOk = reader.readInt();
 							if (reader.available() > 0)
-								CommonUtil.zoomLevel= reader.readInt();
+								CommonUtil.keyBack= reader.readInt();
 							if (reader.available() > 0)
-								CommonUtil.indexLimitLow = reader.readInt();
+								CommonUtil.keyUp = reader.readInt();
 							if (reader.available() > 0)
-								CommonUtil.indexLimitHigh = reader.readInt();
+								CommonUtil.keyDown = reader.readInt();
 							if (reader.available() > 0)
-								CommonUtil.defaultIndex = reader.readInt();
+								CommonUtil.keyLeft = reader.readInt();
 							if (reader.available() > 0)
-								CommonUtil.lastIndex = reader.readInt();
+								CommonUtil.keyRight = reader.readInt();
 							if (reader.available() > 0)
 								CommonUtil.offsetStep = reader.readInt();
 							if (reader.available() > 0)
@@ -404,17 +404,17 @@ public class CStock extends Activity {
 							if (reader.available() > 0)
 								CommonUtil.offsetStep = reader.readInt();
 							if (reader.available() > 0)
-								CommonUtil.lastIndex = reader.readInt();
+								CommonUtil.keyRight = reader.readInt();
 							if (reader.available() > 0)
-								CommonUtil.defaultIndex = reader.readInt();
+								CommonUtil.keyLeft = reader.readInt();
 							if (reader.available() > 0)
-								CommonUtil.indexLimitHigh = reader.readInt();
+								CommonUtil.keyDown = reader.readInt();
 							if (reader.available() > 0)
-								CommonUtil.indexLimitLow = reader.readInt();
+								CommonUtil.keyUp = reader.readInt();
 							if (reader.available() > 0)
-								CommonUtil.zoomLevel= reader.readInt();
+								CommonUtil.keyBack= reader.readInt();
 							if (reader.available() > 0)
-								CommonUtil.indexAfterLast = reader.readInt();
+								CommonUtil.keyOk = reader.readInt();
 						}
 						// A nonzero minIndex is one of the two conditions saveKeysAndSets needs
 						// before it writes "Keys" back.
@@ -786,12 +786,12 @@ public class CStock extends Activity {
 				writer.write("Keys");
 				writer.write(4 + writer.getBytes().length);
 				writer.write("x");
-				writer.write(CommonUtil.indexAfterLast);
-				writer.write(CommonUtil.zoomLevel);
-				writer.write(CommonUtil.indexLimitLow);
-				writer.write(CommonUtil.indexLimitHigh);
-				writer.write(CommonUtil.defaultIndex);
-				writer.write(CommonUtil.lastIndex);
+				writer.write(CommonUtil.keyOk);
+				writer.write(CommonUtil.keyBack);
+				writer.write(CommonUtil.keyUp);
+				writer.write(CommonUtil.keyDown);
+				writer.write(CommonUtil.keyLeft);
+				writer.write(CommonUtil.keyRight);
 				writer.write(CommonUtil.offsetStep);
 				writer.write(CommonUtil.offsetBack);
 				writer.stream.close();

@@ -530,9 +530,9 @@ public class CBlockJBM extends CBlockGoods {
 
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // Key 42 or CommonUtil.indexAfterLast switches to the history chart; any other key goes to
+      // Key 42 or CommonUtil.keyOk switches to the history chart; any other key goes to
       // the superclass.
-      if(keyCode != CommonUtil.indexAfterLast && keyCode != 42) {
+      if(keyCode != CommonUtil.keyOk && keyCode != 42) {
          return super.onKeyDown(keyCode, event);
       } else {
          // Release the chain of blocks up to the enclosing grid, then show the history chart in its place.

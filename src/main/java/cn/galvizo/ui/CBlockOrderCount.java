@@ -430,7 +430,7 @@ public class CBlockOrderCount extends CBlockGoods{
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		boolean consumed = false;
 		// The shortcut key and key 42 go to openPicHis(10) and never reach the parent.
-		if (keyCode != CommonUtil.indexAfterLast && keyCode != 42) {
+		if (keyCode != CommonUtil.keyOk && keyCode != 42) {
 			consumed = super.onKeyDown(keyCode, msg);
 		} else {
 			openPicHis((byte) 10);

@@ -165,9 +165,9 @@ public class CBlockPic extends CBlockGoods {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only these keys move or clear the crosshair; any other key, or a key that leaves
 		// selectedItem unchanged, falls through to the base handler.
-		if (keyCode == CommonUtil.defaultIndex || keyCode == CommonUtil.lastIndex
-			 || keyCode == CommonUtil.indexLimitLow || keyCode == CommonUtil.indexLimitHigh 
-			 || keyCode==CommonUtil.zoomLevel || keyCode == KeyEvent.KEYCODE_G) {
+		if (keyCode == CommonUtil.keyLeft || keyCode == CommonUtil.keyRight
+			 || keyCode == CommonUtil.keyUp || keyCode == CommonUtil.keyDown 
+			 || keyCode==CommonUtil.keyBack || keyCode == KeyEvent.KEYCODE_G) {
 			int iItemCount = getItemCount();
 			if (iItemCount > 0) {
 				// The crosshair is kept within the last chartWidth items, the ones that fit on
@@ -175,21 +175,21 @@ public class CBlockPic extends CBlockGoods {
 				int minIndex = iItemCount - chartWidth;
 				if (minIndex < 0) minIndex = 0;
 				float lastSelectedItem = selectedItem;
-				if (keyCode==CommonUtil.zoomLevel || keyCode == KeyEvent.KEYCODE_G) { // 关闭十字线
+				if (keyCode==CommonUtil.keyBack || keyCode == KeyEvent.KEYCODE_G) { // 关闭十字线
 					selectedItem = -1;
-				} else if (keyCode == CommonUtil.defaultIndex) { // 左移动十字丝
+				} else if (keyCode == CommonUtil.keyLeft) { // 左移动十字丝
 					// Stepping left past the first visible item wraps to the last item.
 					if (selectedItem <= minIndex)
 						selectedItem = iItemCount - 1;
 					else
 						selectedItem--;
 				} else if (selectedItem >= minIndex){
-					if (keyCode == CommonUtil.indexLimitLow) {
+					if (keyCode == CommonUtil.keyUp) {
 						// A page jump is a quarter of the chart width, clamped to the visible
 						// range rather than wrapping.
 						selectedItem -= chartWidth/4;
 						if (selectedItem < minIndex) selectedItem = minIndex;
-					} else if (keyCode == CommonUtil.indexLimitHigh) {
+					} else if (keyCode == CommonUtil.keyDown) {
 						selectedItem += chartWidth/4;
 						if (selectedItem >= iItemCount) selectedItem = iItemCount - 1;
 					} else {

@@ -972,7 +972,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 				y > originValue/4 && y < originValue * 13 / 16) {
 			float quoteX2 = labelWidth2 + quoteX1;
 			if (x > quoteX1 && x < quoteX2)
-				onKeyDown(CommonUtil.indexAfterLast, null);
+				onKeyDown(CommonUtil.keyOk, null);
 			return true;
 		}
 		// xToIndex is relative to the visible window, so startIndex turns it into a list index.
@@ -2016,7 +2016,7 @@ public class CBlockPicCur extends CBlockPic implements ApplyCallback {
 	public boolean onKeyDown(int key, KeyEvent event) {
 		// Back or key 42 returns to page 2. In label mode with a mode button, the button is
 		// clicked instead to leave label mode.
-		if (key == CommonUtil.indexAfterLast || key == 42) {
+		if (key == CommonUtil.keyOk || key == 42) {
 			CommonUtil.isSupported();
 			if (dataModel != null && dataModel.isSpecialMarket()) {
 				openPicHis((byte)2);

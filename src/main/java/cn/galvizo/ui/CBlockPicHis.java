@@ -869,19 +869,19 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 				float leftX = edgeX - (float) bitmap.getWidth();
 
 				if (f > leftX && f < edgeX) {
-					onKeyDown(CommonUtil.indexAfterLast, null);
+					onKeyDown(CommonUtil.keyOk, null);
 				}
 
 				Bitmap bitmap1 = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.pic_his_zoom_out);
 				float smllX = leftX - paint.measureText("小") - 12F - (float) bitmap1.getWidth();
 				if (f > smllX && f < leftX) {
-					onKeyDown(CommonUtil.indexLimitHigh, null);
+					onKeyDown(CommonUtil.keyDown, null);
 				}
 
 				Bitmap bitmap2 = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.pic_his_zoom_in);
 				float bigX = smllX - paint.measureText("大") - 12F - (float) bitmap2.getWidth();
 				if (f > bigX && f < smllX) {
-					onKeyDown(CommonUtil.indexLimitLow, null);
+					onKeyDown(CommonUtil.keyUp, null);
 				}
 				return true;
 			}
@@ -1605,17 +1605,17 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 			if (f > rightX && f < labelWidth + rightX && f1 > originValue / 4.0F && f1 < originValue * 13.0F / 16.0F) {
 				float edgeX = labelWidth + rightX;
 				if (f > rightX && f < edgeX) {
-					onKeyDown(CommonUtil.indexAfterLast, null);
+					onKeyDown(CommonUtil.keyOk, null);
 				}
 				paint.setTextSize(CommonUtil.textSizeLarge);
 				Bitmap bitmap = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.pic_his_zoom_out);
 				float smllX = rightX - paint.measureText("缩小") - 7.0F - bitmap.getWidth();
 				if (f > smllX && f < rightX) {
-					onKeyDown(CommonUtil.indexLimitHigh, null);
+					onKeyDown(CommonUtil.keyDown, null);
 				}
 				Bitmap bitmap1 = BitmapFactory.decodeResource(CStock.instance.getResources(), R.drawable.pic_his_zoom_in);
 				if (f > smllX - paint.measureText("缩小") - 7.0F - bitmap1.getWidth() && f < smllX) {
-					onKeyDown(CommonUtil.indexLimitLow, null);
+					onKeyDown(CommonUtil.keyUp, null);
 				}
 				return true;
 			}
@@ -2339,27 +2339,27 @@ public class CBlockPicHis extends CBlockPic implements ApplyCallback {
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
 		boolean flag;
 
-		if (i == CommonUtil.indexAfterLast || i == 42) {
+		if (i == CommonUtil.keyOk || i == 42) {
 			CommonUtil.isSupported();
 			if (dataModel != null && (dataModel.isSpecialMarket() || StockData.isFundCode(dataModel.code)))
 				showPicCur(false);
 			else
 				showPicCur(true);
 			flag = true;
-		} else if ((i == CommonUtil.indexLimitLow || i == CommonUtil.indexLimitHigh)
+		} else if ((i == CommonUtil.keyUp || i == CommonUtil.keyDown)
 				&& selectedItem < 0) {
 			// Zoom steps through bar spacings 2, 4, 6 and 10 pixels, and it only works when
 			// nothing is selected. Only shrinking the spacing below the smallest value loaded so
 			// far triggers a reload, because more bars then fit than have been fetched.
 			int j = barSpacing;
-			if (i == CommonUtil.indexLimitLow) {
+			if (i == CommonUtil.keyUp) {
 				if (barSpacing == 2)
 					barSpacing = 4;
 				else if (barSpacing == 4)
 					barSpacing = 6;
 				else if (barSpacing == 6)
 					barSpacing = 10;
-			} else if (i == CommonUtil.indexLimitHigh) {
+			} else if (i == CommonUtil.keyDown) {
 				if (barSpacing == 10)
 					barSpacing = 6;
 				else if (barSpacing == 6)

@@ -618,7 +618,7 @@ public class CBlockQuote extends CBlockGoods
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if ((keyCode == CommonUtil.indexAfterLast) || (keyCode == 42))
+        if ((keyCode == CommonUtil.keyOk) || (keyCode == 42))
         {
             if (StockData.isFundCode(this.dataModel.code)) openKLine();
             else openPicCur();

@@ -746,7 +746,7 @@ public class CBlockQuoteL2 extends CBlockGoods{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if (keyCode == CommonUtil.indexAfterLast || keyCode == 42) {
+		if (keyCode == CommonUtil.keyOk || keyCode == 42) {
 			if(eighthItemView != null)
 				eighthItemView.performClick();
 			return true;

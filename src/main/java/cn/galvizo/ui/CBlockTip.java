@@ -420,7 +420,7 @@ public class CBlockTip extends CBlockGoods {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		if (keyCode == CommonUtil.indexAfterLast || keyCode == 42) {
+		if (keyCode == CommonUtil.keyOk || keyCode == 42) {
 			CommonUtil.isSupported();
 			if (tenthItemView != null)
 				tenthItemView.performClick();
