@@ -475,7 +475,7 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
             // as lowercase labels.
             this.uppercase = true;
             this.setupLetterLayout(this.uppercase);
-            this.letterLayout.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
+            this.letterLayout.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
             this.keyboardContainer.addView(this.letterLayout);
          } else if(view != this.numberTab && view != this.numberPadButton && view != this.numberPadButtonAlt) {
             if(view != this.symbolTab && view != this.symbolButton && view != this.symbolButtonAlt) {
@@ -541,14 +541,14 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
                this.keyboardContainer.removeAllViews();
                this.symbolLayout = View.inflate(this.context, R.layout.secure_keyboard_symbols, null);
                this.setupSymbolLayout();
-               this.symbolLayout.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
+               this.symbolLayout.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
                this.keyboardContainer.addView(this.symbolLayout);
             }
          } else {
             this.keyboardContainer.removeAllViews();
             this.numberLayout = View.inflate(this.context, R.layout.secure_keyboard_numbers, null);
             this.setupNumberLayout();
-            this.numberLayout.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
+            this.numberLayout.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
             this.keyboardContainer.addView(this.numberLayout);
          }
       }
@@ -623,7 +623,7 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
          this.numberTab.setBackgroundResource(R.drawable.kb_tab_selected);
          this.numberLayout = View.inflate(this.context, R.layout.secure_keyboard_numbers, null);
          this.setupNumberLayout();
-         this.numberLayout.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
+         this.numberLayout.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
          this.keyboardContainer.addView(this.numberLayout);
       }
 
@@ -676,7 +676,7 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
                previewLayout.setGravity(Gravity.CENTER);
                Button previewButton = new Button(this.context);
                this.styleKeyButton(previewButton);
-               previewButton.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+               previewButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                previewButton.setTypeface(Typeface.DEFAULT_BOLD);
                previewButton.setGravity(Gravity.CENTER);
                previewButton.setTextSize(2, previewTextSize);

@@ -345,7 +345,7 @@ public class CBlockGrid extends CBlock
 		if (headerLayout.getChildCount() == 0) {
 			for (int i = 0; i <= visibleCount; i++) {
 				TextView headerCell = new TextView(getContext());
-				LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, -1);
+				LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				cellParams.weight = 1.0F;
 				if ((i == 0) || (i == 1)) {
 					cellParams.weight = 0.98F;
@@ -384,7 +384,7 @@ public class CBlockGrid extends CBlock
 		if (viewMode == MODE_MAIN)
 		{
 			if (CStock.instance.getScreenMode() == 2) {
-				titleParams = new LinearLayout.LayoutParams(-1, -1);
+				titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				titleParams.weight = 1.0F;
 				if (isLandscape);
 				titleParams.weight = 0.98F;
@@ -395,7 +395,7 @@ public class CBlockGrid extends CBlock
 		}
 		else if (viewMode == MODE_LEVEL2) {
 			if (CStock.instance.getScreenMode() == 2) {
-				titleParams = new LinearLayout.LayoutParams(-1, -1);
+				titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				titleParams.weight = 1.0F;
 				if (isLandscape);
 				titleParams.weight = 0.98F;
@@ -1091,7 +1091,7 @@ public class CBlockGrid extends CBlock
 			if (gridView == null)
 			{
 				gridView = new GridView(getContext());
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 				params.addRule(2, R.id.footer);
 				gridView.setLayoutParams(params);
@@ -1104,7 +1104,7 @@ public class CBlockGrid extends CBlock
 			contentView.addView(gridView);
 		}
 		else if (gridView != null) {
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(2, R.id.footer);
 			gridView.setLayoutParams(params);
 			contentView.removeView(gridView);
@@ -1121,7 +1121,7 @@ public class CBlockGrid extends CBlock
 		if (headerLayout == null)
 		{
 			LinearLayout layout = new LinearLayout(getContext());
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			params.gravity = 17;
 			layout.setLayoutParams(params);

@@ -388,7 +388,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 			return;
 		}
 		TextView title = new TextView(getContext());
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The blank text shows while a load is pending. The sorry message shows once a reply has
 		// come or loading has stopped.
 		if (!cancelled && !loadingFlag)

@@ -142,26 +142,26 @@ public class CBlockRecommend extends CBlock {
         this.parentBlock = parent;
         if (this.contentLayout == null) {
             this.contentLayout = new LinearLayout(this.getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.contentLayout.setLayoutParams(params);
             this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         }
 
         if (this.scrollView == null) {
             this.scrollView = new ScrollView(this.getContext());
-            LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.scrollView.setLayoutParams(layoutParam);
         }
 
         if (this.hintView == null) {
             this.hintView = new TextView(this.getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.hintView.setLayoutParams(params);
         }
 
         if (this.phoneInput == null) {
             this.phoneInput = new EditText(this.getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             InputFilter[] filters = new InputFilter[1];
             // Input is capped at 11 characters, the length of a mobile number.
             filters[0] = new InputFilter.LengthFilter(11);
@@ -176,14 +176,14 @@ public class CBlockRecommend extends CBlock {
 
         if (this.tipView == null) {
             this.tipView = new TextView(this.getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.tipView.setLayoutParams(params);
         }
 
         if (this.okButton == null) {
             this.okButton = new Button(this.getContext());
             this.okButton.setText("确定");
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.weight = 1f;
             this.okButton.setLayoutParams(params);
             this.okButton.setOnClickListener(new RecommendSubmitClickListener(
@@ -193,7 +193,7 @@ public class CBlockRecommend extends CBlock {
         if (this.exitButton == null) {
             this.exitButton = new Button(this.getContext());
             this.exitButton.setText("退出");
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.weight = 1f;
             this.exitButton.setLayoutParams(params);
             this.exitButton.setOnClickListener(new RecommendShareClickListener(
@@ -202,7 +202,7 @@ public class CBlockRecommend extends CBlock {
 
         if (this.buttonRow == null) {
             this.buttonRow = new LinearLayout(this.getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.buttonRow.setLayoutParams(params);
             this.buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         }

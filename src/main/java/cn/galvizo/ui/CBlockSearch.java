@@ -68,8 +68,7 @@ public class CBlockSearch extends CBlock {
             } else if (columnIndex == 1) {
                 textView.setGravity(Gravity.RIGHT);
             }
-            LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1,
-                    -2);
+            LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             cellParams.weight = 1f;
             cellParams.topMargin = 3;
             cellParams.leftMargin = 2;

@@ -104,7 +104,7 @@ public class CBlockSetParam extends CBlock {
 		reset();
 		if (this.editBox == null) {
 			this.editBox = ymEditBox.create(getContext(), paramType, false);
-			LinearLayout.LayoutParams editBoxLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams editBoxLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			this.editBox.setLayoutParams(editBoxLayoutParams);
 		}
 		// New listeners are attached on every call, including when an existing editBox is reused.

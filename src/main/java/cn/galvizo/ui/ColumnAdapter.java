@@ -25,7 +25,7 @@ final class ColumnAdapter extends BaseExpandableListAdapter {
      * Builds a full-width row label; -1 is MATCH_PARENT and gravity 19 is LEFT|CENTER_VERTICAL.
      */
     private TextView createLabel(String text, int textSize, int height, int paddingLeft) {
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, height);
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
         TextView textView = new TextView(this.activity);
         textView.setLayoutParams(params);
         textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

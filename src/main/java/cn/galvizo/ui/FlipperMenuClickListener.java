@@ -26,7 +26,7 @@ final class FlipperMenuClickListener implements View.OnClickListener {
 				CBlockList localCBlockList = new CBlockList(
 						this.flipper.getContext());
 				localCBlockList
-						.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+						.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				localCBlockList.setBackgroundColor(-1157562111);
 				localCBlockList.itemClickListener = new FlipperMenuItemClickListener(
 						this, labels, codes);

@@ -26,7 +26,7 @@ final class GridPopupClickListener implements View.OnClickListener {
                 grid.selectColumn(grid.firstColumn + index);
             } else if (grid.headerState != CBlockGrid.SORT_ACTIVE) {
                 CBlockList list = new CBlockList(grid.getContext());
-                list.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                list.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 list.setBackgroundColor(CommonUtil.colorHeaderBg);
                 // itemNames and codes are parallel arrays: row i shows itemNames[i] and loads
                 // codes[i]. Keep both the same length and order.

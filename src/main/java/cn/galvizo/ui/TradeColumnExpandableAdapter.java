@@ -32,7 +32,7 @@ final class TradeColumnExpandableAdapter extends BaseExpandableListAdapter
 	 */
 	private TextView createTextView(String paramString, int paramInt1, int paramInt2, int paramInt3)
 	{
-		AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, paramInt2);
+		AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, paramInt2);
 		TextView localTextView = new TextView(this.activity);
 		localTextView.setLayoutParams(localLayoutParams);
 		// 19 is Gravity.LEFT | CENTER_VERTICAL, and the padding is on the left only.

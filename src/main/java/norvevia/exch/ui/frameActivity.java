@@ -90,7 +90,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 		// NewSellActiv.instance is only set once startActivity has created it, so reading it
 		// earlier would see null or a stale instance.
 		Window w = localActivityManager.startActivity("newsell", intent);
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		contentLayout.addView(w.getDecorView(), p);
 		EditText codeEdit = NewSellActiv.instance.stockCodeInput;
 		currentActivity = NewSellActiv.instance;
@@ -104,7 +104,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 		// Same ordering rule as the sell tab: start the embedded activity first, then read
 		// NewBuyActiv.instance for currentActivity.
 		Window w = localActivityManager.startActivity("newbuy", intent);
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		contentLayout.addView(w.getDecorView(), p);
 		EditText codeEdit = NewBuyActiv.instance.codeInput;
 		currentActivity = NewBuyActiv.instance;
@@ -398,7 +398,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 				contentLayout.removeAllViews();
 				Intent intent = (new Intent(this, TodayEntrust.class));
 				Window w = localActivityManager.startActivity("TodayEntrust", intent);
-				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				contentLayout.addView(w.getDecorView(), p);
 				currentActivity = TodayEntrust.instance;
 				// The static instance can still be null after the screen starts, so the query is
@@ -410,7 +410,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 				contentLayout.removeAllViews();
 				Intent intent = (new Intent(this, QueryMoneyActivity.class));
 				Window w = localActivityManager.startActivity("QueryMoney", intent);
-				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				contentLayout.addView(w.getDecorView(), p);
 				titleText.setText("查询资金");
 				currentActivity = QueryMoneyActivity.instance;
@@ -421,7 +421,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 				contentLayout.removeAllViews();
 				Intent intent = (new Intent(this, QueryStock.class));
 				Window w = localActivityManager.startActivity("QueryStock", intent);
-				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				contentLayout.addView(w.getDecorView(), p);
 				currentActivity = QueryStock.instance;
 				if(QueryStock.instance!=null){
@@ -433,7 +433,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 				contentLayout.removeAllViews();
 				Intent intent = (new Intent(this, QueryHistoryForm.class));
 				Window w = localActivityManager.startActivity("QueryHistoryForm", intent);
-				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				contentLayout.addView(w.getDecorView(), p);
 				
 				currentActivity = QueryHistoryForm.instance;
@@ -449,7 +449,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 					contentLayout.removeAllViews();
 					Intent intent = (new Intent(this, CheckRecordActivity.class));
 					Window w = localActivityManager.startActivity("CheckRecordActivity", intent);
-					LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+					LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 					contentLayout.addView(w.getDecorView(), p);
 					currentActivity = CheckRecordActivity.instance;
 					if(CheckRecordActivity.instance!=null){
@@ -470,7 +470,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 				contentLayout.removeAllViews();
 				Intent intent = (new Intent(this, QueryMoneyAndStockActivity.class));
 				Window w = localActivityManager.startActivity("QueryMoneyAndStockActivity", intent);
-				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				contentLayout.addView(w.getDecorView(), p);
 				currentActivity = QueryMoneyAndStockActivity.instance;
 				if(QueryMoneyAndStockActivity.instance!=null){
@@ -487,7 +487,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 					contentLayout.removeAllViews();
 					Intent intent = (new Intent(this, ToTradeActivity.class));
 					Window w = localActivityManager.startActivity("ToTradeActivity", intent);
-					LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+					LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 					contentLayout.addView(w.getDecorView(), p);
 					currentActivity = ToTradeActivity.instance;
 					titleText.setText("银证转帐");
@@ -635,7 +635,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 				localActivityManager = getLocalActivityManager();
 				Window w = localActivityManager.startActivity("QueryMoneyAndStockActivity", intent);
 				
-				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				contentLayout.addView(w.getDecorView(), p);
 				titleText.setText("资金股份");
 				currentActivity = QueryMoneyAndStockActivity.instance;
@@ -646,7 +646,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 			localActivityManager = getLocalActivityManager();
 			Window w = localActivityManager.startActivity("QueryMoneyAndStockActivity", intent);
 			
-			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			contentLayout.addView(w.getDecorView(), p);
 			titleText.setText("资金股份");
 			currentActivity = QueryMoneyAndStockActivity.instance;
