@@ -25,9 +25,9 @@ import java.util.HashMap;
 
 public class CBlockList extends CBlock
 {
-  public CBlockList(Context paramContext)
+  public CBlockList(Context context)
   {
-    super(paramContext);
+    super(context);
 
     // The base constructor may already have created the list; a new one is made only when it has
     // not.
@@ -47,9 +47,9 @@ public class CBlockList extends CBlock
     addView(this.listView);
   }
 
-  public CBlockList(Context paramContext, AttributeSet paramAttributeSet)
+  public CBlockList(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
 
     if (this.listView == null)
     {
@@ -70,12 +70,12 @@ public class CBlockList extends CBlock
    */
   private RadioGroup createRadioGroup()
   {
-    RadioGroup localRadioGroup = new RadioGroup(getContext());
+    RadioGroup radioGroup = new RadioGroup(getContext());
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    localRadioGroup.setLayoutParams(lp);
+    radioGroup.setLayoutParams(lp);
 
-    return localRadioGroup;
+    return radioGroup;
   }
 
 protected final void initBoardMenu()
