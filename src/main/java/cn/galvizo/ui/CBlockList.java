@@ -80,32 +80,32 @@ public class CBlockList extends CBlock
 
 protected final void initBoardMenu()
 {
-  String[] arrayOfString = { "板块资金", "沪深Ａ股", "上证Ａ股", "深证Ａ股", "创业板","中小板", "权证", "上证Ｂ股", "深证Ｂ股", "上证基金", "深证基金", "上证债券", "深证债券" };
+  String[] texts = { "板块资金", "沪深Ａ股", "上证Ａ股", "深证Ａ股", "创业板","中小板", "权证", "上证Ｂ股", "深证Ｂ股", "上证基金", "深证基金", "上证债券", "深证债券" };
 
-  this.itemTexts = arrayOfString;
+  this.itemTexts = texts;
 
   // 17 is Gravity.CENTER, the horizontal and vertical centre flags combined.
   this.gravity = 17;
 
-  fillListView(this.listView, this.gravity, arrayOfString);
+  fillListView(this.listView, this.gravity, texts);
 
   // Entries not set stay 0, so index 1 carries code 0; the codes line up with the texts by index,
   // and a negative code is passed through as given.
-  short[] arrayOfShort = new short[13];
-  arrayOfShort[0] = 18;
-  arrayOfShort[2] = 1;
-  arrayOfShort[3] = 3;
-  arrayOfShort[4] = -14;
-  arrayOfShort[5] = 9;
-  arrayOfShort[6] = 10;
-  arrayOfShort[7] = 2;
-  arrayOfShort[8] = 4;
-  arrayOfShort[9] = 5;
-  arrayOfShort[10] = 6;
-  arrayOfShort[11] = 7;
-  arrayOfShort[12] = 8;
+  short[] codes = new short[13];
+  codes[0] = 18;
+  codes[2] = 1;
+  codes[3] = 3;
+  codes[4] = -14;
+  codes[5] = 9;
+  codes[6] = 10;
+  codes[7] = 2;
+  codes[8] = 4;
+  codes[9] = 5;
+  codes[10] = 6;
+  codes[11] = 7;
+  codes[12] = 8;
 
-  this.itemCodes = arrayOfShort;
+  this.itemCodes = codes;
 
   // Unlike the market menu, a new listener always replaces any earlier one here.
   this.itemClickListener = new GridItemSelectClick(this, this.itemTexts, this.itemCodes);
@@ -115,31 +115,31 @@ protected final void initBoardMenu()
 
 protected final void initMarketMenu()
 {
-  String[] arrayOfString = { "沪深Ａ股(60)", "中小板(69)", "创业板(30)", "上证Ａ股(61)", "深证Ａ股(63)", "股指期货(619)", "香港H股", "上证Ｂ股(62)", "深证Ｂ股(64)", "上证基金(65)", "深证基金(66)", "上证债券(67)", "深证债券(68)", "权证(610)" };
+  String[] texts = { "沪深Ａ股(60)", "中小板(69)", "创业板(30)", "上证Ａ股(61)", "深证Ａ股(63)", "股指期货(619)", "香港H股", "上证Ｂ股(62)", "深证Ｂ股(64)", "上证基金(65)", "深证基金(66)", "上证债券(67)", "深证债券(68)", "权证(610)" };
 
-  this.itemTexts = arrayOfString;
+  this.itemTexts = texts;
 
   this.gravity = 17;
 
-  fillListView(this.listView, this.gravity, arrayOfString);
+  fillListView(this.listView, this.gravity, texts);
 
   // Index 0 is left at 0; the thirteen set entries match the remaining texts one for one.
-  short[] arrayOfShort = new short[14];
-  arrayOfShort[1] = 9;
-  arrayOfShort[2] = -14;
-  arrayOfShort[3] = 1;
-  arrayOfShort[4] = 3;
-  arrayOfShort[5] = 19;
-  arrayOfShort[6] = 20;
-  arrayOfShort[7] = 2;
-  arrayOfShort[8] = 4;
-  arrayOfShort[9] = 5;
-  arrayOfShort[10] = 6;
-  arrayOfShort[11] = 7;
-  arrayOfShort[12] = 8;
-  arrayOfShort[13] = 10;
+  short[] codes = new short[14];
+  codes[1] = 9;
+  codes[2] = -14;
+  codes[3] = 1;
+  codes[4] = 3;
+  codes[5] = 19;
+  codes[6] = 20;
+  codes[7] = 2;
+  codes[8] = 4;
+  codes[9] = 5;
+  codes[10] = 6;
+  codes[11] = 7;
+  codes[12] = 8;
+  codes[13] = 10;
 
-  this.itemCodes = arrayOfShort;
+  this.itemCodes = codes;
 
   // An existing listener is kept as it is; a new one, built with this menu's texts and codes, is
   // made only when none was set.
@@ -283,18 +283,18 @@ public final boolean copyFrom(CBlock paramCBlock)
 
 protected final void initNewsMenu()
 {
-    String[] arrayOfString = { "信息地雷", "个股新闻", "即时信息" };
+    String[] texts = { "信息地雷", "个股新闻", "即时信息" };
 
-    this.itemTexts = arrayOfString;
+    this.itemTexts = texts;
 
     this.gravity = 17;
 
-    fillListView(this.listView, this.gravity, arrayOfString);
+    fillListView(this.listView, this.gravity, texts);
 
     // Codes pair with the three texts by index.
-    short[] arrayOfShort = { 102, 500, 101 };
+    short[] codes = { 102, 500, 101 };
 
-    this.itemCodes = arrayOfShort;
+    this.itemCodes = codes;
 
     if (this.itemClickListener == null)
     {
@@ -306,16 +306,16 @@ protected final void initNewsMenu()
 
 protected final void initOverviewMenu()
 {
-    String[] arrayOfString = { "板块全景", "概念板块", "行业板块", "地区板块" };
-    this.itemTexts = arrayOfString;
+    String[] texts = { "板块全景", "概念板块", "行业板块", "地区板块" };
+    this.itemTexts = texts;
 
     this.gravity = 17;
 
     fillListView(this.listView, this.gravity, this.itemTexts);
 
-    short[] arrayOfShort = { 18, 14, 15, 16 };
+    short[] codes = { 18, 14, 15, 16 };
 
-    this.itemCodes = arrayOfShort;
+    this.itemCodes = codes;
 
     this.itemClickListener = new GridItemClickListener(this, this.itemCodes);
 
@@ -324,16 +324,16 @@ protected final void initOverviewMenu()
 
 protected final void initInfoMenu()
 {
-    String[] arrayOfString = { "主力资金", "今日要闻", "交易提示", "发行上市", "名家点金", "跑马场", "板块监控", "业绩预测", "行业研究", "数据统计", "基金与理财" };
+    String[] texts = { "主力资金", "今日要闻", "交易提示", "发行上市", "名家点金", "跑马场", "板块监控", "业绩预测", "行业研究", "数据统计", "基金与理财" };
 
-    this.itemTexts = arrayOfString;
+    this.itemTexts = texts;
 
     this.gravity = 17;
     fillListView(this.listView, this.gravity, this.itemTexts);
 
-    short[] arrayOfShort = { 315, 301, 302, 303, 304, 305, 306, 307, 308, 309 };
+    short[] codes = { 315, 301, 302, 303, 304, 305, 306, 307, 308, 309 };
 
-    this.itemCodes = arrayOfShort;
+    this.itemCodes = codes;
 
     this.itemClickListener = new CategoryItemClickListener(this, this.itemTexts, this.itemCodes);
 
@@ -342,21 +342,21 @@ protected final void initInfoMenu()
 
 protected final void initLearnMenu()
 {
-    String[] arrayOfString = { "新手入门", "中级培训", "高级提升", "功能推荐", "博士答疑" };
+    String[] texts = { "新手入门", "中级培训", "高级提升", "功能推荐", "博士答疑" };
 
-    this.itemTexts = arrayOfString;
+    this.itemTexts = texts;
     this.gravity = 17;
 
     // Codes are built before the list is filled here; the order does not matter, since
     // fillListView reads only the texts.
-    short[] arrayOfShort = new short[5];
-    arrayOfShort[0] = 316;
-    arrayOfShort[1] = 317;
-    arrayOfShort[2] = 318;
-    arrayOfShort[3] = 319;
-    arrayOfShort[4] = 320;
+    short[] codes = new short[5];
+    codes[0] = 316;
+    codes[1] = 317;
+    codes[2] = 318;
+    codes[3] = 319;
+    codes[4] = 320;
 
-    this.itemCodes = arrayOfShort;
+    this.itemCodes = codes;
 
     fillListView(this.listView, this.gravity, this.itemTexts);
     this.itemClickListener = new ExpertItemClickListener(this, this.itemTexts, this.itemCodes);
@@ -366,20 +366,20 @@ protected final void initLearnMenu()
 
 protected final void initPayMenu()
 {
-    String[] arrayOfString = { "年卡充值", "购买年卡", "短信缴费", "邮局汇款", "银行付款", "网上银行" };
+    String[] texts = { "年卡充值", "购买年卡", "短信缴费", "邮局汇款", "银行付款", "网上银行" };
 
-    this.itemTexts = arrayOfString;
+    this.itemTexts = texts;
     this.gravity = 17;
 
-    short[] arrayOfShort = new short[6];
-    arrayOfShort[0] = 1;
-    arrayOfShort[1] = 202;
-    arrayOfShort[2] = 201;
-    arrayOfShort[3] = 203;
-    arrayOfShort[4] = 204;
-    arrayOfShort[5] = 205;
+    short[] codes = new short[6];
+    codes[0] = 1;
+    codes[1] = 202;
+    codes[2] = 201;
+    codes[3] = 203;
+    codes[4] = 204;
+    codes[5] = 205;
 
-    this.itemCodes = arrayOfShort;
+    this.itemCodes = codes;
 
     fillListView(this.listView, this.gravity, this.itemTexts);
     this.itemClickListener = new MemoItemClickListener(this, this.itemCodes);
@@ -389,17 +389,17 @@ protected final void initPayMenu()
 
 protected final void initRecommendMenu()
 {
-    String[] arrayOfString = { "推荐用户", "积分规则", "积分查询" };
+    String[] texts = { "推荐用户", "积分规则", "积分查询" };
 
-    this.itemTexts = arrayOfString;
+    this.itemTexts = texts;
     this.gravity = 17;
 
-    short[] arrayOfShort = new short[3];
-    arrayOfShort[0] = 1;
-    arrayOfShort[1] = 206;
-    arrayOfShort[2] = 3;
+    short[] codes = new short[3];
+    codes[0] = 1;
+    codes[1] = 206;
+    codes[2] = 3;
 
-    this.itemCodes = arrayOfShort;
+    this.itemCodes = codes;
 
     fillListView(this.listView, this.gravity, this.itemTexts);
     this.itemClickListener = new MenuItemClickListener(this, this.itemCodes);
@@ -457,26 +457,26 @@ protected final void openTelOrder()
 
 protected final void initToolsMenu()
 {
-    String[] arrayOfString;
-    short[] arrayOfShort;
+    String[] texts;
+    short[] codes;
 
     // The extra first entry is shown only under these two flags; its code 2 leads the array so
     // codes still match texts by position.
     if ((CommonUtil.timeZoneOffset != 0) || (CommonUtil.isDebugLog))
     {
-      arrayOfString = new String[] { "查询密码", "查询到期日", "风险揭示书", "软件帮助", "快捷键说明" };
+      texts = new String[] { "查询密码", "查询到期日", "风险揭示书", "软件帮助", "快捷键说明" };
 
-      arrayOfShort = new short[] { 2, 3, 6, 11, 7 };
+      codes = new short[] { 2, 3, 6, 11, 7 };
     }
     else
     {
-      arrayOfString = new String[] { "查询到期日", "风险揭示书", "软件帮助", "快捷键说明" };
+      texts = new String[] { "查询到期日", "风险揭示书", "软件帮助", "快捷键说明" };
 
-      arrayOfShort = new short[] { 3, 6, 11, 7 };
+      codes = new short[] { 3, 6, 11, 7 };
     }
 
-    this.itemTexts = arrayOfString;
-    this.itemCodes = arrayOfShort;
+    this.itemTexts = texts;
+    this.itemCodes = codes;
 
     this.gravity = 17;
 
@@ -489,36 +489,36 @@ protected final void initToolsMenu()
 
 protected final void initSettingsMenu()
 {
-    String[] arrayOfString;
-    short[] arrayOfShort;
+    String[] texts;
+    short[] codes;
 
     // With the flag off the register entry is dropped, and every later code shifts down one slot
     // so codes keep the same index as their texts.
     if (CommonUtil.isDebugLog)
     {
-      arrayOfString = new String[] { "用户登录", "用户注册", "修改密码", "软件升级", "软件缴费", "关于" };
+      texts = new String[] { "用户登录", "用户注册", "修改密码", "软件升级", "软件缴费", "关于" };
 
       // Index 0 stays 0, which is the login entry in both variants.
-      arrayOfShort = new short[6];
-      arrayOfShort[1] = 1;
-      arrayOfShort[2] = 13;
-      arrayOfShort[3] = 4;
-      arrayOfShort[4] = 5;
-      arrayOfShort[5] = 9;
+      codes = new short[6];
+      codes[1] = 1;
+      codes[2] = 13;
+      codes[3] = 4;
+      codes[4] = 5;
+      codes[5] = 9;
     }
     else
     {
-      arrayOfString = new String[] { "用户登录", "修改密码", "软件升级", "软件缴费", "关于" };
+      texts = new String[] { "用户登录", "修改密码", "软件升级", "软件缴费", "关于" };
 
-      arrayOfShort = new short[5];
-      arrayOfShort[1] = 13;
-      arrayOfShort[2] = 4;
-      arrayOfShort[3] = 5;
-      arrayOfShort[4] = 9;
+      codes = new short[5];
+      codes[1] = 13;
+      codes[2] = 4;
+      codes[3] = 5;
+      codes[4] = 9;
     }
 
-    this.itemTexts = arrayOfString;
-    this.itemCodes = arrayOfShort;
+    this.itemTexts = texts;
+    this.itemCodes = codes;
     this.gravity = 17;
 
     fillListView(this.listView, this.gravity, this.itemTexts);
@@ -530,11 +530,11 @@ protected final void initSettingsMenu()
 
 protected final void initDisplayMenu()
 {
-    String[] arrayOfString = { "字体设置", "网路设置", "刷新频率" };
-    short[] arrayOfShort = { 8, 12, 13 };
+    String[] texts = { "字体设置", "网路设置", "刷新频率" };
+    short[] codes = { 8, 12, 13 };
 
-    this.itemTexts = arrayOfString;
-    this.itemCodes = arrayOfShort;
+    this.itemTexts = texts;
+    this.itemCodes = codes;
     this.gravity = 17;
 
     fillListView(this.listView, this.gravity, this.itemTexts);
