@@ -154,27 +154,27 @@ protected final void initMarketMenu()
  * Binds each text to a one-column map under "r_column1", shown in a single view of the row layout.
  * A null list view is skipped without error; a null text array is not checked and would throw.
  */
-protected final void fillListView(ListView paramListView, int paramInt, String[] paramArrayOfString)
+protected final void fillListView(ListView list, int itemGravity, String[] texts)
 {
-  if (paramListView != null)
+  if (list != null)
   {
-    int i = paramArrayOfString.length;
-    ArrayList localArrayList = new ArrayList();
+    int i = texts.length;
+    ArrayList rows = new ArrayList();
 
     for (int j = 0; j < i; j++)
     {
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("r_column1", (String)paramArrayOfString[j]);
-      localArrayList.add(localHashMap);
+      HashMap row = new HashMap();
+      row.put("r_column1", (String)texts[j]);
+      rows.add(row);
     }
 
-    ColoredAdapter localColoredAdapter = new ColoredAdapter(this, getContext(), localArrayList, new String[] { "r_column1" }, new int[] { R.id.tabName });
+    ColoredAdapter adapter = new ColoredAdapter(this, getContext(), rows, new String[] { "r_column1" }, new int[] { R.id.tabName });
 
-    localColoredAdapter.setGravity(paramInt);
+    adapter.setGravity(itemGravity);
     // The adapter is fresh, so this notify only matters if ColoredAdapter caches state from
     // setGravity.
-    localColoredAdapter.notifyDataSetChanged();
-    paramListView.setAdapter(localColoredAdapter);
+    adapter.notifyDataSetChanged();
+    list.setAdapter(adapter);
   }
 }
 
