@@ -179,24 +179,24 @@ protected final void fillListView(ListView list, int itemGravity, String[] texts
 }
 
 @Override
-public final boolean copyFrom(CBlock paramCBlock)
+public final boolean copyFrom(CBlock source)
 {
-  boolean bool = false;
+  boolean copied = false;
 
-  if ((paramCBlock instanceof CBlockList))
+  if ((source instanceof CBlockList))
   {
-    if (super.copyFrom(paramCBlock))
+    if (super.copyFrom(source))
     {
-      CBlockList localCBlockList = (CBlockList)paramCBlock;
+      CBlockList sourceList = (CBlockList)source;
 
       // The arrays and the listener are shared with the source block, not duplicated, so later
       // changes to the source's arrays show up here too.
-      this.itemTexts = localCBlockList.itemTexts;
-      this.itemClickListener = localCBlockList.itemClickListener;
-      this.gravity = localCBlockList.gravity;
-      this.itemCodes = localCBlockList.itemCodes;
+      this.itemTexts = sourceList.itemTexts;
+      this.itemClickListener = sourceList.itemClickListener;
+      this.gravity = sourceList.gravity;
+      this.itemCodes = sourceList.itemCodes;
 
-      this.sectionType = localCBlockList.sectionType;
+      this.sectionType = sourceList.sectionType;
 
       // The list is rebuilt from the copied texts because the adapter set on this block's own list
       // still holds its earlier items.
@@ -206,57 +206,57 @@ public final boolean copyFrom(CBlock paramCBlock)
         this.listView.setOnItemClickListener(this.itemClickListener);
       }
 
-      // Each of these section types gets the same four-tab bar; the match on k below decides which
+      // Each of these section types gets the same four-tab bar; the match on type below decides which
       // tab is clicked at the end, so the bar opens with that tab's content already shown.
       if ((this.sectionType == R.drawable.cszx_12) || (this.sectionType == R.drawable.cszx_1) || (this.sectionType == R.drawable.sec_news_strategy) || (this.sectionType == R.drawable.cszx_2)
           || (this.sectionType == R.drawable.expert_chosen))
       {
-        int k = this.sectionType;
-        this.sectionType = k;
+        int type = this.sectionType;
+        this.sectionType = type;
 
-        CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(R.id.subTitleBar);
-        this.subTitleBar = localCSubTitleBar;
-        if (localCSubTitleBar != null)
+        CSubTitleBar tabBar = (CSubTitleBar)findView(R.id.subTitleBar);
+        this.subTitleBar = tabBar;
+        if (tabBar != null)
         {
           this.subTitleBar.setPageSize(4);
-          TextView localTextView2 = null;
-          localCSubTitleBar.clear();
+          TextView selectedTab = null;
+          tabBar.clear();
 
-          TextView localTextView1 = createLabelItem("精品资讯");
-          localTextView1.setOnClickListener(new ToolbarActionClickListener(this));
+          TextView tab = createLabelItem("精品资讯");
+          tab.setOnClickListener(new ToolbarActionClickListener(this));
           // Two section types share the first tab; any other type in this group leaves no tab
           // preselected unless a later check matches.
-          if ((k == R.drawable.cszx_1) || (k == R.drawable.expert_chosen))
-            localTextView2 = localTextView1;
-          localCSubTitleBar.addItem(localTextView1);
+          if ((type == R.drawable.cszx_1) || (type == R.drawable.expert_chosen))
+            selectedTab = tab;
+          tabBar.addItem(tab);
 
-          localTextView1 = createLabelItem("股市直播");
-          localTextView1.setOnClickListener(new LiveTitleClickListener(this));
-          if (k == R.drawable.cszx_12)
-            localTextView2 = localTextView1;
-          localCSubTitleBar.addItem(localTextView1);
+          tab = createLabelItem("股市直播");
+          tab.setOnClickListener(new LiveTitleClickListener(this));
+          if (type == R.drawable.cszx_12)
+            selectedTab = tab;
+          tabBar.addItem(tab);
 
-          localTextView1 = createLabelItem("操盘精灵");
-          localTextView1.setOnClickListener(new StrategyTitleClickListener(this));
-          if (k == R.drawable.sec_news_strategy)
-            localTextView2 = localTextView1;
-          localCSubTitleBar.addItem(localTextView1);
+          tab = createLabelItem("操盘精灵");
+          tab.setOnClickListener(new StrategyTitleClickListener(this));
+          if (type == R.drawable.sec_news_strategy)
+            selectedTab = tab;
+          tabBar.addItem(tab);
 
-          localTextView1 = createLabelItem("牛博士");
-          localTextView1.setOnClickListener(new OptionClickListener(this));
-          if (k == R.drawable.cszx_2)
-            localTextView2 = localTextView1;
-          localCSubTitleBar.addItem(localTextView1);
+          tab = createLabelItem("牛博士");
+          tab.setOnClickListener(new OptionClickListener(this));
+          if (type == R.drawable.cszx_2)
+            selectedTab = tab;
+          tabBar.addItem(tab);
 
-          localCSubTitleBar.setPadding(0, 1, 0, 1);
-          localCSubTitleBar.relayout();
+          tabBar.setPadding(0, 1, 0, 1);
+          tabBar.relayout();
 
           if (this.menuItemNews != null)
             this.menuItemNews.setSelected(true);
           // The click runs only after every tab is added and the bar relaid out, so the tab's
           // listener sees the finished bar.
-          if (localTextView2 != null)
-            localTextView2.performClick();
+          if (selectedTab != null)
+            selectedTab.performClick();
         }
       }
       else if (this.sectionType == R.drawable.cszx_4)
@@ -274,11 +274,11 @@ public final boolean copyFrom(CBlock paramCBlock)
 
       // True once the source is a CBlockList and the base copy succeeds, even if no title bar was
       // found or built.
-      bool = true;
+      copied = true;
     }
   }
 
-  return bool;
+  return copied;
 }
 
 protected final void initNewsMenu()
