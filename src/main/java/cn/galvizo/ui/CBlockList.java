@@ -413,30 +413,30 @@ protected final boolean initCouponMenu()
   // absent and false is returned.
   this.sectionType = R.drawable.cszx_4;
 
-  CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(R.id.subTitleBar);
-  this.subTitleBar = localCSubTitleBar;
-  boolean bool = false;
-  if (localCSubTitleBar != null)
+  CSubTitleBar tabBar = (CSubTitleBar)findView(R.id.subTitleBar);
+  this.subTitleBar = tabBar;
+  boolean built = false;
+  if (tabBar != null)
   {
-    localCSubTitleBar.clear();
+    tabBar.clear();
 
-    TextView localTextView = createLabelItem("我的券商");
-    localTextView.setOnClickListener(new PanelActionClickListener(this));
-    localCSubTitleBar.addItem(localTextView);
+    TextView tab = createLabelItem("我的券商");
+    tab.setOnClickListener(new PanelActionClickListener(this));
+    tabBar.addItem(tab);
 
-    localCSubTitleBar.setPadding(0, 1, 0, 1);
-    localCSubTitleBar.relayout();
+    tabBar.setPadding(0, 1, 0, 1);
+    tabBar.relayout();
 
     if (this.menuItemTrade != null)
       this.menuItemTrade.setSelected(true);
 
     // The single tab is always clicked, so opening this section goes straight to its content.
-    localTextView.performClick();
+    tab.performClick();
 
-    bool = true;
+    built = true;
   }
 
-  return bool;
+  return built;
 }
 
 protected final void openTelOrder()
@@ -689,133 +689,133 @@ protected final void showFontDialog()
   {
   }
 
-protected final boolean initMarketTitleBar(int paramInt)
+protected final boolean initMarketTitleBar(int type)
 {
 	//初始化大盘下面的工具栏
-  this.sectionType = paramInt;
+  this.sectionType = type;
 
-  CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(R.id.subTitleBar);
-  this.subTitleBar = localCSubTitleBar;
-  boolean bool = false;
+  CSubTitleBar tabBar = (CSubTitleBar)findView(R.id.subTitleBar);
+  this.subTitleBar = tabBar;
+  boolean built = false;
 
-  if (localCSubTitleBar != null)
+  if (tabBar != null)
   {
 	  /*
 	       添加工具按钮 大盘      资金      涨跌    板块   基金    期货
 	   */
 
-    localCSubTitleBar.clear();
-    localCSubTitleBar.setPageSize(6);
+    tabBar.clear();
+    tabBar.setPageSize(6);
 
-    TextView localTextView2 = null;
+    TextView selectedTab = null;
 
-    TextView localTextView1 = createLabelItem("大盘");
-    localTextView1.setOnClickListener(new GridLaunchClickListener(this));
+    TextView tab = createLabelItem("大盘");
+    tab.setOnClickListener(new GridLaunchClickListener(this));
     // Only the first four tabs can be preselected; a section type matching none of the four builds
     // the bar but clicks nothing.
-    if (paramInt == R.drawable.cszx_11)
-      localTextView2 = localTextView1;
-    localCSubTitleBar.addItem(localTextView1);
+    if (type == R.drawable.cszx_11)
+      selectedTab = tab;
+    tabBar.addItem(tab);
 
-    localTextView1 = createLabelItem("资金");
+    tab = createLabelItem("资金");
     // Here the item is added before its listener is set, unlike the other tabs; either order
     // works, because the click happens only after the whole bar is built.
-    localCSubTitleBar.addItem(localTextView1);
-    localTextView1.setOnClickListener(new ModeClickListener(this));
-    if (paramInt == R.drawable.cszx_8)
-      localTextView2 = localTextView1;
+    tabBar.addItem(tab);
+    tab.setOnClickListener(new ModeClickListener(this));
+    if (type == R.drawable.cszx_8)
+      selectedTab = tab;
 
-    localTextView1 = createLabelItem("涨跌");
-    localCSubTitleBar.addItem(localTextView1);
-    localTextView1.setOnClickListener(new ToolbarButtonClick(this));
-    if (paramInt == R.drawable.cszx_9)
-      localTextView2 = localTextView1;
+    tab = createLabelItem("涨跌");
+    tabBar.addItem(tab);
+    tab.setOnClickListener(new ToolbarButtonClick(this));
+    if (type == R.drawable.cszx_9)
+      selectedTab = tab;
 
-    localTextView1 = createLabelItem("板块");
-    localTextView1.setOnClickListener(new ToolbarRefreshClick(this));
-    if (paramInt == R.drawable.cszx_10)
-      localTextView2 = localTextView1;
-    localCSubTitleBar.addItem(localTextView1);
+    tab = createLabelItem("板块");
+    tab.setOnClickListener(new ToolbarRefreshClick(this));
+    if (type == R.drawable.cszx_10)
+      selectedTab = tab;
+    tabBar.addItem(tab);
 
-    localTextView1 = createLabelItem("基金");
-    localTextView1.setOnClickListener(new OpenGridPanelClick(this));
-    localCSubTitleBar.addItem(localTextView1);
+    tab = createLabelItem("基金");
+    tab.setOnClickListener(new OpenGridPanelClick(this));
+    tabBar.addItem(tab);
 
-    localTextView1 = createLabelItem("期货");
-    localTextView1.setOnClickListener(new OpenGridPanelAltClick(this));
-    localCSubTitleBar.addItem(localTextView1);
+    tab = createLabelItem("期货");
+    tab.setOnClickListener(new OpenGridPanelAltClick(this));
+    tabBar.addItem(tab);
 
-    localCSubTitleBar.setPadding(0, 1, 0, 1);
-    localCSubTitleBar.relayout();
+    tabBar.setPadding(0, 1, 0, 1);
+    tabBar.relayout();
 
     if (this.menuItemMarket != null)
       this.menuItemMarket.setSelected(true);
     // The click comes after the market menu item is marked selected, so the tab's handler runs
     // with the right top-level item already highlighted.
-    if (localTextView2 != null)
+    if (selectedTab != null)
     {
-      localTextView2.performClick();
+      selectedTab.performClick();
     }
 
-    bool = true;
+    built = true;
   }
 
-  return bool;
+  return built;
 }
 
-public final boolean initSystemTitleBar(int paramInt)
+public final boolean initSystemTitleBar(int type)
 {
-  this.sectionType = paramInt;
+  this.sectionType = type;
 
-  CSubTitleBar localCSubTitleBar = (CSubTitleBar)findView(R.id.subTitleBar);
-  this.subTitleBar = localCSubTitleBar;
-  boolean bool = false;
+  CSubTitleBar tabBar = (CSubTitleBar)findView(R.id.subTitleBar);
+  this.subTitleBar = tabBar;
+  boolean built = false;
 
-  if (localCSubTitleBar != null)
+  if (tabBar != null)
   {
-    localCSubTitleBar.clear();
-    localCSubTitleBar.setPageSize(4);
+    tabBar.clear();
+    tabBar.setPageSize(4);
 
-    TextView localTextView2 = null;
+    TextView selectedTab = null;
 
-    TextView localTextView1 = createLabelItem("系统功能");
-    localTextView1.setOnClickListener(new PanelOpenClickListener(this));
+    TextView tab = createLabelItem("系统功能");
+    tab.setOnClickListener(new PanelOpenClickListener(this));
     // The first type of the range checked in copyFrom matches no tab here, so that type builds the
     // bar with nothing preselected.
-    if (paramInt == R.drawable.cszx_6)
-      localTextView2 = localTextView1;
-    localCSubTitleBar.addItem(localTextView1);
+    if (type == R.drawable.cszx_6)
+      selectedTab = tab;
+    tabBar.addItem(tab);
 
-    localTextView1 = createLabelItem("查询");
-    localTextView1.setOnClickListener(new PanelSwitchClickListener(this));
-    if (paramInt == R.drawable.sec_sys_query)
-      localTextView2 = localTextView1;
-    localCSubTitleBar.addItem(localTextView1);
+    tab = createLabelItem("查询");
+    tab.setOnClickListener(new PanelSwitchClickListener(this));
+    if (type == R.drawable.sec_sys_query)
+      selectedTab = tab;
+    tabBar.addItem(tab);
 
-    localTextView1 = createLabelItem("设置");
-    localTextView1.setOnClickListener(new PanelToggleClickListener(this));
-    if (paramInt == R.drawable.sec_sys_settings)
-      localTextView2 = localTextView1;
-    localCSubTitleBar.addItem(localTextView1);
+    tab = createLabelItem("设置");
+    tab.setOnClickListener(new PanelToggleClickListener(this));
+    if (type == R.drawable.sec_sys_settings)
+      selectedTab = tab;
+    tabBar.addItem(tab);
 
-    localTextView1 = createLabelItem("推荐好友");
-    localTextView1.setOnClickListener(new RecommendClickListener(this));
-    if (paramInt == R.drawable.cszx_3)
-      localTextView2 = localTextView1;
-    localCSubTitleBar.addItem(localTextView1);
+    tab = createLabelItem("推荐好友");
+    tab.setOnClickListener(new RecommendClickListener(this));
+    if (type == R.drawable.cszx_3)
+      selectedTab = tab;
+    tabBar.addItem(tab);
 
-    localCSubTitleBar.setPadding(0, 1, 0, 1);
-    localCSubTitleBar.relayout();
+    tabBar.setPadding(0, 1, 0, 1);
+    tabBar.relayout();
 
     if (this.menuItemSystem != null)
       this.menuItemSystem.setSelected(true);
-    if (localTextView2 != null)
-      localTextView2.performClick();
+    if (selectedTab != null)
+      selectedTab.performClick();
 
-    bool = true;
+    built = true;
   }
 
-  return bool;
+  return built;
 }
 
 ListView listView=null;
