@@ -443,16 +443,16 @@ protected final void openTelOrder()
 {
   // The block's layout params are copied from this one so it takes this block's place with the
   // same size.
-  CBlockTelOrder localCBlockTelOrder = (CBlockTelOrder)BlockManager.instance.inflateBlock(R.layout.cstock_telorder);
-  localCBlockTelOrder.setup(this.parentBlock, (short)0, null, null);
-  localCBlockTelOrder.setLayoutParams(getLayoutParams());
+  CBlockTelOrder telOrderBlock = (CBlockTelOrder)BlockManager.instance.inflateBlock(R.layout.cstock_telorder);
+  telOrderBlock.setup(this.parentBlock, (short)0, null, null);
+  telOrderBlock.setLayoutParams(getLayoutParams());
 
-  BlockManager.currentBlock = localCBlockTelOrder;
-  localCBlockTelOrder.init();
-  localCBlockTelOrder.initTitleBar();
+  BlockManager.currentBlock = telOrderBlock;
+  telOrderBlock.init();
+  telOrderBlock.initTitleBar();
   // onHide runs after the block becomes current and its title bar is built, so it acts on the
   // finished block.
-  localCBlockTelOrder.onHide();
+  telOrderBlock.onHide();
 }
 
 protected final void initToolsMenu()
