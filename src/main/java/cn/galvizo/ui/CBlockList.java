@@ -546,78 +546,78 @@ protected final void initDisplayMenu()
 
 protected final void showRefreshRateDialog()
 {
-  LinearLayout localLinearLayout1 = new LinearLayout(getContext());
-  LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+  LinearLayout dialogLayout = new LinearLayout(getContext());
+  LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
-  localLinearLayout1.setLayoutParams(localLayoutParams);
-  localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
+  dialogLayout.setLayoutParams(layoutParams);
+  dialogLayout.setOrientation(LinearLayout.VERTICAL);
 
-  TextView localTextView = new TextView(getContext());
-  LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+  TextView rangeLabel = new TextView(getContext());
+  LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
-  localTextView.setLayoutParams(localLayoutParams4);
-  localTextView.setTextColor(CommonUtil.volumeColor);
-  localTextView.setTextSize(CommonUtil.textSizeLarge);
-  localTextView.setText("刷新频率范围：6-999秒");
+  rangeLabel.setLayoutParams(labelParams);
+  rangeLabel.setTextColor(CommonUtil.volumeColor);
+  rangeLabel.setTextSize(CommonUtil.textSizeLarge);
+  rangeLabel.setText("刷新频率范围：6-999秒");
 
-  ymEditBox localymEditBox = ymEditBox.create(getContext(), 1, true);
+  ymEditBox rateBox = ymEditBox.create(getContext(), 1, true);
   // The input filter and setMaxLength both cap entry at four characters; the shown range tops out
   // at 999, three digits.
-  localymEditBox.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
+  rateBox.getEditText().setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
 
-  localymEditBox.setMaxLength(4);
-  localymEditBox.getEditText().setTextSize(CommonUtil.textSizeLarge);
-  localymEditBox.getEditText().setMaxLines(1);
-  EditText localEditText = localymEditBox.getEditText();
+  rateBox.setMaxLength(4);
+  rateBox.getEditText().setTextSize(CommonUtil.textSizeLarge);
+  rateBox.getEditText().setMaxLines(1);
+  EditText editText = rateBox.getEditText();
   // The hint shows the current value of CommonUtil.maxRows as text, for example "30" when it is
   // 30.
   Object localObject = new StringBuilder(String.valueOf(CommonUtil.maxRows)).toString();
-  localEditText.setHint((CharSequence)localObject);
+  editText.setHint((CharSequence)localObject);
 
-  localLinearLayout1.addView(localTextView);
-  localLinearLayout1.addView(localymEditBox);
+  dialogLayout.addView(rangeLabel);
+  dialogLayout.addView(rateBox);
   localObject = new AlertDialog.Builder(getContext());
   ((AlertDialog.Builder)localObject).setTitle("刷新频率设置");
-  ((AlertDialog.Builder)localObject).setView(localLinearLayout1);
+  ((AlertDialog.Builder)localObject).setView(dialogLayout);
 
-  AlertDialog localAlertDialog = ((AlertDialog.Builder)localObject).create();
+  AlertDialog dialog = ((AlertDialog.Builder)localObject).create();
   // The OK and Cancel listeners are attached after show(), and they get the dialog they must
   // close.
-  localAlertDialog.show();
-  localymEditBox.setOnOkClickListener(new RangeInputConfirmClick(this, localymEditBox, localAlertDialog));
-  localymEditBox.setOnCancelClickListener(new DialogCloseClick(this, localAlertDialog));
+  dialog.show();
+  rateBox.setOnOkClickListener(new RangeInputConfirmClick(this, rateBox, dialog));
+  rateBox.setOnCancelClickListener(new DialogCloseClick(this, dialog));
 }
 
 protected final void showHomePageDialog()
 {
-  RadioGroup localRadioGroup = createRadioGroup();
-  RadioButton localRadioButton = new RadioButton(getContext());
+  RadioGroup radioGroup = createRadioGroup();
+  RadioButton classicButton = new RadioButton(getContext());
   Object localObject = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-  localRadioButton.setText("经典九宫格");
-  localRadioButton.setLayoutParams((ViewGroup.LayoutParams)localObject);
+  classicButton.setText("经典九宫格");
+  classicButton.setLayoutParams((ViewGroup.LayoutParams)localObject);
 
-  RadioButton localRadioButton1 = new RadioButton(getContext());
-  LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+  RadioButton defaultButton = new RadioButton(getContext());
+  LinearLayout.LayoutParams defaultParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-  localRadioButton1.setText("默认主页");
-  localRadioButton1.setLayoutParams(localLayoutParams);
+  defaultButton.setText("默认主页");
+  defaultButton.setLayoutParams(defaultParams);
 
   // Each button has its own listener with both buttons, so checking one can clear the other.
-  localRadioButton.setOnCheckedChangeListener(new RadioPairCheckListener(this, localRadioButton, localRadioButton1));
-  localRadioButton1.setOnCheckedChangeListener(new InverseRadioPairCheckListener(this, localRadioButton, localRadioButton1));
+  classicButton.setOnCheckedChangeListener(new RadioPairCheckListener(this, classicButton, defaultButton));
+  defaultButton.setOnCheckedChangeListener(new InverseRadioPairCheckListener(this, classicButton, defaultButton));
 
-  localRadioGroup.addView(localRadioButton);
-  localRadioGroup.addView(localRadioButton1);
+  radioGroup.addView(classicButton);
+  radioGroup.addView(defaultButton);
 
   // Each button is checked only when versionCode equals its own constant; if it equals neither,
   // both stay unchecked.
-  localRadioButton.setChecked(CommonUtil.versionCode == CommonUtil.errorCode);
-  localRadioButton1.setChecked(CommonUtil.versionCode == CommonUtil.pageSize);
+  classicButton.setChecked(CommonUtil.versionCode == CommonUtil.errorCode);
+  defaultButton.setChecked(CommonUtil.versionCode == CommonUtil.pageSize);
   localObject = new AlertDialog.Builder(getContext());
   ((AlertDialog.Builder)localObject).setTitle("主页设置");
-  ((AlertDialog.Builder)localObject).setView(localRadioGroup);
-  ((AlertDialog.Builder)localObject).setPositiveButton("确定", new RadioChoiceConfirmClick(this, localRadioButton, localRadioButton1));
+  ((AlertDialog.Builder)localObject).setView(radioGroup);
+  ((AlertDialog.Builder)localObject).setPositiveButton("确定", new RadioChoiceConfirmClick(this, classicButton, defaultButton));
 
   ((AlertDialog.Builder)localObject).setNegativeButton("取消", new DialogDismissClick(this));
   ((AlertDialog.Builder)localObject).create().show();
@@ -625,40 +625,40 @@ protected final void showHomePageDialog()
 
 protected final void showFontDialog()
 {
-  RadioGroup localRadioGroup = createRadioGroup();
-  RadioButton localRadioButton1 = new RadioButton(getContext());
+  RadioGroup radioGroup = createRadioGroup();
+  RadioButton largeButton = new RadioButton(getContext());
   Object localObject = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-  localRadioButton1.setText("大字体");
-  localRadioButton1.setLayoutParams((ViewGroup.LayoutParams)localObject);
+  largeButton.setText("大字体");
+  largeButton.setLayoutParams((ViewGroup.LayoutParams)localObject);
 
-  RadioButton localRadioButton2 = new RadioButton(getContext());
-  LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+  RadioButton smallButton = new RadioButton(getContext());
+  LinearLayout.LayoutParams smallParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-  localRadioButton2.setText("小字体");
-  localRadioButton2.setLayoutParams(localLayoutParams);
+  smallButton.setText("小字体");
+  smallButton.setLayoutParams(smallParams);
 
-  RadioButton localRadioButton3 = new RadioButton(getContext());
+  RadioButton defaultButton = new RadioButton(getContext());
   localObject = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-  localRadioButton3.setText("默认字体");
-  localRadioButton3.setLayoutParams((ViewGroup.LayoutParams)localObject);
+  defaultButton.setText("默认字体");
+  defaultButton.setLayoutParams((ViewGroup.LayoutParams)localObject);
 
-  localRadioGroup.addView(localRadioButton1);
-  localRadioGroup.addView(localRadioButton2);
-  localRadioGroup.addView(localRadioButton3);
+  radioGroup.addView(largeButton);
+  radioGroup.addView(smallButton);
+  radioGroup.addView(defaultButton);
   // The group listener is set before the initial setChecked calls below, so it also fires for that
   // first selection.
-  localRadioGroup.setOnCheckedChangeListener(new RadioGroupSelectionListener(this, localRadioButton1, localRadioButton2, localRadioButton3));
+  radioGroup.setOnCheckedChangeListener(new RadioGroupSelectionListener(this, largeButton, smallButton, defaultButton));
 
   // Only sizes 19, 13 and 16 map to a button; any other text size opens the dialog with none
   // checked.
-  localRadioButton1.setChecked(CommonUtil.textSizeLarge == 19);
-  localRadioButton2.setChecked(CommonUtil.textSizeLarge == 13);
-  localRadioButton3.setChecked(CommonUtil.textSizeLarge == 16);
+  largeButton.setChecked(CommonUtil.textSizeLarge == 19);
+  smallButton.setChecked(CommonUtil.textSizeLarge == 13);
+  defaultButton.setChecked(CommonUtil.textSizeLarge == 16);
   localObject = new AlertDialog.Builder(getContext());
   ((AlertDialog.Builder)localObject).setTitle("字体设置");
-  ((AlertDialog.Builder)localObject).setView(localRadioGroup);
-  ((AlertDialog.Builder)localObject).setPositiveButton("确定", new SortChoiceConfirmClick(this, localRadioButton1, localRadioButton2, localRadioButton3));
+  ((AlertDialog.Builder)localObject).setView(radioGroup);
+  ((AlertDialog.Builder)localObject).setPositiveButton("确定", new SortChoiceConfirmClick(this, largeButton, smallButton, defaultButton));
 
   ((AlertDialog.Builder)localObject).setNegativeButton("取消", new DialogCancelClick(this));
   ((AlertDialog.Builder)localObject).create().show();
