@@ -43,16 +43,16 @@ public abstract class BaseRequest
      * Repeats a one-byte string n times, so a count of zero or less gives "". For example, byte
      * '0' with n=3 gives "000".
      */
-    private static String repeatByte(byte paramByte, int paramInt)
+    private static String repeatByte(byte fillByte, int n)
     {
-        String str1 = "";
-        byte[] arrayOfByte = {paramByte};
-        String str2 = new String(arrayOfByte);
-        for (int i = 0; i < paramInt; i++)
+        String result = "";
+        byte[] fillBytes = {fillByte};
+        String fillText = new String(fillBytes);
+        for (int i = 0; i < n; i++)
         {
-            str1 = str1 + str2;
+            result = result + fillText;
         }
-        return str1;
+        return result;
     }
 
     /**
@@ -121,21 +121,21 @@ public abstract class BaseRequest
             i = strlen;
         }
         int j = strlen - i;
-        String str1 = repeatByte(padByte, j);
-        if (str1.indexOf("null") != -1)
+        String padding = repeatByte(padByte, j);
+        if (padding.indexOf("null") != -1)
         {
-            str1 = "";
+            padding = "";
         }
         // Example: "12" with length 5, pad '0' and location 3 gives "00012".
         switch (padLocation)
         {
             case 2:
-                instr = instr + str1;
+                instr = instr + padding;
                 break;
             case 3:
-                if (str1 != null)
+                if (padding != null)
                 {
-                    instr = str1 + instr;
+                    instr = padding + instr;
                 }
                 break;
             case 1:
@@ -156,7 +156,7 @@ public abstract class BaseRequest
         int i = instr.length();
         int idx = instr.indexOf(46);
         int i3;
-        String str1 = instr;
+        String formatted = instr;
         if (idx < 0)
         {
             // no decimal point; nine or more digits stay unchanged
@@ -164,24 +164,24 @@ public abstract class BaseRequest
             // Up to five digits: "12" gives "00012.000".
             if (i3 >= 0)
             {
-                str1 = repeatByte((byte) 48, i3) + instr + "." + repeatByte((byte) 48, 3);
+                formatted = repeatByte((byte) 48, i3) + instr + "." + repeatByte((byte) 48, 3);
             }
             else
             {
-                int i4;
+                int spaceLeft;
                 // Six to eight digits fill up to 9 characters: "123456" gives "123456.00" and
                 // "12345678" gives "12345678.".
                 if (i < 9)
                 {
-                    i4 = 9 - i;
-                    if (i4 == 1)
+                    spaceLeft = 9 - i;
+                    if (spaceLeft == 1)
                     {
-                        str1 = instr + ".";
+                        formatted = instr + ".";
 
                     }
                     else
                     {
-                        str1 = instr + "." + repeatByte((byte) 48, 9 - i - 1);
+                        formatted = instr + "." + repeatByte((byte) 48, 9 - i - 1);
                     }
                 }
             }
@@ -190,30 +190,30 @@ public abstract class BaseRequest
         {
             // decimal point present
             i3 = instr.length();
-            int i1 = i3 - idx - 1;
-            int i2 = 5 - idx;
+            int decimalDigits = i3 - idx - 1;
+            int leadingZeros = 5 - idx;
             // "1.5" gives "00001.500". Extra decimals are cut, so "1.23456" gives "00001.234".
-            if (i2 >= 0)
+            if (leadingZeros >= 0)
             {
-                if (i1 > 3)
+                if (decimalDigits > 3)
                 {
-                    str1 = repeatByte((byte) 48, i2) + instr.substring(0, i3 - i1 + 3);
+                    formatted = repeatByte((byte) 48, leadingZeros) + instr.substring(0, i3 - decimalDigits + 3);
                 }
                 else
                 {
-                    str1 = repeatByte((byte) 48, i2) + instr + repeatByte((byte) 48, 3 - i1);
+                    formatted = repeatByte((byte) 48, leadingZeros) + instr + repeatByte((byte) 48, 3 - decimalDigits);
                 }
 
             }
             else
             {
                 // An integer part longer than five digits gives "000000.000".
-                str1 = repeatByte((byte) 48, 6) + "." + repeatByte((byte) 48, 3);
+                formatted = repeatByte((byte) 48, 6) + "." + repeatByte((byte) 48, 3);
             }
 
         }
 
-        return str1;
+        return formatted;
     }
 
     /**
@@ -224,10 +224,10 @@ public abstract class BaseRequest
         this.withInput = inFlag;
     }
 
-    public abstract void readFrom(DataInputStream paramDataInputStream)
+    public abstract void readFrom(DataInputStream in)
             throws IOException;
 
-    public abstract void writeTo(DataOutputStream paramDataOutputStream)
+    public abstract void writeTo(DataOutputStream out)
             throws IOException;
 
     /**
@@ -237,77 +237,77 @@ public abstract class BaseRequest
     public final byte[] toBytes() throws IOException
     {
         new StringBuffer();
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        DataOutputStream localDataOutputStream = new DataOutputStream(
-                localByteArrayOutputStream);
-        String str1 = StringUtil.padLeft(4, this.funcId);
-        StreamUtil.writeFixedString(localDataOutputStream, "funcid:", 7);
-        StreamUtil.writeFixedString(localDataOutputStream, str1, 4);
-        StreamUtil.writeFixedString(localDataOutputStream, "#", 1);
-        StreamUtil.writeFixedString(localDataOutputStream, "cid:", 4);
-        StreamUtil.writeFixedString(localDataOutputStream,
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+        DataOutputStream dataStream = new DataOutputStream(
+                byteStream);
+        String funcIdText = StringUtil.padLeft(4, this.funcId);
+        StreamUtil.writeFixedString(dataStream, "funcid:", 7);
+        StreamUtil.writeFixedString(dataStream, funcIdText, 4);
+        StreamUtil.writeFixedString(dataStream, "#", 1);
+        StreamUtil.writeFixedString(dataStream, "cid:", 4);
+        StreamUtil.writeFixedString(dataStream,
                 PersistentInfo.getInstance().appId, PersistentInfo.getInstance().appId.length());
-        StreamUtil.writeFixedString(localDataOutputStream, "#", 1);
-        StreamUtil.writeFixedString(localDataOutputStream, "yyb_id:", 7);
-        StreamUtil.writeFixedString(localDataOutputStream,
+        StreamUtil.writeFixedString(dataStream, "#", 1);
+        StreamUtil.writeFixedString(dataStream, "yyb_id:", 7);
+        StreamUtil.writeFixedString(dataStream,
                 PersistentInfo.getInstance().brokerName, PersistentInfo.getInstance().brokerName.length());
-        StreamUtil.writeFixedString(localDataOutputStream, "#", 1);
-        StreamUtil.writeFixedString(localDataOutputStream, "phone_type:", 11);
-        StreamUtil.writeFixedString(localDataOutputStream, "2500", 4);
-        StreamUtil.writeFixedString(localDataOutputStream, "#", 1);
+        StreamUtil.writeFixedString(dataStream, "#", 1);
+        StreamUtil.writeFixedString(dataStream, "phone_type:", 11);
+        StreamUtil.writeFixedString(dataStream, "2500", 4);
+        StreamUtil.writeFixedString(dataStream, "#", 1);
         if (this.withInput)
         {
-            StreamUtil.writeFixedString(localDataOutputStream, "inputtype:", 10);
+            StreamUtil.writeFixedString(dataStream, "inputtype:", 10);
             // inputtype and market are written as raw single bytes, not text.
-            localDataOutputStream.writeByte(this.inputType);
-            StreamUtil.writeFixedString(localDataOutputStream, "#", 1);
+            dataStream.writeByte(this.inputType);
+            StreamUtil.writeFixedString(dataStream, "#", 1);
             int j = 0;
             if (this.custId != null)
             {
                 j = this.custId.length();
             }
             StringUtil.padLeft(2, j);
-            StreamUtil.writeFixedString(localDataOutputStream, "custid:", 7);
-            StreamUtil.writeFixedString(localDataOutputStream, this.custId,
+            StreamUtil.writeFixedString(dataStream, "custid:", 7);
+            StreamUtil.writeFixedString(dataStream, this.custId,
                     j);
-            StreamUtil.writeFixedString(localDataOutputStream, "#", 1);
+            StreamUtil.writeFixedString(dataStream, "#", 1);
             j = 0;
             if (this.secuId != null)
             {
                 j = this.secuId.length();
             }
             StringUtil.padLeft(2, j);
-            StreamUtil.writeFixedString(localDataOutputStream, "secuid:", 7);
-            StreamUtil.writeFixedString(localDataOutputStream, this.secuId,
+            StreamUtil.writeFixedString(dataStream, "secuid:", 7);
+            StreamUtil.writeFixedString(dataStream, this.secuId,
                     j);
-            StreamUtil.writeFixedString(localDataOutputStream, "#", 1);
+            StreamUtil.writeFixedString(dataStream, "#", 1);
             j = 0;
             if (this.trdPwd != null)
             {
                 j = this.trdPwd.length();
             }
             StringUtil.padLeft(2, j);
-            StreamUtil.writeFixedString(localDataOutputStream, "trdpwd:", 7);
-            StreamUtil.writeFixedString(localDataOutputStream, this.trdPwd,
+            StreamUtil.writeFixedString(dataStream, "trdpwd:", 7);
+            StreamUtil.writeFixedString(dataStream, this.trdPwd,
                     j);
-            StreamUtil.writeFixedString(localDataOutputStream, "#", 1);
-            StreamUtil.writeFixedString(localDataOutputStream, "market:", 7);
-            localDataOutputStream.writeByte(this.market);
-            StreamUtil.writeFixedString(localDataOutputStream, "#", 1);
+            StreamUtil.writeFixedString(dataStream, "#", 1);
+            StreamUtil.writeFixedString(dataStream, "market:", 7);
+            dataStream.writeByte(this.market);
+            StreamUtil.writeFixedString(dataStream, "#", 1);
             j = 0;
             if (this.entSecuId != null)
             {
                 j = this.entSecuId.length();
             }
             StringUtil.padLeft(2, j);
-            StreamUtil.writeFixedString(localDataOutputStream, "entsecuid:", 10);
-            StreamUtil.writeFixedString(localDataOutputStream,
+            StreamUtil.writeFixedString(dataStream, "entsecuid:", 10);
+            StreamUtil.writeFixedString(dataStream,
                     this.entSecuId, j);
-            StreamUtil.writeFixedString(localDataOutputStream, "#", 1);
+            StreamUtil.writeFixedString(dataStream, "#", 1);
         }
-        writeTo(localDataOutputStream);
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-        localDataOutputStream.close();
-        return arrayOfByte;
+        writeTo(dataStream);
+        byte[] packetBytes = byteStream.toByteArray();
+        dataStream.close();
+        return packetBytes;
     }
 }
