@@ -15,36 +15,36 @@ public final class FontSize
      * Sizes 12 and 18 map to shared instances. Any other size returns large with size 25, but text
      * size is set only for exactly 25.
      */
-    public static FontSize forSize(int paramInt)
+    public static FontSize forSize(int requestedSize)
     {
-        FontSize localFontSize;
-        if (12 == paramInt)
+        FontSize fontSize;
+        if (12 == requestedSize)
         {
-            small.paint.setTextSize(paramInt);
-            localFontSize = small;
+            small.paint.setTextSize(requestedSize);
+            fontSize = small;
             small.size = 12;
         }
-        else if (18 == paramInt)
+        else if (18 == requestedSize)
         {
-            medium.paint.setTextSize(paramInt);
-            localFontSize = medium;
+            medium.paint.setTextSize(requestedSize);
+            fontSize = medium;
             medium.size = 18;
         }
         else
         {
             // any other size falls back to the large font
-            if (25 == paramInt)
+            if (25 == requestedSize)
             {
-                large.paint.setTextSize(paramInt);
+                large.paint.setTextSize(requestedSize);
             }
-            localFontSize = large;
+            fontSize = large;
             large.size = 25;
         }
-        return localFontSize;
+        return fontSize;
     }
 
-    public final int measureWidth(String paramString)
+    public final int measureWidth(String text)
     {
-        return (int) paint.measureText(paramString);
+        return (int) paint.measureText(text);
     }
 }

@@ -42,9 +42,9 @@ public final class PacketHeader extends BaseTable
         this.bodyLength = val;
     }
 
-    public final void setFuncNo(short paramInt)
+    public final void setFuncNo(short func)
     {
-        this.funcNo = paramInt;
+        this.funcNo = func;
     }
 
     public final void setData(char[] data)
@@ -67,14 +67,14 @@ public final class PacketHeader extends BaseTable
         this.count = count;
     }
 
-    public final void setErrCode(short paramInt)
+    public final void setErrCode(short code)
     {
-        this.errCode = paramInt;
+        this.errCode = code;
     }
 
-    public final void setExtra(char[] paramArrayOfChar)
+    public final void setExtra(char[] chars)
     {
-        this.extra = paramArrayOfChar;
+        this.extra = chars;
     }
 
     public final int getBodyLength()
@@ -82,9 +82,9 @@ public final class PacketHeader extends BaseTable
         return this.bodyLength;
     }
 
-    public final void setFlag(byte paramInt)
+    public final void setFlag(byte value)
     {
-        this.flag = paramInt;
+        this.flag = value;
     }
 
     public final char[] getData()
