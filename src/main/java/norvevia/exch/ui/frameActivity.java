@@ -147,10 +147,10 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 	}
 
 	/**
-	 * integer picks the layout: 5 shows help and disclaimer buttons, 6 shows a single close
+	 * popupType picks the layout: 5 shows help and disclaimer buttons, 6 shows a single close
 	 * button, and any other value builds the popup but never shows it.
 	 */
-	public final void showHelpPopup(Integer integer, String title, String info)
+	public final void showHelpPopup(Integer popupType, String title, String info)
 	{
 		if (popupWindow != null)
 			popupWindow = null;
@@ -182,7 +182,7 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(v, w, h, true);
 		}		
-		switch (integer) {
+		switch (popupType) {
 		case 5:
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());				
@@ -276,46 +276,46 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 			// listed types, the click does nothing.
 			if (view == backButton) {
 				if(currentActivity instanceof NewBuyActiv){
-					NewBuyActiv activi1 = (NewBuyActiv)currentActivity;
-					activi1.onClick(view);
+					NewBuyActiv activity = (NewBuyActiv)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}else if(currentActivity instanceof NewSellActiv){
-					NewSellActiv activi1 = (NewSellActiv)currentActivity;
-					activi1.onClick(view);
+					NewSellActiv activity = (NewSellActiv)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}else if(currentActivity instanceof TodayEntrust){
-					TodayEntrust activi1 = (TodayEntrust)currentActivity;
-					activi1.onClick(view);
+					TodayEntrust activity = (TodayEntrust)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}else if(currentActivity instanceof CheckRecordActivity){
-					CheckRecordActivity activi1 = (CheckRecordActivity)currentActivity;
-					activi1.onClick(view);
+					CheckRecordActivity activity = (CheckRecordActivity)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}else if(currentActivity instanceof QueryMoneyActivity){
-					QueryMoneyActivity activi1 = (QueryMoneyActivity)currentActivity;
-					activi1.onClick(view);
+					QueryMoneyActivity activity = (QueryMoneyActivity)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}else if(currentActivity instanceof QueryStock){
-					QueryStock activi1 = (QueryStock)currentActivity;
-					activi1.onClick(view);
+					QueryStock activity = (QueryStock)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}
 				else if(currentActivity instanceof QueryHistoryForm){
-					QueryHistoryForm activi1 = (QueryHistoryForm)currentActivity;
-					activi1.onClick(view);
+					QueryHistoryForm activity = (QueryHistoryForm)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}
 				else if(currentActivity instanceof ToTradeActivity){
-					ToTradeActivity activi1 = (ToTradeActivity)currentActivity;
-					activi1.onClick(view);
+					ToTradeActivity activity = (ToTradeActivity)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}else if(currentActivity instanceof ToTradeActivity){
-					ToTradeActivity activi1 = (ToTradeActivity)currentActivity;
-					activi1.onClick(view);
+					ToTradeActivity activity = (ToTradeActivity)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}else if(currentActivity instanceof ToBankActivity){
-					ToBankActivity activi1 = (ToBankActivity)currentActivity;
-					activi1.onClick(view);
+					ToBankActivity activity = (ToBankActivity)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}else{
 					flag = false;
@@ -324,48 +324,48 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 				// The refresh list differs from the back list: QueryMoneyAndStockActivity takes
 				// refresh but not back, and ToBankActivity takes back but not refresh.
 				if(currentActivity instanceof NewBuyActiv){
-					NewBuyActiv activi1 = (NewBuyActiv)currentActivity;
-					activi1.onClick(view);
+					NewBuyActiv activity = (NewBuyActiv)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}else if(currentActivity instanceof NewSellActiv){
-					NewSellActiv activi1 = (NewSellActiv)currentActivity;
-					activi1.onClick(view);
+					NewSellActiv activity = (NewSellActiv)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}else if(currentActivity instanceof TodayEntrust){
-					TodayEntrust activi1 = (TodayEntrust)currentActivity;
-					activi1.onClick(view);
+					TodayEntrust activity = (TodayEntrust)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}else if(currentActivity instanceof CheckRecordActivity){
-					CheckRecordActivity activi1 = (CheckRecordActivity)currentActivity;
-					activi1.onClick(view);
+					CheckRecordActivity activity = (CheckRecordActivity)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}else if(currentActivity instanceof QueryMoneyActivity){
-					QueryMoneyActivity activi1 = (QueryMoneyActivity)currentActivity;
-					activi1.onClick(view);
+					QueryMoneyActivity activity = (QueryMoneyActivity)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}else if(currentActivity instanceof QueryStock){
-					QueryStock activi1 = (QueryStock)currentActivity;
-					activi1.onClick(view);
+					QueryStock activity = (QueryStock)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}
 				else if(currentActivity instanceof QueryHistoryForm){
-					QueryHistoryForm activi1 = (QueryHistoryForm)currentActivity;
-					activi1.onClick(view);
+					QueryHistoryForm activity = (QueryHistoryForm)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}
 				else if(currentActivity instanceof ToTradeActivity){
-					ToTradeActivity activi1 = (ToTradeActivity)currentActivity;
-					activi1.onClick(view);
+					ToTradeActivity activity = (ToTradeActivity)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}
 				else if(currentActivity instanceof QueryMoneyAndStockActivity){
-					QueryMoneyAndStockActivity activi1 = (QueryMoneyAndStockActivity)currentActivity;
-					activi1.onClick(view);
+					QueryMoneyAndStockActivity activity = (QueryMoneyAndStockActivity)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}
 				else if(currentActivity instanceof ToTradeActivity){
-					ToTradeActivity activi1 = (ToTradeActivity)currentActivity;
-					activi1.onClick(view);
+					ToTradeActivity activity = (ToTradeActivity)currentActivity;
+					activity.onClick(view);
 					flag = false;
 				}
 				else{
