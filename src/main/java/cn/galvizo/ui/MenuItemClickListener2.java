@@ -12,17 +12,17 @@ public final class MenuItemClickListener2 implements
 		AdapterView.OnItemClickListener {
 	final CBlockMenu2 menuBlock;
 
-	protected MenuItemClickListener2(CBlockMenu2 paramCBlockMenu2) {
-		this.menuBlock = paramCBlockMenu2;
+	protected MenuItemClickListener2(CBlockMenu2 menu) {
+		this.menuBlock = menu;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView parent, View view,
+			int position, long rowId) {
 		int columnType = 1;
 		int id;
-		if (paramView != null) {
-			id = paramView.getId();
+		if (view != null) {
+			id = view.getId();
 		} else {
 			// A null view is treated like the watchlist icon.
 			id = R.drawable.cszx_7;
@@ -43,10 +43,10 @@ public final class MenuItemClickListener2 implements
 			} else if (id == R.drawable.cszx_4) {
 				this.menuBlock.createBlockList().initCouponMenu();
 			} else if (id == R.drawable.cszx_6) {
-				CBlockSystemColumn localCBlockSystemColumn = (CBlockSystemColumn) this.menuBlock
+				CBlockSystemColumn systemColumn = (CBlockSystemColumn) this.menuBlock
 						.createView(R.layout.column_system);
-				localCBlockSystemColumn.initMenu(null, 0);
-				this.menuBlock.applyTheme(localCBlockSystemColumn);
+				systemColumn.initMenu(null, 0);
+				this.menuBlock.applyTheme(systemColumn);
 			} else if (id == R.drawable.cszx_1) {
 				CBlockColumnView localCBlockColumnView1 = (CBlockColumnView) this.menuBlock
 						.createView(R.layout.column_view);
@@ -112,14 +112,14 @@ public final class MenuItemClickListener2 implements
 				group = 0;
 				selectedId = 12;
 			}
-			CBlockGridColumn localCBlockGridColumn = (CBlockGridColumn) this.menuBlock
+			CBlockGridColumn presetGrid = (CBlockGridColumn) this.menuBlock
 					.createView(R.layout.column_grid);
-			localCBlockGridColumn.setColumnType(columnType, group);
+			presetGrid.setColumnType(columnType, group);
 			// selectedId is 12, 11 or 13 depending on the icon, with market 0 and an empty name.
-			localCBlockGridColumn.selectedId = (short) selectedId;
-			localCBlockGridColumn.selectedMarket = 0;
-			localCBlockGridColumn.selectedName = "";
-			this.menuBlock.applyTheme(localCBlockGridColumn);
+			presetGrid.selectedId = (short) selectedId;
+			presetGrid.selectedMarket = 0;
+			presetGrid.selectedName = "";
+			this.menuBlock.applyTheme(presetGrid);
 		}
 	}
 }
