@@ -17,31 +17,31 @@ public final class TelOrderItemClickListener
 {
   final CBlockTelOrder order;
 
-  protected TelOrderItemClickListener(CBlockTelOrder paramCBlockTelOrder)
+  protected TelOrderItemClickListener(CBlockTelOrder telOrder)
   {
-    this.order = paramCBlockTelOrder;
+    this.order = telOrder;
   }
 
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long rowId)
   {
     // Positions outside brokers, and null entries, are ignored.
-    if ((paramInt >= 0) && (paramInt < this.order.brokers.size()))
+    if ((position >= 0) && (position < this.order.brokers.size()))
     {
-      TripleString localTripleString = (TripleString)this.order.brokers.elementAt(paramInt);
-      if (localTripleString != null)
+      TripleString broker = (TripleString)this.order.brokers.elementAt(position);
+      if (broker != null)
       {
         // Type 0 only shows the phone number taken from value3.
         if (this.order.orderType == 0)
         {
-          AlertDialog.Builder localBuilder2 = new AlertDialog.Builder(this.order.getContext());
-          localBuilder2.setMessage("您可以拨打 " + localTripleString.value3.trim() + " 在该营业部进行电话委托。").setCancelable(false).setNegativeButton("确定", new TelOrderDialogCancelListener(this));
-          AlertDialog localAlertDialog = localBuilder2.create();
-          localAlertDialog.show();
+          AlertDialog.Builder builder = new AlertDialog.Builder(this.order.getContext());
+          builder.setMessage("您可以拨打 " + broker.value3.trim() + " 在该营业部进行电话委托。").setCancelable(false).setNegativeButton("确定", new TelOrderDialogCancelListener(this));
+          AlertDialog phoneDialog = builder.create();
+          phoneDialog.show();
         }
         else if (this.order.orderType == 2405)
         {
           // Re-runs setup with the next type, using the chosen row's value1 as the query.
-          this.order.setup(this.order.parentBlock, (short)2505, localTripleString.value1, null);
+          this.order.setup(this.order.parentBlock, (short)2505, broker.value1, null);
           this.order.extra = "";
           this.order.cancelled = false;
           this.order.hideDialog();
@@ -49,7 +49,7 @@ public final class TelOrderItemClickListener
         else if (this.order.orderType == 2505)
         {
           // Keeps the current query and passes the chosen value1 as the second argument.
-          this.order.setup(this.order.parentBlock, (short)2605, this.order.query, localTripleString.value1);
+          this.order.setup(this.order.parentBlock, (short)2605, this.order.query, broker.value1);
           this.order.cancelled = false;
           this.order.extra = "";
           this.order.hideDialog();
@@ -58,16 +58,16 @@ public final class TelOrderItemClickListener
         {
           // Builds "query-value1" in place on the row's TripleString; for example, query "A" and
           // value1 "B" give "A-B".
-          localTripleString.value1 = (new StringBuilder(String.valueOf(this.order.query))).append("-").append(localTripleString.value1).toString();
+          broker.value1 = (new StringBuilder(String.valueOf(this.order.query))).append("-").append(broker.value1).toString();
           this.order.extra = "";
           if ((this.order.parentBlock instanceof CBlockTelOrderManager))
           {
             // addBroker returns 0 when added and 1 for a duplicate; any other result shows no
             // alert.
-            int j = ((CBlockTelOrderManager)this.order.parentBlock).addBroker(localTripleString);
-            if (j == 0)
+            int addResult = ((CBlockTelOrderManager)this.order.parentBlock).addBroker(broker);
+            if (addResult == 0)
               this.order.parentBlock.showAlert("添加券商成功", "确定");
-            else if (j == 1)
+            else if (addResult == 1)
               this.order.parentBlock.showAlert("不能重复添加", "确定");
           }
           if (this.order.dialog != null)
@@ -77,9 +77,9 @@ public final class TelOrderItemClickListener
         {
           // Type 2703 opens value3 as a URI with a VIEW intent; nothing happens when
           // CStock.instance is null.
-          Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(localTripleString.value3));
+          Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(broker.value3));
           if (CStock.instance != null)
-            CStock.instance.startActivity(localIntent);
+            CStock.instance.startActivity(viewIntent);
         }
       }
     }
