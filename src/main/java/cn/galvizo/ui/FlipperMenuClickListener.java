@@ -10,30 +10,30 @@ import cn.galvizo.pad.CStock;
 final class FlipperMenuClickListener implements View.OnClickListener {
 	final CBlockFlipper flipper;
 
-	FlipperMenuClickListener(CBlockFlipper paramCBlockFlipper) {
-		this.flipper = paramCBlockFlipper;
+	FlipperMenuClickListener(CBlockFlipper flipperBlock) {
+		this.flipper = flipperBlock;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// labels and codes are parallel arrays; one list position indexes both.
 		final String[] labels = { "信息地雷", "个股新闻", "即时信息" };
 		final short[] codes = { 102, 500, 101 };
-		PopupWindow localPopupWindow = this.flipper.popupWindow;
+		PopupWindow menuPopup = this.flipper.popupWindow;
 		try {
 			// Without a popupWindow the click does nothing. The list content is rebuilt on every
 			// click, even when already showing.
-			if (localPopupWindow != null) {
-				CBlockList localCBlockList = new CBlockList(
+			if (menuPopup != null) {
+				CBlockList menuList = new CBlockList(
 						this.flipper.getContext());
-				localCBlockList
+				menuList
 						.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-				localCBlockList.setBackgroundColor(-1157562111);
-				localCBlockList.itemClickListener = new FlipperMenuItemClickListener(
+				menuList.setBackgroundColor(-1157562111);
+				menuList.itemClickListener = new FlipperMenuItemClickListener(
 						this, labels, codes);
-				localCBlockList.initNewsMenu();
+				menuList.initNewsMenu();
 				this.flipper.popupWindow.setBackgroundDrawable(this.flipper
 						.getResources().getDrawable(R.drawable.ic_popup));
-				this.flipper.popupWindow.setContentView(localCBlockList);
+				this.flipper.popupWindow.setContentView(menuList);
 				this.flipper.popupWindow.setOutsideTouchable(true);
 				this.flipper.popupWindow.setWidth(120);
 				this.flipper.popupWindow
@@ -41,9 +41,9 @@ final class FlipperMenuClickListener implements View.OnClickListener {
 				this.flipper.popupWindow.setFocusable(true);
 				// Positions and shows the popup only when it is not already showing.
 				if (!this.flipper.popupWindow.isShowing()) {
-					int[] arrayOfInt = new int[2];
+					int[] tabLocation = new int[2];
 					this.flipper.newsTab
-							.getLocationInWindow(arrayOfInt);
+							.getLocationInWindow(tabLocation);
 					if (CStock.instance != null) {
 						// Orientation 2 is landscape, where the popup opens below the news tab;
 						// otherwise it opens to the tab's left, level with its top. Gravity 51 is
@@ -53,21 +53,21 @@ final class FlipperMenuClickListener implements View.OnClickListener {
 									.showAtLocation(
 											this.flipper,
 											51,
-											arrayOfInt[0],
-											arrayOfInt[1]
+											tabLocation[0],
+											tabLocation[1]
 													+ this.flipper.newsTab
 															.getHeight());
 						}
 						else {
 							this.flipper.popupWindow.showAtLocation(
-									this.flipper, 51, arrayOfInt[0]
+									this.flipper, 51, tabLocation[0]
 											- this.flipper.popupWindow
-													.getWidth(), arrayOfInt[1]);
+													.getWidth(), tabLocation[1]);
 						}
 					}
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 
 		}
 	}

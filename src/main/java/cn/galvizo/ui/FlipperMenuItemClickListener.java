@@ -10,31 +10,31 @@ final class FlipperMenuItemClickListener implements
 	private final short[] codes;
 	final FlipperMenuClickListener owner;
 
-	FlipperMenuItemClickListener(FlipperMenuClickListener paramFlipperMenuClickListener,
-			String[] paramArrayOfString, short[] paramArrayOfShort) {
-		this.owner = paramFlipperMenuClickListener;
-		this.labels = paramArrayOfString;
-		this.codes = paramArrayOfShort;
+	FlipperMenuItemClickListener(FlipperMenuClickListener menuListener,
+			String[] menuLabels, short[] menuCodes) {
+		this.owner = menuListener;
+		this.labels = menuLabels;
+		this.codes = menuCodes;
 	}
 
-	public final void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView parent, View view,
+			int position, long rowId) {
 		// Nothing happens without infoTitleBlock.
 		if (this.owner.flipper.infoTitleBlock != null) {
-			CBlockInfoTitle localCBlockInfoTitle = this.owner.flipper.infoTitleBlock;
-			this.owner.flipper.showBlock(localCBlockInfoTitle);
-			localCBlockInfoTitle.showSecondRow = true;
-			localCBlockInfoTitle.hideLoading();
-			// paramInt indexes both labels and codes, so it must stay below their shared length of
+			CBlockInfoTitle infoTitle = this.owner.flipper.infoTitleBlock;
+			this.owner.flipper.showBlock(infoTitle);
+			infoTitle.showSecondRow = true;
+			infoTitle.hideLoading();
+			// position indexes both labels and codes, so it must stay below their shared length of
 			// 3.
-			localCBlockInfoTitle.setup(this.owner.flipper.parentBlock,
-					this.labels[paramInt], this.codes[paramInt]);
-			localCBlockInfoTitle.setDataType(this.owner.flipper.dataModel
+			infoTitle.setup(this.owner.flipper.parentBlock,
+					this.labels[position], this.codes[position]);
+			infoTitle.setDataType(this.owner.flipper.dataModel
 					.code);
-			this.owner.flipper.updateTabSelection(localCBlockInfoTitle);
+			this.owner.flipper.updateTabSelection(infoTitle);
 			// cancelled is cleared so loadData is not skipped.
-			localCBlockInfoTitle.cancelled = false;
-			localCBlockInfoTitle.loadData();
+			infoTitle.cancelled = false;
+			infoTitle.loadData();
 			// Dismissal is posted to the handler rather than done inside this callback, and only
 			// when the popup is showing.
 			if ((this.owner.flipper.popupWindow != null)
@@ -43,7 +43,7 @@ final class FlipperMenuItemClickListener implements
 					this.owner.flipper.handler
 							.post(new MenuDismissRunnable(this));
 					return;
-				} catch (Exception localException) {
+				} catch (Exception ignored) {
 				}
 		}
 	}
