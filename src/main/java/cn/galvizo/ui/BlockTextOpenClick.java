@@ -15,25 +15,25 @@ final class BlockTextOpenClick implements View.OnClickListener
     private final int index;
     private final String text;
 
-    BlockTextOpenClick(CBlockListInfo paramCBlockListInfo, StockItem[] paramArrayOfStockItem, int paramInt, String paramString)
+    BlockTextOpenClick(CBlockListInfo listBlock, StockItem[] stockItems, int position, String itemText)
     {
-        this.listInfo = paramCBlockListInfo;
-        this.items = paramArrayOfStockItem;
-        this.index = paramInt;
-        this.text = paramString;
+        this.listInfo = listBlock;
+        this.items = stockItems;
+        this.index = position;
+        this.text = itemText;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        CBlockInfoText localCBlockInfoText = (CBlockInfoText)this.listInfo.createView(R.layout.cstock_infotext);
-        localCBlockInfoText.bind(this.listInfo, this.items, this.index, this.text);
-        localCBlockInfoText.dataModel = this.listInfo.dataModel;
+        CBlockInfoText infoText = (CBlockInfoText)this.listInfo.createView(R.layout.cstock_infotext);
+        infoText.bind(this.listInfo, this.items, this.index, this.text);
+        infoText.dataModel = this.listInfo.dataModel;
         // items[index] is read only at click time, so the index must still be inside the array
         // then or this throws.
-        localCBlockInfoText.itemName = this.items[this.index].name;
-        localCBlockInfoText.currentItem = this.items[this.index];
-        localCBlockInfoText.onDataChanged();
-        CBlockListInfo.applyTheme(localCBlockInfoText);
+        infoText.itemName = this.items[this.index].name;
+        infoText.currentItem = this.items[this.index];
+        infoText.onDataChanged();
+        CBlockListInfo.applyTheme(infoText);
     }
 }

@@ -13,17 +13,17 @@ final class ItemSelectClick implements View.OnClickListener
     private final int index;
     private final short[] codes;
 
-    ItemSelectClick(CBlockListInfo paramCBlockListInfo, String paramString, String[] paramArrayOfString, int paramInt, short[] paramArrayOfShort)
+    ItemSelectClick(CBlockListInfo listBlock, String typeText, String[] itemNames, int position, short[] itemIds)
     {
-        this.listInfo = paramCBlockListInfo;
-        this.label = paramString;
-        this.titles = paramArrayOfString;
-        this.index = paramInt;
-        this.codes = paramArrayOfShort;
+        this.listInfo = listBlock;
+        this.label = typeText;
+        this.titles = itemNames;
+        this.index = position;
+        this.codes = itemIds;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // titles and codes must be the same length; index picks the same position in both, so each
         // array passed on holds exactly one element.
