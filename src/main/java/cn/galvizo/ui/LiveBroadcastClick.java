@@ -10,20 +10,20 @@ final class LiveBroadcastClick implements View.OnClickListener
 {
     final CBlockListInfo listInfo;
 
-    LiveBroadcastClick(CBlockListInfo paramCBlockListInfo)
+    LiveBroadcastClick(CBlockListInfo listBlock)
     {
-        this.listInfo = paramCBlockListInfo;
+        this.listInfo = listBlock;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        CBlockInfoTitle localCBlockInfoTitle = (CBlockInfoTitle)this.listInfo.createView(R.layout.cstock_infotitle);
-        localCBlockInfoTitle.setup(this.listInfo.parentBlock, "股市直播", (short)300);
+        CBlockInfoTitle infoTitle = (CBlockInfoTitle)this.listInfo.createView(R.layout.cstock_infotitle);
+        infoTitle.setup(this.listInfo.parentBlock, "股市直播", (short)300);
         // Orientation 1 is LinearLayout vertical.
-        localCBlockInfoTitle.setOrientation(LinearLayout.VERTICAL);
-        CBlockListInfo.applyTheme(localCBlockInfoTitle);
+        infoTitle.setOrientation(LinearLayout.VERTICAL);
+        CBlockListInfo.applyTheme(infoTitle);
         // Marks the clicked tab as selected only after the new view is shown.
-        this.listInfo.subTitleBar.selectItem(paramView);
+        this.listInfo.subTitleBar.selectItem(view);
     }
 }

@@ -10,26 +10,26 @@ final class MarketEliteClick implements View.OnClickListener
 {
     final CBlockListInfo listInfo;
 
-    MarketEliteClick(CBlockListInfo paramCBlockListInfo)
+    MarketEliteClick(CBlockListInfo listBlock)
     {
-        this.listInfo = paramCBlockListInfo;
+        this.listInfo = listBlock;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        CBlockInfoTitle localCBlockInfoTitle = (CBlockInfoTitle)this.listInfo.createView(R.layout.cstock_infotitle);
-        localCBlockInfoTitle.setup(this.listInfo.parentBlock, "操盘精灵", (short)400);
+        CBlockInfoTitle infoTitle = (CBlockInfoTitle)this.listInfo.createView(R.layout.cstock_infotitle);
+        infoTitle.setup(this.listInfo.parentBlock, "操盘精灵", (short)400);
         // When shared items are already cached, they are shown directly and loading is marked
         // cancelled and finished, so no fresh load is needed.
         if (CBlockListInfo.blockItems.size() > 0)
         {
-            localCBlockInfoTitle.setItems(CBlockListInfo.blockItems);
-            localCBlockInfoTitle.cancelled = true;
-            localCBlockInfoTitle.loadingFlag = false;
+            infoTitle.setItems(CBlockListInfo.blockItems);
+            infoTitle.cancelled = true;
+            infoTitle.loadingFlag = false;
         }
-        localCBlockInfoTitle.setOrientation(LinearLayout.VERTICAL);
-        CBlockListInfo.applyTheme(localCBlockInfoTitle);
-        this.listInfo.subTitleBar.selectItem(paramView);
+        infoTitle.setOrientation(LinearLayout.VERTICAL);
+        CBlockListInfo.applyTheme(infoTitle);
+        this.listInfo.subTitleBar.selectItem(view);
     }
 }
