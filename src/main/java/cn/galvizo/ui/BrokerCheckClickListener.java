@@ -14,26 +14,26 @@ final class BrokerCheckClickListener
 	ImageView icon;
 	final CBlockTelOrderManager manager;
 
-	public BrokerCheckClickListener(CBlockTelOrderManager paramCBlockTelOrderManager, ImageView paramImageView, BrokerItemClickListener paramBrokerItemClickListener)
+	public BrokerCheckClickListener(CBlockTelOrderManager telOrderManager, ImageView deleteIcon, BrokerItemClickListener itemListener)
 	{
-		this.manager = paramCBlockTelOrderManager;
+		this.manager = telOrderManager;
 		this.checked = false;
 		this.brokerItem = null;
 		this.icon = null;
-		this.icon = paramImageView;
-		this.brokerItem = paramBrokerItemClickListener;
+		this.icon = deleteIcon;
+		this.brokerItem = itemListener;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Does nothing unless the row is armed. Otherwise it clears its own images, resets
 		// selected, and restores the other icon's images.
 		if (this.checked)
 		{
 			this.checked = false;
-			paramView.setBackgroundDrawable(null);
-			if ((paramView instanceof ImageView))
-				((ImageView)paramView).setImageDrawable(null);
+			view.setBackgroundDrawable(null);
+			if ((view instanceof ImageView))
+				((ImageView)view).setImageDrawable(null);
 			this.brokerItem.selected = false;
 			this.icon.setBackgroundDrawable(this.manager.getResources().getDrawable(R.drawable.bg_check_on));
 			this.icon.setImageResource(R.drawable.ic_check_off);

@@ -17,24 +17,24 @@ final class BrokerItemClickListener
 	final CBlockTelOrderManager manager;
 	public boolean selected;
 
-	public BrokerItemClickListener(CBlockTelOrderManager paramCBlockTelOrderManager, LinearLayout paramLinearLayout, TripleString paramTripleString)
+	public BrokerItemClickListener(CBlockTelOrderManager telOrderManager, LinearLayout rowLayout, TripleString brokerEntry)
 	{
-		this.manager = paramCBlockTelOrderManager;
+		this.manager = telOrderManager;
 		this.selected = false;
 		this.broker = null;
 		this.checkIcon = null;
 		this.layout = null;
 		this.checkListener = null;
-		this.layout = paramLinearLayout;
+		this.layout = rowLayout;
 		// With no layout, checkIcon stays null and is skipped on the first tap.
 		if (this.layout != null)
-			this.checkIcon = (ImageView)paramLinearLayout.findViewById(R.id.telorder_row_check);
-		this.broker = paramTripleString;
+			this.checkIcon = (ImageView)rowLayout.findViewById(R.id.telorder_row_check);
+		this.broker = brokerEntry;
 	}
 
-	public final void setCheckListener(BrokerCheckClickListener paramBrokerCheckClickListener)
+	public final void setCheckListener(BrokerCheckClickListener pairedListener)
 	{
-		this.checkListener = paramBrokerCheckClickListener;
+		this.checkListener = pairedListener;
 	}
 
 	public final void onClick(View view)
@@ -56,9 +56,9 @@ final class BrokerItemClickListener
 		this.manager.brokers.remove(this.broker);
 		if ((this.manager.parentBlock != null) && ((this.manager.parentBlock instanceof CBlockTelOrder)))
 		{
-			CBlockTelOrder localCBlockTelOrder = (CBlockTelOrder)this.manager.parentBlock;
-			localCBlockTelOrder.onHide();
-			localCBlockTelOrder.saveBrokers();
+			CBlockTelOrder telOrder = (CBlockTelOrder)this.manager.parentBlock;
+			telOrder.onHide();
+			telOrder.saveBrokers();
 		}
 		this.manager.saveBrokers();
 		this.manager.onHide();
