@@ -9,11 +9,11 @@ final class MemoRetryRunnable implements Runnable {
 	private final short code;
 	private final String extra;
 
-	MemoRetryRunnable(CBlockMemo paramCBlockMemo, String paramString1, short paramShort, String paramString2) {
-		this.memoBlock = paramCBlockMemo;
-		this.text = paramString1;
-		this.code = paramShort;
-		this.extra = paramString2;
+	MemoRetryRunnable(CBlockMemo memo, String messageText, short messageCode, String extraText) {
+		this.memoBlock = memo;
+		this.text = messageText;
+		this.code = messageCode;
+		this.extra = extraText;
 	}
 
 	@Override

@@ -12,12 +12,12 @@ final class ServerMessageTask
 	final CBlock block;
 	private final String message;
 
-	ServerMessageTask(CBlock paramCBlock, String paramString1, short paramShort, String paramString2)
+	ServerMessageTask(CBlock owner, String messageText, short messageCode, String extraText)
 	{
-		this.block = paramCBlock;
-		this.message = paramString1;
-		this.code = paramShort;
-		this.extra = paramString2;
+		this.block = owner;
+		this.message = messageText;
+		this.code = messageCode;
+		this.extra = extraText;
 	}
 
 	public final void run()

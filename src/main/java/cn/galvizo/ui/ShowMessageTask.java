@@ -9,12 +9,12 @@ final class ShowMessageTask implements Runnable {
 	private final String title;
 	private final String message;
 
-	ShowMessageTask(CBlockChangePwd paramCBlockChangePwd, short paramShort,
-			String paramString1, String paramString2) {
-		this.owner = paramCBlockChangePwd;
-		this.code = paramShort;
-		this.title = paramString1;
-		this.message = paramString2;
+	ShowMessageTask(CBlockChangePwd changePwd, short resultCode,
+			String alertTitle, String alertMessage) {
+		this.owner = changePwd;
+		this.code = resultCode;
+		this.title = alertTitle;
+		this.message = alertMessage;
 	}
 
 	public final void run() {
