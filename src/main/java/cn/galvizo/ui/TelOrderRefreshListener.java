@@ -13,20 +13,20 @@ final class TelOrderRefreshListener
 {
 	final CBlockTelOrder order;
 
-	TelOrderRefreshListener(CBlockTelOrder paramCBlockTelOrder)
+	TelOrderRefreshListener(CBlockTelOrder telOrder)
 	{
-		this.order = paramCBlockTelOrder;
+		this.order = telOrder;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		CBlockTradeColumn localCBlockTradeColumn = (CBlockTradeColumn)CBlockTelOrder.createView(R.layout.cstock_tradecolumn);
+		CBlockTradeColumn tradeColumn = (CBlockTradeColumn)CBlockTelOrder.createView(R.layout.cstock_tradecolumn);
 		// The child index depends on enableCache, and the theme is applied only after the
 		// selection.
 		if (CommonUtil.enableCache)
-			localCBlockTradeColumn.selectChild(3);
+			tradeColumn.selectChild(3);
 		else
-			localCBlockTradeColumn.selectChild(2);
-		CBlockTelOrder.applyTheme((ViewGroup)localCBlockTradeColumn);
+			tradeColumn.selectChild(2);
+		CBlockTelOrder.applyTheme((ViewGroup)tradeColumn);
 	}
 }

@@ -10,19 +10,19 @@ final class TipUpdateRunnable
 	private final String text;
 	final CBlockTip tip;
 
-	TipUpdateRunnable(CBlockTip paramCBlockTip, short paramShort, String paramString)
+	TipUpdateRunnable(CBlockTip owner, short errorCode, String errorText)
 	{
-		this.tip = paramCBlockTip;
-		this.code = paramShort;
-		this.text = paramString;
+		this.tip = owner;
+		this.code = errorCode;
+		this.text = errorText;
 	}
 
 	public final void run()
 	{
 		this.tip.hideProgress(false);
-		CBlockTip localCBlockTip = this.tip;
-		CBlock localCBlock = this.tip.parentBlock;
-		localCBlockTip.handleServerMessage(0x65, this.tip.emptyText, this.code, this.text);
+		CBlockTip tipBlock = this.tip;
+		CBlock parent = this.tip.parentBlock;
+		tipBlock.handleServerMessage(0x65, this.tip.emptyText, this.code, this.text);
 		// Layout and redraw come after the message is handled, so the view shows it; tipView is
 		// optional.
 		this.tip.requestLayout();
