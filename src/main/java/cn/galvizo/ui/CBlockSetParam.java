@@ -100,10 +100,10 @@ public class CBlockSetParam extends CBlock {
 	}
 
 	@Override
-	public final void showEditBox(EditText EditText, int paramType, int counter) {
+	public final void showEditBox(EditText editText, int keyType, int maxLength) {
 		reset();
 		if (this.editBox == null) {
-			this.editBox = ymEditBox.create(getContext(), paramType, false);
+			this.editBox = ymEditBox.create(getContext(), keyType, false);
 			LinearLayout.LayoutParams editBoxLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			this.editBox.setLayoutParams(editBoxLayoutParams);
 		}
@@ -111,7 +111,7 @@ public class CBlockSetParam extends CBlock {
 		this.editBox.setOnOkClickListener(new SetParamConfirmListener(this));
 		this.editBox.setOnCancelClickListener(new SetParamCancelListener(this));
 		if (this.editBox != null)
-			this.editBox.attach(EditText, counter);
+			this.editBox.attach(editText, maxLength);
 		// reset only removes the box, so it can be added again here without a "child
 		// already has a parent" error.
 		addView(this.editBox);
@@ -172,10 +172,10 @@ public class CBlockSetParam extends CBlock {
 	}
 
 	/**
-	 * Loads the stored values and picks the spinner row whose typeCodes entry equals param. An
-	 * unmatched param falls back to row 0.
+	 * Loads the stored values and picks the spinner row whose typeCodes entry equals typeCode. An
+	 * unmatched typeCode falls back to row 0.
 	 */
-	public final void openSettings(short param, Dialog d) {
+	public final void openSettings(short typeCode, Dialog d) {
 		this.parentBlock = null;
 		this.dialog = d;
 		this.titleText = "设置指标参数";
@@ -185,7 +185,7 @@ public class CBlockSetParam extends CBlock {
 		}
 		int type = 0;
 		for (int i = 0; i < this.typeCodes.length; i++) {
-			if (param == this.typeCodes[i]) {
+			if (typeCode == this.typeCodes[i]) {
 				type = i;
 				break;
 			}
