@@ -31,57 +31,57 @@ public final class TelOrderManagerListAdapter extends SimpleAdapter
 		this.data = null;
 	}
 
-	public TelOrderManagerListAdapter(CBlockTelOrderManager paramCBlockTelOrderManager, Context paramContext, List paramList, String[] paramArrayOfString, int[] paramArrayOfInt)
+	public TelOrderManagerListAdapter(CBlockTelOrderManager managerBlock, Context context, List rows, String[] from, int[] to)
 	{
-		super(paramContext, paramList, R.layout.telorder_broker_row, paramArrayOfString, paramArrayOfInt);
-		this.manager = paramCBlockTelOrderManager;
-		this.data = paramList;
+		super(context, rows, R.layout.telorder_broker_row, from, to);
+		this.manager = managerBlock;
+		this.data = rows;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		Context localContext = this.manager.getContext();
-		View localView;
+		Context context = this.manager.getContext();
+		View rowView;
 		// With an Activity context a new row is inflated on every call, so listeners always bind
 		// to a new row; otherwise the recycled view is used.
-		if ((localContext instanceof Activity))
-			localView = ((Activity)localContext).getLayoutInflater().inflate(R.layout.telorder_broker_row, paramViewGroup, false);
+		if ((context instanceof Activity))
+			rowView = ((Activity)context).getLayoutInflater().inflate(R.layout.telorder_broker_row, parent, false);
 		else
-			localView = paramView;
-		if ((localView instanceof LinearLayout))
+			rowView = convertView;
+		if ((rowView instanceof LinearLayout))
 		{
-			LinearLayout localLinearLayout = (LinearLayout)localView;
-			Object localObject = null;
+			LinearLayout row = (LinearLayout)rowView;
+			Object entry = null;
 			// Positions past the data size leave the row unfilled.
-			if ((this.data != null) && (this.data.size() > paramInt))
-				localObject = (HashMap)this.data.get(paramInt);
-			if (localObject != null)
+			if ((this.data != null) && (this.data.size() > position))
+				entry = (HashMap)this.data.get(position);
+			if (entry != null)
 			{
-				TripleString localTripleString = (TripleString)((HashMap)localObject).get("broker_obj");
-				TextView localTextView1 = (TextView)localLinearLayout.findViewById(R.id.r_row1);
-				localTextView1.setTextColor(CommonUtil.colorSteel);
-				localTextView1.setTextSize(CommonUtil.textSizeLarge);
-				localTextView1.setText(localTripleString.value1.trim());
-				TextView localTextView2 = (TextView)localLinearLayout.findViewById(R.id.r_row2);
-				localTextView2.setTextColor(CommonUtil.colorWhite);
-				localTextView2.setTextSize(CommonUtil.textSizeLarge - 3);
-				localTextView2.setText(localTripleString.value3.trim());
-				ImageView localImageView1 = (ImageView)localLinearLayout.findViewById(R.id.telorder_row_check);
+				TripleString broker = (TripleString)((HashMap)entry).get("broker_obj");
+				TextView firstLineView = (TextView)row.findViewById(R.id.r_row1);
+				firstLineView.setTextColor(CommonUtil.colorSteel);
+				firstLineView.setTextSize(CommonUtil.textSizeLarge);
+				firstLineView.setText(broker.value1.trim());
+				TextView secondLineView = (TextView)row.findViewById(R.id.r_row2);
+				secondLineView.setTextColor(CommonUtil.colorWhite);
+				secondLineView.setTextSize(CommonUtil.textSizeLarge - 3);
+				secondLineView.setText(broker.value3.trim());
+				ImageView checkView = (ImageView)row.findViewById(R.id.telorder_row_check);
 				// Fixed width of 38, with height set to wrap content.
-				localImageView1.setLayoutParams(new LinearLayout.LayoutParams(38, -2));
-				localImageView1.setClickable(true);
-				ImageView localImageView2 = (ImageView)localLinearLayout.findViewById(R.id.telorder_row_icon2);
-				localImageView2.setClickable(true);
+				checkView.setLayoutParams(new LinearLayout.LayoutParams(38, -2));
+				checkView.setClickable(true);
+				ImageView iconView = (ImageView)row.findViewById(R.id.telorder_row_icon2);
+				iconView.setClickable(true);
 				// The second image arms or deletes through BrokerItemClickListener. The first
 				// image disarms through BrokerCheckClickListener, which resets the second image.
-				BrokerItemClickListener localBrokerItemClickListener = new BrokerItemClickListener(this.manager, localLinearLayout, localTripleString);
-				BrokerCheckClickListener localBrokerCheckClickListener = new BrokerCheckClickListener(this.manager, localImageView2, localBrokerItemClickListener);
-				localBrokerItemClickListener.setCheckListener(localBrokerCheckClickListener);
-				localImageView1.setOnClickListener(localBrokerCheckClickListener);
-				localImageView2.setOnClickListener(localBrokerItemClickListener);
+				BrokerItemClickListener itemListener = new BrokerItemClickListener(this.manager, row, broker);
+				BrokerCheckClickListener checkListener = new BrokerCheckClickListener(this.manager, iconView, itemListener);
+				itemListener.setCheckListener(checkListener);
+				checkView.setOnClickListener(checkListener);
+				iconView.setOnClickListener(itemListener);
 			}
 		}
-		return localView;
+		return rowView;
 	}
 }
