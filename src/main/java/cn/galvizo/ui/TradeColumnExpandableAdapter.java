@@ -21,32 +21,32 @@ final class TradeColumnExpandableAdapter extends BaseExpandableListAdapter
 	Activity activity;
 	final CBlockTradeColumn column;
 
-	public TradeColumnExpandableAdapter(CBlockTradeColumn paramCBlockTradeColumn, Activity paramActivity)
+	public TradeColumnExpandableAdapter(CBlockTradeColumn tradeColumn, Activity hostActivity)
 	{
-		this.column = paramCBlockTradeColumn;
-		this.activity = paramActivity;
+		this.column = tradeColumn;
+		this.activity = hostActivity;
 	}
 
 	/**
 	 * Builds a new full-width row on every call, so the recycled view argument is never reused.
 	 */
-	private TextView createTextView(String paramString, int paramInt1, int paramInt2, int paramInt3)
+	private TextView createTextView(String label, int textSize, int height, int leftPadding)
 	{
-		AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, paramInt2);
-		TextView localTextView = new TextView(this.activity);
-		localTextView.setLayoutParams(localLayoutParams);
+		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
+		TextView textView = new TextView(this.activity);
+		textView.setLayoutParams(layoutParams);
 		// 19 is Gravity.LEFT | CENTER_VERTICAL, and the padding is on the left only.
-		localTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		localTextView.setPadding(paramInt3, 0, 0, 0);
-		localTextView.setTextSize(paramInt1);
-		localTextView.setTextColor(CommonUtil.colorWhite);
-		localTextView.setText(paramString);
-		return localTextView;
+		textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		textView.setPadding(leftPadding, 0, 0, 0);
+		textView.setTextSize(textSize);
+		textView.setTextColor(CommonUtil.colorWhite);
+		textView.setText(label);
+		return textView;
 	}
 
-	public final Object getChild(int paramInt1, int paramInt2)
+	public final Object getChild(int groupPosition, int childPosition)
 	{
-		return ((List)this.column.childGroups.get(paramInt1)).get(paramInt2);
+		return ((List)this.column.childGroups.get(groupPosition)).get(childPosition);
 	}
 
 	public final long getChildId(int groupPosition, int childPosition)
@@ -54,25 +54,25 @@ final class TradeColumnExpandableAdapter extends BaseExpandableListAdapter
 		return childPosition;
 	}
 
-	public final View getChildView(int groupPosition, int paramInt2, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+	public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
 	{
-		String str = ((TradeColumnItem)((List)this.column.childGroups.get(groupPosition)).get(paramInt2)).text;
-		TextView localTextView = createTextView(str, 13, 36, 48);
+		String itemText = ((TradeColumnItem)((List)this.column.childGroups.get(groupPosition)).get(childPosition)).text;
+		TextView childView = createTextView(itemText, 13, 36, 48);
 		// Only the item matching both selectedGroup and selectedChild is highlighted, so rebuilt
 		// rows keep the selection.
-		if ((this.column.selectedGroup == groupPosition) && (paramInt2 == this.column.selectedChild))
-			localTextView.setBackgroundResource(R.drawable.item_selected_bg);
-		return localTextView;
+		if ((this.column.selectedGroup == groupPosition) && (childPosition == this.column.selectedChild))
+			childView.setBackgroundResource(R.drawable.item_selected_bg);
+		return childView;
 	}
 
-	public final int getChildrenCount(int paramInt)
+	public final int getChildrenCount(int groupPosition)
 	{
-		return ((List)this.column.childGroups.get(paramInt)).size();
+		return ((List)this.column.childGroups.get(groupPosition)).size();
 	}
 
-	public final Object getGroup(int paramInt)
+	public final Object getGroup(int groupPosition)
 	{
-		return this.column.groupNames.get(paramInt);
+		return this.column.groupNames.get(groupPosition);
 	}
 
 	public final int getGroupCount()
@@ -89,10 +89,10 @@ final class TradeColumnExpandableAdapter extends BaseExpandableListAdapter
 		return groupPosition;
 	}
 
-	public final View getGroupView(int paramInt, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+	public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
 	{
-		String str = (String)this.column.groupNames.get(paramInt);
-		return createTextView(str, CommonUtil.textSizeLarge, 48, 36);
+		String groupName = (String)this.column.groupNames.get(groupPosition);
+		return createTextView(groupName, CommonUtil.textSizeLarge, 48, 36);
 	}
 
 	/**
@@ -103,7 +103,7 @@ final class TradeColumnExpandableAdapter extends BaseExpandableListAdapter
 		return true;
 	}
 
-	public final boolean isChildSelectable(int paramInt1, int paramInt2)
+	public final boolean isChildSelectable(int groupPosition, int childPosition)
 	{
 		return true;
 	}
