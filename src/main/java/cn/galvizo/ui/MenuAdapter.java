@@ -21,33 +21,33 @@ final class MenuAdapter extends BaseExpandableListAdapter
 	Activity activity;
 	final CBlockSystemColumn column;
 
-	public MenuAdapter(CBlockSystemColumn paramCBlockSystemColumn, Activity paramActivity)
+	public MenuAdapter(CBlockSystemColumn systemColumn, Activity hostActivity)
 	{
-		this.column = paramCBlockSystemColumn;
-		this.activity = paramActivity;
+		this.column = systemColumn;
+		this.activity = hostActivity;
 	}
 
 	/**
 	 * Builds a new full-width row of the given height on every call, so the recycled view argument
 	 * is never reused.
 	 */
-	private TextView createTextView(String paramString, int paramInt1, int paramInt2, int paramInt3)
+	private TextView createTextView(String label, int textSize, int height, int leftPadding)
 	{
-		AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, paramInt2);
-		TextView localTextView = new TextView(this.activity);
-		localTextView.setLayoutParams(localLayoutParams);
+		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
+		TextView textView = new TextView(this.activity);
+		textView.setLayoutParams(layoutParams);
 		// 19 is Gravity.LEFT | CENTER_VERTICAL, and the padding is on the left only.
-		localTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		localTextView.setPadding(paramInt3, 0, 0, 0);
-		localTextView.setTextSize(paramInt1);
-		localTextView.setTextColor(CommonUtil.colorWhite);
-		localTextView.setText(paramString);
-		return localTextView;
+		textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		textView.setPadding(leftPadding, 0, 0, 0);
+		textView.setTextSize(textSize);
+		textView.setTextColor(CommonUtil.colorWhite);
+		textView.setText(label);
+		return textView;
 	}
 
-	public final Object getChild(int paramInt1, int paramInt2)
+	public final Object getChild(int groupPosition, int childPosition)
 	{
-		return ((List)this.column.groupItems.get(paramInt1)).get(paramInt2);
+		return ((List)this.column.groupItems.get(groupPosition)).get(childPosition);
 	}
 
 	public final long getChildId(int groupPosition, int childPosition)
@@ -55,10 +55,10 @@ final class MenuAdapter extends BaseExpandableListAdapter
 		return childPosition;
 	}
 
-	public final View getChildView(int groupPosition, int childPosition, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+	public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
 	{
-		String str = ((MenuItem2)((List)this.column.groupItems.get(groupPosition)).get(childPosition)).text;
-		TextView childView = createTextView(str, 13, 36, 48);
+		String itemText = ((MenuItem2)((List)this.column.groupItems.get(groupPosition)).get(childPosition)).text;
+		TextView childView = createTextView(itemText, 13, 36, 48);
 		// Only the child matching both groupIndex and itemIndex is highlighted, so rebuilt rows
 		// keep the selection.
 		if ((this.column.groupIndex == groupPosition) && (childPosition == this.column.itemIndex))
@@ -90,10 +90,10 @@ final class MenuAdapter extends BaseExpandableListAdapter
 		return groupPosition;
 	}
 
-	public final View getGroupView(int groupPosition, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+	public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
 	{
-		String str = (String)this.column.groupTitles.get(groupPosition);
-		return createTextView(str, CommonUtil.textSizeLarge, 48, 36);
+		String groupTitle = (String)this.column.groupTitles.get(groupPosition);
+		return createTextView(groupTitle, CommonUtil.textSizeLarge, 48, 36);
 	}
 
 	/**
@@ -104,7 +104,7 @@ final class MenuAdapter extends BaseExpandableListAdapter
 		return true;
 	}
 
-	public final boolean isChildSelectable(int paramInt1, int paramInt2)
+	public final boolean isChildSelectable(int groupPosition, int childPosition)
 	{
 		return true;
 	}
