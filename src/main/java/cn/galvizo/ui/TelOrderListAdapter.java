@@ -24,10 +24,10 @@ public final class TelOrderListAdapter extends SimpleAdapter
 	 */
 	protected int gravity = 17;
 
-	public TelOrderListAdapter(CBlockTelOrder paramCBlockTelOrder, Context paramContext, List paramList, String[] paramArrayOfString, int[] paramArrayOfInt)
+	public TelOrderListAdapter(CBlockTelOrder orderBlock, Context context, List data, String[] from, int[] to)
 	{
-		super(paramContext, paramList, R.layout.telorder_broker_row, paramArrayOfString, paramArrayOfInt);
-		this.order = paramCBlockTelOrder;
+		super(context, data, R.layout.telorder_broker_row, from, to);
+		this.order = orderBlock;
 	}
 
 	public final void setLeftGravity()
@@ -35,39 +35,39 @@ public final class TelOrderListAdapter extends SimpleAdapter
 		this.gravity = 3;
 	}
 
-	public final View getView(int paramInt, View paramView1, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		ViewGroup localViewGroup = (ViewGroup)super.getView(paramInt, paramView1, paramViewGroup);
-		TextView localTextView = (TextView)localViewGroup.findViewById(R.id.r_row1);
-		localTextView.setGravity(this.gravity);
-		localTextView.setTextColor(CommonUtil.colorSteel);
-		localTextView.setTextSize(CommonUtil.textSizeLarge);
-		TextView localTextView2 = (TextView)localViewGroup.findViewById(R.id.r_row2);
-		localTextView2.setGravity(this.gravity);
-		localTextView2.setTextColor(CommonUtil.volumeColor);
+		ViewGroup row = (ViewGroup)super.getView(position, convertView, parent);
+		TextView firstLineView = (TextView)row.findViewById(R.id.r_row1);
+		firstLineView.setGravity(this.gravity);
+		firstLineView.setTextColor(CommonUtil.colorSteel);
+		firstLineView.setTextSize(CommonUtil.textSizeLarge);
+		TextView secondLineView = (TextView)row.findViewById(R.id.r_row2);
+		secondLineView.setGravity(this.gravity);
+		secondLineView.setTextColor(CommonUtil.volumeColor);
 		// Types 2703, 2605 and 0 draw the second line at three below textSizeLarge.
 		if ((this.order.orderType != 2703) && (this.order.orderType != 2605) && (this.order.orderType != 0))
-			localTextView2.setTextSize(3.0F);
+			secondLineView.setTextSize(3.0F);
 		else
-			localTextView2.setTextSize(CommonUtil.textSizeLarge - 3);
-		ViewGroup localViewGroup2 = (ViewGroup)localViewGroup.findViewById(R.id.telorder_row_side);
+			secondLineView.setTextSize(CommonUtil.textSizeLarge - 3);
+		ViewGroup sideGroup = (ViewGroup)row.findViewById(R.id.telorder_row_side);
 		// Type 0 keeps the first side view and gives it a fixed image; every other type drops both
 		// side views.
 		if (this.order.orderType != 0)
 		{
-			if (localViewGroup2 != null)
+			if (sideGroup != null)
 			{
-				localViewGroup2.removeView(localViewGroup.findViewById(R.id.telorder_row_check));
-				localViewGroup2.removeView(localViewGroup.findViewById(R.id.telorder_row_icon2));
+				sideGroup.removeView(row.findViewById(R.id.telorder_row_check));
+				sideGroup.removeView(row.findViewById(R.id.telorder_row_icon2));
 			}
 		}
 		else
 		{
-			localViewGroup2.removeView(localViewGroup.findViewById(R.id.telorder_row_icon2));
-			ImageView localImageView = (ImageView)localViewGroup.findViewById(R.id.telorder_row_check);
-			localImageView.setBackgroundDrawable(null);
-			localImageView.setImageResource(R.drawable.ic_telorder_broker);
+			sideGroup.removeView(row.findViewById(R.id.telorder_row_icon2));
+			ImageView checkView = (ImageView)row.findViewById(R.id.telorder_row_check);
+			checkView.setBackgroundDrawable(null);
+			checkView.setImageResource(R.drawable.ic_telorder_broker);
 		}
-		return localViewGroup;
+		return row;
 	}
 }
