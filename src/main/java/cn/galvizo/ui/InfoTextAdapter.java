@@ -20,10 +20,10 @@ public final class InfoTextAdapter extends BaseAdapter
     final CBlockListInfo listInfo;
     Context context = null;
 
-    public InfoTextAdapter(CBlockListInfo paramCBlockListInfo, Context paramContext)
+    public InfoTextAdapter(CBlockListInfo infoBlock, Context hostContext)
     {
-        this.listInfo = paramCBlockListInfo;
-        this.context = paramContext;
+        this.listInfo = infoBlock;
+        this.context = hostContext;
     }
 
     @Override
@@ -33,43 +33,43 @@ public final class InfoTextAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
         // Each entry must hold an Integer under "item_id"; if it is missing, unboxing throws.
-        return Integer.valueOf(((Integer)((HashMap)this.listInfo.gridData.get(paramInt)).get("item_id")).intValue());
+        return Integer.valueOf(((Integer)((HashMap)this.listInfo.gridData.get(position)).get("item_id")).intValue());
     }
 
     @Override
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
         // The position is used as the id, so ids change when entries move.
-        return paramInt;
+        return position;
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        TextView localTextView;
+        TextView textView;
         // A position past the end returns null instead of throwing.
-        if (paramInt >= this.listInfo.gridData.size())
+        if (position >= this.listInfo.gridData.size())
         {
-            localTextView = null;
+            textView = null;
         }
         else
         {
-            HashMap localHashMap = (HashMap)this.listInfo.gridData.get(paramInt);
-            localTextView = new TextView(this.listInfo.getContext());
-            localTextView.setTextColor(CommonUtil.colorLightRed);
+            HashMap entry = (HashMap)this.listInfo.gridData.get(position);
+            textView = new TextView(this.listInfo.getContext());
+            textView.setTextColor(CommonUtil.colorLightRed);
             // Gravity 17 is CENTER.
-            localTextView.setGravity(Gravity.CENTER);
-            localTextView.setTextSize(CommonUtil.textSizeLarge);
-            localTextView.setMaxLines(1);
-            localTextView.setText(Html.fromHtml("<u style=\"border-bottom:4px solid #000;\">" + (String)localHashMap.get("item_name") + "</u>"));
-            Object localObject = localHashMap.get("item_listener");
+            textView.setGravity(Gravity.CENTER);
+            textView.setTextSize(CommonUtil.textSizeLarge);
+            textView.setMaxLines(1);
+            textView.setText(Html.fromHtml("<u style=\"border-bottom:4px solid #000;\">" + (String)entry.get("item_name") + "</u>"));
+            Object listener = entry.get("item_listener");
             // The click listener is optional; entries without one stay inert.
-            if (localObject != null)
-                localTextView.setOnClickListener((View.OnClickListener)localObject);
+            if (listener != null)
+                textView.setOnClickListener((View.OnClickListener)listener);
         }
-        return localTextView;
+        return textView;
     }
 }

@@ -15,9 +15,9 @@ public final class MenuIconAdapter extends BaseAdapter {
 	final CBlockMenu2 menuBlock;
 	Context context = null;
 
-	public MenuIconAdapter(CBlockMenu2 paramCBlockMenu2, Context paramContext) {
-		this.menuBlock = paramCBlockMenu2;
-		this.context = paramContext;
+	public MenuIconAdapter(CBlockMenu2 menu, Context hostContext) {
+		this.menuBlock = menu;
+		this.context = hostContext;
 	}
 
 	@Override
@@ -26,34 +26,34 @@ public final class MenuIconAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		// Each entry needs an Integer under "item_id" or unboxing throws.
 		return Integer.valueOf(((Integer) ((HashMap) this.menuBlock.menuItems
-				.get(paramInt)).get("item_id")).intValue());
+				.get(position)).get("item_id")).intValue());
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// The position is used as the id.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		ImageView localImageView;
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		ImageView iconView;
 		// A position past the end returns null.
-		if (paramInt >= this.menuBlock.menuItems.size()) {
-			localImageView = null;
+		if (position >= this.menuBlock.menuItems.size()) {
+			iconView = null;
 		} else {
-			HashMap localHashMap = (HashMap) this.menuBlock.menuItems
-					.get(paramInt);
-			localImageView = new ImageView(this.context);
-			int itemId = ((Integer) localHashMap.get("item_id")).intValue();
+			HashMap entry = (HashMap) this.menuBlock.menuItems
+					.get(position);
+			iconView = new ImageView(this.context);
+			int itemId = ((Integer) entry.get("item_id")).intValue();
 			// The view id is set to the resource id so the item click handler can branch on getId.
-			localImageView.setId(itemId);
-			localImageView.setImageResource(itemId);
+			iconView.setId(itemId);
+			iconView.setImageResource(itemId);
 		}
-		return localImageView;
+		return iconView;
 	}
 }
