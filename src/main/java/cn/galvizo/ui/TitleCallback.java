@@ -8,17 +8,17 @@ import cn.galvizo.data.StockItem;
 public final class TitleCallback implements AdapterView.OnItemClickListener {
 	final CBlockColumnView view;
 
-	protected TitleCallback(CBlockColumnView paramCBlockColumnView) {
-		this.view = paramCBlockColumnView;
+	protected TitleCallback(CBlockColumnView columnView) {
+		this.view = columnView;
 	}
 
-	public final void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView parent, View clickedView,
+			int position, long id) {
 		// Positions outside titleBlock.items are ignored; otherwise shows the popup for that stock
 		// and selects menu item 3.
-		if ((paramInt >= 0) && (paramInt < this.view.titleBlock.items.length)) {
-			StockItem localStockItem = this.view.titleBlock.items[paramInt];
-			this.view.showPopup(localStockItem, paramInt);
+		if ((position >= 0) && (position < this.view.titleBlock.items.length)) {
+			StockItem stock = this.view.titleBlock.items[position];
+			this.view.showPopup(stock, position);
 			this.view.selectMenuItem(3);
 		}
 	}
