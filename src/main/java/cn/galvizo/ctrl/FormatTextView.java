@@ -72,12 +72,12 @@ public class FormatTextView extends TextView {
 	}
 	
 	private void wrapText(String text, Vector lines, float width) {
+		// Clears the field, while lines are added to the parameter; every caller passes the field,
+		// so both are the same list. Empty text leaves no lines.
+		this.lines.removeAllElements();
 		if (text == null || text.length() == 0)
 			return;
 
-		// Clears the field, while lines are added to the parameter; every caller passes the field,
-		// so both are the same list.
-		this.lines.removeAllElements();
 		float usedWidth = width - 2;
 		
 		applyTextSize(paint, textSize);
@@ -128,6 +128,8 @@ public class FormatTextView extends TextView {
 		if (string != null && !string.equals(text)) {
 			text = string;
 			wrapText(text, lines, width);
+			requestLayout();
+			invalidate();
 		} else if (string == null)
 			throw new NullPointerException();
 			
@@ -155,8 +157,8 @@ public class FormatTextView extends TextView {
         int specSize = MeasureSpec.getSize(widthMeasureSpec);
 
         if (specMode == MeasureSpec.EXACTLY) {
-            // Only an exact width rewraps; otherwise the width defaults to 320 and is capped by an
-            // AT_MOST limit.
+            // An exact width rewraps at that width; otherwise the width defaults to 320, capped by
+            // an AT_MOST limit, and the text is wrapped at that.
             width = finalWidth = specSize;
         	wrapText(text, lines, width);
         } else {
@@ -164,6 +166,8 @@ public class FormatTextView extends TextView {
 	        if (specMode == MeasureSpec.AT_MOST) {
                 finalWidth = Math.min(finalWidth, specSize);
             }
+            width = finalWidth;
+        	wrapText(text, lines, width);
         }
 
         specMode = MeasureSpec.getMode(heightMeasureSpec);
