@@ -24,6 +24,7 @@ implements DialogInterface.OnClickListener {
         }
         CommonUtil.isQuerying = true;
         CStock.instance.saveSettingsQuietly();
+        this.parent.list.showMainMenu();
     }
 
     final BlockListMenuClick parent;
