@@ -688,8 +688,9 @@ public class CBlockGrid extends CBlock
 				if (blockType == 12)
 				{
 					sequenceOptions[0] = "默认排序";
-					// Overwrites the first entry of the shared static array with 0, so this change
-					// persists for every later grid using the same array.
+					// Overwrites the first entry of this grid's own copy with 0, so the shared
+					// static array keeps its first key for every later grid.
+					sortOptions = (short[]) sortOptions.clone();
 					sortOptions[0] = 0;
 					k = 1;
 				}

@@ -16,6 +16,7 @@ import cn.galvizo.BlockManager;
 import cn.galvizo.CommonUtil;
 import cn.galvizo.data.ByteWriter;
 import cn.galvizo.data.DbStore;
+import cn.galvizo.data.StockData;
 import cn.galvizo.pad.CStock;
 import cn.galvizo.pad.StartApp;
 
@@ -251,6 +252,30 @@ public class GridTest {
 	}
 
 	@Test
+	public void theWatchlistsSortChoicesLeaveTheOtherListsFirstChoice() throws Exception {
+		CStock app = StartApp.home();
+		type(app, "06\n");
+		StartApp.waitFor(() -> BlockManager.currentBlock instanceof CBlockGridColumn, 10000);
+		type(app, "06\n");
+		assertEquals("默认排序", sortChoices(app)[0]);
+		type(app, "61\n");
+		assertEquals(StockData.describeField((short) 42), sortChoices(app)[0]);
+	}
+
+	/** The menu key, then 排列顺序: the choices of the dialog it opens. */
+	private static CharSequence[] sortChoices(CStock app) throws Exception {
+		CBlockGrid grid = (CBlockGrid) BlockManager.currentBlock;
+		StartApp.waitFor(() -> !names(grid).isEmpty());
+		app.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		for (int i = 0; grid.gridView != null; i++) {
+			TextView item = (TextView) grid.gridView.getAdapter().getView(i, null, grid.gridView);
+			if (item.getText().toString().equals("排列顺序"))
+				item.performClick();
+		}
+		return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+	}
+
+	@Test
 	public void theRefreshRateDialogTakesOnlyItsRange() throws Exception {
 		CStock app = StartApp.home();
 		CBlockMenu2 home = (CBlockMenu2) BlockManager.currentBlock;
@@ -268,6 +293,24 @@ public class GridTest {
 			assertFalse(dialog.isShowing());
 			assertEquals(typed.equals("5") ? rate : 30, CommonUtil.maxRows);
 		}
+	}
+
+	@Test
+	public void theProxyDialogConfirmedUntouchedKeepsTheProxy() throws Exception {
+		StartApp.home();
+		CBlockMenu2 home = (CBlockMenu2) BlockManager.currentBlock;
+		home.gridView.performItemClick(home.gridView.getAdapter().getView(2, null, home.gridView), 2, 2);
+		CBlockList list = (CBlockList) BlockManager.currentBlock;
+		StartApp.tap(list.subTitleBar, "设置");
+		list.listView.performItemClick(null, 1, 1);
+		StartApp.idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("代理服务器设置", Shadows.shadowOf(dialog).getTitle());
+		int proxy = CBlock.proxyType;
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StartApp.idle();
+		assertEquals(proxy, CBlock.proxyType);
+		assertFalse(CommonUtil.isUpdateRequired);
 	}
 
 	// --- steps -------------------------------------------------------------------------------
