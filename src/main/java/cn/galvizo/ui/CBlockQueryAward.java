@@ -192,7 +192,13 @@ private LinearLayout buildRow(AwardRecord pr, boolean bHL)
 				{//表示查询失败
 					handler.post(new QueryAwardMessageRunnable(this, ResultString));				
 				}
-				onDataChanged();
+				// listData backs the list's adapter, so it is rebuilt on the UI thread, before the
+				// refresh posted below.
+				handler.post(new Runnable() {
+					public void run() {
+						onDataChanged();
+					}
+				});
 				// Setting both flags makes getTypeCode return 0 from now on and stops later reads
 				// on this thread.
 				cancelled = true;nt.stopped = true;
