@@ -33,15 +33,14 @@ public final class OtherParamMessage extends BaseRequest {
 		if (i > 0) {
 			String s = new String(StreamUtil.readBytes(dataInputStream, i), "UTF-8");
 			if (s.length() > 0) {
-				// seqNo is parsed before j is checked, so a body without '|' throws
-				// StringIndexOutOfBoundsException rather than skipping.
+				// A body without '|' skips the fields that it lacks.
 				int j = s.indexOf('|');
-				seqNo = Integer.parseInt(s.substring(0, j));
 				if (j >= 0) {
+					seqNo = Integer.parseInt(s.substring(0, j));
 					s = s.substring(j + 1);
 					j = s.indexOf('|');
-					pageNo = Integer.parseInt(s.substring(0, j));
 					if (j >= 0) {
+						pageNo = Integer.parseInt(s.substring(0, j));
 						s = s.substring(j + 1);
 						// The text after pageNo up to the first CRLF is dropped; the next line
 						// holds the headers.

@@ -29,15 +29,14 @@ public final class TradeListReply extends BaseRequest {
 		if (i > 0) {
 			String s = new String(StreamUtil.readBytes(dataInputStream, i), "UTF-8");
 			if (s.length() > 0) {
-				// seqNo is parsed before j is checked, so a body with no '|' throws instead of
-				// skipping.
+				// A body without '|' skips the fields that it lacks.
 				int j = s.indexOf('|');
-				seqNo = Integer.parseInt(s.substring(0, j));
 				if (j >= 0) {
+					seqNo = Integer.parseInt(s.substring(0, j));
 					s = s.substring(j + 1);
 					j = s.indexOf('|');
-					pageNo = Integer.parseInt(s.substring(0, j));
 					if (j >= 0) {
+						pageNo = Integer.parseInt(s.substring(0, j));
 						s = s.substring(j + 1);
 						j = s.indexOf("\r\n");
 						if (j >= 0) {
