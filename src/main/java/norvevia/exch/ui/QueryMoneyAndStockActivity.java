@@ -63,7 +63,8 @@ public class QueryMoneyAndStockActivity extends Activity implements View.OnClick
 				String dataStribg = "";
 				String dataStribg2 = "";
 				result = new Vector();
-				if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+				if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+						|| this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 					int size = Math.min(rowTmp.size(), columnTitles.size());
 					if(priceColumn!=-1)
 					dataStribg = (String)columnTitles.elementAt(priceColumn)+(String)rowTmp.elementAt(priceColumn)+"\n";

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import trade.BrokerServer;
@@ -54,6 +55,16 @@ public class TradeQueriesTest extends TradeStandIns {
         stocks.getAdapter().getView(0, null, stocks).findViewById(R.id.buystock).performClick();
         waitFor(() -> "浦发银行".equals(text(NewBuyActiv.instance, R.id.state_sell)));
         assertEquals("600000", NewBuyActiv.instance.codeInput.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "port")
+    public void holdingsAreListedInPortraitToo() {
+        broker.order(account, "600000", 'B', 10.50, 1000);
+        toTrading();
+        ListView held = QueryMoneyAndStockActivity.instance.findViewById(R.id.stockResultList);
+        View row = held.getAdapter().getView(0, null, held);
+        assertEquals("1000", text(row, R.id.stocknumtv));
     }
 
     @Test
