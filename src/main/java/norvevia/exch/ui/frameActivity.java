@@ -132,9 +132,9 @@ public class frameActivity extends ActivityGroup implements View.OnClickListener
 		PersistentInfo.getInstance().stockList = results;
 		if (results != null && results.size() > 0)
 		{
-			((VectorHolder) results.elementAt(0)).getItems().elementAt(0);
 			try
 			{
+				((VectorHolder) results.elementAt(0)).getItems().elementAt(0);
 				// A failure here only affects the scrolling message bar, so it is logged and the
 				// reply is otherwise still accepted.
 				PMLightL.instance.setScrollItems(((VectorHolder) results.elementAt(0)).getItems());
