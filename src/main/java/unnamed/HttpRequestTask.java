@@ -215,8 +215,8 @@ public final class HttpRequestTask implements Runnable {
                 // Also stores the network type into the shared TradeConstants.serverAddress, which
                 // the connect step reads back.
                 String serverAddress = TradeConstants.serverAddress = NineGridActv.instance.getNetworkType();
-                // The "lthj" type means no usable route; without a listener done stays false and
-                // the loop spins on this check.
+                // The "lthj" type means no usable route; the listener, if any, is told and the loop
+                // ends.
                 if("lthj".equals(serverAddress)) {
                     this.active = false;
                     if(connection != null) {
@@ -230,10 +230,10 @@ public final class HttpRequestTask implements Runnable {
                             if(this.listener != null) {
                                 this.listener.onError("非常抱歉，您的手机网络不可用，请设置您的网络或重试."+
                                         "[错误代码："+TradeConstants.codeOrderFailed+"]");
-                                this.done = true;
-                                this.errorCode = -1;
                             }
                         }
+                        this.done = true;
+                        this.errorCode = -1;
                     }
                     continue;
                 }
