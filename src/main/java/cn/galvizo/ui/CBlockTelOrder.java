@@ -184,8 +184,6 @@ public class CBlockTelOrder extends CBlock {
 	public final boolean copyFrom(CBlock block) {
 		if (block instanceof CBlockTelOrder) {
 			if (super.copyFrom(block)) {
-				this.init();
-				this.initTitleBar();
 				CBlockTelOrder rb = (CBlockTelOrder) block;
 				this.title = rb.title;
 				this.orderType = rb.orderType;
@@ -193,6 +191,8 @@ public class CBlockTelOrder extends CBlock {
 				this.suffix = rb.suffix;
 				this.extra = rb.extra;
 				this.brokers = rb.brokers;
+				this.init();
+				this.initTitleBar();
 				return true;
 			} else {
 				return false;
