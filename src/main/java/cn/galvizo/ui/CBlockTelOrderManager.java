@@ -188,8 +188,8 @@ public class CBlockTelOrderManager extends CBlock {
 
 	/**
 	 * Rejects duplicates by value1 and value3 and returns 1. When the parent is a CBlockTelOrder
-	 * the broker goes into the parent's list and its result is returned. The local list is still
-	 * refreshed and saved afterwards.
+	 * the broker also goes into the parent's list and its result is returned. The local list,
+	 * which holds the broker too, is refreshed and saved afterwards.
 	 */
 	public final int addBroker(TripleString broker) {
 		int result = 0;
@@ -202,10 +202,9 @@ public class CBlockTelOrderManager extends CBlock {
 		}
 		if (this.parentBlock instanceof CBlockTelOrder) {
 			result = ((CBlockTelOrder) this.parentBlock).addBroker(broker);
-		} else {
-			if (brokers != null) {
-				brokers.add(broker);
-			}
+		}
+		if (brokers != null) {
+			brokers.add(broker);
 		}
 		this.onHide();// 刷新界面
 		saveBrokers();
