@@ -88,7 +88,7 @@ public class CBlockLenovo extends CBlockGoods {
 	}
 
 	@Override
-	public final boolean readData(DataInputStream dis, NetworkThread thread) {
+	public final synchronized boolean readData(DataInputStream dis, NetworkThread thread) {
 		// 重置 //
 		cancelled = true;
 		thread.stopped = true;
@@ -156,7 +156,8 @@ public class CBlockLenovo extends CBlockGoods {
 				}
 				// 按元素值调整顺序：0x0f、0x10、0x0e 置前，其余移到末尾
 				int len = items.size();
-				for (int i = 0; i < len; i++) {
+				int moved = 0;
+				for (int i = 0; i < len - moved; i++) {
 					if (((LenovoNode) items.elementAt(i)).value == 0x000f) {
 						if (i != len - len) {
 							LenovoNode t = (LenovoNode) items.remove(i);
@@ -176,6 +177,9 @@ public class CBlockLenovo extends CBlockGoods {
 						if (i != len - 1) {
 							LenovoNode t = (LenovoNode) items.remove(i);
 							items.insertElementAt(t, len - 1);
+							// The next item has moved into slot i, so it is looked at next.
+							i--;
+							moved++;
 						}
 					}
 				}
@@ -254,7 +258,7 @@ public class CBlockLenovo extends CBlockGoods {
 	}
 
 	@Override
-	public final void onHide() {
+	public final synchronized void onHide() {
 		if (items == null) {
 			return;
 		}
