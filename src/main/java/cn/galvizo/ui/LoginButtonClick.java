@@ -75,9 +75,9 @@ final class LoginButtonClick implements View.OnClickListener {
 				}
 				if (BlockManager.menuBlock != null)
 					BlockManager.menuBlock.needsReload = true;
-				// Login starts only when the token has at least 6 characters, the same as the
-				// password minimum.
-				if ((CommonUtil.accountToken != null)
+				// Login starts without a phone, or when the token has at least 6 characters, the same
+				// as the password minimum.
+				if (length == 0 || (CommonUtil.accountToken != null)
 						&& (CommonUtil.accountToken.length() > 5))
 					this.loginBlock.requestData();
 			}

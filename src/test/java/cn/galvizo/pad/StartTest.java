@@ -75,7 +75,7 @@ public class StartTest {
 	@Test
 	public void aLoginWithoutPhoneLeavesTheRegisteredLoginWorking() throws Exception {
 		CStock activity = StartApp.launch();
-		StartApp.signIn(activity, "", StartApp.PASSWORD);
+		StartApp.signIn(activity, "", "");
 		StartApp.waitFor(() -> StartApp.dialogText().contains("短信内容A发送到"));
 		StartApp.answer(DialogInterface.BUTTON_POSITIVE);
 
