@@ -96,6 +96,8 @@ final class ProxyDialogShower implements Runnable {
 					}
 				}
 			}
+			// Confirming without a tap keeps the preselected type.
+			this.block.pendingIndex = CBlock.proxyType;
 			// The listener is set after preselection, so the rg.check calls above do not fire it.
 			rg.setOnCheckedChangeListener(new ProxyCheckListener(this));
 			this.block.alertDialog = new AlertDialog.Builder(CStock.instance)
