@@ -118,7 +118,7 @@ public class NewBuyActiv extends Activity implements
 		delayHandler = new ContentHandler(this);
 	}
 
-	private void setShopIndex(int i) {
+	void setShopIndex(int i) {
 		if (i >= 0)
 			selectedShopIndex = i;
 	}

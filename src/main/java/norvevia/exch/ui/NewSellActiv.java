@@ -142,7 +142,7 @@ public class NewSellActiv extends Activity implements View.OnClickListener,
 	/**
 	 * Negative indices are ignored, so a failed lookup keeps the current account entry.
 	 */
-	private void setShopIndex(int flag) {
+	void setShopIndex(int flag) {
 		if (flag >= 0) {
 			shopIndex = flag;
 		}

@@ -204,11 +204,15 @@ public class QueryStock extends Activity implements
 						frameActivity.instance
 								.clickTab(R.id.btn_buy);
 
+						// The tab's screen may already be open, so the chosen account is set on it
+						// before the code, whose market keeps an account that matches it.
+						NewBuyActiv.instance.setShopIndex(bundle.getInt("shopIndex", -1));
 						NewBuyActiv.instance.setCode(code);
 				} else if (which == 2) {
 
 						frameActivity.instance
 								.clickTab(R.id.btn_sell);
+						NewSellActiv.instance.setShopIndex(bundle.getInt("shopIndex", -1));
 						NewSellActiv.instance.setStockCode(code);
 
 				}
