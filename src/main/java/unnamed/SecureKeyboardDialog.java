@@ -272,8 +272,8 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
    }
 
    /**
-    * Wires the letter page and labels its 26 keys. The argument is passed straight from the
-    * uppercase field, so true gives lowercase labels here.
+    * Wires the letter page and its two case keys, and labels its 26 keys. The argument is passed
+    * straight from the uppercase field, so true gives lowercase labels here.
     */
    private void setupLetterLayout(boolean lowercase) {
       if(this.letterLayout != null) {
@@ -284,6 +284,10 @@ public final class SecureKeyboardDialog extends Dialog implements View.OnClickLi
          this.doneButton.setOnClickListener(this);
          this.clearButton = (Button)this.letterLayout.findViewById(R.id.kb_clear);
          this.clearButton.setOnClickListener(this);
+         this.upperCaseButton = (ImageButton)this.letterLayout.findViewById(R.id.kb_upper_case);
+         this.upperCaseButton.setOnClickListener(this);
+         this.lowerCaseButton = (ImageButton)this.letterLayout.findViewById(R.id.kb_lower_case);
+         this.lowerCaseButton.setOnClickListener(this);
          this.letterButtons = new Button[26];
          Button button = (Button)this.letterLayout.findViewById(R.id.kb_letter_00);
          button.setOnClickListener(this);

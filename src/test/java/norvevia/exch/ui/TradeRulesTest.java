@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Process;
 import android.text.InputType;
 import android.view.View;
@@ -57,8 +58,14 @@ public class TradeRulesTest extends TradeStandIns {
                 ((EditText) login.findViewById(R.id.trade_login_account_input)).getInputType());
         assertTrue(PersistentInfo.getInstance().isImsi && PersistentInfo.getInstance().isLoginType);
         touch(login.findViewById(R.id.trade_login_password_input));
-        TextView key = ShadowDialog.getLatestDialog().findViewById(R.id.kb_digit_0);
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        TextView key = keypad.findViewById(R.id.kb_digit_0);
         assertTrue("the keypad's keys show their digits", key.getTextSize() > 0);
+        keypad.findViewById(R.id.kb_tab_letter).performClick();
+        keypad.findViewById(R.id.kb_letter_00).performClick();
+        keypad.findViewById(R.id.kb_upper_case).performClick();
+        keypad.findViewById(R.id.kb_letter_00).performClick();
+        assertEquals("aA", ((TextView) keypad.findViewById(R.id.kb_display)).getText().toString());
     }
 
     @Test
