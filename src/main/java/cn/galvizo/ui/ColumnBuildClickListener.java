@@ -23,28 +23,25 @@ final class ColumnBuildClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         List<String> titles = new ArrayList<String>();
         List<List<GridItem>> items = new ArrayList<List<GridItem>>();
-        // readData refills the list on the network thread under the same lock.
-        synchronized (owner) {
-            for (int i = 0, size = owner.items.size(); i < size; i++) {
-                LenovoNode leveItem = (LenovoNode) owner.items.elementAt(i);
-                if (leveItem != null) {
-                    LenovoNode[] leveItems = leveItem.children;
-                    if (leveItems != null) {
-                        titles.add(leveItem.label);
-                        int childSize = leveItems.length;
-                        List<GridItem> list = new ArrayList<GridItem>();
-                        for (int j = 0; j < childSize; j++) {
-                            LenovoNode node = leveItems[j];
-                            // The sign carries the flag: a positive node keeps value and any other
-                            // node is negated, so value 5 gives 5 or -5. The short cast wraps for
-                            // Short.MIN_VALUE.
-                            short checkFlag = node.positive ? node.value : (short) -node.value;
-                            // The last argument is 0 here, while ColumnRebuildTask passes 1.
-                            list.add(new GridItem(node.label, checkFlag, (short) 0, (short) 0));
-                        }
-
-                        items.add(list);
+        for (int i = 0, size = owner.items.size(); i < size; i++) {
+            LenovoNode leveItem = (LenovoNode) owner.items.elementAt(i);
+            if (leveItem != null) {
+                LenovoNode[] leveItems = leveItem.children;
+                if (leveItems != null) {
+                    titles.add(leveItem.label);
+                    int childSize = leveItems.length;
+                    List<GridItem> list = new ArrayList<GridItem>();
+                    for (int j = 0; j < childSize; j++) {
+                        LenovoNode node = leveItems[j];
+                        // The sign carries the flag: a positive node keeps value and any other
+                        // node is negated, so value 5 gives 5 or -5. The short cast wraps for
+                        // Short.MIN_VALUE.
+                        short checkFlag = node.positive ? node.value : (short) -node.value;
+                        // The last argument is 0 here, while ColumnRebuildTask passes 1.
+                        list.add(new GridItem(node.label, checkFlag, (short) 0, (short) 0));
                     }
+
+                    items.add(list);
                 }
             }
         }

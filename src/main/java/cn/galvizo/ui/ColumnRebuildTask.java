@@ -22,25 +22,22 @@ final class ColumnRebuildTask implements Runnable {
         if (owner.getParent() == null) {
             List<String> titles = new ArrayList<String>();
             List<List<GridItem>> items = new ArrayList<List<GridItem>>();
-            // readData refills the list on the network thread under the same lock.
-            synchronized (owner) {
-                for (int i = 0, size = owner.items.size(); i < size; i++) {
-                    LenovoNode leveItem = (LenovoNode) owner.items.elementAt(i);
-                    if (leveItem != null) {
-                        LenovoNode[] leveItems = leveItem.children;
-                        if (leveItems != null) {
-                            titles.add(leveItem.label);
-                            List<GridItem> list = new ArrayList<GridItem>();
-                            for (LenovoNode node : leveItems) {
-                                // Positive nodes keep value and others are negated, for example 7
-                                // becomes -7.
-                                short checkFlag = node.positive ? node.value : (short) -node.value;
-                                // The last argument is 1 here, unlike the 0 passed in
-                                // ColumnBuildClickListener.
-                                list.add(new GridItem(node.label, checkFlag, (short) 0, (short) 1));
-                            }
-                            items.add(list);
+            for (int i = 0, size = owner.items.size(); i < size; i++) {
+                LenovoNode leveItem = (LenovoNode) owner.items.elementAt(i);
+                if (leveItem != null) {
+                    LenovoNode[] leveItems = leveItem.children;
+                    if (leveItems != null) {
+                        titles.add(leveItem.label);
+                        List<GridItem> list = new ArrayList<GridItem>();
+                        for (LenovoNode node : leveItems) {
+                            // Positive nodes keep value and others are negated, for example 7
+                            // becomes -7.
+                            short checkFlag = node.positive ? node.value : (short) -node.value;
+                            // The last argument is 1 here, unlike the 0 passed in
+                            // ColumnBuildClickListener.
+                            list.add(new GridItem(node.label, checkFlag, (short) 0, (short) 1));
                         }
+                        items.add(list);
                     }
                 }
             }
