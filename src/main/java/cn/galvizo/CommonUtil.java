@@ -479,7 +479,7 @@ public final class CommonUtil {
 	 * Moves an existing code to the end, or appends a new one, keeping at most 20 entries by
 	 * evicting the oldest one.
 	 */
-	public static void pushHistory(int itemCode, String itemLabel) {
+	public static synchronized void pushHistory(int itemCode, String itemLabel) {
 		int index = findIndexByCode(historyList, itemCode);
 
 		if (index >= 0)
