@@ -893,7 +893,7 @@ public final class ExchMediator implements TradeCallback,ResponseListener {
 		}
 	}
 
-	public final void sendRequest(BaseRequest req, TradeCallback listener)
+	public final synchronized void sendRequest(BaseRequest req, TradeCallback listener)
 			throws IOException {
 		System.out.println("request ********"+req);
 		showErrors = true;
@@ -909,7 +909,7 @@ public final class ExchMediator implements TradeCallback,ResponseListener {
 		}
 	}
 
-	public final void sendRequestIfReady(BaseRequest req, TradeCallback listener)
+	public final synchronized void sendRequestIfReady(BaseRequest req, TradeCallback listener)
 			throws IOException {
 
 		request = req;
