@@ -73,6 +73,8 @@ public class NewsTest {
 		assertTrue(shown.indexOf(news.get(0).title) < shown.indexOf(news.get(1).title));
 		assertTrue(shown.contains("06-07 15:30"));
 		StartApp.waitFor(() -> news.get(0).text.equals(text(activity)));
+		// Each of the list's first answers asks for the first article again; they all land first.
+		StartApp.waitFor(() -> false, 1000);
 		assertEquals(news.get(0).text, text(activity));
 
 		StartApp.tap(activity, "下一篇");
